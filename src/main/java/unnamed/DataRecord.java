@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class DataRecord
+{
+    public int version;
+    public int kind;
+    public int count;
+    public boolean active;
+    public DataRecord parent;
+    public String title;
+    public String subtitle;
+    public int width;
+    public String label;
+    public int height;
+    public int left;
+    public boolean visible;
+    public char separator;
+    public boolean enabled;
+    public String hint;
+    public Vector items;
+    public byte alignment;
+    public byte style;
+    public int spacing;
+    public int padding;
+    public int margin;
+    public int columns;
+    public int selectedIndex;
+    public boolean focusable;
+    public boolean scrollable;
+    public int scrollOffset;
+    public boolean pressed;
+    public byte flags;
+    public int[][] cellValues;
+    public String[] options;
+    public boolean dirty;
+    public String[][] tableText;
+    public int[][] tableValues;
+    public int[] widths;
+    public int[] heights;
+    public int[] indices;
+    public Vector listeners;
+    public boolean loaded;
+    public int tick;
+    public int frame;
+    public boolean repeat;
+    public byte mode;
+    public int startPos;
+    public int endPos;
+    public int totalCount;
+    public int pageIndex;
+    public boolean cancelled;
+    public int[][] matrix;
+    public int level;
+    public int[] ids;
+    public Vector children;
+    public int score;
+    public byte direction;
+    public byte speed;
+    public int lives;
+    public byte[] payload;
+    public String[] names;
+    public String[][] entries;
+    public boolean locked;
+    public byte[] buffer;
+    public static byte[][] palette;
+    public String[] texts;
+    public String[] captions;
+    public String[] iconNames;
+    public String[] tooltips;
+    public String caption;
+    public int scale;
+    public int rotation;
+    public int anchor;
+    public int offset;
+    public boolean highlighted;
+    public boolean selected;
+    public String[][] cellLabels;
+    public String[] groups;
+    public boolean[] checked;
+    public int[] counts;
+    public int[][] grid;
+    public int depth;
+    public String[] keys;
+    public String[] values;
+    public int maxCount;
+    public int minCount;
+
+    public DataRecord()
+    {
+        super();
+        this.version = 1;
+        this.selectedIndex = 0;
+        this.focusable = false;
+        this.scrollable = false;
+        this.pressed = false;
+        this.scale = 1;
+        this.rotation = 0;
+        this.offset = 0;
+        this.highlighted = false;
+        this.selected = false;
+    }
+
+    public final void setParent(DataRecord record)
+    {
+        if (record != this)
+        {
+            this.parent = record;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Gets error text, a per-message handling check, and a result callback.
+ */
+public interface MessageListener
+
+{
+
+    public abstract void showError(String s);
+
+    public abstract boolean shouldHandle(ProtocolMessage message);
+
+    public abstract void onResult(boolean flag, boolean flag1, int i);
+
+}

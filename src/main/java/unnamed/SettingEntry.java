@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Setting item data class — all fields public for direct field access.
+ */
+public final class SettingEntry {
+
+    public String name;
+    public String value;
+    public String hint;
+    public String extra;
+    public boolean isGroup;
+    public boolean hasList;
+    public String prefix;
+    public String suffix;
+
+    public SettingEntry() {
+        this.name = "";
+        this.value = "";
+        this.hint = "";
+        this.extra = "";
+        this.prefix = "";
+        this.suffix = "";
+        this.isGroup = false;
+        // hasList is the only flag that starts true. Every String field starts empty rather than
+        // null.
+        this.hasList = true;
+    }
+} // end unnamed.SettingEntry

@@ -1,0 +1,2605 @@
+package unnamed;
+
+import TZT.App;
+
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class StockAlertPage extends StockMenu implements MessageListener
+{
+  public static String pendingInput;
+
+  public void handleMenuCommand(MenuCommand command)
+  {
+    // While a popup is showing, every command is swallowed except key codes 35 and 1002. Those
+    // close the popup, cancel queued requests and show this page again.
+    if (session.popupShown) {
+      if (command.keyCode == 35 || command.keyCode == 1002) {
+        session.popupShown = false;
+        RequestSender.getInstance(false).cancelAll();
+        RequestSender.getInstance(false);
+        app.DisplayForward(this);
+      }
+      return;
+    }
+    if (command.action != null) {
+      // On page 303, subtype 3 with a MARKET.7.62 code, these actions only repaint instead of
+      // navigating.
+      if (session.pageId == 303 && session.subType == 3 && pageCode.indexOf("MARKET.7.62") >= 0 && (command.action.equals("1")
+          || command.action.equals("3") || command.action.equals("4") || command.action.equals("5") || command.action.equals("7")
+          || command.action.equals("10"))) {
+        refreshScreen();
+        return;
+      }
+      resetPage();
+      // The parse result is discarded, so this line only acts as a check: a non-numeric action
+      // throws NumberFormatException before any branch below runs.
+      Integer.parseInt(command.action);
+      if (command.action.compareTo("8150") == 0) {
+        isAddMode = true;
+        Integer.parseInt(command.action);
+        app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
+        app.SetRequest(815);
+        return;
+      }
+      if (command.action.compareTo("8151") == 0) {
+        // Line 0 of stockLines is never removed here. Deletion needs more than one line, and the
+        // index adds baseIndex: with baseIndex 1 and selectedIndex 0, element 1 is removed.
+        if (AppConfig.stockLines.size() > 1) {
+          AppConfig.stockLines.removeElementAt(session.baseIndex + session.selectedIndex);
+          AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
+          app.SetRequest(814);
+          return;
+        }
+      } else {
+        if (command.action.compareTo("8152") == 0) {
+          isAddMode = false;
+          // Captures the absolute line index now, while the selection is valid. The type-32 reply
+          // in handleStockListResult writes the edited line back to this index.
+          editIndex = session.baseIndex + session.selectedIndex;
+          app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
+          app.SetRequest(815);
+          return;
+        }
+        if (command.action.compareTo("814") == 0) {
+          app.gTitle = "\u9884\u8b66\u8bbe\u7f6e";
+          app.SetRequest(814);
+          return;
+        }
+        if (command.action.compareTo("813") == 0) {
+          app.gTitle = "\u884c\u60c5\u9884\u8b66";
+          resetPage();
+          refreshScreen();
+          return;
+        }
+        // Fund pages in display state 4 open a stock only when skipFundCheck or fundConfirmed is
+        // set. Otherwise the command ends after resetPage without opening anything.
+        if (skipFundCheck || session.displayState != 4 || pageCode.indexOf("FUND.5.") < 0) {
+          openStock(command.action);
+          return;
+        }
+        if (fundConfirmed) {
+          openStock(command.action);
+          return;
+        }
+      }
+    } else {
+      // Key codes above 1000 are soft-menu commands. Lower codes are handled as keypad keys.
+      if (command.keyCode > 1000) {
+        handleCommand(command.keyCode);
+        return;
+      }
+      dealKey(command.keyCode);
+    }
+  }
+
+  public void pointerPressed(int x, int y)
+  {
+    // Restarts the timing fields, so the debug overlay in paint measures from this touch.
+    startTime = System.currentTimeMillis();
+    t1 = 0L;
+    t2 = 0L;
+    endTime = 0L;
+    if (keyboard.visible) {
+      session.inputText = keyboard.hitKey(x, y);
+      if (session.inputText == null) {
+        session.inputText = "";
+      }
+      // The confirm key replaces the hit value with the keyboard's text, made non-null first.
+      if (session.inputText.equals("confirm")) {
+        if (keyboard.text == null || keyboard.text.equals("")) {
+          keyboard.text = "";
+        }
+        session.inputText = keyboard.text;
+      }
+      refreshScreen();
+      return;
+    }
+    menuPanel.pointerPressed(x, y);
+  }
+
+  public void pointerDragged(int x, int y)
+  {
+    menuPanel.pointerDragged(x, y);
+  }
+
+  public void pointerReleased(int x, int y)
+  {
+    if (keyboard.visible) {
+      if (keyboard.typedCode != null && keyboard.typedCode.length() > 0) {
+        // Captures typedCode before release() runs, so the value typed before this release
+        // survives in pendingInput.
+        pendingInput = keyboard.typedCode;
+      }
+      keyboard.release(x, y);
+      String typed;
+      // Six or more typed characters open the stock at once. The listed info types and pages are
+      // excluded because their keyboard feeds form fields instead.
+      if ((typed = keyboard.typedCode) != null && typed.length() >= 6 && session.infoType != 50 && session.infoType != 55
+          && session.pageId != 550 && session.pageId != 606 && session.pageId != 607 && session.pageId != 608
+          && session.pageId != 194) {
+        session.searchMode = true;
+        session.showType = 4;
+        openStock(typed);
+        keyboard.setVisible(false);
+        keyboard.setActive(false);
+        return;
+      }
+      // Second path: release() closed the keyboard while a code was still pending. Page 519 is
+      // excluded here as well.
+      if (pendingInput != null && pendingInput.length() > 0 && !keyboard.visible && session.infoType != 50
+          && session.infoType != 55 && session.pageId != 550 && session.pageId != 606 && session.pageId != 607
+          && session.pageId != 608 && session.pageId != 194 && session.pageId != 519) {
+        session.searchMode = true;
+        session.showType = 4;
+        openStock(pendingInput);
+        keyboard.setVisible(false);
+        keyboard.setActive(false);
+        pendingInput = null;
+        return;
+      }
+      if (!keyboard.visible) {
+        // Clears lastInputTime once the keyboard is hidden.
+        lastInputTime = 0L;
+      }
+      refreshScreen();
+      return;
+    }
+    // Tap inside the body area between header and bottom bar
+    if (new HitRect(0, baseX, screenWidth, baseY).contains(x, y)) {
+      // Body taps are ignored while a popup is showing.
+      if (session.popupShown) {
+        return;
+      }
+      int row;
+      // Converts y to a row. Pages with an extra header row subtract one more row. Example:
+      // rowHeight 20, y 65 gives row 2 normally and row 1 on those pages. Taps near the top can
+      // give -1.
+      if (session.pageId != 610 && session.pageId != 813 && session.pageId != 517
+          && (session.pageId < 503 || session.pageId > 506) && session.pageId != 902 && session.pageId != 508
+          && session.pageId != 510 && session.pageId != 548 && session.pageId != 516 && session.pageId != 6
+          && session.pageId != 212 && (session.pageId != 303 || session.subType != 3)) {
+        row = y / rowHeight - 1;
+      } else {
+        row = (y - rowHeight) / rowHeight - 1;
+      }
+      // Menu-style pages wrap the row into the option range. On page 500, any page after the first
+      // wraps by the options left. Example: 12 options, rowsPerPage 8, pageIndex 1 wraps by 4. A
+      // zero remainder would throw ArithmeticException.
+      if (session.pageId != 6 && session.pageId != 212 && session.pageId != 902 && session.pageId != 517
+          && (session.pageId < 503 || session.pageId > 506) && session.pageId != 508 && session.pageId != 510
+          && session.pageId != 548 && session.pageId != 516 && (session.pageId != 303 || session.subType != 3)) {
+        if (session.pageId == 500) {
+          if (session.pageIndex > 0) {
+            row %= session.options.length - session.pageIndex * rowsPerPage;
+          }
+        } else if (session.pageId != 122 && session.pageId != 120 && session.pageId != 106 && session.pageId != 104
+            && session.pageId != 101) {
+          if (session.pageId == 518 || session.pageId == 522) {
+            row %= session.rows.length;
+          }
+        } else {
+          row %= session.options.length;
+        }
+      } else {
+        // On page 303, subtype 3, taps above the first data row are ignored.
+        if (session.pageId == 303 && session.subType == 3 && row < 0) {
+          return;
+        }
+        // Table pages clamp the row to visibleRows - 2, so the last visible row can't be picked.
+        // Example: rowsPerPage 8 with a 10-row table allows rows up to 6.
+        int visibleRows = 0;
+        if (session != null && session.table != null && session.table.length >= rowsPerPage) {
+          visibleRows = rowsPerPage;
+        } else if (session.table != null) {
+          visibleRows = session.table.length;
+        }
+        if (row >= visibleRows - 1) {
+          row = visibleRows - 2;
+        }
+      }
+      if (session.dialogShown) {
+        // In a dialog, a tap in the right half of the last row sends 1002; any other tap sends
+        // 1001.
+        if (row == rowsPerPage - 1 && x > screenWidth / 2) {
+          handleCommand(1002);
+        } else {
+          handleCommand(1001);
+        }
+      } else if (session.searchMode && !session.editing) {
+        int centerY = getScreenHeight() / 2;
+        int centerX = screenWidth / 2;
+        // In search mode, a 60x22 box at the screen center cancels the search and makes request
+        // 407. Taps elsewhere confirm.
+        if (new HitRect(centerX - 30, centerY - 11, 60, 22).contains(x, y)) {
+          session.inputText = "";
+          session.searchMode = false;
+          app.SetRequest(407);
+          return;
+        }
+        handleCommand(1001);
+      } else {
+        if (session.pageId != 0 || !useGrid) {
+          if (session.pageId == 551) {
+            // Toggles visibility of the entry at the absolute index, but only inside the list.
+            if (entryList != null && row + session.pageIndex * rowsPerPage < entryList.size()) {
+              session.selectedIndex = row + session.pageIndex * rowsPerPage;
+              ((SettingEntry) entryList.elementAt(session.selectedIndex)).visible = !((SettingEntry) entryList.elementAt(session.selectedIndex)).visible;
+              refreshScreen();
+              return;
+            }
+          } else {
+            // These forms use two rows per field, a label row and then an input row, as drawn by
+            // drawInputPair. Rows 0-1 edit field 1, rows 2-3 edit field 2, and any other row
+            // confirms.
+            if (session.pageId == 509 || session.pageId == 433 || session.pageId == 507 || session.pageId == 519
+                || session.pageId == 523 || session.pageId == 508 || session.pageId == 606 || session.pageId == 609) {
+              switch (row) {
+              case 0:
+              case 1:
+                session.focusField = 1;
+                session.inputText = firstInput;
+                beginInput();
+                break;
+              case 2:
+              case 3:
+                session.focusField = 2;
+                session.inputText = secondInput;
+                beginInput();
+                break;
+              default:
+                handleCommand(1001);
+                return;
+              }
+              refreshScreen();
+              return;
+            }
+            if (session.pageId == 608) {
+              // Page 608 uses one row per slot; the slot number is row + 1.
+              if (row + 1 <= rowsPerPage) {
+                session.focusField = row + 1;
+                session.inputText = indexLabels[row];
+                beginInput();
+                refreshScreen();
+                return;
+              }
+              handleCommand(1001);
+              return;
+            }
+            // Rows 0 and 1 only move the focus to the two choice fields. Rows 2-4 also open text
+            // input, seeded with the stored value.
+            if (session.pageId == 159 || session.pageId == 160) {
+              switch (row) {
+              case 0:
+                session.focusField = 1;
+                break;
+              case 1:
+                session.focusField = 2;
+                break;
+              case 2:
+                session.focusField = 3;
+                session.inputText = firstInput;
+                beginInput();
+                break;
+              case 3:
+                session.focusField = 4;
+                session.inputText = secondInput;
+                beginInput();
+                break;
+              case 4:
+                session.focusField = 5;
+                session.inputText = thirdInput;
+                beginInput();
+                break;
+              default:
+                handleCommand(1001);
+                return;
+              }
+              refreshScreen();
+              return;
+            }
+            if (session.pageId == 161) {
+              switch (row) {
+              case 0:
+                session.focusField = 1;
+                break;
+              case 1:
+                session.focusField = 2;
+                session.inputText = secondInput;
+                beginInput();
+                break;
+              case 2:
+                session.focusField = 3;
+                session.inputText = thirdInput;
+                beginInput();
+                break;
+              case 3:
+                session.focusField = 4;
+                session.inputText = fourthInput;
+                beginInput();
+                break;
+              default:
+                handleCommand(1001);
+                return;
+              }
+              refreshScreen();
+              return;
+            }
+            if (session.pageId == 451 || session.pageId == 511 || session.pageId == 565 || session.pageId == 514
+                || session.pageId == 700 || session.pageId == 555) {
+              switch (row) {
+              case 0:
+              case 1:
+                session.focusField = 1;
+                session.inputText = firstInput;
+                beginInput();
+                break;
+              case 2:
+              case 3:
+                session.focusField = 2;
+                session.inputText = secondInput;
+                beginInput();
+                break;
+              case 4:
+              case 5:
+                session.focusField = 3;
+                session.inputText = thirdInput;
+                beginInput();
+                break;
+              default:
+                handleCommand(1001);
+                return;
+              }
+              refreshScreen();
+              return;
+            }
+            // Row 1 is the read-only name line filled in by the lookup, so it opens no input. Rows
+            // not listed just repaint.
+            if (session.pageId == 815) {
+              switch (row) {
+              case 0:
+                session.focusField = 1;
+                session.inputText = firstInput;
+                beginInput();
+                break;
+              case 2:
+                session.focusField = 2;
+                session.inputText = secondInput;
+                beginInput();
+                break;
+              case 3:
+                session.focusField = 3;
+                session.inputText = thirdInput;
+                beginInput();
+                break;
+              default:
+                break;
+              }
+              refreshScreen();
+              return;
+            }
+            if (session.pageId == 526) {
+              // Toggles the checkbox at the absolute index when it lies inside the array.
+              if (session.checked != null && row + session.pageIndex * rowsPerPage < session.checked.length) {
+                session.selectedIndex = row + session.pageIndex * rowsPerPage;
+                session.checked[session.selectedIndex] = !session.checked[session.selectedIndex];
+                refreshScreen();
+                return;
+              }
+            } else if (session.pageId == 4) {
+              if (ProtocolMessage.chartPointCount > 0) {
+                // Maps x onto a data point, then snaps the cursor back to that point's x. Example:
+                // chart from 10 to 210 with 100 points and x 60 gives index 25, offset 50, dragX
+                // 60.
+                cursorIndex = (x - ProtocolMessage.chartLeft) * ProtocolMessage.chartPointCount
+                    / (ProtocolMessage.chartRight - ProtocolMessage.chartLeft);
+                if (cursorIndex < ProtocolMessage.chartDataCount && cursorIndex >= 0) {
+                  cursorOffset = cursorIndex * (ProtocolMessage.chartRight - ProtocolMessage.chartLeft)
+                      / ProtocolMessage.chartPointCount;
+                  dragX = ProtocolMessage.chartLeft + cursorOffset;
+                  dragXSaved = dragX;
+                  cursorVisible = true;
+                } else {
+                  cursorVisible = false;
+                }
+                // Repaints only the old and new cursor lines and the old and new info boxes, not
+                // the whole screen. A lastCursorX or lastInfoX of 0 means nothing was drawn
+                // before.
+                if (cursorVisible && ProtocolMessage.chartPointCount > 0) {
+                  if (lastCursorX > 0) {
+                    repaint(lastCursorX, ProtocolMessage.chartTop + baseX, lastCursorX, ProtocolMessage.chartBottom + baseX);
+                  }
+                  repaint(dragX, ProtocolMessage.chartTop + baseX, dragX, ProtocolMessage.chartBottom + baseX);
+                  repaint(getInfoBoxX(), baseX + 1, infoBoxWidth, font.getHeight() * infoRows * 2);
+                  if (lastInfoX > 0) {
+                    repaint(lastInfoX, baseX + 1, infoBoxWidth, font.getHeight() * infoRows * 2);
+                  }
+                  lastInfoX = getInfoBoxX();
+                  lastCursorX = dragX;
+                  return;
+                }
+                // With the cursor hidden, the saved cursor x is cleared and the whole screen is
+                // redrawn, so the next cursor draw doesn't try to erase a stale line.
+                lastCursorX = 0;
+                refreshScreen();
+                return;
+              }
+            } else if (session.pageId == 209) {
+              if (ProtocolMessage.chartPointCount > 0) {
+                cursorVisible = true;
+                cursorIndex = findPriceIndex(x);
+                refreshScreen();
+                return;
+              }
+            } else {
+              // Table-style pages hold rowsPerPage - 1 data rows per page because one row is the
+              // header. Example: rowsPerPage 8, pageIndex 2, row 3 gives index 17 here instead of
+              // 19.
+              int previousIndex = session.selectedIndex;
+              if (session.pageId != 517 && (session.pageId < 503 || session.pageId > 506) && session.pageId != 508
+                  && session.pageId != 510 && session.pageId != 548 && session.pageId != 516 && session.pageId != 6
+                  && session.pageId != 212) {
+                session.selectedIndex = row + session.pageIndex * rowsPerPage;
+              } else {
+                session.selectedIndex = row + session.pageIndex * (rowsPerPage - 1);
+              }
+              // Page 610 refuses the last table row by keeping the previous index, and never goes
+              // below 0.
+              if (session.pageId == 610) {
+                if (session.table != null && session.selectedIndex > session.table.length - 2) {
+                  session.selectedIndex = previousIndex;
+                }
+                if (session.selectedIndex < 0) {
+                  session.selectedIndex = 0;
+                }
+              }
+              // A startIndex of 0 is treated as 1, so currentIndex is 1-based. Example: startIndex
+              // 1 with selectedIndex 4 gives 5.
+              if (session.startIndex == 0) {
+                session.startIndex = 1;
+              }
+              session.currentIndex = session.startIndex + session.selectedIndex;
+              // On page 902, taps beyond itemCount are ignored.
+              if (session.pageId == 902 && session.currentIndex > session.itemCount) {
+                return;
+              }
+              if (session.pageId == 8) {
+                handleCommand(1004);
+                return;
+              }
+              // These page and row pairs open text input instead of confirming.
+              if (session.pageId == 194 && session.selectedIndex == 0 || session.pageId == 557 && session.selectedIndex == 1
+                  || session.pageId == 501 && session.selectedIndex == 0 || session.pageId == 502 && session.selectedIndex == 0
+                  || session.pageId == 607 && session.selectedIndex == 1) {
+                beginInput();
+                refreshScreen();
+                return;
+              }
+              if (session.pageId == 303 && session.subType == 3 && pageCode.indexOf("MARKET.7.62") >= 0) {
+                refreshScreen();
+                return;
+              }
+              handleCommand(1001);
+            }
+          }
+          return;
+        }
+        // Nine-cell icon grid on the main menu
+        int cellWidth = getWidth() / 3;
+        // The 3x3 grid cell index is (gridRow-1)*3 + gridCol-1; for example row 2, column 3 gives
+        // 5. It must match the layout drawn in drawMenu.
+        int cellHeight = baseY / 3;
+        for (int gridRow = 1; gridRow <= 3; gridRow++) {
+          for (int gridCol = 1; gridCol <= 3; gridCol++) {
+            if (new HitRect((gridCol - 1) * cellWidth, (gridRow - 1) * cellHeight + baseX, cellWidth, cellHeight).contains(x, y)) {
+              session.selectedIndex = (gridRow - 1) * 3 + gridCol - 1;
+              handleCommand(1001);
+              return;
+            }
+          }
+        }
+      }
+    } else {
+      menuPanel.pointerReleased(x, y);
+    }
+  }
+
+  /**
+   * Registers this page as the shared instance. Metrics are computed only when the header height
+   * is still 0, and before bottomBarHeight is set here. paint recomputes them on every frame.
+   */
+  public StockAlertPage()
+  {
+    instance = this;
+    hasRepeatEvents();
+    initialWidth = screenWidth;
+    setFullScreenMode(true);
+    if (baseX == 0) {
+      layoutMetrics();
+    }
+    // The keyboard covers the full canvas height read after switching to full-screen mode.
+    keyboardHeight = getHeight();
+    keyboard = new TouchKeyboard(screenWidth, keyboardHeight, 23);
+    bottomBarHeight = (rowHeight + 1) * 2;
+    menuPanel = new MenuPanel(Display.getDisplay(app), "", this);
+  }
+
+  /**
+   * Replaces the shared session with a fresh record for pageId. applyPageType sets infoType, and
+   * the switch below fills in the fields for that page type.
+   */
+  public final DataRecord createState(int pageId)
+  {
+    session = new DataRecord();
+    session.enabled = false;
+    session.inputMode = 4;
+    session.searchMode = false;
+    session.inputText = "";
+    // Page 611 is prefilled with defaultDate only when chart data has loaded.
+    if (pageId == 611 && ProtocolMessage.chartPointCount > 0) {
+      session.inputText = defaultDate;
+    }
+    session.dialogShown = false;
+    session.showType = 3;
+    session.pageId = pageId;
+    session.selectedIndex = 0;
+    lastIndex = -1;
+    updateDisplay();
+    session.dirty = false;
+    session.leftAligned = true;
+    session.locked = true;
+    session.columnCount = 2;
+    session.columnPage = 0;
+    session.highlightRow = true;
+    initialized = true;
+    session.displayState = 0;
+    session.direction = -1;
+    session.baseIndex = 1;
+    session.resultCount = 0;
+    applyPageType(pageId);
+    switch (session.infoType) {
+    case 0:
+      {
+        session.inputMode = 1;
+        if (session.pageId != 873 && session.pageId != 874) {
+          session.enabled = true;
+        }
+        int i = 0;
+        // Looks up pageId in QuoteConfig.menuIds. The position found selects both the option
+        // labels and the title. If pageId is not in the list, options and title stay unset.
+        while (i < QuoteConfig.menuIds.length) {
+          if (session.pageId != QuoteConfig.menuIds[i]) {
+            i++;
+            continue;
+          }
+          // Menu position 23 has two options, and the first label depends on alertRunning.
+          if (i == 23) {
+            if (alertRunning) {
+              session.options = new String[] { "\u6682\u505c", "\u8bbe\u7f6e" };
+            } else {
+              session.options = new String[] { "\u5f00\u542f", "\u8bbe\u7f6e" };
+            }
+          } else {
+            session.options = QuoteConfig.menuItemTable[i];
+          }
+          // Page 5 appends one label for each period above 0, the day period first. Example: 6
+          // base labels with both periods set gives 8 labels; with only the minute period set it
+          // gives 7, the last one for minutes.
+          if (session.pageId == 5) {
+            int extra = 0;
+            if (settings.dayLinePeriod > 0) {
+              extra++;
+            }
+            if (settings.minuteLinePeriod > 0) {
+              extra++;
+            }
+            dynamicLabels = new String[QuoteConfig.menuItemTable[i].length + extra];
+            for (int m = 0; m < dynamicLabels.length; m++) {
+              if (m == QuoteConfig.menuItemTable[i].length) {
+                if (settings.dayLinePeriod > 0) {
+                  dynamicLabels[m] = new StringBuffer().append(settings.dayLinePeriod).append("\u65e5\u7ebf").toString();
+                } else {
+                  dynamicLabels[m] = new StringBuffer().append(settings.minuteLinePeriod).append("\u5206\u949fK\u7ebf")
+                      .toString();
+                }
+              } else if (m == QuoteConfig.menuItemTable[i].length + 1) {
+                dynamicLabels[m] = new StringBuffer().append(settings.minuteLinePeriod).append("\u5206\u949fK\u7ebf").toString();
+              } else {
+                dynamicLabels[m] = QuoteConfig.menuItemTable[i][m];
+              }
+            }
+            session.options = dynamicLabels;
+          }
+          if (i == 0) {
+            session.title = AppConfig.titleText;
+          } else {
+            session.title = QuoteConfig.mainMenuTitles[i];
+          }
+          break;
+        }
+        // Restores the last menu position and its page. Example: lastMenuIndex 17 with rowsPerPage
+        // 8 gives pageIndex 2.
+        if (pageId == 110) {
+          session.enabled = true;
+          session.selectedIndex = lastMenuIndex;
+          session.pageIndex = session.selectedIndex / rowsPerPage;
+        }
+        break;
+      }
+    case 10:
+      buildPageList();
+      break;
+    case 11:
+      session.startPos = 120;
+      break;
+    case 12:
+      session.startPos = 120;
+      setPageSize(settings.pageSizeIndex);
+      session.matrix = new int[2][];
+      session.matrix[0] = new int[2];
+      session.matrix[1] = new int[2];
+      break;
+    case 20:
+      session.baseIndex = 1;
+      // Only the listed pages start enabled. Page 11 also copies its id into showType.
+      if (session.pageId != 301 && session.pageId != 302 && session.pageId != 11 && session.pageId != 303
+          && session.pageId != 450) {
+        break;
+      }
+      session.enabled = true;
+      if (session.pageId == 11) {
+        session.showType = session.pageId;
+      }
+      break;
+    case 50:
+    case 55:
+      // Info types 50 and 55 start enabled, except page 815.
+      if (session.pageId != 815) {
+        session.enabled = true;
+      }
+      break;
+    default:
+      break;
+    }
+    return session;
+  }
+
+  private void layoutMetrics()
+  {
+    int height;
+    // Header height is the font height plus 2. The body height is the screen minus the header and
+    // bottom bar, and rowHeight spreads the leftover pixels over the rows. Example: font 16,
+    // screen 320, bar 38 gives 18, 264, 14 rows and rowHeight 18.
+    baseX = (height = font.getHeight()) + 2;
+    baseY = getScreenHeight() - baseX - bottomBarHeight;
+    // The body must fit at least one row of font height plus 2. Otherwise rowsPerPage is 0 and the
+    // next line divides by zero.
+    rowsPerPage = baseY / (height + 2);
+    rowHeight = baseY / rowsPerPage;
+    // Keeps lineSpacing at least twice the font height whenever the font outgrows half of it.
+    if (height > lineSpacing / 2) {
+      lineSpacing = height * 2;
+    }
+  }
+
+  private void loadImages(byte[] data)
+  {
+    DataRecord.palette = new byte[imageCount][];
+    int block = 0;
+    // Each block ends at the offset given by blockSizes and is followed by a 3-byte gap. If fewer
+    // than 3 bytes remain, the method returns before rebuilding images and keeps the old set.
+    for (int pos = 0; pos < data.length; pos++) {
+      if (data.length - pos < 3) {
+        return;
+      }
+      pos = readBlock(data, pos, blockSizes[block] - pos) + 3;
+      DataRecord.palette[block] = blockBytes;
+      block++;
+    }
+    images = null;
+    images = new Image[imageCount];
+    // Every palette slot up to imageCount must have been filled by the loop above, or createImage
+    // receives null.
+    for (int j = 0; j < imageCount; j++) {
+      images[j] = Image.createImage(DataRecord.palette[j], 0, DataRecord.palette[j].length);
+    }
+  }
+
+  private void drawBody(Graphics graphics)
+  {
+    // Dispatches on infoType. Info type 56 shows the service page only when pageId is also 56.
+    switch (session.infoType) {
+    case -56:
+      drawInitializing(graphics);
+      break;
+    case 0:
+      drawMenu(graphics);
+      return;
+    case 10:
+      drawForm(graphics);
+      return;
+    case 11:
+    case 12:
+      drawChart(graphics, ProtocolMessage.chartPointCount);
+      return;
+    case 20:
+      drawAccountPage(graphics);
+      return;
+    case 30:
+      drawAlertList(graphics);
+      return;
+    case 50:
+      drawTransferForm(graphics);
+      return;
+    case 55:
+      drawWarningForm(graphics);
+      return;
+    case 56:
+      if (session.pageId == 56) {
+        drawServerPhone(graphics);
+        return;
+      }
+      drawInfoPage(graphics);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private void drawInitializing(Graphics graphics)
+  {
+    graphics.drawString("\u6b63\u5728\u521d\u59cb\u5316\u7f51\u7edc", screenWidth / 2, keyboardHeight / 2, 17);
+  }
+
+  public boolean shouldHandle(ProtocolMessage message)
+  {
+    System.currentTimeMillis();
+    // The reply text becomes the ticker. headerText joins the first two wrapped lines, so the text
+    // must wrap to at least two lines.
+    if (message.responseText.length() > 0 && message.responseText != null) {
+      pageScroll = 0;
+      hasTicker = true;
+      wrappedLines = wrapText(message.responseText, screenWidth);
+      lineCount = 0;
+      for (int i = 0; i < wrappedLines.size(); i++) {
+        String line;
+        if ((line = (String) wrappedLines.elementAt(i)).length() > 0 && line != null) {
+          lineCount++;
+        }
+      }
+      headerText = new StringBuffer().append((String) wrappedLines.elementAt(0)).append((String) wrappedLines.elementAt(1)).toString();
+    }
+    session.popupShown = false;
+    session.totalCount = ProtocolMessage.counter;
+    // Type -58 always goes to handleStockResult, whatever the page's info type.
+    if (message.type == -58) {
+      return handleStockResult(message);
+    }
+    boolean handled;
+    switch (session.infoType) {
+    case 10:
+      handled = handleStockResult(message);
+      break;
+    case 11:
+      handled = handleQuoteResult(message);
+      break;
+    case 12:
+      handled = handleQuoteResult(message);
+      // chartReady is set after any type-12 reply, whether or not it was handled.
+      session.chartReady = true;
+      break;
+    case 20:
+      handled = handleAccountResult(message);
+      break;
+    case 30:
+      handled = handleWarningResult(message);
+      break;
+    case 50:
+      handled = handleDealResult(message);
+      break;
+    case 55:
+      handled = handleStockListResult(message);
+      break;
+    default:
+      handled = checkError(message);
+      break;
+    }
+    return handled;
+  }
+
+  private void drawMenu(Graphics graphics)
+  {
+    int textX;
+    // The option text starts at the screen center minus the width of a sample entry. The arrow
+    // sits 4 pixels left of it.
+    int arrowX = (textX = screenWidth / 2 - font.stringWidth("1. \u676d\u5dde")) - 4 - App.ImageArrows[AppConfig.styleId].getWidth();
+    int y = baseX;
+    try {
+      graphics.drawImage(Image.createImage("/res/hsinfo16.png"), 2, baseX / 2, 6);
+    } catch (Exception e) {
+      System.out.println(new StringBuffer().append("Draw:DrawMenu\r\n").append(e.getMessage()).toString());
+    }
+    // The grid draws cells in the same 3x3 order that pointerReleased hit-tests. Any exception
+    // turns useGrid off, and the menu falls back to the list below.
+    if (session.pageId == 0 && useGrid) {
+      try {
+        graphics.drawImage(gridBackground, 0, baseX, 0);
+        int cellWidth = getWidth() / 3;
+        int cellHeight = baseY / 3;
+        for (int gridRow = 1; gridRow <= 3; gridRow++) {
+          for (int gridCol = 1; gridCol <= 3; gridCol++) {
+            int index = (gridRow - 1) * 3 + gridCol - 1;
+            // Each cell center is col*cellWidth - cellWidth/2. Example: width 240 gives cellWidth
+            // 80, so column 2 is centered at 120.
+            int centerX = gridCol * cellWidth - cellWidth / 2;
+            int iconY;
+            if (useFontIcon) {
+              iconY = gridRow * cellHeight - cellHeight / 2 + baseX - rowHeight / 2;
+            } else {
+              iconY = gridRow * cellHeight - cellHeight / 2 + baseX - rowHeight / 2 + App.MenuFont[index].getHeight() / 2;
+            }
+            graphics.drawImage(App.ImageMenu[index], centerX - 18, iconY, 6);
+            if (session.selectedIndex == index) {
+              if (useFontIcon) {
+                graphics.setColor(0);
+                graphics.drawRoundRect(centerX - 18, iconY - 18, 36, 36, 10, 10);
+              } else {
+                graphics.drawImage(selectIcon, centerX - selectIcon.getWidth() / 2, iconY + App.MenuFont[index].getHeight() / 2,
+                    6);
+              }
+              graphics.setColor(QuoteConfig.yellowRedColors[1]);
+            } else {
+              graphics.setColor(QuoteConfig.whiteZeroColors[0]);
+            }
+            if (useFontIcon) {
+              graphics.drawString(session.options[index].substring(0, 2), centerX, iconY + 18, 17);
+            } else {
+              graphics.drawImage(App.MenuFont[index], centerX, iconY + 18 + 3, 17);
+            }
+          }
+        }
+        return;
+      } catch (Exception e) {
+        System.out.println(new StringBuffer().append("Draw:DrawMenu\r\n").append(e.getMessage()).toString());
+        useGrid = false;
+      }
+    }
+    for (int row = 0; row < rowsPerPage; row++) {
+      // The y position advances before drawing because anchor 36 is BOTTOM|LEFT.
+      y += rowHeight;
+      int index;
+      if ((index = session.pageIndex * rowsPerPage + row) >= session.options.length) {
+        return;
+      }
+      if (session.selectedIndex == index) {
+        graphics.setColor(QuoteConfig.yellowRedColors[AppConfig.styleId]);
+        graphics.drawImage(App.ImageArrows[AppConfig.styleId], arrowX, y - rowHeight / 2, 6);
+      } else {
+        graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      }
+      graphics.drawString(new StringBuffer().append(Integer.toString(index + 1)).append(". ").append(session.options[index])
+          .toString(), textX, y, 36);
+    }
+  }
+
+  private void drawServerPhone(Graphics graphics)
+  {
+    int left;
+    int textX = (left = (screenWidth - font.stringWidth("1\u30010000-00000000") - 4 - App.ImageArrows[AppConfig.styleId].getWidth()) / 2) + 4
+        + App.ImageArrows[AppConfig.styleId].getWidth();
+    int y = baseX;
+    try {
+      graphics.drawImage(Image.createImage("/res/hsinfo16.png"), 2, baseX / 2, 6);
+    } catch (Exception e) {
+      System.out.println(new StringBuffer().append("Draw:DrawServerPhone\r\n").append(e.getMessage()).toString());
+    }
+    y += rowHeight;
+    graphics.drawString("\u793a\u4f8b\u516c\u53f8\u5ba2\u670d\u4e2d\u5fc3", textX, y, 36);
+    String[] phones = { "400-000-0000" };
+    for (int n = 0; n < phones.length; n++) {
+      y += rowHeight;
+      int index = session.pageIndex * rowsPerPage + n;
+      graphics.setColor(QuoteConfig.yellowRedColors[AppConfig.styleId]);
+      graphics.drawString(new StringBuffer().append(Integer.toString(index + 1)).append(". ").append(phones[n])
+          .toString(), textX, y, 36);
+    }
+  }
+
+  private void drawForm(Graphics graphics)
+  {
+    if (session.pageId == 6 && app.busy) {
+      refreshGrid();
+    }
+    graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+    if (session.pageId == 10) {
+      drawList(graphics);
+      return;
+    }
+    if (session.pageId != 6 && session.pageId != 212 && session.pageId != 813 && session.pageId != 814) {
+      if (session.pageId != 606 && session.pageId != 607 && session.pageId != 609 && session.pageId != 611
+          && session.pageId != 433 && session.pageId != 451) {
+        if (session.pageId == 608) {
+          session.editing = true;
+          int y = baseX + 1;
+          graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+          for (int slot = 0; slot < rowsPerPage; slot++) {
+            firstInput = session.inputText;
+            graphics.drawString(new StringBuffer().append("\u80a1\u7968").append(slot + 1).append(":")
+                .toString(), 1, y, 0);
+            graphics.drawRect(font.stringWidth(new StringBuffer().append("\u80a1\u7968").append(slot + 1)
+                .append(":").toString()) + 1, y, font.charWidth('4') * 16, rowHeight);
+            y += rowHeight;
+            // The focused slot copies inputText into indexLabels, and other slots show their
+            // stored label. The slots are indexed by row, so indexLabels needs rowsPerPage
+            // entries.
+            if (session.focusField == slot + 1) {
+              indexLabels[slot] = session.inputText;
+              graphics.drawString(new StringBuffer().append(indexLabels[slot]).append("|").toString(),
+                  font.stringWidth(new StringBuffer().append("\u80a1\u7968").append(slot + 1).append(":")
+                  .toString()) + 2, y + 1, 36);
+            } else {
+              graphics.drawString(indexLabels[slot],
+                  font.stringWidth(new StringBuffer().append("\u80a1\u7968").append(slot + 1).append(":")
+                  .toString()) + 2, y + 1, 36);
+            }
+          }
+          return;
+        }
+        if (session.pageId == 194) {
+          session.editing = true;
+          int y = baseX + 1 + rowHeight;
+          graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+          int labelWidth = font.stringWidth("\u597d\u53cb\u624b\u673a\u53f7\u7801:") + 2;
+          if (session.focusField == 1) {
+            graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+            graphics.drawRect(0, y - baseX, 3 * labelWidth, rowHeight);
+            firstInput = session.inputText;
+            graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), labelWidth, y + 1, 36);
+          } else {
+            graphics.drawString(firstInput, labelWidth, y + 1, 36);
+          }
+          graphics.drawString("\u597d\u53cb\u624b\u673a\u53f7\u7801:", 1, y, 36);
+          graphics.drawLine(labelWidth, y, labelWidth * 3, y);
+          int lineY = y + rowHeight;
+          // Lines are drawn until the first null element.
+          for (int m = 0; m < session.children.size(); m++) {
+            if (session.children.elementAt(m) == null) {
+              return;
+            }
+            graphics.drawString((String) session.children.elementAt(m), 1, lineY, 36);
+            lineY += rowHeight;
+          }
+          return;
+        }
+        drawQuoteTable(graphics);
+      } else {
+        if (session.pageId == 606 || session.pageId == 433) {
+          String firstLabel;
+          String secondLabel;
+          if (session.pageId == 606) {
+            firstLabel = "\u80a1\u7968\u4ee3\u7801";
+            secondLabel = "\u5b58\u50a8\u4f4d\u7f6e";
+          } else {
+            firstLabel = "\u65e5\u7ebf\u5468\u671f";
+            secondLabel = "\u5206\u949fK\u7ebf\u5468\u671f";
+          }
+          drawInputPair(graphics, baseX, firstLabel, secondLabel);
+          return;
+        }
+        if (session.pageId == 451) {
+          session.editing = true;
+          int y = baseX + rowHeight;
+          drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e00", y);
+          y += rowHeight;
+          if (session.focusField == 1) {
+            firstInput = session.inputText;
+            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, y + 1, 36);
+          } else {
+            graphics.drawString(firstInput, 2, y + 1, 36);
+          }
+          y += rowHeight;
+          drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e8c", y);
+          y += rowHeight;
+          if (session.focusField == 2) {
+            secondInput = session.inputText;
+            graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), 2, y + 1, 36);
+          } else {
+            graphics.drawString(secondInput, 2, y + 1, 36);
+          }
+          y += rowHeight;
+          drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e09", y);
+          if (session.focusField != 3) {
+            graphics.drawString(thirdInput, 2, y + 1, 36);
+            return;
+          }
+          thirdInput = session.inputText;
+          y += rowHeight;
+          graphics.drawString(new StringBuffer().append(thirdInput).append("|").toString(), 2, y + 1, 36);
+        } else {
+          if (session.pageId == 609) {
+            drawInputPair(graphics, baseX, "\u80a1\u7968\u4ee3\u7801", "\u76ee\u6807\u4f4d\u7f6e");
+            return;
+          }
+          if (session.pageId == 611) {
+            // Ensures inputText is never null before it is copied to firstInput.
+            if (session.inputText == null || session.inputText.compareTo("") == 0) {
+              session.inputText = "";
+            }
+            firstInput = session.inputText;
+            session.editing = true;
+            int y = baseX + rowHeight;
+            graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+            drawLabelRow(graphics, "\u65f6\u95f4(\u683c\u5f0f\uff1a20090101)", y);
+            y += rowHeight;
+            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, y + 1, 36);
+            return;
+          }
+          if (session.pageId == 607) {
+            session.editing = true;
+            int y = baseX;
+            graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+            y += rowHeight;
+            drawLabelRow(graphics, "\u80a1\u7968\u4ee3\u7801", y);
+            y += rowHeight;
+            firstInput = session.inputText;
+            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, y + 1, 36);
+            return;
+          }
+        }
+      }
+      return;
+    }
+    drawItems(graphics);
+  }
+
+  private void drawQuoteTable(Graphics graphics)
+  {
+    int y = baseX;
+    int labelX = session.leftAligned ? 0 : font.stringWidth("9999.99");
+    int midX;
+    int rightX = midX = screenWidth;
+    // Column 0 is drawn left-aligned at x 0, or right-aligned after a "9999.99"-wide gap. Graphics
+    // anchor 4 is LEFT and 8 is RIGHT; 0x20 adds BOTTOM.
+    byte anchor = (byte) (session.leftAligned ? 4 : 8);
+    if (session.columnCount > 2) {
+      if (session.pageId == 3) {
+        midX = screenWidth / 2 + font.stringWidth("\u5356");
+      } else if (session.pageId == 1) {
+        midX = screenWidth / 2 + font.stringWidth("99:");
+        rightX = screenWidth - 11;
+      }
+    }
+    // Column 0 is always shown. The other columns page through columnCount - 1 at a time. Example:
+    // columnCount 3, columnPage 2 gives columns 5 and 6; with a last column of 5 it shows 4 and 5
+    // instead.
+    int firstColumn = session.columnPage * (session.columnCount - 1) + 1;
+    int secondColumn = session.columnPage * (session.columnCount - 1) + 2;
+    int lastColumn = session.table.length - 1;
+    if (session.columnCount == 3 && secondColumn > lastColumn) {
+      firstColumn = lastColumn - 1;
+      secondColumn = lastColumn;
+    }
+    int rowCount = session.table[0] != null ? session.table[0].length : 0;
+    for (int row = 0; row < rowsPerPage; row++) {
+      int index = session.pageIndex * rowsPerPage + row;
+      y += rowHeight;
+      if (index >= rowCount) {
+        return;
+      }
+      if (session.infoType == 10 && session.pageId == 3 && (session.table[0][index] == "\u5356\u4e94" || session.table[0][index] == "\u4e70\u4e00")) {
+        graphics.setColor(QuoteConfig.smallGreyBlueColors[AppConfig.styleId]);
+        graphics.drawLine(0, y - rowHeight, screenWidth, y - rowHeight);
+      }
+      if (session.highlightRow && session.selectedIndex == index) {
+        drawHighlight(graphics, rowHeight * row + baseX, 1);
+      }
+      if (session.table[0][index] != null) {
+        graphics.setColor(session.tableColors[0][index]);
+        graphics.drawString(session.table[0][index], labelX, y, anchor | 0x20);
+      }
+      if (session.columnCount > 1) {
+        if (session.table.length > 1 && session.table[firstColumn][index] != null) {
+          graphics.setColor(session.tableColors[firstColumn][index]);
+          graphics.drawString(session.table[firstColumn][index], midX, y, 40);
+        }
+        if (session.columnCount > 2 && session.table.length > 1 && session.table[secondColumn][index] != null) {
+          if (session.pageId == 1) {
+            graphics.setColor(QuoteConfig.yellowGreyColors[AppConfig.styleId]);
+            graphics.drawString(session.table[secondColumn][index], rightX, y, 40);
+            // The up/down image is drawn only for color values 0-2, which index ImageUpDown, and
+            // never for market codes 16 or 32.
+            if (session.tableColors[secondColumn][index] >= 0 && session.tableColors[secondColumn][index] <= 2
+                && priceFormatter.marketCode != 16 && priceFormatter.marketCode != 32) {
+              graphics.drawImage(App.ImageUpDown[AppConfig.styleId][session.tableColors[secondColumn][index]], screenWidth,
+                  y - rowHeight / 2, 10);
+            }
+          } else {
+            graphics.setColor(session.tableColors[secondColumn][index]);
+            graphics.drawString(session.table[secondColumn][index], rightX, y, 40);
+          }
+        }
+      }
+    }
+  }
+
+  private static void drawList(Graphics graphics)
+  {
+    int size = session.lines != null ? session.lines.size() : 0;
+    for (int k = 0; k < rowsPerPage; k++) {
+      int index;
+      if ((index = rowsPerPage * session.pageIndex + k) >= size) {
+        return;
+      }
+      // Anchor 20 is TOP|LEFT, so each line starts at baseX plus whole rows with no pre-advance.
+      graphics.drawString((String) session.lines.elementAt(index), 0, k * rowHeight + baseX, 20);
+    }
+  }
+
+  private boolean handleStockResult(ProtocolMessage message)
+  {
+    if (checkError(message)) {
+      return true;
+    }
+    switch (message.type) {
+    case -58:
+      {
+        if (session.pageId == 813) {
+          // Page 813 keeps the raw rows as its table and resets paging when a second row exists.
+          pageTotal = message.pageTotal;
+          prevTotal = baseCount;
+          baseLevel = baseLimit;
+          session.table = message.rows;
+          if (session.table.length > 1 && session.table[1] != null) {
+            resetPage();
+          }
+          break;
+        }
+        int length = message.rows.length;
+        AppConfig.alertRows = AppConfig.splitRows(AppConfig.stockData);
+        // Starts at 1 because row 0 of both the stored alert rows and the reply is a header.
+        // Stored row i is compared with reply row i, so both must list the same stocks in the same
+        // order.
+        for (int i = 1; i < length; i++) {
+          if (AppConfig.alertRows[i][4].equals("\u5df2\u62a5")) {
+            length = message.rows.length;
+          } else {
+            // A stored row whose value in column 2 is not greater than the current price fires the
+            // rising alert. Column 3 works as the lower bound in the next check. Only the first
+            // triggered row per message is handled, because each branch breaks out of the loop.
+            if (!AppConfig.greaterThan(AppConfig.alertRows[i][2], message.rows[i][3])) {
+              alertTriggered = true;
+              showAlert("\u9884\u8b66\u4fe1\u606f",
+                  new StringBuffer().append(message.rows[i][1]).append(" \u4e0a\u7834")
+                  .append(message.rows[i][3]).append("\u8bf7\u5173\u6ce8\uff01").toString(), (byte) 0,
+                  (byte) 0);
+              // Writes the row back with the first two characters of the code dropped and the
+              // status field replaced, then rejoins stockData and stores it. Later replies then
+              // skip this row at the status check above.
+              AppConfig.stockLines.setElementAt(new StringBuffer().append(message.rows[i][0].substring(2)).append("|")
+                  .append(message.rows[i][1]).append("|").append(AppConfig.alertRows[i][2]).append("|")
+                  .append(AppConfig.alertRows[i][3]).append("|\u5df2\u62a5|").toString(), i);
+              AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
+              storeAlerts(false);
+              break;
+            }
+            if (!AppConfig.greaterThan(message.rows[i][3], AppConfig.alertRows[i][3])) {
+              alertTriggered = true;
+              showAlert("\u9884\u8b66\u4fe1\u606f",
+                  new StringBuffer().append(message.rows[i][1]).append(" \u4e0b\u7834")
+                  .append(message.rows[i][3]).append("\u8bf7\u5173\u6ce8\uff01").toString(), (byte) 0,
+                  (byte) 0);
+              AppConfig.stockLines.setElementAt(new StringBuffer().append(message.rows[i][0].substring(2)).append("|")
+                  .append(message.rows[i][1]).append("|").append(AppConfig.alertRows[i][2]).append("|")
+                  .append(AppConfig.alertRows[i][3]).append("|\u5df2\u62a5|").toString(), i);
+              AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
+              storeAlerts(false);
+              break;
+            }
+          }
+        }
+        break;
+      }
+    case 32:
+    case 40:
+      {
+        handleWarningResult(message);
+        // Types 32 and 40 are handed to the warning handler, and false is returned without the
+        // refresh below.
+        return false;
+      }
+    case 35:
+      priceFormatter.start = message.length;
+      priceFormatter.end = message.flags;
+      priceFormatter.previousValues = message.quoteValues;
+      priceFormatter.marketCode = ProtocolMessage.mode;
+      priceFormatter.text = message.version;
+      priceFormatter.suffix = message.extra;
+      priceFormatter.marketCode = ProtocolMessage.mode;
+      priceFormatter.precision = message.items[0].precision;
+      // Every quote case keeps stockCode in step with the formatter text.
+      stockCode = priceFormatter.text;
+      break;
+    case 37:
+      priceFormatter.label = message.errorText;
+      priceFormatter.text = message.version;
+      priceFormatter.suffix = message.extra;
+      priceFormatter.precision = message.items[0].precision;
+      stockCode = priceFormatter.text;
+      break;
+    case 38:
+      pageTotal = message.pageTotal;
+      prevTotal = baseCount;
+      baseLevel = baseLimit;
+      app.SelfTotle = ProtocolMessage.counter;
+      app.SelfStock = message.rows;
+      app.SelfStockColor = message.ids;
+      break;
+    case 39:
+      pageTotal = message.pageTotal;
+      prevTotal = baseCount;
+      baseLevel = baseLimit;
+      app.RankTotle = ProtocolMessage.counter;
+      app.RankStock = message.rows;
+      app.RankStockColor = message.ids;
+      break;
+    case 41:
+      if (session.pageId != 8 && session.pageId != 9) {
+        showError(ProtocolMessage.lastError);
+      } else if (hasStockFlag) {
+        app.SetRequest(8);
+      } else {
+        showError(ProtocolMessage.lastError);
+      }
+      return false;
+    case 43:
+      priceFormatter.values = message.quoteValues;
+      priceFormatter.marketCode = ProtocolMessage.mode;
+      priceFormatter.text = message.version;
+      priceFormatter.suffix = message.extra;
+      priceFormatter.precision = message.items[0].precision;
+      stockCode = priceFormatter.text;
+      break;
+    case 44:
+      {
+        if (message.flags <= 0) {
+          break;
+        }
+        int previousCount = priceFormatter.endPos;
+        priceFormatter.start = message.length;
+        priceFormatter.marketCode = ProtocolMessage.mode;
+        priceFormatter.text = message.version;
+        priceFormatter.suffix = message.extra;
+        priceFormatter.precision = message.items[0].precision;
+        stockCode = priceFormatter.text;
+        priceFormatter.endPos = message.flags;
+        if (session.reloadFlag == 1) {
+          priceFormatter.endPos = message.flags;
+        }
+        session.reloadFlag = 0;
+        int[][] merged = new int[priceFormatter.endPos][];
+        if (message.retries > priceFormatter.offset) {
+          int shift = previousCount - priceFormatter.endPos + message.flags;
+          priceFormatter.offset = priceFormatter.offset + shift + message.flags;
+          if (previousCount > 0) {
+            System.arraycopy(priceFormatter.ranges, shift, merged, 0, priceFormatter.endPos - message.flags);
+          }
+          System.arraycopy(message.grid, 0, merged, priceFormatter.endPos - message.flags, message.flags);
+        } else {
+          priceFormatter.offset = message.retries;
+          System.arraycopy(message.grid, 0, merged, 0, message.flags);
+          if (previousCount > 0) {
+            System.arraycopy(priceFormatter.ranges, 0, merged, message.flags, priceFormatter.endPos - message.flags);
+          }
+        }
+        priceFormatter.ranges = merged;
+        break;
+      }
+    default:
+      // Unknown types return false and skip the refresh.
+      return false;
+    }
+    updateTotals();
+    updateDisplay();
+    refreshScreen();
+    return true;
+  }
+
+  private boolean handleQuoteResult(ProtocolMessage message)
+  {
+    if (checkError(message)) {
+      return true;
+    }
+    session.subType = ProtocolMessage.flagByte;
+    priceFormatter.marketCode = ProtocolMessage.mode;
+    priceFormatter.text = message.version;
+    priceFormatter.suffix = message.extra;
+    stockCode = priceFormatter.text;
+    session.imageData = message.getPayloadBlock();
+    session.rows = message.rows;
+    currentCode = message.code;
+    // Applies the payload before loadImages decodes the same bytes into images.
+    applyPayload(session.imageData);
+    loadImages(session.imageData);
+    // Type 83 restores the saved cursor x when it lies right of the chart's left edge. Otherwise
+    // the cursor starts at the left edge.
+    if (message.type == 83) {
+      if (dragXSaved > ProtocolMessage.chartLeft) {
+        dragX = dragXSaved;
+      } else {
+        dragX = ProtocolMessage.chartLeft;
+      }
+    }
+    if ((session.subType == 11 || session.subType == 12) && ProtocolMessage.chartPointCount > 0) {
+      applyIds(message.ids);
+    }
+    updateDisplay();
+    refreshScreen();
+    return true;
+  }
+
+  private static void setPageSize(int sizeIndex)
+  {
+    // Index 0-4 maps to page sizes 3, 5, 7, 9 and 11. An out-of-range index leaves both the
+    // setting and the session unchanged.
+    int[] sizes = { 3, 5, 7, 9, 11 };
+    if (sizeIndex >= 0 && sizeIndex <= sizes.length - 1) {
+      settings.pageSizeIndex = sizeIndex;
+      session.pageSize = sizes[sizeIndex];
+    }
+  }
+
+  private boolean handleAccountResult(ProtocolMessage message)
+  {
+    if (checkError(message)) {
+      refreshScreen();
+      return true;
+    }
+    if (message.type == 16) {
+      if (message.remark != null) {
+        decodedField = decodeField(message.remark, 124);
+      } else {
+        decodedField = null;
+      }
+      session.subType = ProtocolMessage.flagByte;
+      session.resultCount = message.sequence;
+      session.payload = message.payload;
+      session.labels = message.labels;
+      // Subtypes 0 and 1 are stock sets (display state 1), subtype 2 is wrapped text (state 2),
+      // and any other subtype is a table (state 4). No results gives state 3.
+      if (session.subType == 0 || session.subType == 1) {
+        session.infoIds = message.infoIds;
+        session.entries = message.entries;
+      }
+      if (session.resultCount > 0) {
+        if (session.subType != 0 && session.subType != 1) {
+          if (session.subType != 2) {
+            // The table path restarts refresh and returns here, so it skips the page count reset
+            // below.
+            startRefresh();
+            session.displayState = 4;
+            pageTotal = message.pageTotal;
+            session.totalCount = ProtocolMessage.counter;
+            session.table = message.rows;
+            applyIds(message.ids);
+            applyTableText(session.table);
+            updateDisplay();
+            refreshScreen();
+            return true;
+          }
+          if (session.labels != null && session.labels.length > 0) {
+            session.children = wrapText(session.labels[0], screenWidth);
+          }
+          session.displayState = 2;
+        } else {
+          loadStockSet();
+          session.displayState = 1;
+          session.totalCount = ProtocolMessage.counter;
+        }
+      } else {
+        session.displayState = 3;
+      }
+    } else if (message.type == 81) {
+      session.subType = ProtocolMessage.flagByte;
+      session.resultCount = message.sequence;
+      session.payload = message.payload;
+      session.labels = message.labels;
+      session.infoIds = message.infoIds;
+      session.entries = message.entries;
+      session.totalCount = ProtocolMessage.counter;
+      priceFormatter.suffix = message.extra;
+      if (session.resultCount > 0 && (session.subType == 0 || session.subType == 1)) {
+        loadStockSet();
+        session.displayState = 1;
+      }
+    } else if (message.type == 82) {
+      session.subType = ProtocolMessage.flagByte;
+      session.resultCount = message.sequence;
+      session.payload = message.payload;
+      session.labels = message.labels;
+      if (session.resultCount > 0 && session.subType == 2) {
+        if (session.labels != null && session.labels.length > 0) {
+          session.children = wrapText(session.labels[0], screenWidth);
+        }
+        session.displayState = 2;
+      }
+    } else if (message.type == -1) {
+      settings.notices[1] = message.notice;
+      session.displayState = 2;
+      session.resultCount = 1;
+      session.children = wrapText(settings.notices[1], screenWidth);
+    }
+    session.pageIndex = 0;
+    // The page count is the ceiling of the line count over rows per page; 17 lines with 8 rows per
+    // page gives 3. Stock sets in state 1 always get 0.
+    session.pageCount = session.displayState == 1 ? 0
+        : session.children != null ? (session.children.size() + rowsPerPage - 1) / rowsPerPage : 0;
+    updateDisplay();
+    refreshScreen();
+    return true;
+  }
+
+  private boolean handleDealResult(ProtocolMessage message)
+  {
+    if (checkError(message)) {
+      return true;
+    }
+    session.itemCount = message.quantity;
+    if (message.type != 112 && message.type != 110) {
+      if (message.type == -51) {
+        // A -51 reply stores the second input field as the trade account before saving
+        // credentials.
+        AppConfig.tradeAccount = secondInput;
+        try {
+          AppConfig.saveCredentials();
+        } catch (Exception e) {
+          System.out.println(new StringBuffer().append("Draw:getDealInfo\r\n").append(e.getMessage())
+              .toString());
+        }
+        showError(ProtocolMessage.lastError);
+        return true;
+      }
+      if (message.type == -52) {
+        try {
+          AppConfig.saveCredentials();
+        } catch (Exception e) {
+          System.out.println(new StringBuffer().append("Draw:getDealInfo2\r\n").append(e.getMessage())
+              .toString());
+        }
+        // A save failure is only printed, so the login flow below still runs.
+        AppConfig.getInstance().showTrend = false;
+        try {
+          AppConfig.getInstance().saveSettings();
+        } catch (Exception e) {
+          System.out.println(new StringBuffer().append("Draw:getDealInfo3\r\n").append(e.getMessage())
+              .toString());
+        }
+        session.baseIndex = 1;
+        App.isPWChecked = true;
+        pendingLoginCheck = true;
+        // savedRecord must be non-null here. It is marked locked, reattached as the parent of the
+        // session and then released, so a second reply of this kind would dereference null.
+        savedRecord.locked = true;
+        session.setParent(savedRecord);
+        savedRecord = null;
+        if (ProtocolMessage.lastError != null) {
+          showError(ProtocolMessage.lastError);
+        } else {
+          app.DisplayForward(this);
+        }
+        return true;
+      }
+      if (message.type == -123) {
+        if (ProtocolMessage.lastError != null) {
+          showError(ProtocolMessage.lastError);
+        } else {
+          app.DisplayForward(this);
+        }
+        return true;
+      }
+      if (message.type != 113 && message.type != -104) {
+        if (message.type != 125 && message.type != -122 && message.type != 123 && message.type != 122
+            && (message.type > 116 || message.type < 114) && message.type != 120) {
+          if (message.type == 117) {
+            session.rows = null;
+            // Only a first page (startIndex 0) of page 529 is split into header and rows.
+            // Otherwise rows stay null.
+            if (session.startIndex == 0 && message.rows != null && session.pageId == 529) {
+              session.header = message.rows[0];
+              session.rows = new String[message.rows.length - 1][session.header.length];
+              System.arraycopy(message.rows, 1, session.rows, 0, message.rows.length - 1);
+            }
+            session.stockColumn = message.width;
+            accountColumn = message.height;
+            if (session.pageId == 504) {
+              applyRows(message);
+            } else if (session.pageId == 529) {
+              selectCell(message.height, message.width);
+            }
+            // Drops the message's reference to the rows once they are copied.
+            message.rows = null;
+          } else if (message.type != -106 && message.type != -105) {
+            if (message.type == 99) {
+              priceText = message.price;
+              session.subtitle = ProtocolMessage.statusText;
+            } else if (message.type == -50) {
+              session.baseIndex = 1;
+              App.isPWChecked = true;
+              pendingLoginCheck = true;
+              savedRecord.locked = true;
+              session.setParent(savedRecord);
+              savedRecord = null;
+              app.DisplayForward(this);
+              return true;
+            }
+          } else {
+            session.rows = null;
+            if (session.startIndex == 0 && message.rows != null) {
+              session.header = message.rows[0];
+              session.rows = new String[message.rows.length - 1][session.header.length];
+              System.arraycopy(message.rows, 1, session.rows, 0, message.rows.length - 1);
+            } else {
+              session.rows = message.rows;
+            }
+            message.rows = null;
+            app.price = message.price;
+            stockCode = message.version;
+            session.displayState = 1;
+            showPriceTable();
+          }
+        } else {
+          session.rows = null;
+          if (session.startIndex == 0 && message.rows != null && message.type == 120) {
+            session.header = message.rows[0];
+            session.rows = new String[message.rows.length - 1][session.header.length];
+            System.arraycopy(message.rows, 1, session.rows, 0, message.rows.length - 1);
+            rebuildStockRows();
+          } else {
+            applyRows(message);
+          }
+        }
+      } else {
+        app.stockIndex = message.width;
+        app.accountIndex = message.height;
+        app.contractIndex = message.depth;
+        // The draw index is taken only from type 113. Type -104 keeps the previous value.
+        if (message.type != -104) {
+          app.drawIndex = message.weight;
+        }
+        session.rows = null;
+        applyRows(message);
+        message.rows = null;
+      }
+      updateDisplay();
+      refreshScreen();
+      return true;
+    }
+    showError(ProtocolMessage.lastError);
+    return true;
+  }
+
+  public final void applyRows(ProtocolMessage message)
+  {
+    if (message.rows.length == 0) {
+      return;
+    }
+    // A first row with a single column is treated as a header line. The remaining rows go through
+    // rebuildStockRows, and the table path below is skipped.
+    if (message.rows[0].length == 1) {
+      session.header = message.rows[0];
+      session.rows = new String[message.rows.length - 1][message.rows[0].length];
+      System.arraycopy(message.rows, 1, session.rows, 0, message.rows.length - 1);
+      rebuildStockRows();
+      return;
+    }
+    session.header = message.rows[0];
+    session.rows = new String[message.rows.length][message.rows[0].length];
+    System.arraycopy(message.rows, 0, session.rows, 0, message.rows.length);
+    if (session.columnWidths != null) {
+      columnGap = session.columnWidths[0];
+    }
+    if (leftCol == 0 || rightCol == 0) {
+      rightCol = leftCol = screenWidth - columnGap;
+    }
+    // Only a page with retries 0 supplies the header. Later pages get that saved header prepended,
+    // so row 0 of the table is always the header. Example: five rows with retries 2 give a six-row
+    // table. lableName must already hold at least as many columns.
+    if (message.retries == 0) {
+      app.lableName = message.rows[0];
+      session.table = message.rows;
+    } else {
+      session.table = new String[message.rows.length + 1][message.rows[0].length];
+      for (int i = 0; i < session.table.length; i++) {
+        for (int j = 0; j < session.table[0].length; j++) {
+          if (i == 0) {
+            session.table[i][j] = app.lableName[j];
+          } else {
+            session.table[i][j] = message.rows[i - 1][j];
+          }
+        }
+      }
+      message.rows = session.table;
+    }
+    session.rows = session.table;
+    applyPage(message.rows.length, message);
+    applyTableText(session.table);
+  }
+
+  private boolean handleStockListResult(ProtocolMessage message)
+  {
+    if (message.type == -53) {
+      entryList = message.entryList;
+      session.displayState = 1;
+      // A null list means no stored accounts. A non-empty code resource jumps to request 553;
+      // otherwise the add-account title is set and request 552 is made.
+      if (entryList == null) {
+        entryMode = true;
+        accountColumn = -1;
+        String code;
+        if ((code = settings.readResource("/code/qs.code")).length() > 0) {
+          storeCode(code);
+          app.InfoId = session.infoIds;
+          app.appendIndex = session.selectedIndex;
+          app.SetRequest(553);
+        } else {
+          session.title = "\u6dfb\u52a0\u5e10\u53f7";
+          app.SetRequest(552);
+        }
+        return true;
+      }
+      session.totalPages = session.pageCount = entryList != null ? (entryList.size() + rowsPerPage - 1) / rowsPerPage : 0;
+      session.itemTotal = entryList != null ? entryList.size() : 0;
+      session.pageIndex = 0;
+      session.rowOffset = 0;
+      session.listReady = true;
+      // In entry mode the first entry receives the saved prefix. It gets the suffix only when
+      // enabled; otherwise the suffix is cleared.
+      if (entryMode) {
+        entry = (SettingEntry) entryList.elementAt(0);
+        entry.prefix = entryPrefix;
+        if (entry.enabled) {
+          entry.suffix = entrySuffix;
+        } else {
+          entry.suffix = "";
+        }
+        app.SetRequest(558);
+        return true;
+      }
+    } else {
+      if (message.type == -54) {
+        entryList = message.entryList;
+        if (entryList != null) {
+          for (int i = entryList.size() - 1; i >= 0; i--) {
+            entryList.elementAt(i);
+          }
+        }
+        app.DisplayForward(this);
+        return true;
+      }
+      if (message.type == -48 || message.type == -46) {
+        if (entryMode) {
+          fetchPending = false;
+          app.SetRequest(550);
+        } else if (ProtocolMessage.lastError != null) {
+          showError(ProtocolMessage.lastError);
+        } else {
+          app.DisplayForward(this);
+        }
+        return true;
+      }
+      if (message.type == 100) {
+        App.Jylogin = true;
+        entryMode = false;
+        app.SetRequest(500);
+      } else if (message.type == 32) {
+        if (message.count == 1) {
+          resultName = message.items[0].suffix;
+          fourthInput = resultName;
+          AppConfig.parseStockRows(AppConfig.stockData);
+          if (!isAddMode && countMatching(AppConfig.stockData, 13) > 1) {
+            // The stored line is "code|name|column2|column3|status|". Its order matches how
+            // handleStockResult reads columns 2 and 3 as the alert bounds. Editing replaces the
+            // line at editIndex; adding appends a new one.
+            AppConfig.stockLines.setElementAt(new StringBuffer().append(firstInput).append("|").append(fourthInput).append("|")
+                .append(secondInput).append("|").append(thirdInput).append("|\u672a\u62a5|").toString(), editIndex);
+          } else {
+            AppConfig.stockLines.addElement(new StringBuffer().append(firstInput).append("|").append(fourthInput).append("|").append(secondInput)
+                .append("|").append(thirdInput).append("|\u672a\u62a5|").toString());
+          }
+          AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
+          app.SetRequest(814);
+          return true;
+        }
+        showAlert("\u63d0\u793a\u4fe1\u606f", "\u6ca1\u6709\u627e\u5230\u5339\u914d\u7684\u80a1\u7968", (byte) 0,
+            (byte) 0);
+      } else {
+        session.captions = message.labels;
+        app.InfoId = message.infoIds;
+        session.displayState = 1;
+        session.infoIds = message.infoIds;
+        session.iconNames = message.choices;
+        session.tooltips = message.options;
+        session.caption = message.address;
+        applyCaptions(session.captions);
+        // With no captions, the alert (for types -56 and -55) is shown and the method returns
+        // without refreshing the screen.
+        if (session.captions == null) {
+          if (message.type == -56) {
+            showAlert("\u63d0\u793a\u4fe1\u606f", "\u76ee\u524d\u6ca1\u6709\u53ef\u7528\u7684\u5238\u5546\u3002",
+                (byte) 0, (byte) 0);
+          } else if (message.type == -55) {
+            showAlert("\u63d0\u793a\u4fe1\u606f",
+                "\u6b64\u5238\u5546\u76ee\u524d\u6ca1\u6709\u53ef\u7528\u7684\u8425\u4e1a\u90e8\u3002",
+                (byte) 0, (byte) 0);
+          }
+          return true;
+        }
+      }
+    }
+    updateDisplay();
+    refreshScreen();
+    return true;
+  }
+
+  private boolean handleWarningResult(ProtocolMessage message)
+  {
+    if (message.type == 32) {
+      if (message.count <= 0) {
+        showAlert("\u63d0\u793a\u4fe1\u606f", "\u6ca1\u6709\u627e\u5230\u5339\u914d\u7684\u80a1\u7968", (byte) 0,
+            (byte) 0);
+      } else {
+        session.selectedIndex = indexItems != null ? indexItems.size() : 0;
+        // Several matches set showType 8 and go through checkError, which starts the choice
+        // request.
+        if (message.count > 1) {
+          session.showType = 8;
+          checkError(message);
+          return true;
+        }
+        // The index list is created once, seeded with two fixed entries before any search results
+        // are added.
+        if (indexItems == null) {
+          indexItems = new Vector();
+          PriceFormatter shanghaiIndex = new PriceFormatter();
+          shanghaiIndex.marketCode = 16;
+          shanghaiIndex.text = "1A0001";
+          shanghaiIndex.suffix = "\u4e0a\u8bc1\u6307\u6570";
+          indexItems.addElement(shanghaiIndex);
+          PriceFormatter shenzhenIndex = new PriceFormatter();
+          shenzhenIndex.marketCode = 32;
+          shenzhenIndex.text = "2A01";
+          shenzhenIndex.suffix = "\u6df1\u8bc1\u6210\u6307";
+          indexItems.addElement(shenzhenIndex);
+        }
+        int added = 0;
+        for (int j = 0; j < message.count; j++) {
+          settings.addStock(message.items[j]);
+          added = AppConfig.addIfAbsent(indexItems, message.items[j]);
+        }
+        PriceFormatter[] items = message.items;
+        ProtocolMessage request;
+        (request = new ProtocolMessage((byte) 41, 0, this)).flags = settings.listGap;
+        request.items = items;
+        request.rank = rankCode;
+        request.count = request.items.length;
+        request.setRequestTask(new ResponseListener(), null);
+        RequestSender.getInstance(false).enqueue(request);
+        session.selectedIndex = added;
+        scrollToSelected();
+        updateDisplay();
+        refreshScreen();
+      }
+    } else if (message.type == 40) {
+      if (message.count > 0) {
+        session.itemCount = message.count;
+        session.resultCount = message.count;
+        session.totalCount = ProtocolMessage.counter;
+        indexItems = new Vector();
+        for (int i = 0; i < message.items.length; i++) {
+          indexItems.addElement(message.items[i]);
+        }
+        // Rebuilds the list from the reply and then restores the checked state from selectedItems.
+        markSelected(selectedItems, indexItems);
+        updateDisplay();
+        refreshScreen();
+      }
+    } else if (message.type == 41) {
+      if (session.pageId != 8 && session.pageId != 9) {
+        app.DisplayForward(this);
+      } else if (hasStockFlag) {
+        app.SetRequest(8);
+      } else {
+        app.DisplayForward(this);
+      }
+    }
+    return true;
+  }
+
+  private void drawTransferForm(Graphics graphics)
+  {
+    int y = baseX;
+    if (session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
+      if (session.pageId == 161) {
+        session.editing = true;
+        lastSelected = session.focusField;
+        int labelWidth = font.stringWidth("\u8f6c\u5e10\u5e01\u79cd:") + 2;
+        int bankY = y + rowHeight;
+        if (session.focusField == 1) {
+          graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+          graphics.drawRect(0, bankY - rowHeight, 3 * labelWidth, rowHeight);
+        }
+        graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+        graphics.drawString(QuoteConfig.bankNames[bankIndex], labelWidth, bankY, 36);
+        graphics.drawString("\u8f6c\u5e10\u94f6\u884c:", 1, bankY, 36);
+        graphics.drawLine(labelWidth, bankY, labelWidth * 3, bankY);
+        int passwordY = bankY + rowHeight;
+        if (session.focusField == 2) {
+          fourthInput = session.inputText;
+          // The mask timer is started whether or not the field has focus, so the masked text
+          // updates either way.
+          if (maskTimer0 == null) {
+            maskTimer0 = new Timer();
+            UpdateTask task = new UpdateTask(this, 13, 0);
+            maskTimer0.schedule(task, 100L, 100L);
+          }
+          graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+          graphics.drawRect(0, passwordY - rowHeight, 3 * labelWidth, rowHeight);
+          graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+          graphics.drawString(new StringBuffer().append(maskedInput0).append("|").toString(), labelWidth, passwordY + 1, 36);
+        } else {
+          if (maskTimer0 == null) {
+            maskTimer0 = new Timer();
+            UpdateTask task = new UpdateTask(this, 13, 0);
+            maskTimer0.schedule(task, 100L, 100L);
+          }
+          graphics.drawString(maskedInput0, labelWidth, passwordY + 1, 36);
+        }
+        graphics.drawString("\u8d44\u91d1\u5bc6\u7801:", 1, passwordY, 36);
+        graphics.drawLine(labelWidth, passwordY, labelWidth * 3, passwordY);
+        return;
+      }
+      if (session.pageId != 159 && session.pageId != 160) {
+        if (session.pageId != 509 && session.pageId != 507 && session.pageId != 508) {
+          if (session.pageId != 501 && session.pageId != 502) {
+            if (session.pageId != 519 && session.pageId != 523) {
+              if (session.pageId == 520 || session.pageId == 524 || session.pageId == 527) {
+                if (session.children != null && session.children.size() >= 1 && session.pageIndex >= 0) {
+                  graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+                  for (int row = 0; row < rowsPerPage; row++) {
+                    int index = session.pageIndex * rowsPerPage + row;
+                    y += rowHeight;
+                    if (index >= session.children.size()) {
+                      return;
+                    }
+                    graphics.drawString((String) session.children.elementAt(index), 0, y, 36);
+                  }
+                  return;
+                }
+                return;
+              }
+              if (session.pageId == 517 || session.pageId == 902 || session.pageId >= 503 && session.pageId <= 506
+                  || session.pageId == 508 || session.pageId == 510 || session.pageId == 548 || session.pageId == 516
+                  || session.pageId == 610) {
+                if (session.children == null) {
+                  drawItems(graphics);
+                  return;
+                }
+                graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+                for (int row = 0; row < rowsPerPage; row++) {
+                  int index = session.pageIndex * rowsPerPage + row;
+                  y += rowHeight;
+                  if (index >= session.children.size()) {
+                    return;
+                  }
+                  graphics.drawString((String) session.children.elementAt(index), 0, y, 36);
+                }
+                return;
+              }
+              if (session.pageId == 518 || session.pageId == 522 || session.pageId == 528 || session.pageId == 529
+                  || session.pageId == 560) {
+                if (session.children != null && session.children.size() >= 1 && session.pageIndex >= 0) {
+                  graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+                  for (int row = 0; row < rowsPerPage; row++) {
+                    int index = session.pageIndex * rowsPerPage + row;
+                    if (session.selectedIndex == index) {
+                      drawHighlight(graphics, y, 1);
+                    }
+                    y += rowHeight;
+                    if (index >= session.children.size()) {
+                      break;
+                    }
+                    graphics.drawString((String) session.children.elementAt(index), 0, y, 36);
+                  }
+                  if (session.pageId == 560) {
+                    y += 10;
+                    Vector connectLines;
+                    if ((connectLines = wrapText(settings.readResource("/code/connect.code"), screenWidth)) == null) {
+                      return;
+                    }
+                    for (int i = 0; i < connectLines.size(); i++) {
+                      connectLines.elementAt(i);
+                      graphics.drawString((String) connectLines.elementAt(i), 0, y, 36);
+                      y += font.getHeight();
+                    }
+                    return;
+                  }
+                  return;
+                }
+                return;
+              }
+              if (session.pageId == 526) {
+                if (session.children != null && session.children.size() >= 1 && session.pageIndex >= 0) {
+                  int textX = App.ImageSelect.getWidth() + 8;
+                  int half = rowHeight / 2;
+                  graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+                  for (int row = 0; row < rowsPerPage; row++) {
+                    int index = session.pageIndex * rowsPerPage + row;
+                    if (session.selectedIndex == index) {
+                      drawHighlight(graphics, y, 1);
+                    }
+                    y += rowHeight;
+                    if (index >= session.children.size()) {
+                      return;
+                    }
+                    graphics.drawImage(session.checked[index] ? App.ImageSelect : App.ImageUnSelect, 4,
+                        y - half, 6);
+                    graphics.drawString((String) session.children.elementAt(index), textX, y, 36);
+                  }
+                  return;
+                }
+                return;
+              }
+              if (session.pageId == 513) {
+                graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+                for (int k = 0; k < QuoteConfig.passwordLabels.length; k++) {
+                  if (session.selectedIndex == k) {
+                    drawHighlight(graphics, y, 1);
+                  }
+                  y += rowHeight;
+                  graphics.drawString(QuoteConfig.passwordLabels[k], 2, y + 1, 36);
+                }
+                return;
+              }
+              if (session.pageId == 555) {
+                lastSelected = session.focusField;
+                int pairBottom = drawInputPair(graphics, y, "\u4ea4\u6613\u5e10\u53f7", "\u4ea4\u6613\u5bc6\u7801");
+                if (account.enabled) {
+                  int labelY = pairBottom + rowHeight;
+                  drawLabelRow(graphics, "\u901a\u8baf\u5bc6\u7801", labelY);
+                  int inputY = labelY + rowHeight;
+                  if (session.focusField == 3) {
+                    thirdInput = session.inputText;
+                    if (maskTimer3 == null) {
+                      maskTimer3 = new Timer();
+                      UpdateTask task = new UpdateTask(this, 12, 0);
+                      maskTimer3.schedule(task, 100L, 100L);
+                    }
+                    graphics.drawString(new StringBuffer().append(maskedInput3).append("|").toString(), 2,
+                        inputY + 1, 36);
+                    return;
+                  }
+                  if (maskTimer3 == null) {
+                    maskTimer3 = new Timer();
+                    UpdateTask task = new UpdateTask(this, 12, 0);
+                    maskTimer3.schedule(task, 100L, 100L);
+                  }
+                  graphics.drawString(maskedInput3, 2, inputY + 1, 36);
+                  return;
+                }
+              } else if (session.pageId == 557) {
+                session.editing = true;
+                graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+                if (!entry.enabled) {
+                  int labelY = y + rowHeight;
+                  drawLabelRow(graphics, "\u4ea4\u6613\u5bc6\u7801", labelY);
+                  int inputY = labelY + rowHeight;
+                  firstInput = session.inputText;
+                  lastSelected = session.focusField;
+                  if (maskTimer2 == null) {
+                    maskTimer2 = new Timer();
+                    UpdateTask task = new UpdateTask(this, 10, 0);
+                    maskTimer2.schedule(task, 100L, 100L);
+                  }
+                  graphics.drawString(new StringBuffer().append(maskedInput2).append("|").toString(), 2,
+                      inputY + 1, 36);
+                  return;
+                }
+                drawInputPair(graphics, y, "\u4ea4\u6613\u5bc6\u7801", "\u901a\u8baf\u5bc6\u7801");
+              } else if ((session.pageId == 515 || session.pageId == 546 || session.pageId == 566 || session.pageId == 521
+                  || session.pageId == 525) && session.finished) {
+                app.DisplayForward(this);
+              }
+              return;
+            }
+            session.editing = true;
+            graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+            int labelY = y + rowHeight;
+            graphics.drawString("\u4ef7\u683c", 1, labelY, 36);
+            graphics.drawString("\u6700\u65b0\u4ef7", screenWidth / 2, labelY, 36);
+            graphics.drawRect(1, labelY, screenWidth / 2, rowHeight);
+            graphics.drawRect(screenWidth / 2, labelY, screenWidth / 2 - 5, rowHeight);
+            int priceY = labelY + rowHeight;
+            graphics.drawString(priceText, screenWidth / 2 + 3, priceY, 36);
+            if (session.focusField == 1) {
+              firstInput = session.inputText;
+              // The price shown is cut to 10 characters; session.inputText itself keeps the full
+              // text.
+              if (firstInput.length() > 10) {
+                firstInput = firstInput.substring(0, 10);
+              }
+              graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, priceY + 1, 36);
+            } else {
+              graphics.drawString(firstInput, 2, priceY + 1, 36);
+            }
+            int quantityLabelY = priceY + rowHeight;
+            drawLabelRow(graphics, "\u6570\u91cf", quantityLabelY);
+            int quantityY = quantityLabelY + rowHeight;
+            if (session.focusField == 2) {
+              secondInput = session.inputText;
+              graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), 2, quantityY + 1, 36);
+            } else {
+              graphics.drawString(secondInput, 2, quantityY + 1, 36);
+            }
+            int codeY = quantityY + rowHeight;
+            graphics.drawString(new StringBuffer().append("\u80a1\u7968\u4ee3\u7801:").append(stockCode)
+                .toString(), 0, codeY + 1, 36);
+            int availableY = codeY + rowHeight;
+            if (session.pageId == 519) {
+              graphics.drawString(new StringBuffer().append("\u53ef\u4e70\u6570\u91cf:")
+                  .append(app.availableNum).toString(), 0, availableY + 1, 36);
+              return;
+            }
+            graphics.drawString(new StringBuffer().append("\u53ef\u5356\u6570\u91cf:")
+                .append(app.availableNum).toString(), 0, availableY + 1, 36);
+            return;
+          }
+          session.editing = true;
+          graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+          graphics.drawRect(1, y + 1, screenWidth - 3, rowHeight);
+          int inputY = y + rowHeight;
+          if (session.pageId == 501) {
+            graphics.setColor(QuoteConfig.redColors[AppConfig.styleId]);
+          } else {
+            graphics.setColor(QuoteConfig.greenColors[AppConfig.styleId]);
+          }
+          if (session.focusField == 1) {
+            // Input on pages 501 and 502 is cut to 6 characters, and the stored value is truncated
+            // as well.
+            if (session.inputText.length() > 6) {
+              session.inputText = session.inputText.substring(0, 6);
+            }
+            firstInput = session.inputText;
+            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, inputY + 1, 36);
+            return;
+          }
+          graphics.drawString(firstInput, 2, inputY + 1, 36);
+          return;
+        }
+        drawInputPair(graphics, y, "\u8d77\u59cb\u65e5\u671f", "\u7ed3\u675f\u65e5\u671f");
+        return;
+      }
+      session.editing = true;
+      int labelWidth = font.stringWidth("\u8f6c\u5e10\u5e01\u79cd:") + 2;
+      int bankY = y + rowHeight;
+      lastSelected = session.focusField;
+      if (session.focusField == 1) {
+        graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+        graphics.drawRect(0, bankY - rowHeight, 3 * labelWidth, rowHeight);
+      }
+      graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      graphics.drawString(QuoteConfig.bankNames[bankIndex], labelWidth, bankY, 36);
+      graphics.drawString("\u8f6c\u5e10\u94f6\u884c:", 1, bankY, 36);
+      graphics.drawLine(labelWidth, bankY, labelWidth * 3, bankY);
+      int currencyY = bankY + rowHeight;
+      if (session.focusField == 2) {
+        graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+        graphics.drawRect(0, currencyY - rowHeight, 3 * labelWidth, rowHeight);
+      }
+      graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      graphics.drawString(QuoteConfig.currencyNames[currencyIndex], labelWidth, currencyY, 36);
+      graphics.drawString("\u8f6c\u5e10\u5e01\u79cd:", 1, currencyY, 36);
+      graphics.drawLine(labelWidth, currencyY, labelWidth * 3, currencyY);
+      int amountY = currencyY + rowHeight;
+      if (session.focusField == 3) {
+        graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+        graphics.drawRect(0, amountY - rowHeight, 3 * labelWidth, rowHeight);
+        firstInput = session.inputText;
+        graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+        graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), labelWidth, amountY + 1, 36);
+      } else {
+        graphics.drawString(firstInput, labelWidth, amountY + 1, 36);
+      }
+      graphics.drawString("\u8f6c\u8d26\u91d1\u989d:", 1, amountY, 36);
+      graphics.drawLine(labelWidth, amountY, labelWidth * 3, amountY);
+      int passwordY;
+      if (session.pageId == 159) {
+        passwordY = amountY + rowHeight;
+        if (session.focusField == 4) {
+          fourthInput = session.inputText;
+          if (maskTimer0 == null) {
+            maskTimer0 = new Timer();
+            UpdateTask task = new UpdateTask(this, 13, 0);
+            maskTimer0.schedule(task, 100L, 100L);
+          }
+          graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+          graphics.drawRect(0, passwordY - rowHeight, 3 * labelWidth, rowHeight);
+          graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+          graphics.drawString(new StringBuffer().append(maskedInput0).append("|").toString(), labelWidth, passwordY + 1, 36);
+        } else {
+          if (maskTimer0 == null) {
+            maskTimer0 = new Timer();
+            UpdateTask task = new UpdateTask(this, 13, 0);
+            maskTimer0.schedule(task, 100L, 100L);
+          }
+          graphics.drawString(maskedInput0, labelWidth, passwordY + 1, 36);
+        }
+        graphics.drawString("\u94f6\u884c\u5bc6\u7801:", 1, passwordY, 36);
+      } else {
+        passwordY = amountY + rowHeight;
+        if (session.focusField == 4) {
+          fourthInput = session.inputText;
+          if (maskTimer0 == null) {
+            maskTimer0 = new Timer();
+            UpdateTask task = new UpdateTask(this, 13, 0);
+            maskTimer0.schedule(task, 100L, 100L);
+          }
+          graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+          graphics.drawRect(0, passwordY - rowHeight, 3 * labelWidth, rowHeight);
+          graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+          graphics.drawString(new StringBuffer().append(maskedInput0).append("|").toString(), labelWidth, passwordY + 1, 36);
+        } else {
+          if (maskTimer0 == null) {
+            maskTimer0 = new Timer();
+            UpdateTask task = new UpdateTask(this, 13, 0);
+            maskTimer0.schedule(task, 100L, 100L);
+          }
+          graphics.drawString(maskedInput0, labelWidth, passwordY + 1, 36);
+        }
+        if (session.pageId == 160) {
+          graphics.drawString("\u8d44\u91d1\u5bc6\u7801:", 1, passwordY, 36);
+        } else {
+          graphics.drawString("\u8f6c\u8d26\u5bc6\u7801:", 1, passwordY, 36);
+        }
+      }
+      graphics.drawLine(labelWidth, passwordY, labelWidth * 3, passwordY);
+      return;
+    }
+    session.editing = true;
+    lastSelected = session.focusField;
+    int labelY = drawInputPair(graphics, y, "\u65e7\u5bc6\u7801", "\u65b0\u5bc6\u7801") + rowHeight;
+    drawLabelRow(graphics, "\u786e\u8ba4\u5bc6\u7801", labelY);
+    int inputY = labelY + rowHeight;
+    if (session.focusField == 3) {
+      thirdInput = session.inputText;
+      if (maskTimer3 == null) {
+        maskTimer3 = new Timer();
+        UpdateTask task = new UpdateTask(this, 12, 0);
+        maskTimer3.schedule(task, 100L, 100L);
+      }
+      graphics.drawString(new StringBuffer().append(maskedInput3).append("|").toString(), 2, inputY + 1, 36);
+      return;
+    }
+    if (maskTimer3 == null) {
+      maskTimer3 = new Timer();
+      UpdateTask task = new UpdateTask(this, 12, 0);
+      maskTimer3.schedule(task, 100L, 100L);
+    }
+    graphics.drawString(maskedInput3, 2, inputY + 1, 36);
+  }
+
+  private void drawWarningForm(Graphics graphics)
+  {
+    int y = baseX;
+    if (session.pageId == 550 || session.pageId == 551) {
+      if (entryList == null) {
+        return;
+      }
+      int textX = App.ImageSelect.getWidth() + 8;
+      int half = rowHeight / 2;
+      graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      for (int row = 0; row < rowsPerPage; row++) {
+        int index;
+        if ((index = session.pageIndex * rowsPerPage + row) >= entryList.size()) {
+          return;
+        }
+        if (session.selectedIndex == index) {
+          drawHighlight(graphics, y, 1);
+        }
+        y += rowHeight;
+        // Checkboxes and their indent are drawn only when the list is selectable.
+        if (selectable) {
+          graphics.drawImage(((SettingEntry) entryList.elementAt(index)).visible ? App.ImageSelect : App.ImageUnSelect, 4, y - half, 6);
+          graphics.drawString(new StringBuffer().append(((SettingEntry) entryList.elementAt(index)).extra).append("-")
+              .append(((SettingEntry) entryList.elementAt(index)).hint).toString(), textX, y, 36);
+        } else {
+          graphics.drawString(new StringBuffer().append(((SettingEntry) entryList.elementAt(index)).extra).append("-")
+              .append(((SettingEntry) entryList.elementAt(index)).hint).toString(), 1, y, 36);
+        }
+      }
+      return;
+    }
+    // Form rows in order: field 1, the read-only name from the lookup, field 2, field 3. This
+    // matches the rows that pointerReleased maps for page 815.
+    if (session.pageId == 815) {
+      session.editing = true;
+      lastSelected = session.focusField;
+      int labelWidth = font.stringWidth("\u9884\u8b66\u4ee3\u7801:") + 2;
+      int codeY = y + rowHeight;
+      if (session.focusField == 1) {
+        firstInput = session.inputText;
+        graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+        graphics.drawRect(0, codeY - rowHeight, screenWidth - 1, rowHeight);
+        graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+        graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), labelWidth + 2, codeY + 1, 36);
+      } else {
+        graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+        graphics.drawString(firstInput, labelWidth + 2, codeY + 1, 36);
+      }
+      graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      graphics.drawString("\u9884\u8b66\u4ee3\u7801:", 1, codeY, 36);
+      graphics.drawLine(labelWidth, codeY, screenWidth - 1, codeY);
+      int nameY = codeY + rowHeight;
+      graphics.drawString(fourthInput, labelWidth + 2, nameY + 1, 36);
+      graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      graphics.drawString("\u9884\u8b66\u80a1\u7968:", 1, nameY, 36);
+      graphics.drawLine(labelWidth, nameY, screenWidth - 1, nameY);
+      int upperY = nameY + rowHeight;
+      if (session.focusField == 2) {
+        secondInput = session.inputText;
+        graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+        graphics.drawRect(0, upperY - rowHeight, screenWidth - 1, rowHeight);
+        graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+        graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), labelWidth + 2, upperY + 1, 36);
+      } else {
+        graphics.drawString(secondInput, labelWidth + 2, upperY + 1, 36);
+      }
+      graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      graphics.drawString("\u4e0a\u9884\u8b66\u4ef7:", 1, upperY, 36);
+      graphics.drawLine(labelWidth, upperY, screenWidth - 1, upperY);
+      int lowerY = upperY + rowHeight;
+      if (session.focusField == 3) {
+        thirdInput = session.inputText;
+        graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+        graphics.drawRect(0, lowerY - rowHeight, screenWidth - 1, rowHeight);
+        graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+        graphics.drawString(new StringBuffer().append(thirdInput).append("|").toString(), labelWidth + 2, lowerY + 1, 36);
+      } else {
+        graphics.drawString(thirdInput, labelWidth + 2, lowerY + 1, 36);
+      }
+      graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      graphics.drawString("\u4e0b\u9884\u8b66\u4ef7:", 1, lowerY, 36);
+      graphics.drawLine(labelWidth, lowerY, screenWidth - 1, lowerY);
+      return;
+    }
+    if (session.pageId == 554) {
+      if (session.iconNames == null) {
+        return;
+      }
+      graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      for (int row = 0; row < rowsPerPage; row++) {
+        int index;
+        if ((index = session.pageIndex * rowsPerPage + row) >= session.iconNames.length) {
+          return;
+        }
+        if (session.selectedIndex == index) {
+          drawHighlight(graphics, y, 1);
+        }
+        y += rowHeight;
+        graphics.drawString(session.iconNames[index], 1, y, 36);
+      }
+      return;
+    }
+    if (session.pageId == 558) {
+      if (session.finished) {
+        app.DisplayForward(this);
+        return;
+      }
+    } else {
+      if (session.captions == null) {
+        return;
+      }
+      graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+      for (int row = 0; row < rowsPerPage; row++) {
+        int index;
+        if ((index = session.pageIndex * rowsPerPage + row) >= session.captions.length) {
+          return;
+        }
+        if (session.selectedIndex == index) {
+          drawHighlight(graphics, y, 1);
+        }
+        y += rowHeight;
+        graphics.drawString(new StringBuffer().append(index + 1).append(".").append(session.captions[index]).toString(), 1, y,
+            36);
+      }
+    }
+  }
+
+  private void drawAlertList(Graphics graphics)
+  {
+    int textX = App.ImageSelect.getWidth() + 8;
+    int half = rowHeight / 2;
+    int y = baseX;
+    int first = session.pageIndex * rowsPerPage;
+    int size;
+    if ((size = indexItems == null ? 0 : indexItems.size()) <= 0) {
+      return;
+    }
+    graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+    for (int row = 0; row < rowsPerPage; row++) {
+      int index;
+      if ((index = first + row) >= size) {
+        return;
+      }
+      PriceFormatter item = (PriceFormatter) indexItems.elementAt(index);
+      if (session.selectedIndex == index) {
+        drawHighlight(graphics, y, 1);
+      }
+      y += rowHeight;
+      // The checkbox image follows each item's flagged state.
+      graphics.drawImage(item.flagged ? App.ImageSelect : App.ImageUnSelect, 4, y - half, 6);
+      graphics.drawString(new StringBuffer().append(item.suffix).append("-").append(item.text).toString(), textX, y, 36);
+    }
+  }
+
+  public final void drawDialog(Graphics graphics)
+  {
+    // Dialog pages hold rowsPerPage - 1 lines and messagePage is 1-based. Example: 15 lines with
+    // rowsPerPage 8 gives (15+6)/7 = 3 pages.
+    int pages = (session.messageLines.size() + (rowsPerPage - 1) - 1) / (rowsPerPage - 1);
+    String pageLabel = "";
+    if (pages > 1) {
+      pageLabel = new StringBuffer().append(session.messagePage).append("/").append(pages).toString();
+    }
+    drawHeader(graphics, session.messageTitle, pageLabel);
+    if (session.messageLines != null && session.messageLines.size() > 0) {
+      int y = baseX;
+      for (int row = 0; row < rowsPerPage - 1; row++) {
+        y += rowHeight;
+        int index;
+        if ((index = (rowsPerPage - 1) * (session.messagePage - 1) + row) >= session.messageLines.size()) {
+          return;
+        }
+        graphics.drawString((String) session.messageLines.elementAt(index), 0, y, 36);
+      }
+    }
+  }
+
+  public void keyReleased(int keyCode)
+  {
+  }
+
+  public void keyRepeated(int keyCode)
+  {
+    dealKey(keyCode);
+  }
+
+  public void keyPressed(int keyCode)
+  {
+    // Restarts the timing fields before the key is handled, as pointerPressed does.
+    startTime = System.currentTimeMillis();
+    t1 = 0L;
+    t2 = 0L;
+    endTime = 0L;
+    System.currentTimeMillis();
+    dealKey(keyCode);
+  }
+
+  public void hideNotify()
+  {
+    // Stops periodic refresh while hidden; showNotify starts it again.
+    stopRefresh();
+    super.hideNotify();
+  }
+
+  public void showNotify()
+  {
+    startRefresh();
+    super.showNotify();
+  }
+
+  public final boolean checkError(ProtocolMessage message)
+  {
+    // Works only while pendingLoginCheck is set. The flag is cleared first, so exactly one reply
+    // is checked per request.
+    if (!pendingLoginCheck) {
+      return false;
+    }
+    pendingLoginCheck = false;
+    // An empty reply counts as an error only for message types outside this list. The listed types
+    // return false so that their own handler deals with the empty result.
+    if (message.count <= 0) {
+      if (message.type != -58 && message.type != 38 && message.type != 39 && message.type != 41 && message.type != 16
+          && message.type != -106 && message.type != -105 && message.type != -1) {
+        showAlert("\u63d0\u793a\u4fe1\u606f", "\u6ca1\u6709\u627e\u5230\u8be5\u80a1\u7968", (byte) 0, (byte) 0);
+        return true;
+      }
+      return false;
+    }
+    app.quotes = message.items;
+    // One match becomes the current priceFormatter and the caller carries on. Several matches go
+    // to request 9 for a choice, and true tells the caller to stop.
+    if (message.count == 1) {
+      priceFormatter = app.quotes[0];
+      return false;
+    }
+    if (app.quotes[0].text != "") {
+      stockCode = app.quotes[0].text;
+    }
+    app.ShowType = session.showType;
+    app.SetRequest(9);
+    refreshScreen();
+    return true;
+  }
+
+  public void paint(Graphics graphics)
+  {
+    System.currentTimeMillis();
+    setFullScreenMode(true);
+    // Metrics are recomputed on every frame, so size changes are picked up before anything is
+    // drawn.
+    layoutMetrics();
+    graphics.setFont(font);
+    menuPanel.paint(graphics);
+    // Only one layer is drawn: dialog, popup, search placeholder or the normal page. Body
+    // exceptions are printed and do not stop the keyboard and overlays.
+    if (session.dialogShown) {
+      if (session.pageId == 813 && session.table[0] != null) {
+        applyTableText(session.table);
+        drawItems(graphics);
+      }
+      drawDialog(graphics);
+    } else if (session.popupShown) {
+      prepareMessage();
+      drawMessagePage(graphics);
+    } else if (session.searchMode && !session.editing) {
+      drawPlaceholder(graphics);
+    } else {
+      drawHeader(graphics, session.title, session.subtitle);
+      try {
+        drawBody(graphics);
+      } catch (Exception e) {
+        System.out.println(new StringBuffer().append("Draw:paint\r\n").append(e.getMessage()).toString());
+      }
+    }
+    if (hasTicker && headerText.length() > 0 && AppConfig.getInstance().soundEnabled) {
+      graphics.setColor(14610157);
+      int tickerY = baseY;
+      graphics.fillRect(0, tickerY, screenWidth, rowHeight);
+      graphics.setColor(0);
+      drawScroll(graphics, tickerY);
+      if (session.popupShown && !session.dialogShown) {
+        drawMessagePage(graphics);
+      }
+    }
+    if (keyboard.visible) {
+      try {
+        keyboard.paint(graphics, 0, 0);
+      } catch (Exception e) {
+        System.out.println(new StringBuffer().append("Draw:paint2\r\n").append(e.getMessage()).toString());
+      }
+    }
+    endTime = System.currentTimeMillis();
+    if (debugTiming) {
+      try {
+        graphics.setColor(0);
+        graphics.fillRect(0, getHeight() - 60, getWidth(), 23);
+        graphics.setColor(16711680);
+        long networkTime = t2 - t1;
+        long totalTime;
+        // Skipped when no time has passed, to avoid dividing by zero. Example: total 400 and
+        // network 100 prints operation 300 and 25%.
+        if ((totalTime = endTime - startTime) != 0L) {
+          graphics.drawString(new StringBuffer().append("\u603b:").append(totalTime).append("|\u64cd:")
+              .append(totalTime - networkTime).append("|\u7f51:").append(networkTime).append("|").append(networkTime * 100L / totalTime)
+              .append("%").toString(), 1, getHeight() - 60, 20);
+        }
+        return;
+      } catch (Exception e) {
+        System.out.println(new StringBuffer().append("Draw:paint3\r\n").append(e.getMessage()).toString());
+        return;
+      }
+    }
+  }
+
+  public static int findPriceIndex(int position)
+  {
+    // Column 0 of rows 1 onward holds x positions. The step between the first two rows sets the
+    // snap width. Example: xs 10, 20, 30 and position 24 gives |24-20| = 4 <= 5, so index 1 is
+    // returned. At least three rows are needed.
+    int step = Integer.parseInt(session.rows[2][0]) - Integer.parseInt(session.rows[1][0]);
+    for (int k = 1; k < session.rows.length; k++) {
+      if (Math.abs(position - Integer.parseInt(session.rows[k][0])) <= step / 2) {
+        return k - 1;
+      }
+    }
+    // Falls back to index 0 when no row lies within half a step of the position.
+    return 0;
+  }
+
+  /**
+   * Draws two label/input pairs, two rows each, and returns the y of the second input row. The
+   * focused field shows a trailing "|" and copies inputText back into its stored value.
+   */
+  public final int drawInputPair(Graphics graphics, int top, String firstLabel, String secondLabel)
+  {
+    session.editing = true;
+    graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+    int firstLabelY = top + rowHeight;
+    drawLabelRow(graphics, firstLabel, firstLabelY);
+    int firstY = firstLabelY + rowHeight;
+    if (session.focusField == 1) {
+      firstInput = session.inputText;
+      // Pages 511, 565, 514 and 700 show field 1 masked. Page 555 also masks field 2. Each mask
+      // timer is created once and then repeats every 100 ms.
+      if (session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
+        graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, firstY + 1, 36);
+      } else {
+        if (maskTimer2 == null) {
+          maskTimer2 = new Timer();
+          UpdateTask task = new UpdateTask(this, 10, 0);
+          maskTimer2.schedule(task, 100L, 100L);
+        }
+        graphics.drawString(new StringBuffer().append(maskedInput2).append("|").toString(), 2, firstY + 1, 36);
+      }
+    } else if (session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
+      graphics.drawString(firstInput, 2, firstY + 1, 36);
+    } else {
+      if (maskTimer2 == null) {
+        maskTimer2 = new Timer();
+        UpdateTask task = new UpdateTask(this, 10, 0);
+        maskTimer2.schedule(task, 100L, 100L);
+      }
+      graphics.drawString(maskedInput2, 2, firstY + 1, 36);
+    }
+    int secondLabelY = firstY + rowHeight;
+    drawLabelRow(graphics, secondLabel, secondLabelY);
+    int secondY = secondLabelY + rowHeight;
+    if (session.focusField == 2) {
+      secondInput = session.inputText;
+      if (session.pageId != 555 && session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
+        graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), 2, secondY + 1, 36);
+      } else {
+        if (maskTimer1 == null) {
+          maskTimer1 = new Timer();
+          UpdateTask task = new UpdateTask(this, 11, 0);
+          maskTimer1.schedule(task, 100L, 100L);
+        }
+        graphics.drawString(new StringBuffer().append(maskedInput1).append("|").toString(), 2, secondY + 1, 36);
+      }
+    } else if (session.pageId != 555 && session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
+      graphics.drawString(secondInput, 2, secondY + 1, 36);
+    } else {
+      if (maskTimer1 == null) {
+        maskTimer1 = new Timer();
+        UpdateTask task = new UpdateTask(this, 11, 0);
+        maskTimer1.schedule(task, 100L, 100L);
+      }
+      graphics.drawString(maskedInput1, 2, secondY + 1, 36);
+    }
+    return secondY;
+  }
+}
