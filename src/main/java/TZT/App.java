@@ -384,7 +384,7 @@ public class App extends MIDlet implements CommandListener {
 		}
 		// Captured before prepare and createState, so the back-path logic below sees the node that
 		// was shown before this request.
-		DataRecord previous = StockAlertPage.currentNode;
+		DataRecord previous = StockAlertPage.record;
 		page.prepare(); // 预刷新页面
 		DataRecord current = page.createState(id); // 核心函数
 		// 根据前一界面设置返回路径
@@ -731,9 +731,9 @@ public class App extends MIDlet implements CommandListener {
 		page.enter(); // 即将进入此界面
 		// The page is shown only if it is one of the tracked screens and createState left
 		// currentNode on this request's node. Node 813 is shown without a network refresh.
-		if ((CurrentCanvas == page || CurrentMainCanvas == page) && StockAlertPage.currentNode == current) {
+		if ((CurrentCanvas == page || CurrentMainCanvas == page) && StockAlertPage.record == current) {
 			setDisplay(page);
-			if (StockAlertPage.currentNode.count != 813) {
+			if (StockAlertPage.record.count != 813) {
 				page.refresh(); // 请求网络，刷新数据
 			}
 		}
@@ -748,10 +748,10 @@ public class App extends MIDlet implements CommandListener {
 		if (Current instanceof StockAlertPage) {
 			StockAlertPage Info = (StockAlertPage) Current;
 			// At a root node, back does nothing.
-			if (StockAlertPage.currentNode.parent == null) {
+			if (StockAlertPage.record.parent == null) {
 				return;
 			}
-			int id = StockAlertPage.currentNode.count;
+			int id = StockAlertPage.record.count;
 			// After a redirect inside 209 or 4, back refreshes in place once and clears the flag
 			// instead of leaving.
 			if ((id == 209 || id == 4) && Info.redirected) {
@@ -760,49 +760,49 @@ public class App extends MIDlet implements CommandListener {
 				return;
 			}
 			Info.prepare();
-			StockAlertPage.currentNode = StockAlertPage.currentNode.parent;
+			StockAlertPage.record = StockAlertPage.record.parent;
 			// 560 nodes are never returned to; back skips past them.
-			if (StockAlertPage.currentNode.count == 560) {
-				StockAlertPage.currentNode = StockAlertPage.currentNode.parent;
+			if (StockAlertPage.record.count == 560) {
+				StockAlertPage.record = StockAlertPage.record.parent;
 			}
-			ProtocolMessage.counter = StockAlertPage.currentNode.kind;
+			ProtocolMessage.counter = StockAlertPage.record.kind;
 
 			// Except for these ids, any run of ancestors with the same count is skipped, so back
 			// leaves that screen type entirely.
 			if (id != 450 && id != 301 && id != 303 && id != 302 && id != 11) {
-				while (id == StockAlertPage.currentNode.count) {
-					StockAlertPage.currentNode = StockAlertPage.currentNode.parent;
+				while (id == StockAlertPage.record.count) {
+					StockAlertPage.record = StockAlertPage.record.parent;
 				}
 			}
 			// Returning from 550 to 500 while not logged in to trading, or from 553 to 550 with no
 			// pending selection, requests the login page.
-			if ((id == 550 && StockAlertPage.currentNode.count == 500
+			if ((id == 550 && StockAlertPage.record.count == 500
 					&& !Jylogin)
-					|| (id == 553 && StockAlertPage.currentNode.count == 550 && StockAlertPage.pendingSelection == null)) { // 如果帐户交易未登陆
+					|| (id == 553 && StockAlertPage.record.count == 550 && StockAlertPage.pendingSelection == null)) { // 如果帐户交易未登陆
 				SetRequest(0); // 发送交易登陆请求
 			}
-			if (id == 500 && StockAlertPage.currentNode.count == 208) {
-				StockAlertPage.currentNode = StockAlertPage.currentNode.parent;
+			if (id == 500 && StockAlertPage.record.count == 208) {
+				StockAlertPage.record = StockAlertPage.record.parent;
 			}
 
 			if (id == 814
-					&& StockAlertPage.currentNode.parent.count == 813
+					&& StockAlertPage.record.parent.count == 813
 					&& StockAlertPage
 							.countItems(AppConfig.stockData, 13) <= 1) { // 如果路径下没有组合列表，则返回到最热组合
-				StockAlertPage.currentNode = StockAlertPage.currentNode.parent;
+				StockAlertPage.record = StockAlertPage.record.parent;
 			}
 
 			// These nodes are rebuilt through SetRequest; all others are re-entered and refreshed
 			// in place.
-			if (StockAlertPage.currentNode.count != 701
-					&& StockAlertPage.currentNode.count != 504
-					&& StockAlertPage.currentNode.count != 503
-					&& StockAlertPage.currentNode.count != 601
-					&& StockAlertPage.currentNode.count != 610) {
+			if (StockAlertPage.record.count != 701
+					&& StockAlertPage.record.count != 504
+					&& StockAlertPage.record.count != 503
+					&& StockAlertPage.record.count != 601
+					&& StockAlertPage.record.count != 610) {
 				// pendingPage -1 means no page is waiting; any other value is applied once on
 				// returning to 212.
 				if (StockAlertPage.pendingPage != -1
-						&& StockAlertPage.currentNode.count == 212) {
+						&& StockAlertPage.record.count == 212) {
 					StockAlertPage.selectedPage = StockAlertPage.pendingPage;
 					StockAlertPage.pendingPage = -1;
 				}
@@ -811,7 +811,7 @@ public class App extends MIDlet implements CommandListener {
 				Info.refresh(); // 刷新相应页面
 				return;
 			} else {
-				SetRequest(StockAlertPage.currentNode.count);
+				SetRequest(StockAlertPage.record.count);
 			}
 		} else if (Current == dialog) {
 			CurrentCanvas = dialog.parent;
@@ -828,7 +828,7 @@ public class App extends MIDlet implements CommandListener {
 		// DisplayForward.
 		if (newCurrent == CurrentCanvas) {
 			CurrentCanvas = newCurrent;
-			if (StockAlertPage.currentNode.count == 701) {
+			if (StockAlertPage.record.count == 701) {
 				DisplayForward(CurrentCanvas);
 			}
 		} else if (newCurrent == CurrentMainCanvas)

@@ -206,7 +206,7 @@ public final class AppConfig {
 
 					byte[] raw = re.nextRecord();
 
-					String auth = Request.decodeString(raw, 0, raw.length, false);
+					String auth = ProtocolMessage.decodeString(raw, 0, raw.length, false);
 
 					// 格式: 手机号\r[0|1密码]\n[0|1]
 					int idx1 = auth.indexOf("\r");
@@ -250,7 +250,7 @@ public final class AppConfig {
 			String macromuscle = App.readType ? "0" : "1";
 			String p_c = App.isSavePW ? "1" + password : "0";
 			String c_s = App.mobileCode + "\r" + p_c + "\n" + macromuscle;
-			byte[] auth = Request.encodeFixed(c_s, c_s.length());
+			byte[] auth = ProtocolMessage.encodeFixed(c_s, c_s.length());
 			// The store only ever holds one record, added first, so record ID 1 is the one updated
 			// afterwards.
 			int protoVariant = (rs.getNumRecords() == 0) ? 0 : 1;
@@ -826,7 +826,7 @@ public final class AppConfig {
 
 	/** 解析以|分隔、按行组织的表格文本，首行为表头 */
 	public static String[][] parseTable(String content) {
-		int lineCount = Request.countChar(content, 13);
+		int lineCount = ProtocolMessage.countChar(content, 13);
 		int columnPtr = 0;
 		String[][] contentArray = null;
 

@@ -87,6 +87,14 @@ public final class DataRecord
     public int maxCount;
     public int minCount;
 
+    // Members named by StockMenu
+
+    // Members named by StockAlertPage
+
+    // Members named by FundTradeCanvas and FundTradeForm
+
+    // Members named by App, TouchKeyboard and UpdateTask
+
     public DataRecord()
     {
         super();

@@ -92,7 +92,7 @@ public final class FundTradeCanvas extends StockAlertPage {
 
     drawHeader(graphics, "", "");
     this.menuPanel.paint( graphics);
-    if (Session.pendingBack) {
+    if (record.pendingBack) {
       drawPagedList(graphics);
     } else {
       graphics.drawImage(GuiUtil.loadImage(ScreenLayout.infoImagePath), 0, 0, Graphics.TOP  |Graphics.LEFT);
@@ -329,8 +329,8 @@ public final class FundTradeCanvas extends StockAlertPage {
     }
     // While pendingBack is set, paint shows only the paged list, and either soft key just
     // dismisses it. On page 24, confirm also requests type 153 from page 0.
-    if ((keyCode == -6 || keyCode == -7) && Session.pendingBack) {
-      Session.pendingBack = false;
+    if ((keyCode == -6 || keyCode == -7) && record.pendingBack) {
+      record.pendingBack = false;
       if (pageId == 24 && keyCode == -6) {
         AppConfig2.visibleRows = 0;
         sendPlainRequest(153, AppConfig2.visibleRows);
@@ -442,11 +442,11 @@ public final class FundTradeCanvas extends StockAlertPage {
             AppConfig2.appTitle = "基金认购";
             // selectedRow + 1 skips the header row of pageEntries. tradeMode, set from the main
             // menu, picks page 1 or 2.
-            AppConfig2.inputValues[0] =  AppConfig2.pageEntries[Session.selectedRow + 1][codeIndex];
+            AppConfig2.inputValues[0] =  AppConfig2.pageEntries[record.selectedRow + 1][codeIndex];
             setPageSize(1);
           } else if (tradeMode == 1) {
             AppConfig2.appTitle = "基金申购";
-            AppConfig2.inputValues[0] =  AppConfig2.pageEntries[Session.selectedRow + 1][codeIndex];
+            AppConfig2.inputValues[0] =  AppConfig2.pageEntries[record.selectedRow + 1][codeIndex];
             setPageSize(2);
           }
         }
@@ -590,8 +590,8 @@ public final class FundTradeCanvas extends StockAlertPage {
           case 37:
             break;
           default:
-            Session.dataChanged = true;
-            Session.inputMode = 4;
+            record.dataChanged = true;
+            record.inputMode = 4;
             handleInput(inputText);
             popupMenu.setVisible(false);
             popupMenu.clearText(false);
@@ -1167,9 +1167,9 @@ public final class FundTradeCanvas extends StockAlertPage {
   }
 
   public final void onResult(boolean loading, boolean redraw, int arg) {
-    Session.loading = loading;
+    record.loading = loading;
 
-    Session.status = arg;
+    record.status = arg;
     // Status 100 with returnAfterLogin hands control to the host and skips the redraw.
     if (arg == 100 && settings.returnAfterLogin) {
       host.SetRequest(0);
@@ -1187,7 +1187,7 @@ public final class FundTradeCanvas extends StockAlertPage {
     // Every reply clears the loading flag, and the method always returns false. Only -106 repaints
     // on its own and returns early.
     TradeSession session = (TradeSession) msg;
-    Session.loading = false;
+    record.loading = false;
 
     switch (msg.type) {
       case -124: {
@@ -1461,9 +1461,9 @@ public final class FundTradeCanvas extends StockAlertPage {
       pageRenderer.highlightRow = 0;
     else
       pageRenderer.highlightRow = row - 2;
-    Session.tableRows = AppConfig2.pageEntries;
-    Session.tableCache = null;
-    applyTable(Session.tableRows);
+    record.tableRows = AppConfig2.pageEntries;
+    record.tableCache = null;
+    applyTable(record.tableRows);
   }
 
   public final void sendRequest(int type, int param) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws the fund trading forms and lists and handles their keys. Field values live in
- * AppData.tabNames, so a form expects that array to be long enough for its highest index. Key -6
+ * AppConfig2.tabNames, so a form expects that array to be long enough for its highest index. Key -6
  * confirms and -7 resets to page 0.
  */
 public final class FundTradeForm {
@@ -64,23 +64,23 @@ public final class FundTradeForm {
 		// Text handed over in pointerMessage goes into the field while no popup is open. It is
 		// cleared at once, so it is applied on one frame only.
 		if (!canvas.popupMenu.visible && canvas.pointerMessage != null && !canvas.pointerMessage.equals("")) {
-			AppData.tabNames[focusIndex + scrollOffset] = canvas.pointerMessage;
+			AppConfig2.tabNames[focusIndex + scrollOffset] = canvas.pointerMessage;
 			canvas.pointerMessage = null;
 		}
 		for (int i = scrollOffset; i < endIndex; i++) {
-			g.setColor(AppData.colorTableB[0], AppData.colorTableB[1], AppData.colorTableB[2]);
-			g.drawString(labels[i], 0, startY + (i - scrollOffset) * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
-			g.setColor(AppData.colorTableD[0], AppData.colorTableD[1], AppData.colorTableD[2]);
-			g.drawRect(UiConfig.valueX, startY + (i - scrollOffset) * UiConfig.rowGap, UiConfig.boxWidth,
-					UiConfig.boxHeight);
-			g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
-			g.drawString(AppData.tabNames[i], UiConfig.valueX + 1, startY + (i - scrollOffset) * UiConfig.rowGap,
+			g.setColor(AppConfig2.colorTableB[0], AppConfig2.colorTableB[1], AppConfig2.colorTableB[2]);
+			g.drawString(labels[i], 0, startY + (i - scrollOffset) * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
+			g.setColor(AppConfig2.colorTableD[0], AppConfig2.colorTableD[1], AppConfig2.colorTableD[2]);
+			g.drawRect(ScreenLayout.valueX, startY + (i - scrollOffset) * ScreenLayout.rowGap, ScreenLayout.boxWidth,
+					ScreenLayout.boxHeight);
+			g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
+			g.drawString(AppConfig2.tabNames[i], ScreenLayout.valueX + 1, startY + (i - scrollOffset) * ScreenLayout.rowGap,
 					Graphics.TOP | Graphics.LEFT);
 		}
 		// The caret reuses the colour the last row's value left set.
 		if (focusIndex > -1) {
-			g.drawString("|", AppData.font.stringWidth(AppData.tabNames[focusIndex]) + UiConfig.valueX + 1,
-					startY + (focusIndex - scrollOffset) * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
+			g.drawString("|", AppConfig2.font.stringWidth(AppConfig2.tabNames[focusIndex]) + ScreenLayout.valueX + 1,
+					startY + (focusIndex - scrollOffset) * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
 		}
 		ButtonBar.draw(g, "确定");
 	}
@@ -113,13 +113,13 @@ public final class FundTradeForm {
 			}
 			break;
 		case -6:
-			if (AppData.tabNames[0].equals("") || AppData.tabNames[1].equals("")) {
+			if (AppConfig2.tabNames[0].equals("") || AppConfig2.tabNames[1].equals("")) {
 				canvas.showAlert("提示信息", "输入内容不能为空!", (byte) 0, (byte) 0);
 				canvas.refreshScreen();
 			} else {
-				AppData.debugMode = true;
-				AppData.visibleRows = 0;
-				canvas.sendRequest(145, AppData.visibleRows);
+				AppConfig2.debugMode = true;
+				AppConfig2.visibleRows = 0;
+				canvas.sendRequest(145, AppConfig2.visibleRows);
 				focusIndex = 0;
 			}
 			break;
@@ -131,10 +131,10 @@ public final class FundTradeForm {
 		// after the switch above.
 		switch (focusIndex) {
 		case 0:
-			AppData.tabNames[0] = canvas.listNavigator.editText(key, AppData.tabNames[0], false);
+			AppConfig2.tabNames[0] = canvas.listNavigator.editText(key, AppConfig2.tabNames[0], false);
 			break;
 		case 1:
-			AppData.tabNames[1] = canvas.listNavigator.editText(key, AppData.tabNames[1],
+			AppConfig2.tabNames[1] = canvas.listNavigator.editText(key, AppConfig2.tabNames[1],
 					FundTradeCanvas.pageId != 1 && FundTradeCanvas.pageId != 2 && FundTradeCanvas.pageId != 3);
 			break;
 		}
@@ -144,30 +144,30 @@ public final class FundTradeForm {
 	public final void drawDetailPage(Graphics g, String infoText, String[] fieldNames, String[] fieldValues,
 			String buttonLabel, String confirmText) {
 		Vector wrappedLines = new Vector();
-		wrappedLines = wrapText(infoText, UiConfig.contentWidth);
+		wrappedLines = wrapText(infoText, ScreenLayout.contentWidth);
 		int lineCount = wrappedLines.size();
 		int fieldCount = fieldNames.length;
-		g.setColor(AppData.colorTableB[0], AppData.colorTableB[1], AppData.colorTableB[2]);
+		g.setColor(AppConfig2.colorTableB[0], AppConfig2.colorTableB[1], AppConfig2.colorTableB[2]);
 		for (int i = 0; i < lineCount; i++) {
-			g.drawString((String) wrappedLines.elementAt(i), 0, 30 + AppData.font.getHeight() * i,
+			g.drawString((String) wrappedLines.elementAt(i), 0, 30 + AppConfig2.font.getHeight() * i,
 					Graphics.TOP | Graphics.LEFT);
 		}
-		int startY = 30 + AppData.font.getHeight() * lineCount;
+		int startY = 30 + AppConfig2.font.getHeight() * lineCount;
 		for (int i = 0; i < fieldCount; i++) {
-			g.setColor(AppData.colorTableB[0], AppData.colorTableB[1], AppData.colorTableB[2]);
-			g.drawString(fieldNames[i], 0, startY + i * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
+			g.setColor(AppConfig2.colorTableB[0], AppConfig2.colorTableB[1], AppConfig2.colorTableB[2]);
+			g.drawString(fieldNames[i], 0, startY + i * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
 			if (i == fieldCount - 1) {
-				g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
+				g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
 				// Only the last value is wrapped across lines, so a long value must come last in
 				// fieldValues.
-				Vector valueLines = wrapText(fieldValues[i], UiConfig.valueColumnWidth);
+				Vector valueLines = wrapText(fieldValues[i], ScreenLayout.valueColumnWidth);
 				int valueLineCount = valueLines.size();
 				for (int j = 0; j < valueLineCount; j++) {
-					g.drawString((String) valueLines.elementAt(j), UiConfig.valueX, startY + i * UiConfig.rowGap + AppData.font.getHeight() * j, Graphics.TOP | Graphics.LEFT);
+					g.drawString((String) valueLines.elementAt(j), ScreenLayout.valueX, startY + i * ScreenLayout.rowGap + AppConfig2.font.getHeight() * j, Graphics.TOP | Graphics.LEFT);
 				}
 			} else {
-				g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
-				g.drawString(fieldValues[i], UiConfig.valueX, startY + i * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
+				g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
+				g.drawString(fieldValues[i], ScreenLayout.valueX, startY + i * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		ButtonBar.draw(g, buttonLabel);
@@ -185,36 +185,36 @@ public final class FundTradeForm {
 			switch (canvas.lastPageId) {
 			case 1:
 			case 2:
-				AppData.visibleRows = 0;
-				canvas.sendPlainRequest(188, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				canvas.sendPlainRequest(188, AppConfig2.visibleRows);
 				break;
 			case 3:
-				AppData.visibleRows = 0;
-				canvas.sendPlainRequest(140, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				canvas.sendPlainRequest(140, AppConfig2.visibleRows);
 				break;
 			case 4:
-				AppData.visibleRows = 0;
-				canvas.sendPlainRequest(141, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				canvas.sendPlainRequest(141, AppConfig2.visibleRows);
 				break;
 			case 6:
-				AppData.visibleRows = 0;
-				canvas.sendPlainRequest(146, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				canvas.sendPlainRequest(146, AppConfig2.visibleRows);
 				break;
 			case 7:
-				AppData.visibleRows = 0;
-				canvas.sendPlainRequest(147, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				canvas.sendPlainRequest(147, AppConfig2.visibleRows);
 				break;
 			case 8:
-				AppData.visibleRows = 0;
-				canvas.sendPlainRequest(148, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				canvas.sendPlainRequest(148, AppConfig2.visibleRows);
 				break;
 			case 34:
-				AppData.visibleRows = 0;
-				canvas.sendPlainRequest(142, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				canvas.sendPlainRequest(142, AppConfig2.visibleRows);
 				break;
 			case 35:
-				AppData.visibleRows = 0;
-				canvas.sendPlainRequest(143, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				canvas.sendPlainRequest(143, AppConfig2.visibleRows);
 				break;
 			}
 			break;
@@ -235,7 +235,7 @@ public final class FundTradeForm {
 	public final void onKeyOpenAccount(int key) {
 		switch (key) {
 		case -6:
-			AppData.appTitle = "基金开户";
+			AppConfig2.appTitle = "基金开户";
 			canvas.setPageSize(12);
 			break;
 		case -7:
@@ -249,8 +249,8 @@ public final class FundTradeForm {
 		// The three checks are independent and all can run on one key. riskAccepted is cleared
 		// before its request is sent. When it is not set, -6 and -7 fall through to reset(), which
 		// sets page 0.
-		if (AppData.loggingEnabled && p == -6) {
-			AppData.appTitle = "基金开户";
+		if (AppConfig2.loggingEnabled && p == -6) {
+			AppConfig2.appTitle = "基金开户";
 			canvas.setPageSize(12);
 		}
 		if (canvas.riskNoticePending && p == -6) {
@@ -259,13 +259,13 @@ public final class FundTradeForm {
 		}
 		if (canvas.riskAccepted && p == -6) {
 			canvas.riskAccepted = false;
-			AppData.visibleRows = 0;
+			AppConfig2.visibleRows = 0;
 			// Only buyMode 0 (request 144) and 1 (request 139) send anything. Other values send no
 			// request.
 			if (canvas.buyMode == 0) {
-				canvas.sendPlainRequest(144, AppData.visibleRows);
+				canvas.sendPlainRequest(144, AppConfig2.visibleRows);
 			} else if (canvas.buyMode == 1) {
-				canvas.sendPlainRequest(139, AppData.visibleRows);
+				canvas.sendPlainRequest(139, AppConfig2.visibleRows);
 			}
 		} else {
 			switch (p) {
@@ -283,38 +283,38 @@ public final class FundTradeForm {
 		if (!canvas.popupMenu.visible && canvas.pointerMessage != null && !canvas.pointerMessage.equals("")) {
 			// The -1 maps focus positions 1 and 2, which sit below the selector row, to
 			// tabNames[0] and tabNames[1].
-			AppData.tabNames[focusIndex + scrollOffset - 1] = canvas.pointerMessage;
+			AppConfig2.tabNames[focusIndex + scrollOffset - 1] = canvas.pointerMessage;
 			canvas.pointerMessage = null;
 		}
 		for (int i = 0; i < itemCount; i++) {
-			g.setColor(AppData.colorTableB[0], AppData.colorTableB[1], AppData.colorTableB[2]);
-			g.drawString(labels[i], 0, 30 + i * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
-			g.setColor(AppData.colorTableD[0], AppData.colorTableD[1], AppData.colorTableD[2]);
-			g.drawRect(UiConfig.valueX, 30 + i * UiConfig.rowGap, UiConfig.boxWidth, UiConfig.boxHeight);
+			g.setColor(AppConfig2.colorTableB[0], AppConfig2.colorTableB[1], AppConfig2.colorTableB[2]);
+			g.drawString(labels[i], 0, 30 + i * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
+			g.setColor(AppConfig2.colorTableD[0], AppConfig2.colorTableD[1], AppConfig2.colorTableD[2]);
+			g.drawRect(ScreenLayout.valueX, 30 + i * ScreenLayout.rowGap, ScreenLayout.boxWidth, ScreenLayout.boxHeight);
 		}
-		g.drawString("<", UiConfig.valueX + 1, 30, Graphics.TOP | Graphics.LEFT);
-		g.drawString(">", UiConfig.valueX + UiConfig.boxWidth - AppData.cursorWidth, 30, Graphics.TOP | Graphics.LEFT);
-		g.drawLine(UiConfig.valueX + 1 + AppData.cursorWidth, 30, UiConfig.valueX + 1 + AppData.cursorWidth,
-				30 + UiConfig.boxHeight);
-		g.drawLine(UiConfig.valueX + UiConfig.boxWidth - AppData.cursorWidth - 1, 30,
-				UiConfig.valueX + UiConfig.boxWidth - AppData.cursorWidth - 1, 30 + UiConfig.boxHeight);
-		g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
-		g.drawString(options[optionIndex], UiConfig.valueX + 1 + AppData.cursorWidth + 1, 30,
+		g.drawString("<", ScreenLayout.valueX + 1, 30, Graphics.TOP | Graphics.LEFT);
+		g.drawString(">", ScreenLayout.valueX + ScreenLayout.boxWidth - AppConfig2.cursorWidth, 30, Graphics.TOP | Graphics.LEFT);
+		g.drawLine(ScreenLayout.valueX + 1 + AppConfig2.cursorWidth, 30, ScreenLayout.valueX + 1 + AppConfig2.cursorWidth,
+				30 + ScreenLayout.boxHeight);
+		g.drawLine(ScreenLayout.valueX + ScreenLayout.boxWidth - AppConfig2.cursorWidth - 1, 30,
+				ScreenLayout.valueX + ScreenLayout.boxWidth - AppConfig2.cursorWidth - 1, 30 + ScreenLayout.boxHeight);
+		g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
+		g.drawString(options[optionIndex], ScreenLayout.valueX + 1 + AppConfig2.cursorWidth + 1, 30,
 				Graphics.TOP | Graphics.LEFT);
-		g.drawString(AppData.tabNames[0], UiConfig.valueX + 1, UiConfig.row1Y, Graphics.TOP | Graphics.LEFT);
-		g.drawString(AppData.tabNames[1], UiConfig.valueX + 1, UiConfig.row2Y, Graphics.TOP | Graphics.LEFT);
+		g.drawString(AppConfig2.tabNames[0], ScreenLayout.valueX + 1, ScreenLayout.row1Y, Graphics.TOP | Graphics.LEFT);
+		g.drawString(AppConfig2.tabNames[1], ScreenLayout.valueX + 1, ScreenLayout.row2Y, Graphics.TOP | Graphics.LEFT);
 		switch (focusIndex) {
 		case 0:
 			g.drawString("|",
-					AppData.font.stringWidth(options[optionIndex]) + UiConfig.valueX + 1 + AppData.cursorWidth + 1, 30,
+					AppConfig2.font.stringWidth(options[optionIndex]) + ScreenLayout.valueX + 1 + AppConfig2.cursorWidth + 1, 30,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 		case 1:
-			g.drawString("|", AppData.font.stringWidth(AppData.tabNames[0]) + UiConfig.valueX + 1, UiConfig.row1Y,
+			g.drawString("|", AppConfig2.font.stringWidth(AppConfig2.tabNames[0]) + ScreenLayout.valueX + 1, ScreenLayout.row1Y,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 		case 2:
-			g.drawString("|", AppData.font.stringWidth(AppData.tabNames[1]) + UiConfig.valueX + 1, UiConfig.row2Y,
+			g.drawString("|", AppConfig2.font.stringWidth(AppConfig2.tabNames[1]) + ScreenLayout.valueX + 1, ScreenLayout.row2Y,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 		}
@@ -338,7 +338,7 @@ public final class FundTradeForm {
 			break;
 		case -6:
 			// Both fields must be non-empty before layoutMetrics is called.
-			if (AppData.tabNames[0].equals("") || AppData.tabNames[1].equals("")) {
+			if (AppConfig2.tabNames[0].equals("") || AppConfig2.tabNames[1].equals("")) {
 				canvas.showAlert("提示信息", "输入内容不能为空!", (byte) 0, (byte) 0);
 				canvas.refreshScreen();
 			} else {
@@ -363,16 +363,16 @@ public final class FundTradeForm {
 			}
 		}
 		// Mirrored on every key, even when the focus is not on the selector.
-		AppData.selectedIndex = optionIndex;
+		AppConfig2.selectedIndex = optionIndex;
 		switch (focusIndex) {
 		case 1:
-			AppData.tabNames[0] = canvas.listNavigator.editText(key, AppData.tabNames[0], false);
+			AppConfig2.tabNames[0] = canvas.listNavigator.editText(key, AppConfig2.tabNames[0], false);
 			break;
 		case 2:
-			AppData.tabNames[1] = canvas.listNavigator.editText(key, AppData.tabNames[1], true);
+			AppConfig2.tabNames[1] = canvas.listNavigator.editText(key, AppConfig2.tabNames[1], true);
 			break;
 		case 3:
-			AppData.tabNames[2] = canvas.listNavigator.editText(key, AppData.tabNames[2], true);
+			AppConfig2.tabNames[2] = canvas.listNavigator.editText(key, AppConfig2.tabNames[2], true);
 			break;
 		}
 	}
@@ -382,19 +382,19 @@ public final class FundTradeForm {
 			firstInput = canvas.pointerMessage;
 			canvas.pointerMessage = null;
 		}
-		g.setColor(AppData.colorTableB[0], AppData.colorTableB[1], AppData.colorTableB[2]);
+		g.setColor(AppConfig2.colorTableB[0], AppConfig2.colorTableB[1], AppConfig2.colorTableB[2]);
 		g.drawString(label, 0, 30, Graphics.TOP | Graphics.LEFT);
-		g.setColor(AppData.colorTableD[0], AppData.colorTableD[1], AppData.colorTableD[2]);
-		g.drawRect(UiConfig.valueX, 30, UiConfig.boxWidth, UiConfig.boxHeight);
-		g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
-		g.drawString(firstInput, UiConfig.valueX + 1, 30, Graphics.TOP | Graphics.LEFT);
-		g.drawString("|", AppData.font.stringWidth(firstInput) + UiConfig.valueX + 1, 30, Graphics.TOP | Graphics.LEFT);
+		g.setColor(AppConfig2.colorTableD[0], AppConfig2.colorTableD[1], AppConfig2.colorTableD[2]);
+		g.drawRect(ScreenLayout.valueX, 30, ScreenLayout.boxWidth, ScreenLayout.boxHeight);
+		g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
+		g.drawString(firstInput, ScreenLayout.valueX + 1, 30, Graphics.TOP | Graphics.LEFT);
+		g.drawString("|", AppConfig2.font.stringWidth(firstInput) + ScreenLayout.valueX + 1, 30, Graphics.TOP | Graphics.LEFT);
 		Vector wrappedLines = new Vector();
-		wrappedLines = wrapText(content, UiConfig.contentWidth);
+		wrappedLines = wrapText(content, ScreenLayout.contentWidth);
 		int lineCount = wrappedLines.size();
-		g.setColor(AppData.colorTableF[0], AppData.colorTableF[1], AppData.colorTableF[2]);
+		g.setColor(AppConfig2.colorTableF[0], AppConfig2.colorTableF[1], AppConfig2.colorTableF[2]);
 		for (int i = 0; i < lineCount; i++) {
-			g.drawString((String) wrappedLines.elementAt(i), 0, UiConfig.row1Y + AppData.font.getHeight() * i,
+			g.drawString((String) wrappedLines.elementAt(i), 0, ScreenLayout.row1Y + AppConfig2.font.getHeight() * i,
 					Graphics.TOP | Graphics.LEFT);
 		}
 		ButtonBar.draw(g, "确定");
@@ -408,9 +408,9 @@ public final class FundTradeForm {
 		case -6:
 			// The typed company text is copied to tabNames[0] before request 192. The key still
 			// reaches editText afterwards.
-			AppData.tabNames[0] = firstInput;
-			AppData.visibleRows = 0;
-			canvas.sendRequest(192, AppData.visibleRows);
+			AppConfig2.tabNames[0] = firstInput;
+			AppConfig2.visibleRows = 0;
+			canvas.sendRequest(192, AppConfig2.visibleRows);
 			break;
 		}
 		firstInput = canvas.listNavigator.editText(key, firstInput, false);
@@ -423,33 +423,33 @@ public final class FundTradeForm {
 			fundAccount = canvas.pointerMessage;
 			canvas.pointerMessage = null;
 		}
-		g.setColor(AppData.colorTableB[0], AppData.colorTableB[1], AppData.colorTableB[2]);
+		g.setColor(AppConfig2.colorTableB[0], AppConfig2.colorTableB[1], AppConfig2.colorTableB[2]);
 		g.drawString("基金公司：", 0, 30, Graphics.TOP | Graphics.LEFT);
-		g.drawString("基金账号：", 0, UiConfig.row1Y, Graphics.TOP | Graphics.LEFT);
-		g.setColor(AppData.colorTableD[0], AppData.colorTableD[1], AppData.colorTableD[2]);
-		g.drawRect(UiConfig.valueX, UiConfig.row1Y, UiConfig.boxWidth, UiConfig.boxHeight);
-		g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
-		g.drawString(fundCompany, UiConfig.valueX, 30, Graphics.TOP | Graphics.LEFT);
-		g.drawString(fundAccount, UiConfig.valueX + 1, UiConfig.row1Y, Graphics.TOP | Graphics.LEFT);
+		g.drawString("基金账号：", 0, ScreenLayout.row1Y, Graphics.TOP | Graphics.LEFT);
+		g.setColor(AppConfig2.colorTableD[0], AppConfig2.colorTableD[1], AppConfig2.colorTableD[2]);
+		g.drawRect(ScreenLayout.valueX, ScreenLayout.row1Y, ScreenLayout.boxWidth, ScreenLayout.boxHeight);
+		g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
+		g.drawString(fundCompany, ScreenLayout.valueX, 30, Graphics.TOP | Graphics.LEFT);
+		g.drawString(fundAccount, ScreenLayout.valueX + 1, ScreenLayout.row1Y, Graphics.TOP | Graphics.LEFT);
 		Vector wrappedLines = new Vector();
-		wrappedLines = wrapText("[若您已在该机构登记过账号,请输入;若无则请忽略此项.若果您需修改客户资料，请至柜台办理.]", UiConfig.contentWidth);
+		wrappedLines = wrapText("[若您已在该机构登记过账号,请输入;若无则请忽略此项.若果您需修改客户资料，请至柜台办理.]", ScreenLayout.contentWidth);
 		int lineCount = wrappedLines.size();
-		g.setColor(AppData.colorTableF[0], AppData.colorTableF[1], AppData.colorTableF[2]);
+		g.setColor(AppConfig2.colorTableF[0], AppConfig2.colorTableF[1], AppConfig2.colorTableF[2]);
 		for (int i = 0; i < lineCount; i++) {
-			g.drawString((String) wrappedLines.elementAt(i), 0, UiConfig.row2Y + AppData.font.getHeight() * i,
+			g.drawString((String) wrappedLines.elementAt(i), 0, ScreenLayout.row2Y + AppConfig2.font.getHeight() * i,
 					Graphics.TOP | Graphics.LEFT);
 		}
 		// Bottom y of the hint text, below which the buttons space is measured.
-		int lineHeight = UiConfig.row2Y + AppData.font.getHeight() * wrappedLines.size();
-		g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
+		int lineHeight = ScreenLayout.row2Y + AppConfig2.font.getHeight() * wrappedLines.size();
+		g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
 		if (focusIndex == -1) {
-			g.drawString("|", AppData.font.stringWidth(fundAccount) + UiConfig.valueX + 1, UiConfig.row1Y,
+			g.drawString("|", AppConfig2.font.stringWidth(fundAccount) + ScreenLayout.valueX + 1, ScreenLayout.row1Y,
 					Graphics.TOP | Graphics.LEFT);
 		}
 		// Recomputes the shared itemsPerPage from the space left below the hint text. This also
 		// changes paging in the other forms. Example: screenHeight 320, text bottom 200, rowGap 25
 		// give (320 - 200 - 20) / 25 = 4.
-		itemsPerPage = (UiConfig.screenHeight - lineHeight - 20) / UiConfig.rowGap;
+		itemsPerPage = (ScreenLayout.screenHeight - lineHeight - 20) / ScreenLayout.rowGap;
 		ButtonBar.draw(g, "确定");
 	}
 
@@ -478,7 +478,7 @@ public final class FundTradeForm {
 			}
 			break;
 		case -6:
-			AppData.appTitle = "风险提示";
+			AppConfig2.appTitle = "风险提示";
 			canvas.setPageSize(24);
 			// Focus is set to 0 before the edit step, so this -6 is then passed to editText for
 			// tabNames[0].
@@ -493,16 +493,16 @@ public final class FundTradeForm {
 			fundAccount = canvas.listNavigator.editText(key, fundAccount, false);
 			break;
 		case 0:
-			AppData.tabNames[0] = canvas.listNavigator.editText(key, AppData.tabNames[0], false);
+			AppConfig2.tabNames[0] = canvas.listNavigator.editText(key, AppConfig2.tabNames[0], false);
 			break;
 		case 1:
-			AppData.tabNames[1] = canvas.listNavigator.editText(key, AppData.tabNames[1], true);
+			AppConfig2.tabNames[1] = canvas.listNavigator.editText(key, AppConfig2.tabNames[1], true);
 			break;
 		case 2:
-			AppData.tabNames[2] = canvas.listNavigator.editText(key, AppData.tabNames[2], true);
+			AppConfig2.tabNames[2] = canvas.listNavigator.editText(key, AppConfig2.tabNames[2], true);
 			break;
 		case 3:
-			AppData.tabNames[3] = canvas.listNavigator.editText(key, AppData.tabNames[3], false);
+			AppConfig2.tabNames[3] = canvas.listNavigator.editText(key, AppConfig2.tabNames[3], false);
 			break;
 		}
 	}
@@ -512,28 +512,28 @@ public final class FundTradeForm {
 			secondInput = canvas.pointerMessage;
 			canvas.pointerMessage = null;
 		}
-		g.setColor(AppData.colorTableB[0], AppData.colorTableB[1], AppData.colorTableB[2]);
+		g.setColor(AppConfig2.colorTableB[0], AppConfig2.colorTableB[1], AppConfig2.colorTableB[2]);
 		g.drawString(label1, 0, 30, Graphics.TOP | Graphics.LEFT);
-		g.drawString(label2, 0, UiConfig.row1Y, Graphics.TOP | Graphics.LEFT);
-		g.setColor(AppData.colorTableD[0], AppData.colorTableD[1], AppData.colorTableD[2]);
-		g.drawRect(UiConfig.valueX, 30, UiConfig.boxWidth, UiConfig.boxHeight);
-		g.drawRect(UiConfig.valueX, UiConfig.row1Y, UiConfig.boxWidth, UiConfig.boxHeight);
-		g.drawString("<", UiConfig.valueX + 1, 30, Graphics.TOP | Graphics.LEFT);
-		g.drawString(">", UiConfig.valueX + UiConfig.boxWidth - AppData.cursorWidth, 30, Graphics.TOP | Graphics.LEFT);
-		g.drawLine(UiConfig.valueX + 1 + AppData.cursorWidth, 30, UiConfig.valueX + 1 + AppData.cursorWidth,
-				30 + UiConfig.boxHeight);
-		g.drawLine(UiConfig.valueX + UiConfig.boxWidth - AppData.cursorWidth - 1, 30,
-				UiConfig.valueX + UiConfig.boxWidth - AppData.cursorWidth - 1, 30 + UiConfig.boxHeight);
-		g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
-		g.drawString(fundTypes[optionIndex], UiConfig.valueX + 1 + AppData.cursorWidth + 1, 30,
+		g.drawString(label2, 0, ScreenLayout.row1Y, Graphics.TOP | Graphics.LEFT);
+		g.setColor(AppConfig2.colorTableD[0], AppConfig2.colorTableD[1], AppConfig2.colorTableD[2]);
+		g.drawRect(ScreenLayout.valueX, 30, ScreenLayout.boxWidth, ScreenLayout.boxHeight);
+		g.drawRect(ScreenLayout.valueX, ScreenLayout.row1Y, ScreenLayout.boxWidth, ScreenLayout.boxHeight);
+		g.drawString("<", ScreenLayout.valueX + 1, 30, Graphics.TOP | Graphics.LEFT);
+		g.drawString(">", ScreenLayout.valueX + ScreenLayout.boxWidth - AppConfig2.cursorWidth, 30, Graphics.TOP | Graphics.LEFT);
+		g.drawLine(ScreenLayout.valueX + 1 + AppConfig2.cursorWidth, 30, ScreenLayout.valueX + 1 + AppConfig2.cursorWidth,
+				30 + ScreenLayout.boxHeight);
+		g.drawLine(ScreenLayout.valueX + ScreenLayout.boxWidth - AppConfig2.cursorWidth - 1, 30,
+				ScreenLayout.valueX + ScreenLayout.boxWidth - AppConfig2.cursorWidth - 1, 30 + ScreenLayout.boxHeight);
+		g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
+		g.drawString(fundTypes[optionIndex], ScreenLayout.valueX + 1 + AppConfig2.cursorWidth + 1, 30,
 				Graphics.TOP | Graphics.LEFT);
-		g.drawString(secondInput, UiConfig.valueX + 1, UiConfig.row1Y, Graphics.TOP | Graphics.LEFT);
+		g.drawString(secondInput, ScreenLayout.valueX + 1, ScreenLayout.row1Y, Graphics.TOP | Graphics.LEFT);
 		switch (focusIndex) {
 		case 0:
-			g.drawString("|", AppData.font.stringWidth(fundTypes[optionIndex]) + UiConfig.valueX + 1 + AppData.cursorWidth + 1, 30, Graphics.TOP | Graphics.LEFT);
+			g.drawString("|", AppConfig2.font.stringWidth(fundTypes[optionIndex]) + ScreenLayout.valueX + 1 + AppConfig2.cursorWidth + 1, 30, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 1:
-			g.drawString("|", AppData.font.stringWidth(secondInput) + UiConfig.valueX + 1, UiConfig.row1Y, Graphics.TOP | Graphics.LEFT);
+			g.drawString("|", AppConfig2.font.stringWidth(secondInput) + ScreenLayout.valueX + 1, ScreenLayout.row1Y, Graphics.TOP | Graphics.LEFT);
 			break;
 		}
 		ButtonBar.draw(g, "确定");
@@ -557,9 +557,9 @@ public final class FundTradeForm {
 		case -6:
 			// The typed value is copied into tabNames[0] before the request. This form does no
 			// empty check.
-			AppData.tabNames[0] = secondInput;
-			AppData.visibleRows = 0;
-			canvas.sendRequest(145, AppData.visibleRows);
+			AppConfig2.tabNames[0] = secondInput;
+			AppConfig2.visibleRows = 0;
+			canvas.sendRequest(145, AppConfig2.visibleRows);
 			focusIndex = 0;
 			break;
 		case -7:
@@ -577,7 +577,7 @@ public final class FundTradeForm {
 				optionIndex = 0;
 			}
 		}
-		AppData.selectedIndex = optionIndex;
+		AppConfig2.selectedIndex = optionIndex;
 		switch (focusIndex) {
 		case 1:
 			secondInput = canvas.listNavigator.editText(key, secondInput, false);
@@ -587,7 +587,7 @@ public final class FundTradeForm {
 
 	// 绘制基金选择页面
 	public final void drawSelection(Graphics g) {
-		FundTradeCanvas.listView.selectedRow = rowIndex;
+		FundTradeCanvas.record.selectedRow = rowIndex;
 		canvas.drawList(g);
 		ButtonBar.draw(g, "确定");
 	}
@@ -600,15 +600,15 @@ public final class FundTradeForm {
 			if (rowIndex < 0) {
 				scrollPage(true);
 			}
-			FundTradeCanvas.listView.selectedRow = rowIndex;
+			FundTradeCanvas.record.selectedRow = rowIndex;
 			break;
 		case -2:
 			rowIndex++;
-			// AppData.lastAction serves as the last row index of the loaded page.
-			if (rowIndex > AppData.lastAction) {
+			// AppConfig2.lastAction serves as the last row index of the loaded page.
+			if (rowIndex > AppConfig2.lastAction) {
 				scrollPage(false);
 			}
-			FundTradeCanvas.listView.selectedRow = rowIndex;
+			FundTradeCanvas.record.selectedRow = rowIndex;
 			break;
 		case -3:
 			canvas.scrollLeft();
@@ -621,15 +621,15 @@ public final class FundTradeForm {
 			case 19:
 				if (canvas.queryType == 1) {
 					// Data rows start at index 1 of pageEntries, so the row is rowIndex + 1.
-					AppData.tabNames[0] = AppData.pageEntries[rowIndex + 1][canvas.fundCodeIndex];
-					canvas.redeemableAmount = AppData.pageEntries[rowIndex + 1][canvas.availableIndex];
+					AppConfig2.tabNames[0] = AppConfig2.pageEntries[rowIndex + 1][canvas.fundCodeIndex];
+					canvas.redeemableAmount = AppConfig2.pageEntries[rowIndex + 1][canvas.availableIndex];
 					canvas.setPageSize(35);
 				} else if (canvas.queryType == 2) {
-					AppData.tabNames[0] = AppData.pageEntries[rowIndex + 1][canvas.fundCodeIndex];
-					canvas.redeemableAmount = AppData.pageEntries[rowIndex + 1][canvas.availableIndex];
+					AppConfig2.tabNames[0] = AppConfig2.pageEntries[rowIndex + 1][canvas.fundCodeIndex];
+					canvas.redeemableAmount = AppConfig2.pageEntries[rowIndex + 1][canvas.availableIndex];
 					canvas.setPageSize(3);
 				} else {
-					canvas.redeemableAmount = AppData.pageEntries[rowIndex + 1][canvas.availableIndex];
+					canvas.redeemableAmount = AppConfig2.pageEntries[rowIndex + 1][canvas.availableIndex];
 					canvas.setPageSize(29);
 				}
 			}
@@ -643,7 +643,7 @@ public final class FundTradeForm {
 	// 处理委托列表页面按键
 	public final void onKeyRevokeList(int p, String[][] leafData) {
 		// handleMenu runs first, and the selection it leaves is read only on -6.
-		canvas.listNavigator.handleMenu(p, UiConfig.fiveActionLabels);
+		canvas.listNavigator.handleMenu(p, ScreenLayout.fiveActionLabels);
 		if (p == -7) {
 			canvas.setPageSize(4);
 			canvas.listNavigator.menuSelection = 0;
@@ -652,33 +652,33 @@ public final class FundTradeForm {
 			switch (canvas.listNavigator.menuSelection) {
 			case 0:
 			case 100:
-				AppData.visibleRows--;
-				if (AppData.visibleRows < 0) {
-					AppData.visibleRows = AppData.pageTotal - 1;
+				AppConfig2.visibleRows--;
+				if (AppConfig2.visibleRows < 0) {
+					AppConfig2.visibleRows = AppConfig2.pageTotal - 1;
 				}
 				// The request offset is page number times page size. Example: visibleRows 2 and
 				// itemGap 10 request offset 20. Previous wraps from the first page to pageTotal -
 				// 1, and next wraps from the last page to 0.
-				canvas.sendRequest(134, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(134, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 1:
 			case 101:
-				AppData.visibleRows++;
-				if (AppData.visibleRows > AppData.pageTotal - 1) {
-					AppData.visibleRows = 0;
+				AppConfig2.visibleRows++;
+				if (AppConfig2.visibleRows > AppConfig2.pageTotal - 1) {
+					AppConfig2.visibleRows = 0;
 				}
-				canvas.sendRequest(134, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(134, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 2:
 			case 108:
 				// Column indexes come from canvas fields. Data rows start at 1.
 				fundName = leafData[rowIndex + 1][canvas.mcIndex];
 				revokeAmount = leafData[rowIndex + 1][canvas.wtNum];
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.pageSize];
-				AppData.tabNames[1] = leafData[rowIndex + 1][canvas.selectedIndex];
-				AppData.tabNames[2] = leafData[rowIndex + 1][canvas.totalRecords];
-				AppData.debugMode = true;
-				AppData.appTitle = "撤单委托";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.pageSize];
+				AppConfig2.tabNames[1] = leafData[rowIndex + 1][canvas.selectedIndex];
+				AppConfig2.tabNames[2] = leafData[rowIndex + 1][canvas.totalRecords];
+				AppConfig2.debugMode = true;
+				AppConfig2.appTitle = "撤单委托";
 				String confirmText = "您确定要撤销该笔委托吗？";
 				String[] confirmLabels = { "基金名称：", "撤单份额：" };
 				String[] confirmValues = { fundName, revokeAmount };
@@ -687,13 +687,13 @@ public final class FundTradeForm {
 				break;
 			case 3:
 			case 104:
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.totalRecords];
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.totalRecords];
 				canvas.setPageSize(2);
-				AppData.appTitle = UiConfig.menuKeys[1];
+				AppConfig2.appTitle = ScreenLayout.menuKeys[1];
 				break;
 			case 4:
 			case 102:
-				canvas.sendRequest(134, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(134, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			}
 			// Put the menu back on its first entry, so the 100-range codes injected by scrollPage
@@ -719,8 +719,8 @@ public final class FundTradeForm {
 			break;
 		case -6:
 			focusIndex = 0;
-			AppData.visibleRows = 0;
-			canvas.sendRequest(queryType, AppData.visibleRows);
+			AppConfig2.visibleRows = 0;
+			canvas.sendRequest(queryType, AppConfig2.visibleRows);
 			break;
 		case -7:
 			reset();
@@ -728,17 +728,17 @@ public final class FundTradeForm {
 		}
 		switch (focusIndex) {
 		case 0:
-			AppData.tabNames[0] = canvas.listNavigator.editText(key, AppData.tabNames[0], false);
+			AppConfig2.tabNames[0] = canvas.listNavigator.editText(key, AppConfig2.tabNames[0], false);
 			break;
 		case 1:
-			AppData.tabNames[1] = canvas.listNavigator.editText(key, AppData.tabNames[1], true);
+			AppConfig2.tabNames[1] = canvas.listNavigator.editText(key, AppConfig2.tabNames[1], true);
 			break;
 		}
 	}
 
 	// 处理认购委托列表页面按键
 	public final void onKeyPurchaseList(int p) {
-		canvas.listNavigator.handleMenu(p, UiConfig.threeActionLabels);
+		canvas.listNavigator.handleMenu(p, ScreenLayout.threeActionLabels);
 		if (p == -7) {
 			canvas.setPageSize(18);
 			canvas.listNavigator.menuSelection = 0;
@@ -747,23 +747,23 @@ public final class FundTradeForm {
 			switch (canvas.listNavigator.menuSelection) {
 			case 0:
 			case 100:
-				AppData.visibleRows--;
-				if (AppData.visibleRows < 0) {
-					AppData.visibleRows = AppData.pageTotal - 1;
+				AppConfig2.visibleRows--;
+				if (AppConfig2.visibleRows < 0) {
+					AppConfig2.visibleRows = AppConfig2.pageTotal - 1;
 				}
-				canvas.sendRequest(136, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(136, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 1:
 			case 101:
-				AppData.visibleRows++;
-				if (AppData.visibleRows > AppData.pageTotal - 1) {
-					AppData.visibleRows = 0;
+				AppConfig2.visibleRows++;
+				if (AppConfig2.visibleRows > AppConfig2.pageTotal - 1) {
+					AppConfig2.visibleRows = 0;
 				}
-				canvas.sendRequest(136, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(136, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 2:
 			case 102:
-				canvas.sendRequest(136, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(136, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			}
 			canvas.listNavigator.menuSelection = 0;
@@ -771,7 +771,7 @@ public final class FundTradeForm {
 	}
 
 	public final void onKeyBuyOrRedeem(int p, String[][] leafData) {
-		canvas.listNavigator.handleMenu(p, UiConfig.convertActionLabels);
+		canvas.listNavigator.handleMenu(p, ScreenLayout.convertActionLabels);
 		if (p == -7) {
 			canvas.setPageSize(19);
 			canvas.listNavigator.menuSelection = 0;
@@ -780,36 +780,36 @@ public final class FundTradeForm {
 			switch (canvas.listNavigator.menuSelection) {
 			case 0:
 			case 104:
-				AppData.appTitle = "基金申购";
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
+				AppConfig2.appTitle = "基金申购";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
 				canvas.setPageSize(2);
 				break;
 			case 1:
 			case 111:
-				AppData.appTitle = "基金转换";
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
+				AppConfig2.appTitle = "基金转换";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
 				canvas.setPageSize(35);
 				break;
 			case 100:
-				AppData.visibleRows--;
-				if (AppData.visibleRows < 0) {
-					AppData.visibleRows = AppData.pageTotal - 1;
+				AppConfig2.visibleRows--;
+				if (AppConfig2.visibleRows < 0) {
+					AppConfig2.visibleRows = AppConfig2.pageTotal - 1;
 				}
-				canvas.sendRequest(137, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(137, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 101:
-				AppData.visibleRows++;
-				if (AppData.visibleRows > AppData.pageTotal - 1) {
-					AppData.visibleRows = 0;
+				AppConfig2.visibleRows++;
+				if (AppConfig2.visibleRows > AppConfig2.pageTotal - 1) {
+					AppConfig2.visibleRows = 0;
 				}
-				canvas.sendRequest(137, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(137, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 102:
-				canvas.sendRequest(137, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(137, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 103:
-				AppData.appTitle = "基金赎回";
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
+				AppConfig2.appTitle = "基金赎回";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
 				canvas.setPageSize(3);
 				break;
 			case 109:
@@ -826,7 +826,7 @@ public final class FundTradeForm {
 
 	// 处理可赎回/申购的列表页面按键
 	private void onKeyFundQueryList(int p, String[][] leafData) {
-		canvas.listNavigator.handleMenu(p, UiConfig.convertActionLabels);
+		canvas.listNavigator.handleMenu(p, ScreenLayout.convertActionLabels);
 		if (p == -7) {
 			canvas.setPageSize(19);
 			canvas.listNavigator.menuSelection = 0;
@@ -835,34 +835,34 @@ public final class FundTradeForm {
 			switch (canvas.listNavigator.menuSelection) {
 			case 0:
 			case 100:
-				AppData.visibleRows--;
-				if (AppData.visibleRows < 0) {
-					AppData.visibleRows = AppData.pageTotal - 1;
+				AppConfig2.visibleRows--;
+				if (AppConfig2.visibleRows < 0) {
+					AppConfig2.visibleRows = AppConfig2.pageTotal - 1;
 				}
-				canvas.sendRequest(193, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(193, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 1:
 			case 101:
-				AppData.visibleRows++;
-				if (AppData.visibleRows > AppData.pageTotal - 1) {
-					AppData.visibleRows = 0;
+				AppConfig2.visibleRows++;
+				if (AppConfig2.visibleRows > AppConfig2.pageTotal - 1) {
+					AppConfig2.visibleRows = 0;
 				}
-				canvas.sendRequest(193, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(193, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 2:
 			case 102:
-				canvas.sendRequest(193, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(193, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 3:
 			case 103:
-				AppData.appTitle = "基金赎回";
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
+				AppConfig2.appTitle = "基金赎回";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
 				canvas.setPageSize(3);
 				break;
 			case 4:
 			case 104:
-				AppData.appTitle = "基金申购";
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
+				AppConfig2.appTitle = "基金申购";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
 				canvas.setPageSize(2);
 				break;
 			case 109:
@@ -877,7 +877,7 @@ public final class FundTradeForm {
 	}
 
 	private void onKeyPagedFundList(int p, String[][] leafData, int nextPageId) {
-		canvas.listNavigator.handleMenu(p, UiConfig.convertActionLabels);
+		canvas.listNavigator.handleMenu(p, ScreenLayout.convertActionLabels);
 		if (p == -7) {
 			canvas.setPageSize(19);
 			canvas.listNavigator.menuSelection = 0;
@@ -886,34 +886,34 @@ public final class FundTradeForm {
 			switch (canvas.listNavigator.menuSelection) {
 			case 0:
 			case 100:
-				AppData.visibleRows--;
-				if (AppData.visibleRows < 0) {
-					AppData.visibleRows = AppData.pageTotal - 1;
+				AppConfig2.visibleRows--;
+				if (AppConfig2.visibleRows < 0) {
+					AppConfig2.visibleRows = AppConfig2.pageTotal - 1;
 				}
-				canvas.sendRequest(nextPageId, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(nextPageId, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 1:
 			case 101:
-				AppData.visibleRows++;
-				if (AppData.visibleRows > AppData.pageTotal - 1) {
-					AppData.visibleRows = 0;
+				AppConfig2.visibleRows++;
+				if (AppConfig2.visibleRows > AppConfig2.pageTotal - 1) {
+					AppConfig2.visibleRows = 0;
 				}
-				canvas.sendRequest(nextPageId, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(nextPageId, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 2:
 			case 102:
-				canvas.sendRequest(nextPageId, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(nextPageId, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 3:
 			case 103:
-				AppData.appTitle = "基金赎回";
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
+				AppConfig2.appTitle = "基金赎回";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
 				canvas.setPageSize(3);
 				break;
 			case 4:
 			case 104:
-				AppData.appTitle = "基金申购";
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
+				AppConfig2.appTitle = "基金申购";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.fundCodeIndex];
 				canvas.setPageSize(2);
 				break;
 			case 109:
@@ -929,7 +929,7 @@ public final class FundTradeForm {
 
 	// 处理基金认购/开户按键
 	public final void onKeySubscribeList(int pressed, String[][] leafData) {
-		canvas.listNavigator.handleMenu(pressed, UiConfig.fiveTabLabels);
+		canvas.listNavigator.handleMenu(pressed, ScreenLayout.fiveTabLabels);
 		if (pressed == -7) {
 			canvas.setPageSize(20);
 			canvas.listNavigator.menuSelection = 0;
@@ -938,41 +938,41 @@ public final class FundTradeForm {
 			switch (canvas.listNavigator.menuSelection) {
 			case 0:
 			case 100:
-				AppData.visibleRows--;
-				if (AppData.visibleRows < 0) {
-					AppData.visibleRows = AppData.pageTotal - 1;
+				AppConfig2.visibleRows--;
+				if (AppConfig2.visibleRows < 0) {
+					AppConfig2.visibleRows = AppConfig2.pageTotal - 1;
 				}
-				canvas.sendRequest(145, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(145, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 1:
 			case 101:
-				AppData.visibleRows++;
-				if (AppData.visibleRows > AppData.pageTotal - 1) {
-					AppData.visibleRows = 0;
+				AppConfig2.visibleRows++;
+				if (AppConfig2.visibleRows > AppConfig2.pageTotal - 1) {
+					AppConfig2.visibleRows = 0;
 				}
-				canvas.sendRequest(145, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(145, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 2:
 			case 105:
 				// Opening an account keeps the company name here for drawOpenAccountForm and puts
 				// its code in tabNames[4]. Focus -1 puts the caret on the account field.
-				AppData.appTitle = "基金开户";
+				AppConfig2.appTitle = "基金开户";
 				fundCompany = leafData[rowIndex + 1][canvas.companyName];
-				AppData.tabNames[4] = leafData[rowIndex + 1][canvas.companyCode];
-				AppData.tabNames[0] = "";
+				AppConfig2.tabNames[4] = leafData[rowIndex + 1][canvas.companyCode];
+				AppConfig2.tabNames[0] = "";
 				focusIndex = -1;
 				canvas.setPageSize(25);
 				break;
 			case 3:
 			case 106:
-				AppData.appTitle = "基金认购";
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.codeIndex];
+				AppConfig2.appTitle = "基金认购";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.codeIndex];
 				canvas.setPageSize(1);
 				break;
 			case 4:
 			case 104:
-				AppData.appTitle = "基金申购";
-				AppData.tabNames[0] = leafData[rowIndex + 1][canvas.codeIndex];
+				AppConfig2.appTitle = "基金申购";
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.codeIndex];
 				canvas.setPageSize(2);
 				break;
 			}
@@ -982,7 +982,7 @@ public final class FundTradeForm {
 
 	// 处理基金开户/关户按键
 	public final void onKeyCompanyList(int pressed, String[][] leafData) {
-		canvas.listNavigator.handleMenu(pressed, UiConfig.threeTabLabels);
+		canvas.listNavigator.handleMenu(pressed, ScreenLayout.threeTabLabels);
 		if (pressed == -7) {
 			canvas.setPageSize(21);
 			canvas.listNavigator.menuSelection = 0;
@@ -991,35 +991,35 @@ public final class FundTradeForm {
 			switch (canvas.listNavigator.menuSelection) {
 			case 0:
 			case 100:
-				AppData.visibleRows--;
-				if (AppData.visibleRows < 0) {
-					AppData.visibleRows = AppData.pageTotal - 1;
+				AppConfig2.visibleRows--;
+				if (AppConfig2.visibleRows < 0) {
+					AppConfig2.visibleRows = AppConfig2.pageTotal - 1;
 				}
-				canvas.sendRequest(192, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(192, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 1:
 			case 101:
-				AppData.visibleRows++;
-				if (AppData.visibleRows > AppData.pageTotal - 1) {
-					AppData.visibleRows = 0;
+				AppConfig2.visibleRows++;
+				if (AppConfig2.visibleRows > AppConfig2.pageTotal - 1) {
+					AppConfig2.visibleRows = 0;
 				}
-				canvas.sendRequest(192, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(192, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 2:
 			case 105:
 				fundCompany = leafData[rowIndex + 1][canvas.companyName];
-				AppData.tabNames[4] = leafData[rowIndex + 1][canvas.companyCode];
-				AppData.tabNames[0] = "";
+				AppConfig2.tabNames[4] = leafData[rowIndex + 1][canvas.companyCode];
+				AppConfig2.tabNames[0] = "";
 				focusIndex = -1;
 				canvas.setPageSize(25);
 				break;
 			case 3:
-				AppData.appTitle = "基金关户";
+				AppConfig2.appTitle = "基金关户";
 				String confirmText = "您确定撤销您在下述机构登记的账号吗？";
 				String[] confirmLabels = { "登记机构：", "基金账号：" };
 				// Confirmation values are fixed labels, not data from the row.
 				String[] confirmValues = { "登记机构", "基金账号" };
-				AppData.tabNames[0] = "";
+				AppConfig2.tabNames[0] = "";
 				canvas.setDialogContent(confirmText, confirmLabels, confirmValues);
 				canvas.setPageSize(14);
 				break;
@@ -1030,7 +1030,7 @@ public final class FundTradeForm {
 
 	// 处理基金登记页面按键
 	public final void onKeyRegisteredList(int pressed) {
-		canvas.listNavigator.handleMenu(pressed, UiConfig.refreshNavLabels);
+		canvas.listNavigator.handleMenu(pressed, ScreenLayout.refreshNavLabels);
 		if (pressed == -7) {
 			canvas.setPageSize(13);
 			canvas.listNavigator.menuSelection = 0;
@@ -1039,26 +1039,26 @@ public final class FundTradeForm {
 			switch (canvas.listNavigator.menuSelection) {
 			case 0:
 			case 100:
-				AppData.visibleRows--;
-				if (AppData.visibleRows < 0) {
-					AppData.visibleRows = AppData.pageTotal - 1;
+				AppConfig2.visibleRows--;
+				if (AppConfig2.visibleRows < 0) {
+					AppConfig2.visibleRows = AppConfig2.pageTotal - 1;
 				}
-				canvas.sendRequest(149, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(149, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 1:
 			case 101:
-				AppData.visibleRows++;
-				if (AppData.visibleRows > AppData.pageTotal - 1) {
-					AppData.visibleRows = 0;
+				AppConfig2.visibleRows++;
+				if (AppConfig2.visibleRows > AppConfig2.pageTotal - 1) {
+					AppConfig2.visibleRows = 0;
 				}
-				canvas.sendRequest(149, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(149, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 2:
 			case 102:
-				canvas.sendRequest(149, AppData.visibleRows * AppData.itemGap);
+				canvas.sendRequest(149, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 3:
-				AppData.appTitle = "基金关户";
+				AppConfig2.appTitle = "基金关户";
 				String confirmText = "您确定撤销您在下述机构登记的账号吗？";
 				String[] confirmLabels = { "登记机构：", "基金账号：" };
 				String[] confirmValues = { "登记机构", "基金账号" };
@@ -1073,9 +1073,9 @@ public final class FundTradeForm {
 	// 分页绘制长文本
 	public final void drawPagedList(Graphics g, String text) {
 		Vector wrappedLines = new Vector();
-		wrappedLines = wrapText(text, UiConfig.contentWidth);
+		wrappedLines = wrapText(text, ScreenLayout.contentWidth);
 		int lineCount = wrappedLines.size();
-		g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
+		g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
 		// Ceiling division, then one extra page. Example: 25 lines and linesPerPage 10 give (25 +
 		// 9) / 10 = 3, so pageCount is 4. With no text pageCount is 1 and the page indicator is
 		// hidden.
@@ -1083,9 +1083,9 @@ public final class FundTradeForm {
 		pageCount += 1;
 		if (pageCount != 1) {
 			String pageInfo = new StringBuffer().append(currentPage).append("/").append(pageCount).toString();
-			g.drawString(pageInfo, UiConfig.screenWidth - AppData.font.stringWidth(pageInfo), 0, Graphics.TOP | Graphics.LEFT);
+			g.drawString(pageInfo, ScreenLayout.screenWidth - AppConfig2.font.stringWidth(pageInfo), 0, Graphics.TOP | Graphics.LEFT);
 		}
-		int lineY = UiConfig.fontHeight;
+		int lineY = ScreenLayout.fontHeight;
 		for (int i = 0; i < FundTradeCanvas.linesPerPage - 1; i++) {
 			// Each page shows linesPerPage - 1 lines. Example: linesPerPage 10 and currentPage 2
 			// draw lines 9 to 17.
@@ -1137,7 +1137,7 @@ public final class FundTradeForm {
 
 	// 处理风险提示导航按键
 	public final void onKeyRiskMenu(int p) {
-		canvas.listNavigator.handleMenu(p, UiConfig.navConfirmLabels);
+		canvas.listNavigator.handleMenu(p, ScreenLayout.navConfirmLabels);
 		if (p == -7) {
 			canvas.setPageSize(24);
 			canvas.listNavigator.menuSelection = 0;
@@ -1146,8 +1146,8 @@ public final class FundTradeForm {
 			switch (canvas.listNavigator.menuSelection) {
 			case 0:
 			case 1008:
-				AppData.visibleRows = 0;
-				canvas.sendPlainRequest(153, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				canvas.sendPlainRequest(153, AppConfig2.visibleRows);
 				break;
 			case 1:
 			case 100:
@@ -1176,45 +1176,45 @@ public final class FundTradeForm {
 			endIndex = count;
 		}
 		if (!canvas.popupMenu.visible && canvas.pointerMessage != null && !canvas.pointerMessage.equals("")) {
-			AppData.tabNames[focusIndex + scrollOffset] = canvas.pointerMessage;
+			AppConfig2.tabNames[focusIndex + scrollOffset] = canvas.pointerMessage;
 			canvas.pointerMessage = null;
 		}
 		for (int i = scrollOffset; i < endIndex; i++) {
-			g.setColor(AppData.colorTableB[0], AppData.colorTableB[1], AppData.colorTableB[2]);
-			g.drawString(labels[i], 0, startY + (i - scrollOffset) * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
-			g.setColor(AppData.colorTableD[0], AppData.colorTableD[1], AppData.colorTableD[2]);
-			g.drawRect(UiConfig.valueX, startY + (i - scrollOffset) * UiConfig.rowGap, UiConfig.boxWidth,
-					UiConfig.boxHeight);
+			g.setColor(AppConfig2.colorTableB[0], AppConfig2.colorTableB[1], AppConfig2.colorTableB[2]);
+			g.drawString(labels[i], 0, startY + (i - scrollOffset) * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
+			g.setColor(AppConfig2.colorTableD[0], AppConfig2.colorTableD[1], AppConfig2.colorTableD[2]);
+			g.drawRect(ScreenLayout.valueX, startY + (i - scrollOffset) * ScreenLayout.rowGap, ScreenLayout.boxWidth,
+					ScreenLayout.boxHeight);
 			// The selectedIndex row shows the dividendModes selector with arrows instead of a text
 			// value. The caret follows the same choice.
 			if (i != selectedIndex) {
-				g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
-				g.drawString(AppData.tabNames[i], UiConfig.valueX + 1, startY + (i - scrollOffset) * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
+				g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
+				g.drawString(AppConfig2.tabNames[i], ScreenLayout.valueX + 1, startY + (i - scrollOffset) * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawString("<", UiConfig.valueX + 1, startY + (i - scrollOffset) * UiConfig.rowGap,
+				g.drawString("<", ScreenLayout.valueX + 1, startY + (i - scrollOffset) * ScreenLayout.rowGap,
 						Graphics.TOP | Graphics.LEFT);
-				g.drawString(">", UiConfig.valueX + UiConfig.boxWidth - AppData.cursorWidth,
-						startY + (i - scrollOffset) * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
-				g.drawLine(UiConfig.valueX + 1 + AppData.cursorWidth, startY + (i - scrollOffset) * UiConfig.rowGap,
-						UiConfig.valueX + 1 + AppData.cursorWidth,
-						startY + (i - scrollOffset) * UiConfig.rowGap + UiConfig.boxHeight);
-				g.drawLine(UiConfig.valueX + UiConfig.boxWidth - AppData.cursorWidth - 1,
-						startY + (i - scrollOffset) * UiConfig.rowGap,
-						UiConfig.valueX + UiConfig.boxWidth - AppData.cursorWidth - 1,
-						startY + (i - scrollOffset) * UiConfig.rowGap + UiConfig.boxHeight);
-				g.setColor(AppData.colorTableC[0], AppData.colorTableC[1], AppData.colorTableC[2]);
-				g.drawString(dividendModes[optionIndex], UiConfig.valueX + 1 + AppData.cursorWidth + 1,
-						startY + (i - scrollOffset) * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
+				g.drawString(">", ScreenLayout.valueX + ScreenLayout.boxWidth - AppConfig2.cursorWidth,
+						startY + (i - scrollOffset) * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
+				g.drawLine(ScreenLayout.valueX + 1 + AppConfig2.cursorWidth, startY + (i - scrollOffset) * ScreenLayout.rowGap,
+						ScreenLayout.valueX + 1 + AppConfig2.cursorWidth,
+						startY + (i - scrollOffset) * ScreenLayout.rowGap + ScreenLayout.boxHeight);
+				g.drawLine(ScreenLayout.valueX + ScreenLayout.boxWidth - AppConfig2.cursorWidth - 1,
+						startY + (i - scrollOffset) * ScreenLayout.rowGap,
+						ScreenLayout.valueX + ScreenLayout.boxWidth - AppConfig2.cursorWidth - 1,
+						startY + (i - scrollOffset) * ScreenLayout.rowGap + ScreenLayout.boxHeight);
+				g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
+				g.drawString(dividendModes[optionIndex], ScreenLayout.valueX + 1 + AppConfig2.cursorWidth + 1,
+						startY + (i - scrollOffset) * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		if (focusIndex > -1) {
 			if (focusIndex == selectedIndex) {
 				g.drawString("|",
-						AppData.font.stringWidth(dividendModes[optionIndex]) + UiConfig.valueX + 1 + AppData.cursorWidth + 1,
-						startY + (focusIndex - scrollOffset) * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
+						AppConfig2.font.stringWidth(dividendModes[optionIndex]) + ScreenLayout.valueX + 1 + AppConfig2.cursorWidth + 1,
+						startY + (focusIndex - scrollOffset) * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawString("|", AppData.font.stringWidth(AppData.tabNames[focusIndex]) + UiConfig.valueX + 1,
-						startY + (focusIndex - scrollOffset) * UiConfig.rowGap, Graphics.TOP | Graphics.LEFT);
+				g.drawString("|", AppConfig2.font.stringWidth(AppConfig2.tabNames[focusIndex]) + ScreenLayout.valueX + 1,
+						startY + (focusIndex - scrollOffset) * ScreenLayout.rowGap, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		ButtonBar.draw(g, "确定");
@@ -1238,12 +1238,12 @@ public final class FundTradeForm {
 			break;
 		case -6:
 			// A fund code in tabNames[0] is required. Other fields may stay empty.
-			if (AppData.tabNames[0].length() < 1) {
+			if (AppConfig2.tabNames[0].length() < 1) {
 				canvas.showError("请输入基金代码");
 			} else {
-				AppData.visibleRows = 0;
-				AppData.debugMode = true;
-				canvas.sendRequest(queryId, AppData.visibleRows);
+				AppConfig2.visibleRows = 0;
+				AppConfig2.debugMode = true;
+				canvas.sendRequest(queryId, AppConfig2.visibleRows);
 				focusIndex = 0;
 			}
 			break;
@@ -1262,10 +1262,10 @@ public final class FundTradeForm {
 				optionIndex = 0;
 			}
 		}
-		AppData.selectedIndex = optionIndex;
+		AppConfig2.selectedIndex = optionIndex;
 		// Every row except the selector is free text, indexed by focusIndex directly.
 		if (focusIndex != selectableIndex) {
-			AppData.tabNames[focusIndex] = canvas.listNavigator.editText(key, AppData.tabNames[focusIndex], false);
+			AppConfig2.tabNames[focusIndex] = canvas.listNavigator.editText(key, AppConfig2.tabNames[focusIndex], false);
 		}
 	}
 
@@ -1278,9 +1278,9 @@ public final class FundTradeForm {
 		focusIndex = 0;
 		rowIndex = 0;
 		optionIndex = 0;
-		int count = AppData.tabNames.length;
+		int count = AppConfig2.tabNames.length;
 		for (int i = 0; i < count; i++) {
-			AppData.tabNames[i] = "";
+			AppConfig2.tabNames[i] = "";
 		}
 		secondInput = "";
 		firstInput = "";
@@ -1288,13 +1288,13 @@ public final class FundTradeForm {
 
 	// 绘制备注信息页面
 	public final void drawNote(Graphics g, String text) {
-		g.setColor(AppData.colorBackground);
+		g.setColor(AppConfig2.colorBackground);
 		Vector wrappedLines = new Vector();
 		wrappedLines = wrapText(text, 200);
 		int lineCount = wrappedLines.size();
 		for (int i = 0; i < lineCount; i++) {
 			// An anchor of 0 is taken as TOP | LEFT by MIDP Graphics.
-			g.drawString((String) wrappedLines.elementAt(i), 10, 35 + AppData.font.getHeight() * i, 0);
+			g.drawString((String) wrappedLines.elementAt(i), 10, 35 + AppConfig2.font.getHeight() * i, 0);
 		}
 	}
 
@@ -1307,29 +1307,29 @@ public final class FundTradeForm {
 
 	public final void onKeyCodeQuery(int key) {
 		if (key == -6) {
-			if (AppData.tabNames[0].equals("")) {
+			if (AppConfig2.tabNames[0].equals("")) {
 				canvas.showAlert("提示信息", "输入内容不能为空!", (byte) 0, (byte) 0);
 				canvas.refreshScreen();
 				// An empty code returns early, so neither -7 handling nor the edit step runs for
 				// this key.
 				return;
 			}
-			AppData.debugMode = false;
-			AppData.visibleRows = 0;
-			canvas.sendRequest(150, AppData.visibleRows);
+			AppConfig2.debugMode = false;
+			AppConfig2.visibleRows = 0;
+			canvas.sendRequest(150, AppConfig2.visibleRows);
 		}
 		if (key == -7) {
 			reset();
 		}
 		switch (focusIndex) {
 		case 0:
-			AppData.tabNames[0] = canvas.listNavigator.editText(key, AppData.tabNames[0], false);
+			AppConfig2.tabNames[0] = canvas.listNavigator.editText(key, AppConfig2.tabNames[0], false);
 			break;
 		}
 	}
 
 	/**
-	 * Splits text into lines no wider than maxWidth pixels, measured with AppData.font. A null
+	 * Splits text into lines no wider than maxWidth pixels, measured with AppConfig2.font. A null
 	 * text gives an empty Vector. Each '\n' ends a line, so "a\n\nb" yields "a", "", "b". A
 	 * trailing '\n' adds no empty last line.
 	 */
@@ -1352,7 +1352,7 @@ public final class FundTradeForm {
 				lineLength = 0;
 				continue;
 			}
-			int charWidth = AppData.font.charWidth(ch);
+			int charWidth = AppConfig2.font.charWidth(ch);
 			currentWidth += charWidth;
 			if (currentWidth > maxWidth) {
 				lines.addElement(text.substring(lineStart, lineStart + lineLength));
@@ -1384,7 +1384,7 @@ public final class FundTradeForm {
 		switch (FundTradeCanvas.pageId) {
 		case 4:
 			canvas.listNavigator.menuSelection = navKey;
-			this.onKeyRevokeList(-6, AppData.pageEntries);
+			this.onKeyRevokeList(-6, AppConfig2.pageEntries);
 			break;
 		case 13:
 			canvas.listNavigator.menuSelection = navKey;
@@ -1396,23 +1396,23 @@ public final class FundTradeForm {
 			break;
 		case 19:
 			canvas.listNavigator.menuSelection = navKey;
-			this.onKeyBuyOrRedeem(-6, AppData.pageEntries);
+			this.onKeyBuyOrRedeem(-6, AppConfig2.pageEntries);
 			break;
 		case 20:
 			canvas.listNavigator.menuSelection = navKey;
-			this.onKeySubscribeList(-6, AppData.pageEntries);
+			this.onKeySubscribeList(-6, AppConfig2.pageEntries);
 			break;
 		case 21:
 			canvas.listNavigator.menuSelection = navKey;
-			this.onKeyCompanyList(-6, AppData.pageEntries);
+			this.onKeyCompanyList(-6, AppConfig2.pageEntries);
 			break;
 		case 38:
 			canvas.listNavigator.menuSelection = navKey;
-			this.onKeyFundQueryList(-6, AppData.pageEntries);
+			this.onKeyFundQueryList(-6, AppConfig2.pageEntries);
 			break;
 		case 70:
 			canvas.listNavigator.menuSelection = navKey;
-			this.onKeyPagedFundList(-6, AppData.pageEntries, 135);
+			this.onKeyPagedFundList(-6, AppConfig2.pageEntries, 135);
 			break;
 		}
 	}

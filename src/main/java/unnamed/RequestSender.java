@@ -15,7 +15,7 @@ import javax.microedition.io.StreamConnection;
 public final class RequestSender extends Thread
 {
     private Vector requestQueue;
-    private Request currentRequest;
+    private ProtocolMessage currentRequest;
     private boolean stopped;
     public static String serverHost;
     private StreamConnection connection = null;
@@ -60,7 +60,7 @@ public final class RequestSender extends Thread
         wakeUp();
     }
 
-    public final void sendRequest(Request r)
+    public final void sendRequest(ProtocolMessage r)
     {
         if (r != null)
         {
@@ -108,9 +108,9 @@ public final class RequestSender extends Thread
         return requestQueue.size();
     }
 
-    private synchronized Request getRequest(int index)
+    private synchronized ProtocolMessage getRequest(int index)
     {
-        return (Request)requestQueue.elementAt(index);
+        return (ProtocolMessage)requestQueue.elementAt(index);
     }
 
     private synchronized void removeRequest(int index)
@@ -142,7 +142,7 @@ public final class RequestSender extends Thread
 
         bytesSent += packet.length;
 
-        ServerConfig serverConfig = ServerConfig.getInstance();
+        AppConfig serverConfig = AppConfig.getInstance();
 
         // picks a random entry of the '&'-separated server list as host
         if (serverHost == null || !App.isPWChecked)
@@ -153,7 +153,7 @@ public final class RequestSender extends Thread
             {
                 s = new StringBuffer().append(s).append(c8).toString();
             }
-            byte pick = (byte)Math.abs(new Random().nextInt() % Request.countChar(s, 38));
+            byte pick = (byte)Math.abs(new Random().nextInt() % ProtocolMessage.countChar(s, 38));
             int index = 0;
             int fromIndex = s.indexOf(38, 0);
             int fromIndex2 = 0;
@@ -211,7 +211,7 @@ public final class RequestSender extends Thread
                         {
                             if (!currentRequest.isBackground)
                             {
-                                currentRequest.callback.onConnectionError(Request.failMessage);
+                                currentRequest.callback.onConnectionError(ProtocolMessage.failMessage);
                             }
                         }
                         else
@@ -265,7 +265,7 @@ public final class RequestSender extends Thread
     {
         byte[] array3 = buildRequestBytes();
         System.currentTimeMillis();
-        ServerConfig instance = ServerConfig.getInstance();
+        AppConfig instance = AppConfig.getInstance();
 
         // picks a random entry of the '&'-separated server list as host
         if (serverHost == null || !App.isPWChecked)
@@ -273,7 +273,7 @@ public final class RequestSender extends Thread
             String serverAddress = instance.serverAddress.charAt(instance.serverAddress.length() - 1) == '&'
                     ? instance.serverAddress
                     : new StringBuffer().append(instance.serverAddress).append('&').toString();
-            byte pick = (byte)Math.abs(new Random().nextInt() % Request.countChar(serverAddress, 38));
+            byte pick = (byte)Math.abs(new Random().nextInt() % ProtocolMessage.countChar(serverAddress, 38));
             int start = 0;
             int index = 0;
             for (int end = serverAddress.indexOf(38, 0); end >= 0; end = serverAddress.indexOf(38, start))
@@ -395,7 +395,7 @@ public final class RequestSender extends Thread
         return outBuf;
     }
 
-    private byte[] readPacket(final DataInputStream dataInputStream, ServerConfig ServerConfig)
+    private byte[] readPacket(final DataInputStream dataInputStream, AppConfig AppConfig)
             throws Exception {
         System.currentTimeMillis();
         byte[] headerBuffer = null;
@@ -418,7 +418,7 @@ public final class RequestSender extends Thread
         packetLength = 0;
         System.arraycopy(headerBuffer, 0, buffer, 0, headerBuffer.length);
         payloadOffset = headerBuffer.length;
-        if (ServerConfig.secondaryLimit != 0) {
+        if (AppConfig.secondaryLimit != 0) {
             while (!this.stopped && payloadOffset < buffer.length) {
                 if ((packetLength = dataInputStream.read()) < 0)
                     throw new Exception();
@@ -436,10 +436,10 @@ public final class RequestSender extends Thread
         return buffer;
     }
 
-    private byte[] sendHttpRequest(byte[] data, String host, ServerConfig config, int retries, String ip)
+    private byte[] sendHttpRequest(byte[] data, String host, AppConfig config, int retries, String ip)
             throws Exception
     {
-        ServerConfig instance = config;
+        AppConfig instance = config;
 
         HttpConnection open = null;
         DataOutputStream openDataOutputStream = null;
@@ -530,7 +530,7 @@ public final class RequestSender extends Thread
 
     }
 
-    private byte[] sendTcpRequest(byte[] data, String host, ServerConfig config) throws Exception {
+    private byte[] sendTcpRequest(byte[] data, String host, AppConfig config) throws Exception {
 
         if ((this.connection == null) || (this.inputStream == null) || (this.outputStream == null)) {
             try {

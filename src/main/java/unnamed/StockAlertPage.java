@@ -13,13 +13,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
 {
   public static String pendingInput;
 
-  public void handleMenuCommand(MenuCommand command)
+  public void handleMenuCommand(ImageButton command)
   {
     // While a popup is showing, every command is swallowed except key codes 35 and 1002. Those
     // close the popup, cancel queued requests and show this page again.
-    if (session.popupShown) {
+    if (record.focusable) {
       if (command.keyCode == 35 || command.keyCode == 1002) {
-        session.popupShown = false;
+        record.focusable = false;
         RequestSender.getInstance(false).cancelAll();
         RequestSender.getInstance(false);
         app.DisplayForward(this);
@@ -29,7 +29,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     if (command.action != null) {
       // On page 303, subtype 3 with a MARKET.7.62 code, these actions only repaint instead of
       // navigating.
-      if (session.pageId == 303 && session.subType == 3 && pageCode.indexOf("MARKET.7.62") >= 0 && (command.action.equals("1")
+      if (record.count == 303 && record.speed == 3 && pageCode.indexOf("MARKET.7.62") >= 0 && (command.action.equals("1")
           || command.action.equals("3") || command.action.equals("4") || command.action.equals("5") || command.action.equals("7")
           || command.action.equals("10"))) {
         refreshScreen();
@@ -50,7 +50,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         // Line 0 of stockLines is never removed here. Deletion needs more than one line, and the
         // index adds baseIndex: with baseIndex 1 and selectedIndex 0, element 1 is removed.
         if (AppConfig.stockLines.size() > 1) {
-          AppConfig.stockLines.removeElementAt(session.baseIndex + session.selectedIndex);
+          AppConfig.stockLines.removeElementAt(session.baseIndex + record.padding);
           AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
           app.SetRequest(814);
           return;
@@ -60,7 +60,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           isAddMode = false;
           // Captures the absolute line index now, while the selection is valid. The type-32 reply
           // in handleStockListResult writes the edited line back to this index.
-          editIndex = session.baseIndex + session.selectedIndex;
+          editIndex = session.baseIndex + record.padding;
           app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
           app.SetRequest(815);
           return;
@@ -78,7 +78,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         }
         // Fund pages in display state 4 open a stock only when skipFundCheck or fundConfirmed is
         // set. Otherwise the command ends after resetPage without opening anything.
-        if (skipFundCheck || session.displayState != 4 || pageCode.indexOf("FUND.5.") < 0) {
+        if (skipFundCheck || record.contentType != 4 || pageCode.indexOf("FUND.5.") < 0) {
           openStock(command.action);
           return;
         }
@@ -105,16 +105,16 @@ public class StockAlertPage extends StockMenu implements MessageListener
     t2 = 0L;
     endTime = 0L;
     if (keyboard.visible) {
-      session.inputText = keyboard.hitKey(x, y);
-      if (session.inputText == null) {
-        session.inputText = "";
+      record.label = keyboard.hitKey(x, y);
+      if (record.label == null) {
+        record.label = "";
       }
       // The confirm key replaces the hit value with the keyboard's text, made non-null first.
-      if (session.inputText.equals("confirm")) {
+      if (record.label.equals("confirm")) {
         if (keyboard.text == null || keyboard.text.equals("")) {
           keyboard.text = "";
         }
-        session.inputText = keyboard.text;
+        record.label = keyboard.text;
       }
       refreshScreen();
       return;
@@ -139,11 +139,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
       String typed;
       // Six or more typed characters open the stock at once. The listed info types and pages are
       // excluded because their keyboard feeds form fields instead.
-      if ((typed = keyboard.typedCode) != null && typed.length() >= 6 && session.infoType != 50 && session.infoType != 55
-          && session.pageId != 550 && session.pageId != 606 && session.pageId != 607 && session.pageId != 608
-          && session.pageId != 194) {
-        session.searchMode = true;
-        session.showType = 4;
+      if ((typed = keyboard.typedCode) != null && typed.length() >= 6 && record.layout != 50 && record.layout != 55
+          && record.count != 550 && record.count != 606 && record.count != 607 && record.count != 608
+          && record.count != 194) {
+        record.inputMode = true;
+        record.returnScreen = 4;
         openStock(typed);
         keyboard.setVisible(false);
         keyboard.setActive(false);
@@ -151,11 +151,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
       // Second path: release() closed the keyboard while a code was still pending. Page 519 is
       // excluded here as well.
-      if (pendingInput != null && pendingInput.length() > 0 && !keyboard.visible && session.infoType != 50
-          && session.infoType != 55 && session.pageId != 550 && session.pageId != 606 && session.pageId != 607
-          && session.pageId != 608 && session.pageId != 194 && session.pageId != 519) {
-        session.searchMode = true;
-        session.showType = 4;
+      if (pendingInput != null && pendingInput.length() > 0 && !keyboard.visible && record.layout != 50
+          && record.layout != 55 && record.count != 550 && record.count != 606 && record.count != 607
+          && record.count != 608 && record.count != 194 && record.count != 519) {
+        record.inputMode = true;
+        record.returnScreen = 4;
         openStock(pendingInput);
         keyboard.setVisible(false);
         keyboard.setActive(false);
@@ -170,19 +170,19 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return;
     }
     // Tap inside the body area between header and bottom bar
-    if (new HitRect(0, baseX, screenWidth, baseY).contains(x, y)) {
+    if (new HitArea(0, baseX, screenWidth, baseY).contains(x, y)) {
       // Body taps are ignored while a popup is showing.
-      if (session.popupShown) {
+      if (record.focusable) {
         return;
       }
       int row;
       // Converts y to a row. Pages with an extra header row subtract one more row. Example:
       // rowHeight 20, y 65 gives row 2 normally and row 1 on those pages. Taps near the top can
       // give -1.
-      if (session.pageId != 610 && session.pageId != 813 && session.pageId != 517
-          && (session.pageId < 503 || session.pageId > 506) && session.pageId != 902 && session.pageId != 508
-          && session.pageId != 510 && session.pageId != 548 && session.pageId != 516 && session.pageId != 6
-          && session.pageId != 212 && (session.pageId != 303 || session.subType != 3)) {
+      if (record.count != 610 && record.count != 813 && record.count != 517
+          && (record.count < 503 || record.count > 506) && record.count != 902 && record.count != 508
+          && record.count != 510 && record.count != 548 && record.count != 516 && record.count != 6
+          && record.count != 212 && (record.count != 303 || record.speed != 3)) {
         row = y / rowHeight - 1;
       } else {
         row = (y - rowHeight) / rowHeight - 1;
@@ -190,39 +190,39 @@ public class StockAlertPage extends StockMenu implements MessageListener
       // Menu-style pages wrap the row into the option range. On page 500, any page after the first
       // wraps by the options left. Example: 12 options, rowsPerPage 8, pageIndex 1 wraps by 4. A
       // zero remainder would throw ArithmeticException.
-      if (session.pageId != 6 && session.pageId != 212 && session.pageId != 902 && session.pageId != 517
-          && (session.pageId < 503 || session.pageId > 506) && session.pageId != 508 && session.pageId != 510
-          && session.pageId != 548 && session.pageId != 516 && (session.pageId != 303 || session.subType != 3)) {
-        if (session.pageId == 500) {
-          if (session.pageIndex > 0) {
-            row %= session.options.length - session.pageIndex * rowsPerPage;
+      if (record.count != 6 && record.count != 212 && record.count != 902 && record.count != 517
+          && (record.count < 503 || record.count > 506) && record.count != 508 && record.count != 510
+          && record.count != 548 && record.count != 516 && (record.count != 303 || record.speed != 3)) {
+        if (record.count == 500) {
+          if (record.columns > 0) {
+            row %= session.options.length - record.columns * rowsPerPage;
           }
-        } else if (session.pageId != 122 && session.pageId != 120 && session.pageId != 106 && session.pageId != 104
-            && session.pageId != 101) {
-          if (session.pageId == 518 || session.pageId == 522) {
-            row %= session.rows.length;
+        } else if (record.count != 122 && record.count != 120 && record.count != 106 && record.count != 104
+            && record.count != 101) {
+          if (record.count == 518 || record.count == 522) {
+            row %= record.dataTable.length;
           }
         } else {
           row %= session.options.length;
         }
       } else {
         // On page 303, subtype 3, taps above the first data row are ignored.
-        if (session.pageId == 303 && session.subType == 3 && row < 0) {
+        if (record.count == 303 && record.speed == 3 && row < 0) {
           return;
         }
         // Table pages clamp the row to visibleRows - 2, so the last visible row can't be picked.
         // Example: rowsPerPage 8 with a 10-row table allows rows up to 6.
         int visibleRows = 0;
-        if (session != null && session.table != null && session.table.length >= rowsPerPage) {
+        if (session != null && record.tableText != null && record.tableText.length >= rowsPerPage) {
           visibleRows = rowsPerPage;
-        } else if (session.table != null) {
-          visibleRows = session.table.length;
+        } else if (record.tableText != null) {
+          visibleRows = record.tableText.length;
         }
         if (row >= visibleRows - 1) {
           row = visibleRows - 2;
         }
       }
-      if (session.dialogShown) {
+      if (record.enabled) {
         // In a dialog, a tap in the right half of the last row sends 1002; any other tap sends
         // 1001.
         if (row == rowsPerPage - 1 && x > screenWidth / 2) {
@@ -230,25 +230,25 @@ public class StockAlertPage extends StockMenu implements MessageListener
         } else {
           handleCommand(1001);
         }
-      } else if (session.searchMode && !session.editing) {
+      } else if (record.inputMode && !record.scrollable) {
         int centerY = getScreenHeight() / 2;
         int centerX = screenWidth / 2;
         // In search mode, a 60x22 box at the screen center cancels the search and makes request
         // 407. Taps elsewhere confirm.
-        if (new HitRect(centerX - 30, centerY - 11, 60, 22).contains(x, y)) {
-          session.inputText = "";
-          session.searchMode = false;
+        if (new HitArea(centerX - 30, centerY - 11, 60, 22).contains(x, y)) {
+          record.label = "";
+          record.inputMode = false;
           app.SetRequest(407);
           return;
         }
         handleCommand(1001);
       } else {
-        if (session.pageId != 0 || !useGrid) {
-          if (session.pageId == 551) {
+        if (record.count != 0 || !useGrid) {
+          if (record.count == 551) {
             // Toggles visibility of the entry at the absolute index, but only inside the list.
-            if (entryList != null && row + session.pageIndex * rowsPerPage < entryList.size()) {
-              session.selectedIndex = row + session.pageIndex * rowsPerPage;
-              ((SettingEntry) entryList.elementAt(session.selectedIndex)).visible = !((SettingEntry) entryList.elementAt(session.selectedIndex)).visible;
+            if (entryList != null && row + record.columns * rowsPerPage < entryList.size()) {
+              record.padding = row + record.columns * rowsPerPage;
+              ((SettingEntry) entryList.elementAt(record.padding)).visible = !((SettingEntry) entryList.elementAt(record.padding)).visible;
               refreshScreen();
               return;
             }
@@ -256,19 +256,19 @@ public class StockAlertPage extends StockMenu implements MessageListener
             // These forms use two rows per field, a label row and then an input row, as drawn by
             // drawInputPair. Rows 0-1 edit field 1, rows 2-3 edit field 2, and any other row
             // confirms.
-            if (session.pageId == 509 || session.pageId == 433 || session.pageId == 507 || session.pageId == 519
-                || session.pageId == 523 || session.pageId == 508 || session.pageId == 606 || session.pageId == 609) {
+            if (record.count == 509 || record.count == 433 || record.count == 507 || record.count == 519
+                || record.count == 523 || record.count == 508 || record.count == 606 || record.count == 609) {
               switch (row) {
               case 0:
               case 1:
-                session.focusField = 1;
-                session.inputText = firstInput;
+                record.scale = 1;
+                record.label = firstInput;
                 beginInput();
                 break;
               case 2:
               case 3:
-                session.focusField = 2;
-                session.inputText = secondInput;
+                record.scale = 2;
+                record.label = secondInput;
                 beginInput();
                 break;
               default:
@@ -278,11 +278,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
               refreshScreen();
               return;
             }
-            if (session.pageId == 608) {
+            if (record.count == 608) {
               // Page 608 uses one row per slot; the slot number is row + 1.
               if (row + 1 <= rowsPerPage) {
-                session.focusField = row + 1;
-                session.inputText = indexLabels[row];
+                record.scale = row + 1;
+                record.label = indexLabels[row];
                 beginInput();
                 refreshScreen();
                 return;
@@ -292,27 +292,27 @@ public class StockAlertPage extends StockMenu implements MessageListener
             }
             // Rows 0 and 1 only move the focus to the two choice fields. Rows 2-4 also open text
             // input, seeded with the stored value.
-            if (session.pageId == 159 || session.pageId == 160) {
+            if (record.count == 159 || record.count == 160) {
               switch (row) {
               case 0:
-                session.focusField = 1;
+                record.scale = 1;
                 break;
               case 1:
-                session.focusField = 2;
+                record.scale = 2;
                 break;
               case 2:
-                session.focusField = 3;
-                session.inputText = firstInput;
+                record.scale = 3;
+                record.label = firstInput;
                 beginInput();
                 break;
               case 3:
-                session.focusField = 4;
-                session.inputText = secondInput;
+                record.scale = 4;
+                record.label = secondInput;
                 beginInput();
                 break;
               case 4:
-                session.focusField = 5;
-                session.inputText = thirdInput;
+                record.scale = 5;
+                record.label = thirdInput;
                 beginInput();
                 break;
               default:
@@ -322,24 +322,24 @@ public class StockAlertPage extends StockMenu implements MessageListener
               refreshScreen();
               return;
             }
-            if (session.pageId == 161) {
+            if (record.count == 161) {
               switch (row) {
               case 0:
-                session.focusField = 1;
+                record.scale = 1;
                 break;
               case 1:
-                session.focusField = 2;
-                session.inputText = secondInput;
+                record.scale = 2;
+                record.label = secondInput;
                 beginInput();
                 break;
               case 2:
-                session.focusField = 3;
-                session.inputText = thirdInput;
+                record.scale = 3;
+                record.label = thirdInput;
                 beginInput();
                 break;
               case 3:
-                session.focusField = 4;
-                session.inputText = fourthInput;
+                record.scale = 4;
+                record.label = fourthInput;
                 beginInput();
                 break;
               default:
@@ -349,25 +349,25 @@ public class StockAlertPage extends StockMenu implements MessageListener
               refreshScreen();
               return;
             }
-            if (session.pageId == 451 || session.pageId == 511 || session.pageId == 565 || session.pageId == 514
-                || session.pageId == 700 || session.pageId == 555) {
+            if (record.count == 451 || record.count == 511 || record.count == 565 || record.count == 514
+                || record.count == 700 || record.count == 555) {
               switch (row) {
               case 0:
               case 1:
-                session.focusField = 1;
-                session.inputText = firstInput;
+                record.scale = 1;
+                record.label = firstInput;
                 beginInput();
                 break;
               case 2:
               case 3:
-                session.focusField = 2;
-                session.inputText = secondInput;
+                record.scale = 2;
+                record.label = secondInput;
                 beginInput();
                 break;
               case 4:
               case 5:
-                session.focusField = 3;
-                session.inputText = thirdInput;
+                record.scale = 3;
+                record.label = thirdInput;
                 beginInput();
                 break;
               default:
@@ -379,21 +379,21 @@ public class StockAlertPage extends StockMenu implements MessageListener
             }
             // Row 1 is the read-only name line filled in by the lookup, so it opens no input. Rows
             // not listed just repaint.
-            if (session.pageId == 815) {
+            if (record.count == 815) {
               switch (row) {
               case 0:
-                session.focusField = 1;
-                session.inputText = firstInput;
+                record.scale = 1;
+                record.label = firstInput;
                 beginInput();
                 break;
               case 2:
-                session.focusField = 2;
-                session.inputText = secondInput;
+                record.scale = 2;
+                record.label = secondInput;
                 beginInput();
                 break;
               case 3:
-                session.focusField = 3;
-                session.inputText = thirdInput;
+                record.scale = 3;
+                record.label = thirdInput;
                 beginInput();
                 break;
               default:
@@ -402,15 +402,15 @@ public class StockAlertPage extends StockMenu implements MessageListener
               refreshScreen();
               return;
             }
-            if (session.pageId == 526) {
+            if (record.count == 526) {
               // Toggles the checkbox at the absolute index when it lies inside the array.
-              if (session.checked != null && row + session.pageIndex * rowsPerPage < session.checked.length) {
-                session.selectedIndex = row + session.pageIndex * rowsPerPage;
-                session.checked[session.selectedIndex] = !session.checked[session.selectedIndex];
+              if (session.checked != null && row + record.columns * rowsPerPage < session.checked.length) {
+                record.padding = row + record.columns * rowsPerPage;
+                session.checked[record.padding] = !session.checked[record.padding];
                 refreshScreen();
                 return;
               }
-            } else if (session.pageId == 4) {
+            } else if (record.count == 4) {
               if (ProtocolMessage.chartPointCount > 0) {
                 // Maps x onto a data point, then snaps the cursor back to that point's x. Example:
                 // chart from 10 to 210 with 100 points and x 60 gives index 25, offset 50, dragX
@@ -448,7 +448,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 refreshScreen();
                 return;
               }
-            } else if (session.pageId == 209) {
+            } else if (record.count == 209) {
               if (ProtocolMessage.chartPointCount > 0) {
                 cursorVisible = true;
                 cursorIndex = findPriceIndex(x);
@@ -459,47 +459,47 @@ public class StockAlertPage extends StockMenu implements MessageListener
               // Table-style pages hold rowsPerPage - 1 data rows per page because one row is the
               // header. Example: rowsPerPage 8, pageIndex 2, row 3 gives index 17 here instead of
               // 19.
-              int previousIndex = session.selectedIndex;
-              if (session.pageId != 517 && (session.pageId < 503 || session.pageId > 506) && session.pageId != 508
-                  && session.pageId != 510 && session.pageId != 548 && session.pageId != 516 && session.pageId != 6
-                  && session.pageId != 212) {
-                session.selectedIndex = row + session.pageIndex * rowsPerPage;
+              int previousIndex = record.padding;
+              if (record.count != 517 && (record.count < 503 || record.count > 506) && record.count != 508
+                  && record.count != 510 && record.count != 548 && record.count != 516 && record.count != 6
+                  && record.count != 212) {
+                record.padding = row + record.columns * rowsPerPage;
               } else {
-                session.selectedIndex = row + session.pageIndex * (rowsPerPage - 1);
+                record.padding = row + record.columns * (rowsPerPage - 1);
               }
               // Page 610 refuses the last table row by keeping the previous index, and never goes
               // below 0.
-              if (session.pageId == 610) {
-                if (session.table != null && session.selectedIndex > session.table.length - 2) {
-                  session.selectedIndex = previousIndex;
+              if (record.count == 610) {
+                if (record.tableText != null && record.padding > record.tableText.length - 2) {
+                  record.padding = previousIndex;
                 }
-                if (session.selectedIndex < 0) {
-                  session.selectedIndex = 0;
+                if (record.padding < 0) {
+                  record.padding = 0;
                 }
               }
               // A startIndex of 0 is treated as 1, so currentIndex is 1-based. Example: startIndex
               // 1 with selectedIndex 4 gives 5.
-              if (session.startIndex == 0) {
-                session.startIndex = 1;
+              if (record.selectedIndex == 0) {
+                record.selectedIndex = 1;
               }
-              session.currentIndex = session.startIndex + session.selectedIndex;
+              session.currentIndex = record.selectedIndex + record.padding;
               // On page 902, taps beyond itemCount are ignored.
-              if (session.pageId == 902 && session.currentIndex > session.itemCount) {
+              if (record.count == 902 && session.currentIndex > session.itemCount) {
                 return;
               }
-              if (session.pageId == 8) {
+              if (record.count == 8) {
                 handleCommand(1004);
                 return;
               }
               // These page and row pairs open text input instead of confirming.
-              if (session.pageId == 194 && session.selectedIndex == 0 || session.pageId == 557 && session.selectedIndex == 1
-                  || session.pageId == 501 && session.selectedIndex == 0 || session.pageId == 502 && session.selectedIndex == 0
-                  || session.pageId == 607 && session.selectedIndex == 1) {
+              if (record.count == 194 && record.padding == 0 || record.count == 557 && record.padding == 1
+                  || record.count == 501 && record.padding == 0 || record.count == 502 && record.padding == 0
+                  || record.count == 607 && record.padding == 1) {
                 beginInput();
                 refreshScreen();
                 return;
               }
-              if (session.pageId == 303 && session.subType == 3 && pageCode.indexOf("MARKET.7.62") >= 0) {
+              if (record.count == 303 && record.speed == 3 && pageCode.indexOf("MARKET.7.62") >= 0) {
                 refreshScreen();
                 return;
               }
@@ -515,8 +515,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
         int cellHeight = baseY / 3;
         for (int gridRow = 1; gridRow <= 3; gridRow++) {
           for (int gridCol = 1; gridCol <= 3; gridCol++) {
-            if (new HitRect((gridCol - 1) * cellWidth, (gridRow - 1) * cellHeight + baseX, cellWidth, cellHeight).contains(x, y)) {
-              session.selectedIndex = (gridRow - 1) * 3 + gridCol - 1;
+            if (new HitArea((gridCol - 1) * cellWidth, (gridRow - 1) * cellHeight + baseX, cellWidth, cellHeight).contains(x, y)) {
+              record.padding = (gridRow - 1) * 3 + gridCol - 1;
               handleCommand(1001);
               return;
             }
@@ -557,16 +557,16 @@ public class StockAlertPage extends StockMenu implements MessageListener
     session = new DataRecord();
     session.enabled = false;
     session.inputMode = 4;
-    session.searchMode = false;
-    session.inputText = "";
+    record.inputMode = false;
+    record.label = "";
     // Page 611 is prefilled with defaultDate only when chart data has loaded.
     if (pageId == 611 && ProtocolMessage.chartPointCount > 0) {
-      session.inputText = defaultDate;
+      record.label = defaultDate;
     }
-    session.dialogShown = false;
-    session.showType = 3;
-    session.pageId = pageId;
-    session.selectedIndex = 0;
+    record.enabled = false;
+    record.returnScreen = 3;
+    record.count = pageId;
+    record.padding = 0;
     lastIndex = -1;
     updateDisplay();
     session.dirty = false;
@@ -576,23 +576,23 @@ public class StockAlertPage extends StockMenu implements MessageListener
     session.columnPage = 0;
     session.highlightRow = true;
     initialized = true;
-    session.displayState = 0;
+    record.contentType = 0;
     session.direction = -1;
     session.baseIndex = 1;
     session.resultCount = 0;
     applyPageType(pageId);
-    switch (session.infoType) {
+    switch (record.layout) {
     case 0:
       {
         session.inputMode = 1;
-        if (session.pageId != 873 && session.pageId != 874) {
+        if (record.count != 873 && record.count != 874) {
           session.enabled = true;
         }
         int i = 0;
         // Looks up pageId in QuoteConfig.menuIds. The position found selects both the option
         // labels and the title. If pageId is not in the list, options and title stay unset.
         while (i < QuoteConfig.menuIds.length) {
-          if (session.pageId != QuoteConfig.menuIds[i]) {
+          if (record.count != QuoteConfig.menuIds[i]) {
             i++;
             continue;
           }
@@ -609,7 +609,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           // Page 5 appends one label for each period above 0, the day period first. Example: 6
           // base labels with both periods set gives 8 labels; with only the minute period set it
           // gives 7, the last one for minutes.
-          if (session.pageId == 5) {
+          if (record.count == 5) {
             int extra = 0;
             if (settings.dayLinePeriod > 0) {
               extra++;
@@ -645,8 +645,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
         // 8 gives pageIndex 2.
         if (pageId == 110) {
           session.enabled = true;
-          session.selectedIndex = lastMenuIndex;
-          session.pageIndex = session.selectedIndex / rowsPerPage;
+          record.padding = lastMenuIndex;
+          record.columns = record.padding / rowsPerPage;
         }
         break;
       }
@@ -666,19 +666,19 @@ public class StockAlertPage extends StockMenu implements MessageListener
     case 20:
       session.baseIndex = 1;
       // Only the listed pages start enabled. Page 11 also copies its id into showType.
-      if (session.pageId != 301 && session.pageId != 302 && session.pageId != 11 && session.pageId != 303
-          && session.pageId != 450) {
+      if (record.count != 301 && record.count != 302 && record.count != 11 && record.count != 303
+          && record.count != 450) {
         break;
       }
       session.enabled = true;
-      if (session.pageId == 11) {
-        session.showType = session.pageId;
+      if (record.count == 11) {
+        record.returnScreen = record.count;
       }
       break;
     case 50:
     case 55:
       // Info types 50 and 55 start enabled, except page 815.
-      if (session.pageId != 815) {
+      if (record.count != 815) {
         session.enabled = true;
       }
       break;
@@ -732,7 +732,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
   private void drawBody(Graphics graphics)
   {
     // Dispatches on infoType. Info type 56 shows the service page only when pageId is also 56.
-    switch (session.infoType) {
+    switch (record.layout) {
     case -56:
       drawInitializing(graphics);
       break;
@@ -759,7 +759,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       drawWarningForm(graphics);
       return;
     case 56:
-      if (session.pageId == 56) {
+      if (record.count == 56) {
         drawServerPhone(graphics);
         return;
       }
@@ -793,14 +793,14 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
       headerText = new StringBuffer().append((String) wrappedLines.elementAt(0)).append((String) wrappedLines.elementAt(1)).toString();
     }
-    session.popupShown = false;
-    session.totalCount = ProtocolMessage.counter;
+    record.focusable = false;
+    record.kind = ProtocolMessage.counter;
     // Type -58 always goes to handleStockResult, whatever the page's info type.
     if (message.type == -58) {
       return handleStockResult(message);
     }
     boolean handled;
-    switch (session.infoType) {
+    switch (record.layout) {
     case 10:
       handled = handleStockResult(message);
       break;
@@ -845,7 +845,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     }
     // The grid draws cells in the same 3x3 order that pointerReleased hit-tests. Any exception
     // turns useGrid off, and the menu falls back to the list below.
-    if (session.pageId == 0 && useGrid) {
+    if (record.count == 0 && useGrid) {
       try {
         graphics.drawImage(gridBackground, 0, baseX, 0);
         int cellWidth = getWidth() / 3;
@@ -863,7 +863,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
               iconY = gridRow * cellHeight - cellHeight / 2 + baseX - rowHeight / 2 + App.MenuFont[index].getHeight() / 2;
             }
             graphics.drawImage(App.ImageMenu[index], centerX - 18, iconY, 6);
-            if (session.selectedIndex == index) {
+            if (record.padding == index) {
               if (useFontIcon) {
                 graphics.setColor(0);
                 graphics.drawRoundRect(centerX - 18, iconY - 18, 36, 36, 10, 10);
@@ -892,10 +892,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
       // The y position advances before drawing because anchor 36 is BOTTOM|LEFT.
       y += rowHeight;
       int index;
-      if ((index = session.pageIndex * rowsPerPage + row) >= session.options.length) {
+      if ((index = record.columns * rowsPerPage + row) >= session.options.length) {
         return;
       }
-      if (session.selectedIndex == index) {
+      if (record.padding == index) {
         graphics.setColor(QuoteConfig.yellowRedColors[AppConfig.styleId]);
         graphics.drawImage(App.ImageArrows[AppConfig.styleId], arrowX, y - rowHeight / 2, 6);
       } else {
@@ -922,7 +922,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     String[] phones = { "400-000-0000" };
     for (int n = 0; n < phones.length; n++) {
       y += rowHeight;
-      int index = session.pageIndex * rowsPerPage + n;
+      int index = record.columns * rowsPerPage + n;
       graphics.setColor(QuoteConfig.yellowRedColors[AppConfig.styleId]);
       graphics.drawString(new StringBuffer().append(Integer.toString(index + 1)).append(". ").append(phones[n])
           .toString(), textX, y, 36);
@@ -931,23 +931,23 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   private void drawForm(Graphics graphics)
   {
-    if (session.pageId == 6 && app.busy) {
+    if (record.count == 6 && app.busy) {
       refreshGrid();
     }
     graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-    if (session.pageId == 10) {
+    if (record.count == 10) {
       drawList(graphics);
       return;
     }
-    if (session.pageId != 6 && session.pageId != 212 && session.pageId != 813 && session.pageId != 814) {
-      if (session.pageId != 606 && session.pageId != 607 && session.pageId != 609 && session.pageId != 611
-          && session.pageId != 433 && session.pageId != 451) {
-        if (session.pageId == 608) {
-          session.editing = true;
+    if (record.count != 6 && record.count != 212 && record.count != 813 && record.count != 814) {
+      if (record.count != 606 && record.count != 607 && record.count != 609 && record.count != 611
+          && record.count != 433 && record.count != 451) {
+        if (record.count == 608) {
+          record.scrollable = true;
           int y = baseX + 1;
           graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
           for (int slot = 0; slot < rowsPerPage; slot++) {
-            firstInput = session.inputText;
+            firstInput = record.label;
             graphics.drawString(new StringBuffer().append("\u80a1\u7968").append(slot + 1).append(":")
                 .toString(), 1, y, 0);
             graphics.drawRect(font.stringWidth(new StringBuffer().append("\u80a1\u7968").append(slot + 1)
@@ -956,8 +956,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
             // The focused slot copies inputText into indexLabels, and other slots show their
             // stored label. The slots are indexed by row, so indexLabels needs rowsPerPage
             // entries.
-            if (session.focusField == slot + 1) {
-              indexLabels[slot] = session.inputText;
+            if (record.scale == slot + 1) {
+              indexLabels[slot] = record.label;
               graphics.drawString(new StringBuffer().append(indexLabels[slot]).append("|").toString(),
                   font.stringWidth(new StringBuffer().append("\u80a1\u7968").append(slot + 1).append(":")
                   .toString()) + 2, y + 1, 36);
@@ -969,15 +969,15 @@ public class StockAlertPage extends StockMenu implements MessageListener
           }
           return;
         }
-        if (session.pageId == 194) {
-          session.editing = true;
+        if (record.count == 194) {
+          record.scrollable = true;
           int y = baseX + 1 + rowHeight;
           graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
           int labelWidth = font.stringWidth("\u597d\u53cb\u624b\u673a\u53f7\u7801:") + 2;
-          if (session.focusField == 1) {
+          if (record.scale == 1) {
             graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
             graphics.drawRect(0, y - baseX, 3 * labelWidth, rowHeight);
-            firstInput = session.inputText;
+            firstInput = record.label;
             graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
             graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), labelWidth, y + 1, 36);
           } else {
@@ -998,10 +998,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
         }
         drawQuoteTable(graphics);
       } else {
-        if (session.pageId == 606 || session.pageId == 433) {
+        if (record.count == 606 || record.count == 433) {
           String firstLabel;
           String secondLabel;
-          if (session.pageId == 606) {
+          if (record.count == 606) {
             firstLabel = "\u80a1\u7968\u4ee3\u7801";
             secondLabel = "\u5b58\u50a8\u4f4d\u7f6e";
           } else {
@@ -1011,13 +1011,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
           drawInputPair(graphics, baseX, firstLabel, secondLabel);
           return;
         }
-        if (session.pageId == 451) {
-          session.editing = true;
+        if (record.count == 451) {
+          record.scrollable = true;
           int y = baseX + rowHeight;
           drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e00", y);
           y += rowHeight;
-          if (session.focusField == 1) {
-            firstInput = session.inputText;
+          if (record.scale == 1) {
+            firstInput = record.label;
             graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, y + 1, 36);
           } else {
             graphics.drawString(firstInput, 2, y + 1, 36);
@@ -1025,33 +1025,33 @@ public class StockAlertPage extends StockMenu implements MessageListener
           y += rowHeight;
           drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e8c", y);
           y += rowHeight;
-          if (session.focusField == 2) {
-            secondInput = session.inputText;
+          if (record.scale == 2) {
+            secondInput = record.label;
             graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), 2, y + 1, 36);
           } else {
             graphics.drawString(secondInput, 2, y + 1, 36);
           }
           y += rowHeight;
           drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e09", y);
-          if (session.focusField != 3) {
+          if (record.scale != 3) {
             graphics.drawString(thirdInput, 2, y + 1, 36);
             return;
           }
-          thirdInput = session.inputText;
+          thirdInput = record.label;
           y += rowHeight;
           graphics.drawString(new StringBuffer().append(thirdInput).append("|").toString(), 2, y + 1, 36);
         } else {
-          if (session.pageId == 609) {
+          if (record.count == 609) {
             drawInputPair(graphics, baseX, "\u80a1\u7968\u4ee3\u7801", "\u76ee\u6807\u4f4d\u7f6e");
             return;
           }
-          if (session.pageId == 611) {
+          if (record.count == 611) {
             // Ensures inputText is never null before it is copied to firstInput.
-            if (session.inputText == null || session.inputText.compareTo("") == 0) {
-              session.inputText = "";
+            if (record.label == null || record.label.compareTo("") == 0) {
+              record.label = "";
             }
-            firstInput = session.inputText;
-            session.editing = true;
+            firstInput = record.label;
+            record.scrollable = true;
             int y = baseX + rowHeight;
             graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
             drawLabelRow(graphics, "\u65f6\u95f4(\u683c\u5f0f\uff1a20090101)", y);
@@ -1059,14 +1059,14 @@ public class StockAlertPage extends StockMenu implements MessageListener
             graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, y + 1, 36);
             return;
           }
-          if (session.pageId == 607) {
-            session.editing = true;
+          if (record.count == 607) {
+            record.scrollable = true;
             int y = baseX;
             graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
             y += rowHeight;
             drawLabelRow(graphics, "\u80a1\u7968\u4ee3\u7801", y);
             y += rowHeight;
-            firstInput = session.inputText;
+            firstInput = record.label;
             graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, y + 1, 36);
             return;
           }
@@ -1087,9 +1087,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // anchor 4 is LEFT and 8 is RIGHT; 0x20 adds BOTTOM.
     byte anchor = (byte) (session.leftAligned ? 4 : 8);
     if (session.columnCount > 2) {
-      if (session.pageId == 3) {
+      if (record.count == 3) {
         midX = screenWidth / 2 + font.stringWidth("\u5356");
-      } else if (session.pageId == 1) {
+      } else if (record.count == 1) {
         midX = screenWidth / 2 + font.stringWidth("99:");
         rightX = screenWidth - 11;
       }
@@ -1099,38 +1099,38 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // instead.
     int firstColumn = session.columnPage * (session.columnCount - 1) + 1;
     int secondColumn = session.columnPage * (session.columnCount - 1) + 2;
-    int lastColumn = session.table.length - 1;
+    int lastColumn = record.tableText.length - 1;
     if (session.columnCount == 3 && secondColumn > lastColumn) {
       firstColumn = lastColumn - 1;
       secondColumn = lastColumn;
     }
-    int rowCount = session.table[0] != null ? session.table[0].length : 0;
+    int rowCount = record.tableText[0] != null ? record.tableText[0].length : 0;
     for (int row = 0; row < rowsPerPage; row++) {
-      int index = session.pageIndex * rowsPerPage + row;
+      int index = record.columns * rowsPerPage + row;
       y += rowHeight;
       if (index >= rowCount) {
         return;
       }
-      if (session.infoType == 10 && session.pageId == 3 && (session.table[0][index] == "\u5356\u4e94" || session.table[0][index] == "\u4e70\u4e00")) {
+      if (record.layout == 10 && record.count == 3 && (record.tableText[0][index] == "\u5356\u4e94" || record.tableText[0][index] == "\u4e70\u4e00")) {
         graphics.setColor(QuoteConfig.smallGreyBlueColors[AppConfig.styleId]);
         graphics.drawLine(0, y - rowHeight, screenWidth, y - rowHeight);
       }
-      if (session.highlightRow && session.selectedIndex == index) {
+      if (session.highlightRow && record.padding == index) {
         drawHighlight(graphics, rowHeight * row + baseX, 1);
       }
-      if (session.table[0][index] != null) {
+      if (record.tableText[0][index] != null) {
         graphics.setColor(session.tableColors[0][index]);
-        graphics.drawString(session.table[0][index], labelX, y, anchor | 0x20);
+        graphics.drawString(record.tableText[0][index], labelX, y, anchor | 0x20);
       }
       if (session.columnCount > 1) {
-        if (session.table.length > 1 && session.table[firstColumn][index] != null) {
+        if (record.tableText.length > 1 && record.tableText[firstColumn][index] != null) {
           graphics.setColor(session.tableColors[firstColumn][index]);
-          graphics.drawString(session.table[firstColumn][index], midX, y, 40);
+          graphics.drawString(record.tableText[firstColumn][index], midX, y, 40);
         }
-        if (session.columnCount > 2 && session.table.length > 1 && session.table[secondColumn][index] != null) {
-          if (session.pageId == 1) {
+        if (session.columnCount > 2 && record.tableText.length > 1 && record.tableText[secondColumn][index] != null) {
+          if (record.count == 1) {
             graphics.setColor(QuoteConfig.yellowGreyColors[AppConfig.styleId]);
-            graphics.drawString(session.table[secondColumn][index], rightX, y, 40);
+            graphics.drawString(record.tableText[secondColumn][index], rightX, y, 40);
             // The up/down image is drawn only for color values 0-2, which index ImageUpDown, and
             // never for market codes 16 or 32.
             if (session.tableColors[secondColumn][index] >= 0 && session.tableColors[secondColumn][index] <= 2
@@ -1140,7 +1140,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
             }
           } else {
             graphics.setColor(session.tableColors[secondColumn][index]);
-            graphics.drawString(session.table[secondColumn][index], rightX, y, 40);
+            graphics.drawString(record.tableText[secondColumn][index], rightX, y, 40);
           }
         }
       }
@@ -1152,7 +1152,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     int size = session.lines != null ? session.lines.size() : 0;
     for (int k = 0; k < rowsPerPage; k++) {
       int index;
-      if ((index = rowsPerPage * session.pageIndex + k) >= size) {
+      if ((index = rowsPerPage * record.columns + k) >= size) {
         return;
       }
       // Anchor 20 is TOP|LEFT, so each line starts at baseX plus whole rows with no pre-advance.
@@ -1168,13 +1168,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
     switch (message.type) {
     case -58:
       {
-        if (session.pageId == 813) {
+        if (record.count == 813) {
           // Page 813 keeps the raw rows as its table and resets paging when a second row exists.
           pageTotal = message.pageTotal;
           prevTotal = baseCount;
           baseLevel = baseLimit;
-          session.table = message.rows;
-          if (session.table.length > 1 && session.table[1] != null) {
+          record.tableText = message.rows;
+          if (record.tableText.length > 1 && record.tableText[1] != null) {
             resetPage();
           }
           break;
@@ -1268,7 +1268,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       app.RankStockColor = message.ids;
       break;
     case 41:
-      if (session.pageId != 8 && session.pageId != 9) {
+      if (record.count != 8 && record.count != 9) {
         showError(ProtocolMessage.lastError);
       } else if (hasStockFlag) {
         app.SetRequest(8);
@@ -1334,13 +1334,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
     if (checkError(message)) {
       return true;
     }
-    session.subType = ProtocolMessage.flagByte;
+    record.speed = ProtocolMessage.flagByte;
     priceFormatter.marketCode = ProtocolMessage.mode;
     priceFormatter.text = message.version;
     priceFormatter.suffix = message.extra;
     stockCode = priceFormatter.text;
     session.imageData = message.getPayloadBlock();
-    session.rows = message.rows;
+    record.dataTable = message.rows;
     currentCode = message.code;
     // Applies the payload before loadImages decodes the same bytes into images.
     applyPayload(session.imageData);
@@ -1354,7 +1354,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         dragX = ProtocolMessage.chartLeft;
       }
     }
-    if ((session.subType == 11 || session.subType == 12) && ProtocolMessage.chartPointCount > 0) {
+    if ((record.speed == 11 || record.speed == 12) && ProtocolMessage.chartPointCount > 0) {
       applyIds(message.ids);
     }
     updateDisplay();
@@ -1385,28 +1385,28 @@ public class StockAlertPage extends StockMenu implements MessageListener
       } else {
         decodedField = null;
       }
-      session.subType = ProtocolMessage.flagByte;
+      record.speed = ProtocolMessage.flagByte;
       session.resultCount = message.sequence;
       session.payload = message.payload;
       session.labels = message.labels;
       // Subtypes 0 and 1 are stock sets (display state 1), subtype 2 is wrapped text (state 2),
       // and any other subtype is a table (state 4). No results gives state 3.
-      if (session.subType == 0 || session.subType == 1) {
+      if (record.speed == 0 || record.speed == 1) {
         session.infoIds = message.infoIds;
         session.entries = message.entries;
       }
       if (session.resultCount > 0) {
-        if (session.subType != 0 && session.subType != 1) {
-          if (session.subType != 2) {
+        if (record.speed != 0 && record.speed != 1) {
+          if (record.speed != 2) {
             // The table path restarts refresh and returns here, so it skips the page count reset
             // below.
             startRefresh();
-            session.displayState = 4;
+            record.contentType = 4;
             pageTotal = message.pageTotal;
-            session.totalCount = ProtocolMessage.counter;
-            session.table = message.rows;
+            record.kind = ProtocolMessage.counter;
+            record.tableText = message.rows;
             applyIds(message.ids);
-            applyTableText(session.table);
+            applyTableText(record.tableText);
             updateDisplay();
             refreshScreen();
             return true;
@@ -1414,49 +1414,49 @@ public class StockAlertPage extends StockMenu implements MessageListener
           if (session.labels != null && session.labels.length > 0) {
             session.children = wrapText(session.labels[0], screenWidth);
           }
-          session.displayState = 2;
+          record.contentType = 2;
         } else {
           loadStockSet();
-          session.displayState = 1;
-          session.totalCount = ProtocolMessage.counter;
+          record.contentType = 1;
+          record.kind = ProtocolMessage.counter;
         }
       } else {
-        session.displayState = 3;
+        record.contentType = 3;
       }
     } else if (message.type == 81) {
-      session.subType = ProtocolMessage.flagByte;
+      record.speed = ProtocolMessage.flagByte;
       session.resultCount = message.sequence;
       session.payload = message.payload;
       session.labels = message.labels;
       session.infoIds = message.infoIds;
       session.entries = message.entries;
-      session.totalCount = ProtocolMessage.counter;
+      record.kind = ProtocolMessage.counter;
       priceFormatter.suffix = message.extra;
-      if (session.resultCount > 0 && (session.subType == 0 || session.subType == 1)) {
+      if (session.resultCount > 0 && (record.speed == 0 || record.speed == 1)) {
         loadStockSet();
-        session.displayState = 1;
+        record.contentType = 1;
       }
     } else if (message.type == 82) {
-      session.subType = ProtocolMessage.flagByte;
+      record.speed = ProtocolMessage.flagByte;
       session.resultCount = message.sequence;
       session.payload = message.payload;
       session.labels = message.labels;
-      if (session.resultCount > 0 && session.subType == 2) {
+      if (session.resultCount > 0 && record.speed == 2) {
         if (session.labels != null && session.labels.length > 0) {
           session.children = wrapText(session.labels[0], screenWidth);
         }
-        session.displayState = 2;
+        record.contentType = 2;
       }
     } else if (message.type == -1) {
       settings.notices[1] = message.notice;
-      session.displayState = 2;
+      record.contentType = 2;
       session.resultCount = 1;
       session.children = wrapText(settings.notices[1], screenWidth);
     }
-    session.pageIndex = 0;
+    record.columns = 0;
     // The page count is the ceiling of the line count over rows per page; 17 lines with 8 rows per
     // page gives 3. Stock sets in state 1 always get 0.
-    session.pageCount = session.displayState == 1 ? 0
+    record.minCount = record.contentType == 1 ? 0
         : session.children != null ? (session.children.size() + rowsPerPage - 1) / rowsPerPage : 0;
     updateDisplay();
     refreshScreen();
@@ -1525,19 +1525,19 @@ public class StockAlertPage extends StockMenu implements MessageListener
         if (message.type != 125 && message.type != -122 && message.type != 123 && message.type != 122
             && (message.type > 116 || message.type < 114) && message.type != 120) {
           if (message.type == 117) {
-            session.rows = null;
+            record.dataTable = null;
             // Only a first page (startIndex 0) of page 529 is split into header and rows.
             // Otherwise rows stay null.
-            if (session.startIndex == 0 && message.rows != null && session.pageId == 529) {
+            if (record.selectedIndex == 0 && message.rows != null && record.count == 529) {
               session.header = message.rows[0];
-              session.rows = new String[message.rows.length - 1][session.header.length];
-              System.arraycopy(message.rows, 1, session.rows, 0, message.rows.length - 1);
+              record.dataTable = new String[message.rows.length - 1][session.header.length];
+              System.arraycopy(message.rows, 1, record.dataTable, 0, message.rows.length - 1);
             }
             session.stockColumn = message.width;
             accountColumn = message.height;
-            if (session.pageId == 504) {
+            if (record.count == 504) {
               applyRows(message);
-            } else if (session.pageId == 529) {
+            } else if (record.count == 529) {
               selectCell(message.height, message.width);
             }
             // Drops the message's reference to the rows once they are copied.
@@ -1557,26 +1557,26 @@ public class StockAlertPage extends StockMenu implements MessageListener
               return true;
             }
           } else {
-            session.rows = null;
-            if (session.startIndex == 0 && message.rows != null) {
+            record.dataTable = null;
+            if (record.selectedIndex == 0 && message.rows != null) {
               session.header = message.rows[0];
-              session.rows = new String[message.rows.length - 1][session.header.length];
-              System.arraycopy(message.rows, 1, session.rows, 0, message.rows.length - 1);
+              record.dataTable = new String[message.rows.length - 1][session.header.length];
+              System.arraycopy(message.rows, 1, record.dataTable, 0, message.rows.length - 1);
             } else {
-              session.rows = message.rows;
+              record.dataTable = message.rows;
             }
             message.rows = null;
             app.price = message.price;
             stockCode = message.version;
-            session.displayState = 1;
+            record.contentType = 1;
             showPriceTable();
           }
         } else {
-          session.rows = null;
-          if (session.startIndex == 0 && message.rows != null && message.type == 120) {
+          record.dataTable = null;
+          if (record.selectedIndex == 0 && message.rows != null && message.type == 120) {
             session.header = message.rows[0];
-            session.rows = new String[message.rows.length - 1][session.header.length];
-            System.arraycopy(message.rows, 1, session.rows, 0, message.rows.length - 1);
+            record.dataTable = new String[message.rows.length - 1][session.header.length];
+            System.arraycopy(message.rows, 1, record.dataTable, 0, message.rows.length - 1);
             rebuildStockRows();
           } else {
             applyRows(message);
@@ -1590,7 +1590,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         if (message.type != -104) {
           app.drawIndex = message.weight;
         }
-        session.rows = null;
+        record.dataTable = null;
         applyRows(message);
         message.rows = null;
       }
@@ -1611,14 +1611,14 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // rebuildStockRows, and the table path below is skipped.
     if (message.rows[0].length == 1) {
       session.header = message.rows[0];
-      session.rows = new String[message.rows.length - 1][message.rows[0].length];
-      System.arraycopy(message.rows, 1, session.rows, 0, message.rows.length - 1);
+      record.dataTable = new String[message.rows.length - 1][message.rows[0].length];
+      System.arraycopy(message.rows, 1, record.dataTable, 0, message.rows.length - 1);
       rebuildStockRows();
       return;
     }
     session.header = message.rows[0];
-    session.rows = new String[message.rows.length][message.rows[0].length];
-    System.arraycopy(message.rows, 0, session.rows, 0, message.rows.length);
+    record.dataTable = new String[message.rows.length][message.rows[0].length];
+    System.arraycopy(message.rows, 0, record.dataTable, 0, message.rows.length);
     if (session.columnWidths != null) {
       columnGap = session.columnWidths[0];
     }
@@ -1630,30 +1630,30 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // table. lableName must already hold at least as many columns.
     if (message.retries == 0) {
       app.lableName = message.rows[0];
-      session.table = message.rows;
+      record.tableText = message.rows;
     } else {
-      session.table = new String[message.rows.length + 1][message.rows[0].length];
-      for (int i = 0; i < session.table.length; i++) {
-        for (int j = 0; j < session.table[0].length; j++) {
+      record.tableText = new String[message.rows.length + 1][message.rows[0].length];
+      for (int i = 0; i < record.tableText.length; i++) {
+        for (int j = 0; j < record.tableText[0].length; j++) {
           if (i == 0) {
-            session.table[i][j] = app.lableName[j];
+            record.tableText[i][j] = app.lableName[j];
           } else {
-            session.table[i][j] = message.rows[i - 1][j];
+            record.tableText[i][j] = message.rows[i - 1][j];
           }
         }
       }
-      message.rows = session.table;
+      message.rows = record.tableText;
     }
-    session.rows = session.table;
+    record.dataTable = record.tableText;
     applyPage(message.rows.length, message);
-    applyTableText(session.table);
+    applyTableText(record.tableText);
   }
 
   private boolean handleStockListResult(ProtocolMessage message)
   {
     if (message.type == -53) {
       entryList = message.entryList;
-      session.displayState = 1;
+      record.contentType = 1;
       // A null list means no stored accounts. A non-empty code resource jumps to request 553;
       // otherwise the add-account title is set and request 552 is made.
       if (entryList == null) {
@@ -1663,7 +1663,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         if ((code = settings.readResource("/code/qs.code")).length() > 0) {
           storeCode(code);
           app.InfoId = session.infoIds;
-          app.appendIndex = session.selectedIndex;
+          app.appendIndex = record.padding;
           app.SetRequest(553);
         } else {
           session.title = "\u6dfb\u52a0\u5e10\u53f7";
@@ -1671,9 +1671,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
         }
         return true;
       }
-      session.totalPages = session.pageCount = entryList != null ? (entryList.size() + rowsPerPage - 1) / rowsPerPage : 0;
+      session.totalPages = record.minCount = entryList != null ? (entryList.size() + rowsPerPage - 1) / rowsPerPage : 0;
       session.itemTotal = entryList != null ? entryList.size() : 0;
-      session.pageIndex = 0;
+      record.columns = 0;
       session.rowOffset = 0;
       session.listReady = true;
       // In entry mode the first entry receives the saved prefix. It gets the suffix only when
@@ -1739,7 +1739,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       } else {
         session.captions = message.labels;
         app.InfoId = message.infoIds;
-        session.displayState = 1;
+        record.contentType = 1;
         session.infoIds = message.infoIds;
         session.iconNames = message.choices;
         session.tooltips = message.options;
@@ -1772,11 +1772,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
         showAlert("\u63d0\u793a\u4fe1\u606f", "\u6ca1\u6709\u627e\u5230\u5339\u914d\u7684\u80a1\u7968", (byte) 0,
             (byte) 0);
       } else {
-        session.selectedIndex = indexItems != null ? indexItems.size() : 0;
+        record.padding = indexItems != null ? indexItems.size() : 0;
         // Several matches set showType 8 and go through checkError, which starts the choice
         // request.
         if (message.count > 1) {
-          session.showType = 8;
+          record.returnScreen = 8;
           checkError(message);
           return true;
         }
@@ -1806,9 +1806,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
         request.items = items;
         request.rank = rankCode;
         request.count = request.items.length;
-        request.setRequestTask(new ResponseListener(), null);
+        request.setRequestTask(new ResponseHandler(), null);
         RequestSender.getInstance(false).enqueue(request);
-        session.selectedIndex = added;
+        record.padding = added;
         scrollToSelected();
         updateDisplay();
         refreshScreen();
@@ -1817,7 +1817,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       if (message.count > 0) {
         session.itemCount = message.count;
         session.resultCount = message.count;
-        session.totalCount = ProtocolMessage.counter;
+        record.kind = ProtocolMessage.counter;
         indexItems = new Vector();
         for (int i = 0; i < message.items.length; i++) {
           indexItems.addElement(message.items[i]);
@@ -1828,7 +1828,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         refreshScreen();
       }
     } else if (message.type == 41) {
-      if (session.pageId != 8 && session.pageId != 9) {
+      if (record.count != 8 && record.count != 9) {
         app.DisplayForward(this);
       } else if (hasStockFlag) {
         app.SetRequest(8);
@@ -1842,13 +1842,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
   private void drawTransferForm(Graphics graphics)
   {
     int y = baseX;
-    if (session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
-      if (session.pageId == 161) {
-        session.editing = true;
-        lastSelected = session.focusField;
+    if (record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
+      if (record.count == 161) {
+        record.scrollable = true;
+        lastSelected = record.scale;
         int labelWidth = font.stringWidth("\u8f6c\u5e10\u5e01\u79cd:") + 2;
         int bankY = y + rowHeight;
-        if (session.focusField == 1) {
+        if (record.scale == 1) {
           graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
           graphics.drawRect(0, bankY - rowHeight, 3 * labelWidth, rowHeight);
         }
@@ -1857,8 +1857,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
         graphics.drawString("\u8f6c\u5e10\u94f6\u884c:", 1, bankY, 36);
         graphics.drawLine(labelWidth, bankY, labelWidth * 3, bankY);
         int passwordY = bankY + rowHeight;
-        if (session.focusField == 2) {
-          fourthInput = session.inputText;
+        if (record.scale == 2) {
+          fourthInput = record.label;
           // The mask timer is started whether or not the field has focus, so the masked text
           // updates either way.
           if (maskTimer0 == null) {
@@ -1882,15 +1882,15 @@ public class StockAlertPage extends StockMenu implements MessageListener
         graphics.drawLine(labelWidth, passwordY, labelWidth * 3, passwordY);
         return;
       }
-      if (session.pageId != 159 && session.pageId != 160) {
-        if (session.pageId != 509 && session.pageId != 507 && session.pageId != 508) {
-          if (session.pageId != 501 && session.pageId != 502) {
-            if (session.pageId != 519 && session.pageId != 523) {
-              if (session.pageId == 520 || session.pageId == 524 || session.pageId == 527) {
-                if (session.children != null && session.children.size() >= 1 && session.pageIndex >= 0) {
+      if (record.count != 159 && record.count != 160) {
+        if (record.count != 509 && record.count != 507 && record.count != 508) {
+          if (record.count != 501 && record.count != 502) {
+            if (record.count != 519 && record.count != 523) {
+              if (record.count == 520 || record.count == 524 || record.count == 527) {
+                if (session.children != null && session.children.size() >= 1 && record.columns >= 0) {
                   graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
                   for (int row = 0; row < rowsPerPage; row++) {
-                    int index = session.pageIndex * rowsPerPage + row;
+                    int index = record.columns * rowsPerPage + row;
                     y += rowHeight;
                     if (index >= session.children.size()) {
                       return;
@@ -1901,16 +1901,16 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 }
                 return;
               }
-              if (session.pageId == 517 || session.pageId == 902 || session.pageId >= 503 && session.pageId <= 506
-                  || session.pageId == 508 || session.pageId == 510 || session.pageId == 548 || session.pageId == 516
-                  || session.pageId == 610) {
+              if (record.count == 517 || record.count == 902 || record.count >= 503 && record.count <= 506
+                  || record.count == 508 || record.count == 510 || record.count == 548 || record.count == 516
+                  || record.count == 610) {
                 if (session.children == null) {
                   drawItems(graphics);
                   return;
                 }
                 graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
                 for (int row = 0; row < rowsPerPage; row++) {
-                  int index = session.pageIndex * rowsPerPage + row;
+                  int index = record.columns * rowsPerPage + row;
                   y += rowHeight;
                   if (index >= session.children.size()) {
                     return;
@@ -1919,13 +1919,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 }
                 return;
               }
-              if (session.pageId == 518 || session.pageId == 522 || session.pageId == 528 || session.pageId == 529
-                  || session.pageId == 560) {
-                if (session.children != null && session.children.size() >= 1 && session.pageIndex >= 0) {
+              if (record.count == 518 || record.count == 522 || record.count == 528 || record.count == 529
+                  || record.count == 560) {
+                if (session.children != null && session.children.size() >= 1 && record.columns >= 0) {
                   graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
                   for (int row = 0; row < rowsPerPage; row++) {
-                    int index = session.pageIndex * rowsPerPage + row;
-                    if (session.selectedIndex == index) {
+                    int index = record.columns * rowsPerPage + row;
+                    if (record.padding == index) {
                       drawHighlight(graphics, y, 1);
                     }
                     y += rowHeight;
@@ -1934,7 +1934,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
                     }
                     graphics.drawString((String) session.children.elementAt(index), 0, y, 36);
                   }
-                  if (session.pageId == 560) {
+                  if (record.count == 560) {
                     y += 10;
                     Vector connectLines;
                     if ((connectLines = wrapText(settings.readResource("/code/connect.code"), screenWidth)) == null) {
@@ -1951,14 +1951,14 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 }
                 return;
               }
-              if (session.pageId == 526) {
-                if (session.children != null && session.children.size() >= 1 && session.pageIndex >= 0) {
+              if (record.count == 526) {
+                if (session.children != null && session.children.size() >= 1 && record.columns >= 0) {
                   int textX = App.ImageSelect.getWidth() + 8;
                   int half = rowHeight / 2;
                   graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
                   for (int row = 0; row < rowsPerPage; row++) {
-                    int index = session.pageIndex * rowsPerPage + row;
-                    if (session.selectedIndex == index) {
+                    int index = record.columns * rowsPerPage + row;
+                    if (record.padding == index) {
                       drawHighlight(graphics, y, 1);
                     }
                     y += rowHeight;
@@ -1973,10 +1973,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 }
                 return;
               }
-              if (session.pageId == 513) {
+              if (record.count == 513) {
                 graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
                 for (int k = 0; k < QuoteConfig.passwordLabels.length; k++) {
-                  if (session.selectedIndex == k) {
+                  if (record.padding == k) {
                     drawHighlight(graphics, y, 1);
                   }
                   y += rowHeight;
@@ -1984,15 +1984,15 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 }
                 return;
               }
-              if (session.pageId == 555) {
-                lastSelected = session.focusField;
+              if (record.count == 555) {
+                lastSelected = record.scale;
                 int pairBottom = drawInputPair(graphics, y, "\u4ea4\u6613\u5e10\u53f7", "\u4ea4\u6613\u5bc6\u7801");
                 if (account.enabled) {
                   int labelY = pairBottom + rowHeight;
                   drawLabelRow(graphics, "\u901a\u8baf\u5bc6\u7801", labelY);
                   int inputY = labelY + rowHeight;
-                  if (session.focusField == 3) {
-                    thirdInput = session.inputText;
+                  if (record.scale == 3) {
+                    thirdInput = record.label;
                     if (maskTimer3 == null) {
                       maskTimer3 = new Timer();
                       UpdateTask task = new UpdateTask(this, 12, 0);
@@ -2010,15 +2010,15 @@ public class StockAlertPage extends StockMenu implements MessageListener
                   graphics.drawString(maskedInput3, 2, inputY + 1, 36);
                   return;
                 }
-              } else if (session.pageId == 557) {
-                session.editing = true;
+              } else if (record.count == 557) {
+                record.scrollable = true;
                 graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
                 if (!entry.enabled) {
                   int labelY = y + rowHeight;
                   drawLabelRow(graphics, "\u4ea4\u6613\u5bc6\u7801", labelY);
                   int inputY = labelY + rowHeight;
-                  firstInput = session.inputText;
-                  lastSelected = session.focusField;
+                  firstInput = record.label;
+                  lastSelected = record.scale;
                   if (maskTimer2 == null) {
                     maskTimer2 = new Timer();
                     UpdateTask task = new UpdateTask(this, 10, 0);
@@ -2029,13 +2029,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
                   return;
                 }
                 drawInputPair(graphics, y, "\u4ea4\u6613\u5bc6\u7801", "\u901a\u8baf\u5bc6\u7801");
-              } else if ((session.pageId == 515 || session.pageId == 546 || session.pageId == 566 || session.pageId == 521
-                  || session.pageId == 525) && session.finished) {
+              } else if ((record.count == 515 || record.count == 546 || record.count == 566 || record.count == 521
+                  || record.count == 525) && session.finished) {
                 app.DisplayForward(this);
               }
               return;
             }
-            session.editing = true;
+            record.scrollable = true;
             graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
             int labelY = y + rowHeight;
             graphics.drawString("\u4ef7\u683c", 1, labelY, 36);
@@ -2044,9 +2044,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
             graphics.drawRect(screenWidth / 2, labelY, screenWidth / 2 - 5, rowHeight);
             int priceY = labelY + rowHeight;
             graphics.drawString(priceText, screenWidth / 2 + 3, priceY, 36);
-            if (session.focusField == 1) {
-              firstInput = session.inputText;
-              // The price shown is cut to 10 characters; session.inputText itself keeps the full
+            if (record.scale == 1) {
+              firstInput = record.label;
+              // The price shown is cut to 10 characters; record.label itself keeps the full
               // text.
               if (firstInput.length() > 10) {
                 firstInput = firstInput.substring(0, 10);
@@ -2058,8 +2058,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
             int quantityLabelY = priceY + rowHeight;
             drawLabelRow(graphics, "\u6570\u91cf", quantityLabelY);
             int quantityY = quantityLabelY + rowHeight;
-            if (session.focusField == 2) {
-              secondInput = session.inputText;
+            if (record.scale == 2) {
+              secondInput = record.label;
               graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), 2, quantityY + 1, 36);
             } else {
               graphics.drawString(secondInput, 2, quantityY + 1, 36);
@@ -2068,7 +2068,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
             graphics.drawString(new StringBuffer().append("\u80a1\u7968\u4ee3\u7801:").append(stockCode)
                 .toString(), 0, codeY + 1, 36);
             int availableY = codeY + rowHeight;
-            if (session.pageId == 519) {
+            if (record.count == 519) {
               graphics.drawString(new StringBuffer().append("\u53ef\u4e70\u6570\u91cf:")
                   .append(app.availableNum).toString(), 0, availableY + 1, 36);
               return;
@@ -2077,22 +2077,22 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 .append(app.availableNum).toString(), 0, availableY + 1, 36);
             return;
           }
-          session.editing = true;
+          record.scrollable = true;
           graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
           graphics.drawRect(1, y + 1, screenWidth - 3, rowHeight);
           int inputY = y + rowHeight;
-          if (session.pageId == 501) {
+          if (record.count == 501) {
             graphics.setColor(QuoteConfig.redColors[AppConfig.styleId]);
           } else {
             graphics.setColor(QuoteConfig.greenColors[AppConfig.styleId]);
           }
-          if (session.focusField == 1) {
+          if (record.scale == 1) {
             // Input on pages 501 and 502 is cut to 6 characters, and the stored value is truncated
             // as well.
-            if (session.inputText.length() > 6) {
-              session.inputText = session.inputText.substring(0, 6);
+            if (record.label.length() > 6) {
+              record.label = record.label.substring(0, 6);
             }
-            firstInput = session.inputText;
+            firstInput = record.label;
             graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, inputY + 1, 36);
             return;
           }
@@ -2102,11 +2102,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
         drawInputPair(graphics, y, "\u8d77\u59cb\u65e5\u671f", "\u7ed3\u675f\u65e5\u671f");
         return;
       }
-      session.editing = true;
+      record.scrollable = true;
       int labelWidth = font.stringWidth("\u8f6c\u5e10\u5e01\u79cd:") + 2;
       int bankY = y + rowHeight;
-      lastSelected = session.focusField;
-      if (session.focusField == 1) {
+      lastSelected = record.scale;
+      if (record.scale == 1) {
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, bankY - rowHeight, 3 * labelWidth, rowHeight);
       }
@@ -2115,7 +2115,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.drawString("\u8f6c\u5e10\u94f6\u884c:", 1, bankY, 36);
       graphics.drawLine(labelWidth, bankY, labelWidth * 3, bankY);
       int currencyY = bankY + rowHeight;
-      if (session.focusField == 2) {
+      if (record.scale == 2) {
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, currencyY - rowHeight, 3 * labelWidth, rowHeight);
       }
@@ -2124,10 +2124,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.drawString("\u8f6c\u5e10\u5e01\u79cd:", 1, currencyY, 36);
       graphics.drawLine(labelWidth, currencyY, labelWidth * 3, currencyY);
       int amountY = currencyY + rowHeight;
-      if (session.focusField == 3) {
+      if (record.scale == 3) {
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, amountY - rowHeight, 3 * labelWidth, rowHeight);
-        firstInput = session.inputText;
+        firstInput = record.label;
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
         graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), labelWidth, amountY + 1, 36);
       } else {
@@ -2136,10 +2136,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.drawString("\u8f6c\u8d26\u91d1\u989d:", 1, amountY, 36);
       graphics.drawLine(labelWidth, amountY, labelWidth * 3, amountY);
       int passwordY;
-      if (session.pageId == 159) {
+      if (record.count == 159) {
         passwordY = amountY + rowHeight;
-        if (session.focusField == 4) {
-          fourthInput = session.inputText;
+        if (record.scale == 4) {
+          fourthInput = record.label;
           if (maskTimer0 == null) {
             maskTimer0 = new Timer();
             UpdateTask task = new UpdateTask(this, 13, 0);
@@ -2160,8 +2160,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
         graphics.drawString("\u94f6\u884c\u5bc6\u7801:", 1, passwordY, 36);
       } else {
         passwordY = amountY + rowHeight;
-        if (session.focusField == 4) {
-          fourthInput = session.inputText;
+        if (record.scale == 4) {
+          fourthInput = record.label;
           if (maskTimer0 == null) {
             maskTimer0 = new Timer();
             UpdateTask task = new UpdateTask(this, 13, 0);
@@ -2179,7 +2179,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           }
           graphics.drawString(maskedInput0, labelWidth, passwordY + 1, 36);
         }
-        if (session.pageId == 160) {
+        if (record.count == 160) {
           graphics.drawString("\u8d44\u91d1\u5bc6\u7801:", 1, passwordY, 36);
         } else {
           graphics.drawString("\u8f6c\u8d26\u5bc6\u7801:", 1, passwordY, 36);
@@ -2188,13 +2188,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.drawLine(labelWidth, passwordY, labelWidth * 3, passwordY);
       return;
     }
-    session.editing = true;
-    lastSelected = session.focusField;
+    record.scrollable = true;
+    lastSelected = record.scale;
     int labelY = drawInputPair(graphics, y, "\u65e7\u5bc6\u7801", "\u65b0\u5bc6\u7801") + rowHeight;
     drawLabelRow(graphics, "\u786e\u8ba4\u5bc6\u7801", labelY);
     int inputY = labelY + rowHeight;
-    if (session.focusField == 3) {
-      thirdInput = session.inputText;
+    if (record.scale == 3) {
+      thirdInput = record.label;
       if (maskTimer3 == null) {
         maskTimer3 = new Timer();
         UpdateTask task = new UpdateTask(this, 12, 0);
@@ -2214,7 +2214,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
   private void drawWarningForm(Graphics graphics)
   {
     int y = baseX;
-    if (session.pageId == 550 || session.pageId == 551) {
+    if (record.count == 550 || record.count == 551) {
       if (entryList == null) {
         return;
       }
@@ -2223,10 +2223,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       for (int row = 0; row < rowsPerPage; row++) {
         int index;
-        if ((index = session.pageIndex * rowsPerPage + row) >= entryList.size()) {
+        if ((index = record.columns * rowsPerPage + row) >= entryList.size()) {
           return;
         }
-        if (session.selectedIndex == index) {
+        if (record.padding == index) {
           drawHighlight(graphics, y, 1);
         }
         y += rowHeight;
@@ -2244,13 +2244,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
     }
     // Form rows in order: field 1, the read-only name from the lookup, field 2, field 3. This
     // matches the rows that pointerReleased maps for page 815.
-    if (session.pageId == 815) {
-      session.editing = true;
-      lastSelected = session.focusField;
+    if (record.count == 815) {
+      record.scrollable = true;
+      lastSelected = record.scale;
       int labelWidth = font.stringWidth("\u9884\u8b66\u4ee3\u7801:") + 2;
       int codeY = y + rowHeight;
-      if (session.focusField == 1) {
-        firstInput = session.inputText;
+      if (record.scale == 1) {
+        firstInput = record.label;
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, codeY - rowHeight, screenWidth - 1, rowHeight);
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
@@ -2268,8 +2268,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.drawString("\u9884\u8b66\u80a1\u7968:", 1, nameY, 36);
       graphics.drawLine(labelWidth, nameY, screenWidth - 1, nameY);
       int upperY = nameY + rowHeight;
-      if (session.focusField == 2) {
-        secondInput = session.inputText;
+      if (record.scale == 2) {
+        secondInput = record.label;
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, upperY - rowHeight, screenWidth - 1, rowHeight);
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
@@ -2281,8 +2281,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.drawString("\u4e0a\u9884\u8b66\u4ef7:", 1, upperY, 36);
       graphics.drawLine(labelWidth, upperY, screenWidth - 1, upperY);
       int lowerY = upperY + rowHeight;
-      if (session.focusField == 3) {
-        thirdInput = session.inputText;
+      if (record.scale == 3) {
+        thirdInput = record.label;
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, lowerY - rowHeight, screenWidth - 1, rowHeight);
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
@@ -2295,17 +2295,17 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.drawLine(labelWidth, lowerY, screenWidth - 1, lowerY);
       return;
     }
-    if (session.pageId == 554) {
+    if (record.count == 554) {
       if (session.iconNames == null) {
         return;
       }
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       for (int row = 0; row < rowsPerPage; row++) {
         int index;
-        if ((index = session.pageIndex * rowsPerPage + row) >= session.iconNames.length) {
+        if ((index = record.columns * rowsPerPage + row) >= session.iconNames.length) {
           return;
         }
-        if (session.selectedIndex == index) {
+        if (record.padding == index) {
           drawHighlight(graphics, y, 1);
         }
         y += rowHeight;
@@ -2313,7 +2313,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
       return;
     }
-    if (session.pageId == 558) {
+    if (record.count == 558) {
       if (session.finished) {
         app.DisplayForward(this);
         return;
@@ -2325,10 +2325,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       for (int row = 0; row < rowsPerPage; row++) {
         int index;
-        if ((index = session.pageIndex * rowsPerPage + row) >= session.captions.length) {
+        if ((index = record.columns * rowsPerPage + row) >= session.captions.length) {
           return;
         }
-        if (session.selectedIndex == index) {
+        if (record.padding == index) {
           drawHighlight(graphics, y, 1);
         }
         y += rowHeight;
@@ -2343,7 +2343,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     int textX = App.ImageSelect.getWidth() + 8;
     int half = rowHeight / 2;
     int y = baseX;
-    int first = session.pageIndex * rowsPerPage;
+    int first = record.columns * rowsPerPage;
     int size;
     if ((size = indexItems == null ? 0 : indexItems.size()) <= 0) {
       return;
@@ -2355,7 +2355,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         return;
       }
       PriceFormatter item = (PriceFormatter) indexItems.elementAt(index);
-      if (session.selectedIndex == index) {
+      if (record.padding == index) {
         drawHighlight(graphics, y, 1);
       }
       y += rowHeight;
@@ -2449,7 +2449,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     if (app.quotes[0].text != "") {
       stockCode = app.quotes[0].text;
     }
-    app.ShowType = session.showType;
+    app.ShowType = record.returnScreen;
     app.SetRequest(9);
     refreshScreen();
     return true;
@@ -2466,16 +2466,16 @@ public class StockAlertPage extends StockMenu implements MessageListener
     menuPanel.paint(graphics);
     // Only one layer is drawn: dialog, popup, search placeholder or the normal page. Body
     // exceptions are printed and do not stop the keyboard and overlays.
-    if (session.dialogShown) {
-      if (session.pageId == 813 && session.table[0] != null) {
-        applyTableText(session.table);
+    if (record.enabled) {
+      if (record.count == 813 && record.tableText[0] != null) {
+        applyTableText(record.tableText);
         drawItems(graphics);
       }
       drawDialog(graphics);
-    } else if (session.popupShown) {
+    } else if (record.focusable) {
       prepareMessage();
       drawMessagePage(graphics);
-    } else if (session.searchMode && !session.editing) {
+    } else if (record.inputMode && !record.scrollable) {
       drawPlaceholder(graphics);
     } else {
       drawHeader(graphics, session.title, session.subtitle);
@@ -2491,7 +2491,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.fillRect(0, tickerY, screenWidth, rowHeight);
       graphics.setColor(0);
       drawScroll(graphics, tickerY);
-      if (session.popupShown && !session.dialogShown) {
+      if (record.focusable && !record.enabled) {
         drawMessagePage(graphics);
       }
     }
@@ -2530,9 +2530,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // Column 0 of rows 1 onward holds x positions. The step between the first two rows sets the
     // snap width. Example: xs 10, 20, 30 and position 24 gives |24-20| = 4 <= 5, so index 1 is
     // returned. At least three rows are needed.
-    int step = Integer.parseInt(session.rows[2][0]) - Integer.parseInt(session.rows[1][0]);
-    for (int k = 1; k < session.rows.length; k++) {
-      if (Math.abs(position - Integer.parseInt(session.rows[k][0])) <= step / 2) {
+    int step = Integer.parseInt(record.dataTable[2][0]) - Integer.parseInt(record.dataTable[1][0]);
+    for (int k = 1; k < record.dataTable.length; k++) {
+      if (Math.abs(position - Integer.parseInt(record.dataTable[k][0])) <= step / 2) {
         return k - 1;
       }
     }
@@ -2546,16 +2546,16 @@ public class StockAlertPage extends StockMenu implements MessageListener
    */
   public final int drawInputPair(Graphics graphics, int top, String firstLabel, String secondLabel)
   {
-    session.editing = true;
+    record.scrollable = true;
     graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
     int firstLabelY = top + rowHeight;
     drawLabelRow(graphics, firstLabel, firstLabelY);
     int firstY = firstLabelY + rowHeight;
-    if (session.focusField == 1) {
-      firstInput = session.inputText;
+    if (record.scale == 1) {
+      firstInput = record.label;
       // Pages 511, 565, 514 and 700 show field 1 masked. Page 555 also masks field 2. Each mask
       // timer is created once and then repeats every 100 ms.
-      if (session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
+      if (record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
         graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, firstY + 1, 36);
       } else {
         if (maskTimer2 == null) {
@@ -2565,7 +2565,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         }
         graphics.drawString(new StringBuffer().append(maskedInput2).append("|").toString(), 2, firstY + 1, 36);
       }
-    } else if (session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
+    } else if (record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
       graphics.drawString(firstInput, 2, firstY + 1, 36);
     } else {
       if (maskTimer2 == null) {
@@ -2578,9 +2578,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
     int secondLabelY = firstY + rowHeight;
     drawLabelRow(graphics, secondLabel, secondLabelY);
     int secondY = secondLabelY + rowHeight;
-    if (session.focusField == 2) {
-      secondInput = session.inputText;
-      if (session.pageId != 555 && session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
+    if (record.scale == 2) {
+      secondInput = record.label;
+      if (record.count != 555 && record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
         graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), 2, secondY + 1, 36);
       } else {
         if (maskTimer1 == null) {
@@ -2590,7 +2590,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         }
         graphics.drawString(new StringBuffer().append(maskedInput1).append("|").toString(), 2, secondY + 1, 36);
       }
-    } else if (session.pageId != 555 && session.pageId != 511 && session.pageId != 565 && session.pageId != 514 && session.pageId != 700) {
+    } else if (record.count != 555 && record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
       graphics.drawString(secondInput, 2, secondY + 1, 36);
     } else {
       if (maskTimer1 == null) {

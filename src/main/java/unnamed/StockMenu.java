@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 /**
  *    @description Stock And Prices /  股票及行情
  */
-public class StockMenu extends BaseScreen {
+public class StockMenu extends RequestCodes {
 
 		public final void dealKey(int tagKey) {
 			// In keyTest mode every key only reports its code.
@@ -1210,7 +1210,7 @@ public class StockMenu extends BaseScreen {
 								// 选中行的末列过长时滚动显示
 								if (rowMarqueeTimer == null) {
 									rowMarqueeTimer = new Timer();
-									RepaintTask task = new RepaintTask(canvas, 6, 0);
+									UpdateTask task = new UpdateTask(canvas, 6, 0);
 									rowMarqueeTimer.schedule(task, 0L, 100L);
 								}
 								graphics.setClip(x, y, screenWidth, rowHeight);
@@ -1328,7 +1328,7 @@ public class StockMenu extends BaseScreen {
 					if (font.stringWidth(text) > screenWidth && record.padding == index) {
 						if (lineMarqueeTimer == null) {
 							lineMarqueeTimer = new Timer();
-							RepaintTask task = new RepaintTask(canvas, 5, 0);
+							UpdateTask task = new UpdateTask(canvas, 5, 0);
 							lineMarqueeTimer.schedule(task, 50L, 100L);
 						}
 						// The offset wraps at the text width plus the screen width, so the text
@@ -1497,7 +1497,7 @@ public class StockMenu extends BaseScreen {
 		case 2: {
 			// Left toggles membership in the selection rather than moving. At most 60 items may be
 			// selected.
-			StockItem item = (StockItem) stockList.elementAt(record.padding);
+			PriceFormatter item = (PriceFormatter) stockList.elementAt(record.padding);
 			if (!item.selected && AppConfig.toArray(stockList, false).length >= 60) {
 				showAlert("\u9519\u8bef\u4fe1\u606f",
 						"\u5df2\u670960\u4e2a\u81ea\u9009\u80a1,\u65e0\u6cd5\u518d\u8bbe\u65b0\u81ea\u9009\u80a1!!",
@@ -1653,7 +1653,7 @@ public class StockMenu extends BaseScreen {
 		int x = 0;
 		try {
 			// Parts are drawn left to right, touching. Any failure shows a message instead.
-			for (int part = 0; part < PageRecord.imageParts.length; part++) {
+			for (int part = 0; part < DataRecord.imageParts.length; part++) {
 				graphics.drawImage(pictureImages[part], x, topY, 20);
 				x += pictureImages[part].getWidth();
 			}
@@ -2008,7 +2008,7 @@ public class StockMenu extends BaseScreen {
 					} else if (parseInt == 610) {
 						app.gTitle = QuoteConfig.menuTitles[4][3];
 					}
-					DisplayBase.record.selectedIndex = 0;
+					RequestCodes.record.selectedIndex = 0;
 					app.SetRequest(parseInt);
 					canvas.refreshScreen();
 				} else {
@@ -2311,7 +2311,7 @@ public class StockMenu extends BaseScreen {
 			return;
 
 		case 201: {
-			StockItem stock = new StockItem();
+			PriceFormatter stock = new PriceFormatter();
 			// The first four presets use market 16. The rest use market 32.
 			if (index / 4 == 0) {
 				stock.market = 16;
@@ -2362,7 +2362,7 @@ public class StockMenu extends BaseScreen {
 		case 500:
 			if (index == QuoteConfig.menuTitles[4].length - 1) {
 				// 退出交易登录
-				currentAccount = new TradeAccount();
+				currentAccount = new SettingEntry();
 				App.Jylogin = false;
 				app.SetRequest(550);
 				return;
@@ -2707,10 +2707,10 @@ public class StockMenu extends BaseScreen {
 					}
 					// Wraps padding into the account list's range.
 					record.padding = record.padding % accounts.size();
-					currentAccount = (TradeAccount) accounts.elementAt(record.padding);
+					currentAccount = (SettingEntry) accounts.elementAt(record.padding);
 					app.SetRequest(557);
 				} else if (accounts != null && !accounts.isEmpty() && record.count == 550) {
-					editAccount = (TradeAccount) accounts.elementAt(record.padding);
+					editAccount = (SettingEntry) accounts.elementAt(record.padding);
 					app.SetRequest(210);
 				} else {
 					showAlert("\u63d0\u793a\u4fe1\u606f", "\u76ee\u524d\u6ca1\u6709\u81ea\u9009\u80a1\uff01", (byte) 0,
@@ -3170,16 +3170,16 @@ public class StockMenu extends BaseScreen {
 			if (message.stockCount == 0) {
 				message.stockCount = 1;
 			}
-			message.stocks = new StockItem[message.stockCount];
+			message.stocks = new PriceFormatter[message.stockCount];
 			if (message.stockCount == 1) {
-				message.stocks[0] = new StockItem();
+				message.stocks[0] = new PriceFormatter();
 				message.stocks[0].code = inputA;
 			} else {
 				int index = 0;
 				int start = 0;
 				for (int n = 0; n < inputA.length(); n++) {
 					if (inputA.charAt(n) == ',') {
-						message.stocks[index] = new StockItem();
+						message.stocks[index] = new PriceFormatter();
 						message.stocks[index].code = inputA.substring(start, n);
 						start = n + 1;
 						n++;
@@ -3206,11 +3206,11 @@ public class StockMenu extends BaseScreen {
 	}
 
 	public final void selectSearchResult() {
-		PageRecord parent = record.parent;
+		DataRecord parent = record.parent;
 		// From the buy (501) or sell (502) search, the grandparent is restored and the order form
 		// opens with the chosen code.
 		if (parent.count == 501) {
-			PageRecord grandParent = parent.parent;
+			DataRecord grandParent = parent.parent;
 			record.restore(grandParent);
 			tradeFlag = "0";
 			app.dealAccountName = "";
@@ -3219,7 +3219,7 @@ public class StockMenu extends BaseScreen {
 			return;
 		}
 		if (parent.count == 502) {
-			PageRecord grandParent = parent.parent;
+			DataRecord grandParent = parent.parent;
 			record.restore(grandParent);
 			tradeFlag = "0";
 			app.dealAccountName = "";
@@ -3311,7 +3311,7 @@ public class StockMenu extends BaseScreen {
 				chartTimer = null;
 			}
 			chartTimer = new Timer();
-			RepaintTask task = new RepaintTask(canvas, 8, 0);
+			UpdateTask task = new UpdateTask(canvas, 8, 0);
 			long period = 4000L;
 			chartTimer.schedule(task, period, period);
 		}
@@ -3323,7 +3323,7 @@ public class StockMenu extends BaseScreen {
 			chartTimer = null;
 		}
 		chartTimer = new Timer();
-		RepaintTask task = new RepaintTask(canvas, 8, 0);
+		UpdateTask task = new UpdateTask(canvas, 8, 0);
 		long period = 4000L;
 		chartTimer.schedule(task, period, period);
 		// Resets to the first info page so that moving the cursor always shows the start of the
@@ -3335,7 +3335,7 @@ public class StockMenu extends BaseScreen {
 	public final void drawTicker(Graphics graphics, int y) {
 		if (tickerTimer == null) {
 			tickerTimer = new Timer();
-			RepaintTask task = new RepaintTask(canvas, 1, 0);
+			UpdateTask task = new UpdateTask(canvas, 1, 0);
 			tickerTimer.schedule(task, 10L, settings.tickerDelay);
 		}
 		// The offset wraps at the text width plus the screen width.
@@ -3366,11 +3366,11 @@ public class StockMenu extends BaseScreen {
 	public static void markSelected(Vector selected, Vector all) {
 		if (selected != null && selected.size() > 0 && all != null && all.size() > 0) {
 			for (int n = 0; n < selected.size(); n++) {
-				StockItem chosen = (StockItem) selected.elementAt(n);
+				PriceFormatter chosen = (PriceFormatter) selected.elementAt(n);
 				for (int m = 0; m < all.size(); m++) {
-					StockItem item;
+					PriceFormatter item;
 					// Items are matched by code only.
-					if ((item = (StockItem) all.elementAt(m)).code.compareTo(chosen.code) == 0) {
+					if ((item = (PriceFormatter) all.elementAt(m)).code.compareTo(chosen.code) == 0) {
 						item.selected = true;
 					}
 				}
@@ -3382,8 +3382,8 @@ public class StockMenu extends BaseScreen {
 		Vector result = new Vector<>();
 		int size = items.size();
 		for (int n = 0; n < size; n++) {
-			StockItem item;
-			if ((item = (StockItem) items.elementAt(n)).selected) {
+			PriceFormatter item;
+			if ((item = (PriceFormatter) items.elementAt(n)).selected) {
 				result.addElement(item);
 			}
 		}
@@ -3393,9 +3393,9 @@ public class StockMenu extends BaseScreen {
 	public final void mergeSelected(Vector target, Vector source) {
 		if (target != null && target.size() > 0) {
 			for (int n = 0; n < target.size(); n++) {
-				StockItem existing = (StockItem) target.elementAt(n);
+				PriceFormatter existing = (PriceFormatter) target.elementAt(n);
 				for (int m = 0; m < source.size(); m++) {
-					StockItem item = (StockItem) source.elementAt(m);
+					PriceFormatter item = (PriceFormatter) source.elementAt(m);
 					boolean known = isSelected(item);
 					if (item.code.compareTo(existing.code) != 0) {
 						if (item.selected && !known) {
@@ -3413,10 +3413,10 @@ public class StockMenu extends BaseScreen {
 		myStocks = selectedItems(stockList);
 	}
 
-	public final boolean isSelected(StockItem item) {
+	public final boolean isSelected(PriceFormatter item) {
 		for (int n = 0; n < myStocks.size(); n++) {
-			StockItem chosen;
-			if ((chosen = (StockItem) myStocks.elementAt(n)).code.compareTo(item.code) == 0) {
+			PriceFormatter chosen;
+			if ((chosen = (PriceFormatter) myStocks.elementAt(n)).code.compareTo(item.code) == 0) {
 				return true;
 			}
 		}

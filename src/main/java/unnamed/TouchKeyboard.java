@@ -163,7 +163,7 @@ public final class TouchKeyboard
 		{
 			imageCache = new Hashtable();
 		}
-		final TouchKey key = new TouchKey();
+		final ToggleButton key = new ToggleButton();
 		String caption = label;
 		// A label ending in "_b" types only its first character: "A_b" gives caption "A". The full
 		// label still goes into the cache key.
@@ -198,7 +198,7 @@ public final class TouchKeyboard
 		key.iconOffsetX = iconOffsetX;
 		key.iconOffsetY = iconOffsetY;
 		// The cache key holds the label, color and size but not the position. Keys that match on
-		// those across layouts therefore share one TouchKey entry. paint only creates a key whose
+		// those across layouts therefore share one ToggleButton entry. paint only creates a key whose
 		// entry is missing, so the first layout to create a shared key, such as delete or confirm,
 		// fixes its position for the others.
 		final String cacheKey = new StringBuffer().append(label).append('@').append(color).append('|').append(keyWidth).append(':').append(keyHeight).toString();
@@ -208,7 +208,7 @@ public final class TouchKeyboard
 	/**
 	 * Returns the key's caption when (x, y) lies inside the key, otherwise null.
 	 */
-	private static String getHitLabel(final TouchKey key, final int x, final int y)
+	private static String getHitLabel(final ToggleButton key, final int x, final int y)
 	{
 		String caption = null;
 		if (key.contains(x, y))
@@ -261,20 +261,20 @@ public final class TouchKeyboard
 					{
 						return;
 					}
-					String hitLabel = getHitLabel((TouchKey) imageCache.get(this.numKeys[i]), x, y);
+					String hitLabel = getHitLabel((ToggleButton) imageCache.get(this.numKeys[i]), x, y);
 					if (hitLabel != null && hitLabel.equals("confirm"))
 					{
 						this.visible = false;
 					}
-					((TouchKey) imageCache.get(this.numKeys[i])).uncheck();
+					((ToggleButton) imageCache.get(this.numKeys[i])).uncheck();
 				}
 			}
 			else
 			{
 				for (int j = 0; j < 29; ++j)
 				{
-					((TouchKey) imageCache.get(this.upperKeys[j])).uncheck();
-					String hitLabel2 = getHitLabel((TouchKey) imageCache.get(this.upperKeys[j]), x, y);
+					((ToggleButton) imageCache.get(this.upperKeys[j])).uncheck();
+					String hitLabel2 = getHitLabel((ToggleButton) imageCache.get(this.upperKeys[j]), x, y);
 
 					if (hitLabel2 != null && hitLabel2.equals("confirm"))
 					{
@@ -287,8 +287,8 @@ public final class TouchKeyboard
 		{
 			for (int k = 0; k < 29; ++k)
 			{
-				((TouchKey) imageCache.get(this.lowerKeys[k])).uncheck();
-				String hitLabel3 = getHitLabel((TouchKey) imageCache.get(this.lowerKeys[k]), x, y);
+				((ToggleButton) imageCache.get(this.lowerKeys[k])).uncheck();
+				String hitLabel3 = getHitLabel((ToggleButton) imageCache.get(this.lowerKeys[k]), x, y);
 				if (hitLabel3 != null && hitLabel3.equals("confirm"))
 				{
 					this.visible = false;
@@ -314,7 +314,7 @@ public final class TouchKeyboard
 		int keyCount = (!this.upperCase && !this.lowerCase) ? 22 : 29;
 		// On screens 518, 522 and 598, a letter layout left over from before is dropped back to
 		// numeric before the tap is handled.
-		if ((RequestCodes.session.screenId == 518 || RequestCodes.session.screenId == 522 || RequestCodes.session.screenId == 598) && (this.upperCase || this.lowerCase))
+		if ((RequestCodes.record.screenId == 518 || RequestCodes.record.screenId == 522 || RequestCodes.record.screenId == 598) && (this.upperCase || this.lowerCase))
 
 		{
 			this.upperCase = false;
@@ -332,23 +332,23 @@ public final class TouchKeyboard
 			String hitLabel;
 			if (this.upperCase)
 			{
-				((TouchKey) imageCache.get(this.upperKeys[i])).handleTap(x, y);
-				hitLabel = getHitLabel((TouchKey) imageCache.get(this.upperKeys[i]), x, y);
+				((ToggleButton) imageCache.get(this.upperKeys[i])).handleTap(x, y);
+				hitLabel = getHitLabel((ToggleButton) imageCache.get(this.upperKeys[i]), x, y);
 			}
 			else if (this.lowerCase)
 			{
-				((TouchKey) imageCache.get(this.lowerKeys[i])).handleTap(x, y);
-				hitLabel = getHitLabel((TouchKey) imageCache.get(this.lowerKeys[i]), x, y);
+				((ToggleButton) imageCache.get(this.lowerKeys[i])).handleTap(x, y);
+				hitLabel = getHitLabel((ToggleButton) imageCache.get(this.lowerKeys[i]), x, y);
 			}
 			else
 			{
-				((TouchKey) imageCache.get(this.numKeys[i])).handleTap(x, y);
-				hitLabel = getHitLabel((TouchKey) imageCache.get(this.numKeys[i]), x, y);
+				((ToggleButton) imageCache.get(this.numKeys[i])).handleTap(x, y);
+				hitLabel = getHitLabel((ToggleButton) imageCache.get(this.numKeys[i]), x, y);
 			}
 			if (null != hitLabel)
 			{
 				// These screens accept digits only
-				if ((RequestCodes.session.screenId == 518 || RequestCodes.session.screenId == 522 || RequestCodes.session.screenId == 598) && (hitLabel.equals("charUp") || hitLabel.equals("charLow")))
+				if ((RequestCodes.record.screenId == 518 || RequestCodes.record.screenId == 522 || RequestCodes.record.screenId == 598) && (hitLabel.equals("charUp") || hitLabel.equals("charLow")))
 
 				{
 					hitLabel = "num";
@@ -487,8 +487,8 @@ public final class TouchKeyboard
 			graphics.setColor(1197929);
 			String shown = "";
 			// Password screens show the input masked
-			if (RequestCodes.session.screenId == 550 || RequestCodes.session.screenId == 511 || RequestCodes.session.screenId == 700 || (((RequestCodes.session.screenId == 159 || RequestCodes.session.screenId == 160 ||
-						RequestCodes.session.screenId == 621) && RequestCodes.session.variant == 4)))
+			if (RequestCodes.record.screenId == 550 || RequestCodes.record.screenId == 511 || RequestCodes.record.screenId == 700 || (((RequestCodes.record.screenId == 159 || RequestCodes.record.screenId == 160 ||
+						RequestCodes.record.screenId == 621) && RequestCodes.record.variant == 4)))
 
 			{
 				for (int length = this.inputText.length(), i = 0; i < length; ++i)
@@ -672,7 +672,7 @@ public final class TouchKeyboard
 						}
 					}
 				}
-				((TouchKey) TouchKeyboard.imageCache.get(this.upperKeys[j])).paint(graphics);
+				((ToggleButton) TouchKeyboard.imageCache.get(this.upperKeys[j])).paint(graphics);
 			}
 		}
 		else if (this.lowerCase)
@@ -832,7 +832,7 @@ public final class TouchKeyboard
 						}
 					}
 				}
-				((TouchKey) TouchKeyboard.imageCache.get(this.lowerKeys[j])).paint(graphics);
+				((ToggleButton) TouchKeyboard.imageCache.get(this.lowerKeys[j])).paint(graphics);
 			}
 		}
 		else
@@ -965,7 +965,7 @@ public final class TouchKeyboard
 						}
 					}
 				}
-				((TouchKey) TouchKeyboard.imageCache.get(this.numKeys[j])).paint(graphics);
+				((ToggleButton) TouchKeyboard.imageCache.get(this.numKeys[j])).paint(graphics);
 			}
 		}
 		System.gc();

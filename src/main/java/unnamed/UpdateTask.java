@@ -30,7 +30,7 @@ public final class UpdateTask extends TimerTask {
       switch(this.action) {
       case 0:
          if(StockAlertPage.isActive()) {
-            switch(StockAlertPage.dataRecord.count) {
+            switch(StockAlertPage.record.count) {
             case 1:
                // When the gauge is not taller than twice maxHeight, count 1 sets mode to 1 and
                // falls through to the shared alert branch.
@@ -38,7 +38,7 @@ public final class UpdateTask extends TimerTask {
                   return;
                }
 
-               StockAlertPage.dataRecord.mode = 1;
+               StockAlertPage.record.mode = 1;
             case 2:
             case 3:
             case 4:
@@ -49,7 +49,7 @@ public final class UpdateTask extends TimerTask {
                this.screen.alertShown = false;
                return;
             case 303:
-               if(StockAlertPage.dataRecord.speed == 3) {
+               if(StockAlertPage.record.speed == 3) {
                   App.temppm = ProtocolMessage.flagByte;
                   this.screen.setAlertVisible(true);
                   this.screen.alertShown = false;
@@ -94,17 +94,17 @@ public final class UpdateTask extends TimerTask {
          this.screen.repaint();
          break;
       case 8:
-         StockAlertPage.dataRecord.columns++;
+         StockAlertPage.record.columns++;
          // Wraps columns below minCount, so with minCount 3 it cycles 0, 1, 2, 0. A minCount of 0
          // throws ArithmeticException.
-         StockAlertPage.dataRecord.columns = StockAlertPage.dataRecord.columns % StockAlertPage.dataRecord.minCount;
+         StockAlertPage.record.columns = StockAlertPage.record.columns % StockAlertPage.record.minCount;
          this.screen.repaint();
          break;
       case 9:
-         for(int row = 0; row < StockAlertPage.dataRecord.cellValues.length; row++) {
+         for(int row = 0; row < StockAlertPage.record.cellValues.length; row++) {
             // Every row is cleared up to the first row's length. An empty outer array is skipped.
-            for(int col = 0; col < StockAlertPage.dataRecord.cellValues[0].length; col++) {
-               StockAlertPage.dataRecord.cellValues[row][col] = 0;
+            for(int col = 0; col < StockAlertPage.record.cellValues[0].length; col++) {
+               StockAlertPage.record.cellValues[row][col] = 0;
             }
          }
 

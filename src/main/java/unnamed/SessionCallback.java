@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The second parameter of ProtocolMessage.setRequestTask; every caller passes null.
+ */
+public interface SessionCallback {
+}
