@@ -847,4 +847,11 @@ public class App extends MIDlet implements CommandListener {
 	public Displayable GetCurrentCanvas() {
 		return CurrentCanvas;
 	}
+	// Members named by StockMenu
+
+	// Members named by StockAlertPage
+
+	// Members named by FundTradeCanvas and FundTradeForm
+
+	// Members named by App, TouchKeyboard and UpdateTask
 }

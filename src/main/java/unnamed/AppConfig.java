@@ -1028,4 +1028,11 @@ public final class AppConfig {
 		}
 		return str;
 	}
+	// Members named by StockMenu
+
+	// Members named by StockAlertPage
+
+	// Members named by FundTradeCanvas and FundTradeForm
+
+	// Members named by App, TouchKeyboard and UpdateTask
 }

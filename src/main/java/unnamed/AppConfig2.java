@@ -98,4 +98,11 @@ public final class AppConfig2 {
 	public static int scrollStep;
 
 
+	// Members named by StockMenu
+
+	// Members named by StockAlertPage
+
+	// Members named by FundTradeCanvas and FundTradeForm
+
+	// Members named by App, TouchKeyboard and UpdateTask
 }

@@ -516,4 +516,11 @@ public class ProtocolMessage
     public int[][] values;
 
     public static int idCounter = 1;
+    // Members named by StockMenu
+
+    // Members named by StockAlertPage
+
+    // Members named by FundTradeCanvas and FundTradeForm
+
+    // Members named by App, TouchKeyboard and UpdateTask
 }

@@ -325,4 +325,11 @@ public final class QuoteConfig {
 	  "自选股票",
 	};
 
+    // Members named by StockMenu
+
+    // Members named by StockAlertPage
+
+    // Members named by FundTradeCanvas and FundTradeForm
+
+    // Members named by App, TouchKeyboard and UpdateTask
 }

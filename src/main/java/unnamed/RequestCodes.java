@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Canvas;
  */
 public class RequestCodes extends Canvas {
 
-    /** The current page node. */
-    public static DataRecord record;
+	/** The current page node. */
+	public static DataRecord record;
 
-    // Members named by StockMenu
+	// Members named by StockMenu
 
-    // Members named by StockAlertPage
+	// Members named by StockAlertPage
 
-    // Members named by FundTradeCanvas and FundTradeForm
+	// Members named by FundTradeCanvas and FundTradeForm
 
-    // Members named by App, TouchKeyboard, AppConfig, RequestSender and UpdateTask
+	// Members named by App, TouchKeyboard, AppConfig, RequestSender and UpdateTask
 }

@@ -617,4 +617,11 @@ public final class RequestSender extends Thread
             this.connection = ((StreamConnection)null);
         }
     }
+    // Members named by StockMenu
+
+    // Members named by StockAlertPage
+
+    // Members named by FundTradeCanvas and FundTradeForm
+
+    // Members named by App, TouchKeyboard and UpdateTask
 }

@@ -151,4 +151,11 @@ public final class ScreenLayout {
         Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     }
+	// Members named by StockMenu
+
+	// Members named by StockAlertPage
+
+	// Members named by FundTradeCanvas and FundTradeForm
+
+	// Members named by App, TouchKeyboard and UpdateTask
 }
