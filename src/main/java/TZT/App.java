@@ -186,7 +186,7 @@ public class App extends MIDlet implements CommandListener {
 				((FundTradeCanvas) CurrentMainCanvas).keyPressed(comm == ComOk ? 42 : 35);
 				return;
 			}
-			((StockAlertPage) CurrentCanvas).handleKey(comm == ComOk ? 42 : 35);
+			((StockAlertPage) CurrentCanvas).dealKey(comm == ComOk ? 42 : 35);
 		}
 	}
 
@@ -195,11 +195,11 @@ public class App extends MIDlet implements CommandListener {
 	 */
 	private void init() {
 		try {
-			AppConfig.getInstance().init(); // 读取配置
+			AppConfig.getInstance().loadFromDisk(); // 读取配置
 		} catch (Exception e) { // 读取信息出错报告异常
 			System.out.println("App:DoInit\r\n" + e.getMessage()); // 接着进行余下操作
 		}
-		StockAlertPage.setDecimalPlaces(AppConfig.getInstance().decimalPlaces); // 设置价格的小数位数
+		StockAlertPage.applyFontSize(AppConfig.getInstance().decimalPlaces); // 设置价格的小数位数
 		loadImages(); // 载入图形
 		// The counter is compared before it is incremented, so values 0, 1 and 2 show the
 		// disclaimer and 3 or more skip it.
@@ -232,7 +232,7 @@ public class App extends MIDlet implements CommandListener {
 	public void SetFirstRequest(boolean readDuty) {
 		SetRequest(0);
 		if (readDuty) { // 需要阅读免责条款
-			((StockAlertPage) CurrentCanvas).showDocument("免责条款",
+			((StockAlertPage) CurrentCanvas).showAlert("免责条款",
 					AppConfig.getInstance().readResourceUtf16("/code/duty.code"),
 					(byte) 0, (byte) 1);
 		}
@@ -727,14 +727,14 @@ public class App extends MIDlet implements CommandListener {
 				current.setParent(previous.parent);
 			}
 		}
-		StockAlertPage.currentPage = page;
+		StockAlertPage.canvas = page;
 		page.enter(); // 即将进入此界面
 		// The page is shown only if it is one of the tracked screens and createState left
 		// currentNode on this request's node. Node 813 is shown without a network refresh.
 		if ((CurrentCanvas == page || CurrentMainCanvas == page) && StockAlertPage.record == current) {
 			setDisplay(page);
 			if (StockAlertPage.record.count != 813) {
-				page.refresh(); // 请求网络，刷新数据
+				page.initScreen(); // 请求网络，刷新数据
 			}
 		}
 	}
@@ -756,7 +756,7 @@ public class App extends MIDlet implements CommandListener {
 			// instead of leaving.
 			if ((id == 209 || id == 4) && Info.redirected) {
 				Info.redirected = false;
-				Info.refresh(); // 小界面跳转后刷新
+				Info.initScreen(); // 小界面跳转后刷新
 				return;
 			}
 			Info.prepare();
@@ -778,7 +778,7 @@ public class App extends MIDlet implements CommandListener {
 			// pending selection, requests the login page.
 			if ((id == 550 && StockAlertPage.record.count == 500
 					&& !Jylogin)
-					|| (id == 553 && StockAlertPage.record.count == 550 && StockAlertPage.pendingSelection == null)) { // 如果帐户交易未登陆
+					|| (id == 553 && StockAlertPage.record.count == 550 && StockAlertPage.entryList == null)) { // 如果帐户交易未登陆
 				SetRequest(0); // 发送交易登陆请求
 			}
 			if (id == 500 && StockAlertPage.record.count == 208) {
@@ -787,8 +787,8 @@ public class App extends MIDlet implements CommandListener {
 
 			if (id == 814
 					&& StockAlertPage.record.parent.count == 813
-					&& StockAlertPage
-							.countItems(AppConfig.stockData, 13) <= 1) { // 如果路径下没有组合列表，则返回到最热组合
+					&& ProtocolMessage
+							.countChar(AppConfig.stockData, 13) <= 1) { // 如果路径下没有组合列表，则返回到最热组合
 				StockAlertPage.record = StockAlertPage.record.parent;
 			}
 
@@ -801,14 +801,14 @@ public class App extends MIDlet implements CommandListener {
 					&& StockAlertPage.record.count != 610) {
 				// pendingPage -1 means no page is waiting; any other value is applied once on
 				// returning to 212.
-				if (StockAlertPage.pendingPage != -1
+				if (StockAlertPage.previousType != -1
 						&& StockAlertPage.record.count == 212) {
-					StockAlertPage.selectedPage = StockAlertPage.pendingPage;
-					StockAlertPage.pendingPage = -1;
+					StockAlertPage.typeIndex = StockAlertPage.previousType;
+					StockAlertPage.previousType = -1;
 				}
 				Info.enter();
 				Info.update();
-				Info.refresh(); // 刷新相应页面
+				Info.initScreen(); // 刷新相应页面
 				return;
 			} else {
 				SetRequest(StockAlertPage.record.count);
@@ -848,6 +848,8 @@ public class App extends MIDlet implements CommandListener {
 		return CurrentCanvas;
 	}
 	// Members named by StockMenu
+	/** Set when the my-stocks selection changed. */
+	public boolean stocksChanged;
 
 	// Members named by StockAlertPage
 

@@ -726,7 +726,7 @@ public final class AppConfig {
 	 * Each byte becomes one char, with no charset decoding. Any failure, including a missing
 	 * resource, returns "0".
 	 */
-	private String readResourceText(String path) {
+	public String readResourceText(String path) {
 		try {
 			InputStream is = getClass().getResourceAsStream(path);
 			try {
@@ -1029,10 +1029,35 @@ public final class AppConfig {
 		return str;
 	}
 	// Members named by StockMenu
+	/** Set while a trading password field is shown (pages 557 and 700). */
+	public static boolean secureInput;
+	/** K-line moving averages (form 451), custom day and minute periods (form 433). */
+	public int avgLine1 = 5;
+	public int avgLine2 = 10;
+	public int avgLine3 = 20;
+	public int dayLinePeriod;
+	public int minuteLinePeriod;
+	/** K-line period type (menu 5) and indicator (menu 203). */
+	public int marketType;
+	public int sortIndex;
+	/** Items one page of a text list moves by. */
+	public int pageJump = 10;
+	/** Whether a picked table row opens the stock menu (110) instead of the intraday chart (4). */
+	public boolean menuMode;
+	/** The row of the order being cancelled. */
+	public int chosenRow;
+	/** Whether the first-start request (type 46) has been made. */
+	public boolean started;
 
 	// Members named by StockAlertPage
+	/** K-line page size choice (0 to 4). */
+	public int pageSizeIndex;
+	/** Notice texts; a type -1 reply stores its notice in entry 1. */
+	public String[] notices = new String[2];
 
 	// Members named by FundTradeCanvas and FundTradeForm
+	/** Whether a finished trade login (status 100) hands the fund canvas back to the main page. */
+	public boolean returnAfterLogin;
 
 	// Members named by App, TouchKeyboard and UpdateTask
 }

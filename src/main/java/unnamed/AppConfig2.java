@@ -60,7 +60,8 @@ public final class AppConfig2 {
 
     // Unused palette triples.
     static {
-        int[] colorTableF   = {0xCE, 0xE7, 0xEF};
+        // colorTableF, the forms' hint colour, is the field declared below; the rest are unused.
+        colorTableF   = new int[] {0xCE, 0xE7, 0xEF};
         int[] colorTableG   = {0x00, 0x00, 0x00};
         int[] colorTableI   = {0x57, 0x73, 0xBF};
         int[] colorTableJ   = {0x20, 0x20, 0xF7};
@@ -103,6 +104,14 @@ public final class AppConfig2 {
 	// Members named by StockAlertPage
 
 	// Members named by FundTradeCanvas and FundTradeForm
+	/** Hint text colour of the forms. */
+	public static int[] colorTableF;
+	/** Pages of the last list reply: its total row count over itemGap, rounded up. */
+	public static int pageTotal;
+	/** The page (visibleRows) of the last list reply; cacheResponseData compares the next one with it. */
+	public static int lastPage;
+	/** The box of the button stack last drawn: x, y, width, height. */
+	public static int[] buttonArea = new int[4];
 
 	// Members named by App, TouchKeyboard and UpdateTask
 }

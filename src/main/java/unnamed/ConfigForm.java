@@ -201,8 +201,8 @@ public final class ConfigForm extends Form {
                 this.setTitle(this.app.gTitle);
                 // Dynamic tags start at index 3 of the page's row. A null entry ends the list
                 // early.
-                for (int i = 3; i < StockAlertPage.currentPage.formItems[this.app.InfoPage].length; i++) {
-                    String tag = StockAlertPage.currentPage.formItems[this.app.InfoPage][i];
+                for (int i = 3; i < StockAlertPage.record.attributes[this.app.InfoPage].length; i++) {
+                    String tag = StockAlertPage.record.attributes[this.app.InfoPage][i];
                     if (tag == null) break;
                     String type = getAttribute(tag, "type");
                     String title = getAttribute(tag, "title");
@@ -405,8 +405,8 @@ public final class ConfigForm extends Form {
                 config.pageSize = 16;
                 config.soundEnabled = this.liveChoice.isSelected(0);
                 // Turning live broadcast off also stops a broadcast timer that is already running.
-                if (!config.soundEnabled && StockAlertPage.broadcastTimer != null) {
-                    StockAlertPage.broadcastTimer.cancel();
+                if (!config.soundEnabled && StockAlertPage.tickerTimer != null) {
+                    StockAlertPage.tickerTimer.cancel();
                 }
                 config.sortColumn = this.adjustChoice.getSelectedIndex();
                 if (this.resetChoice.isSelected(0)) {
@@ -439,7 +439,7 @@ public final class ConfigForm extends Form {
                 this.app.DisplayForward(this);
                 // Empty input switches nothing but still leaves the form.
                 if (selected.length() > 0) {
-                    ((StockAlertPage)this.parent).switchStock(selected);
+                    ((StockAlertPage)this.parent).openStock(selected, false);
                 }
                 return true; // no config save, return directly
 
@@ -471,16 +471,16 @@ public final class ConfigForm extends Form {
                         TextField tf = (TextField)item;
                         // Item i1 is paired with tag i1 + 3 because the constructor reads tags
                         // from index 3 and appends items in tag order.
-                        String paramName = getAttribute(StockAlertPage.currentPage.formItems[this.app.InfoPage][i1 + 3], "name");
+                        String paramName = getAttribute(StockAlertPage.record.attributes[this.app.InfoPage][i1 + 3], "name");
                         StockAlertPage.formParams = StockAlertPage.formParams + paramName + "=" + tf.getString() + "\r\n";
                     } else if (item instanceof ChoiceGroup) {
                         ChoiceGroup cg = (ChoiceGroup)item;
-                        String paramName = getAttribute(StockAlertPage.currentPage.formItems[this.app.InfoPage][i1 + 3], "name");
+                        String paramName = getAttribute(StockAlertPage.record.attributes[this.app.InfoPage][i1 + 3], "name");
                         StockAlertPage.formParams = StockAlertPage.formParams + paramName + "=" + cg.getSelectedIndex() + "\r\n";
                     }
                 }
                 this.app.DisplayForward(this);
-                this.app.SetRequest(StockAlertPage.currentPage.requestCode);
+                this.app.SetRequest(StockAlertPage.record.count);
                 return true;
 
             case 404: // new key assignment — assign function to unmapped key
@@ -488,7 +488,7 @@ public final class ConfigForm extends Form {
                     // Only the first of the eight slots whose action row is -1000 while its key
                     // row is not -1000 gets the chosen action. The break after the assignment
                     // stops the scan.
-                    if (StockAlertPage.keyMap[1][k] == -1000 && StockAlertPage.keyMap[0][k] != -1000) {
+                    if (StockAlertPage.priceTable[1][k] == -1000 && StockAlertPage.priceTable[0][k] != -1000) {
                         int action = 0;
                         switch (this.mainChoice.getSelectedIndex()) {
                             case 0: action = 1001; break; // confirm
@@ -501,7 +501,7 @@ public final class ConfigForm extends Form {
                             // longer matches the unassigned test on later scans.
                             case 6: action = -1001; break; // no action
                         }
-                        StockAlertPage.keyMap[1][k] = action;
+                        StockAlertPage.priceTable[1][k] = action;
                         break;
                     }
                 }
@@ -532,7 +532,7 @@ public final class ConfigForm extends Form {
             case 408: // login
                 // Registration and login also step currentPage back to its previous page. Other
                 // types only report success.
-                StockAlertPage.currentPage = StockAlertPage.currentPage.previous;
+                StockAlertPage.record = StockAlertPage.record.parent;
                 break;
 
             default:

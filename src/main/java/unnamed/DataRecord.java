@@ -88,10 +88,70 @@ public final class DataRecord
     public int minCount;
 
     // Members named by StockMenu
+    public int layout;
+    public int contentType;
+    public boolean needsLoad;
+    public boolean inputMode;
+    public boolean cacheable;
+    public boolean refreshable;
+    public int returnScreen;
+    public boolean returnOnClose;
+    /** The open dialog: its wrapped text lines (null when closed), title and 1-based page. */
+    public Vector dialog;
+    public String messageTitle;
+    public int messagePage;
+    public String[] menuItems;
+    public String[][] dataTable;
+    public int rows;
+    public int cursor;
+    public String[] titles;
+    public byte[] pageNumbers;
+    public String[][] attributes;
+    public Vector lines;
+    public int[] lineStarts;
+    public int[] reds;
+    public int[] greens;
+    public int[] blues;
+    public int[][] columnFlags;
+    public int columnIndex;
+    public int codeColumn;
+    public String[] codes;
+    public String commFlag;
+    public String[] accountNames;
+    public String[] accountTypes;
+    public String[] entrustDates;
+    public String[] entrustIds;
+    public byte[] imageData;
+    public int infoPage;
+    public int zoom;
+    public boolean sameChart;
+    public int lastMarket;
+    public int lastSort;
+
+    /** Puts this page node back to node's place in the page chain (after a search pick). */
+    public final void restore(DataRecord node)
+    {
+        // Comes with the market-data issue.
+    }
 
     // Members named by StockAlertPage
+    public String[] labels;
+    public String[] header;
+    public int columnCount;
+    public int columnPage;
+    public boolean leftAligned;
+    public boolean highlightRow;
+    public int[][] tableColors;
+    public boolean menuEnabled;
+    public int inputType;
+    public boolean finished;
+    public Vector infoEntries;
+    public int totalPages;
+    public int pageSize;
 
     // Members named by FundTradeCanvas and FundTradeForm
+    /** The progress (0 to 100) a request last reported through onResult. */
+    public int status;
 
     // Members named by App, TouchKeyboard and UpdateTask
 

@@ -32,7 +32,7 @@ public final class FundTradeCanvas extends StockAlertPage {
   public String[][] fundTable;
   public String[][] fundQueryTable;
   public ButtonBar listNavigator;
-  public MenuPanel menuPanel;
+  // menuPanel, the button bar, is the base class's.
   public FundTradeForm pageRenderer;
   public boolean riskNoticePending;
   public boolean riskAccepted;
@@ -65,17 +65,17 @@ public final class FundTradeCanvas extends StockAlertPage {
 
     // returnDisplayable and pageId are static, so the last canvas created sets them for all.
     FundTradeCanvas.returnDisplayable = returnTo;
-    this.visibleRows = lineCount - 1;
-    AppConfig2.itemGap = (lineCount - 1);
-    AppConfig2.scrollOffset = viewHeight;
+    this.visibleRows = rowsPerPage - 1;
+    AppConfig2.itemGap = (rowsPerPage - 1);
+    AppConfig2.scrollOffset = baseY;
     this.menuPanel = new MenuPanel(Display.getDisplay(App.GetIns()), "", this);
     rebuildMenu();
-    this.popupMenu = new TouchKeyboard(ScreenLayout.screenWidth, ScreenLayout.screenHeight, buttonRowHeight);
+    this.popupMenu = new TouchKeyboard(ScreenLayout.screenWidth, ScreenLayout.screenHeight, bottomBarHeight);
   }
 
   public final void paint(Graphics graphics) {
-    AppConfig2.font = defaultFont;
-    graphics.setFont(defaultFont);
+    AppConfig2.font = font;
+    graphics.setFont(font);
 
     // The waiting page draws nothing else, not even the header, until a reply changes the page.
     if (pageId == 888) {
@@ -83,17 +83,17 @@ public final class FundTradeCanvas extends StockAlertPage {
       return;
     }
 
-    this.visibleRows = lineCount - 1;
+    this.visibleRows = rowsPerPage - 1;
     // itemGap (lineCount - 1) is also the page length cacheResponseData uses to count pages.
-    AppConfig2.itemGap = (lineCount - 1);
-    AppConfig2.scrollOffset = viewHeight;
+    AppConfig2.itemGap = (rowsPerPage - 1);
+    AppConfig2.scrollOffset = baseY;
     graphics.setColor(AppConfig2.colorTableE[0], AppConfig2.colorTableE[1], AppConfig2.colorTableE[2]);
     graphics.fillRect(0, 0, ScreenLayout.screenWidth, ScreenLayout.screenHeight);
 
     drawHeader(graphics, "", "");
     this.menuPanel.paint( graphics);
-    if (record.pendingBack) {
-      drawPagedList(graphics);
+    if (record.enabled) {
+      drawDialog(graphics);
     } else {
       graphics.drawImage(GuiUtil.loadImage(ScreenLayout.infoImagePath), 0, 0, Graphics.TOP  |Graphics.LEFT);
       graphics.setColor(AppConfig2.colorTableA[0], AppConfig2.colorTableA[1], AppConfig2.colorTableA[2]);
@@ -304,13 +304,13 @@ public final class FundTradeCanvas extends StockAlertPage {
       case 39: {
         this.listNavigator.rowsPerPage = (getHeight() - ScreenLayout.lineSpacing - 20) / ScreenLayout.rowHeight;
         this.listNavigator.drawButtons(graphics, ScreenLayout.listKeys, GuiUtil.centerX(ScreenLayout.listKeys[0], AppConfig2.font, ScreenLayout.screenWidth), ScreenLayout.lineSpacing, ScreenLayout.rowHeight, this.visibleRows);
-        ButtonBar.drawSoftKey(graphics, "确定");
+        ButtonBar.draw(graphics, "确定");
 
         break;
       }
       case 999: {
-        pageRenderer.drawNotice(graphics, connectMessage);
-        ButtonBar.drawSoftKey(graphics, "");
+        pageRenderer.drawNote(graphics, connectMessage);
+        ButtonBar.draw(graphics, "");
       }
     }
   }
@@ -329,8 +329,8 @@ public final class FundTradeCanvas extends StockAlertPage {
     }
     // While pendingBack is set, paint shows only the paged list, and either soft key just
     // dismisses it. On page 24, confirm also requests type 153 from page 0.
-    if ((keyCode == -6 || keyCode == -7) && record.pendingBack) {
-      record.pendingBack = false;
+    if ((keyCode == -6 || keyCode == -7) && record.enabled) {
+      record.enabled = false;
       if (pageId == 24 && keyCode == -6) {
         AppConfig2.visibleRows = 0;
         sendPlainRequest(153, AppConfig2.visibleRows);
@@ -350,7 +350,7 @@ public final class FundTradeCanvas extends StockAlertPage {
       return;
     }
     if (keyCode == 1003) {
-      host.SetRequest(0);
+      app.SetRequest(0);
       refreshScreen();
       return;
     }
@@ -370,7 +370,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         pageRenderer.onKeyFundList(keyCode);
         if (keyCode == -6) {
           // This is the same path as the "108" menu hint: confirm on page 4 runs list action 108.
-          listNavigator.nextAction = 108;
+          listNavigator.menuSelection = 108;
           pageRenderer.onKeyRevokeList(-6, AppConfig2.pageEntries);
         }
         break;
@@ -429,7 +429,7 @@ public final class FundTradeCanvas extends StockAlertPage {
 
         pageRenderer.onKeyFundList(keyCode);
         if (keyCode == -6) {
-          listNavigator.nextAction = 105;
+          listNavigator.menuSelection = 105;
           pageRenderer.onKeyCloseAccount(-6, AppConfig2.pageEntries);
         }
         break;
@@ -442,11 +442,11 @@ public final class FundTradeCanvas extends StockAlertPage {
             AppConfig2.appTitle = "基金认购";
             // selectedRow + 1 skips the header row of pageEntries. tradeMode, set from the main
             // menu, picks page 1 or 2.
-            AppConfig2.inputValues[0] =  AppConfig2.pageEntries[record.selectedRow + 1][codeIndex];
+            AppConfig2.tabNames[0] =  AppConfig2.pageEntries[record.padding + 1][codeIndex];
             setPageSize(1);
           } else if (tradeMode == 1) {
             AppConfig2.appTitle = "基金申购";
-            AppConfig2.inputValues[0] =  AppConfig2.pageEntries[record.selectedRow + 1][codeIndex];
+            AppConfig2.tabNames[0] =  AppConfig2.pageEntries[record.padding + 1][codeIndex];
             setPageSize(2);
           }
         }
@@ -466,11 +466,11 @@ public final class FundTradeCanvas extends StockAlertPage {
         break;
       }
       case 22: {
-        pageRenderer.onKeyEditField(keyCode);
+        pageRenderer.onKeyCodeQuery(keyCode);
         break;
       }
       case 24: {
-        pageRenderer.onKeyRiskAck(keyCode);
+        pageRenderer.onKeyRiskNotice(keyCode);
         break;
       }
       case 25: {
@@ -482,7 +482,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         break;
       }
       case 27: {
-        listNavigator.handleKeyAlt(keyCode, ScreenLayout.fiveActionLabels);
+        listNavigator.handleMenu(keyCode, ScreenLayout.fiveActionLabels);
         if (keyCode == -7) {
           setPageSize(5);
         }
@@ -505,11 +505,11 @@ public final class FundTradeCanvas extends StockAlertPage {
         break;
       }
       case 32: {
-        pageRenderer.onKeyPagedList(keyCode);
+        pageRenderer.onKeyRiskMenu(keyCode);
         break;
       }
       case 33: {
-        pageRenderer.onKeyCancelList(keyCode);
+        pageRenderer.onKeyRegisteredList(keyCode);
         break;
       }
       case 34: {
@@ -532,7 +532,7 @@ public final class FundTradeCanvas extends StockAlertPage {
       }
       case 999: {
 
-        pageRenderer.onKeyDismiss(keyCode);
+        pageRenderer.onKeyClose(keyCode);
         break;
       }
     }
@@ -590,9 +590,9 @@ public final class FundTradeCanvas extends StockAlertPage {
           case 37:
             break;
           default:
-            record.dataChanged = true;
-            record.inputMode = 4;
-            handleInput(inputText);
+            record.inputMode = true;
+            record.returnScreen = 4;
+            handleQuickCode(inputText);
             popupMenu.setVisible(false);
             popupMenu.clearText(false);
             return;
@@ -614,10 +614,10 @@ public final class FundTradeCanvas extends StockAlertPage {
       rowsUsed = 1;
     } else {
 
-      hitBox = new HitArea(0, ScreenLayout.fontHeight, ScreenLayout.screenWidth, viewHeight);
+      hitBox = new HitArea(0, ScreenLayout.fontHeight, ScreenLayout.screenWidth, baseY);
       // The main list and sub-list use rowHeight as the row pitch, matching drawButtons. Other
       // pages use rowStep.
-      scrollUnit = (pageId == 0 || pageId == 39) ? ScreenLayout.rowHeight : rowStep;
+      scrollUnit = (pageId == 0 || pageId == 39) ? ScreenLayout.rowHeight : rowHeight;
 
     }
     if (hitBox.contains(x, y)) {
@@ -791,8 +791,8 @@ public final class FundTradeCanvas extends StockAlertPage {
           // List rows start below the header and a title row. Only rows up to lastRowIndex from
           // the last reply can be highlighted.
           rowIndex = (y - ScreenLayout.headerHeight - ScreenLayout.fontHeight) / scrollUnit;
-          if (rowIndex <= AppConfig2.lastRowIndex) {
-            pageRenderer.highlightRow = rowIndex;
+          if (rowIndex <= AppConfig2.lastAction) {
+            pageRenderer.rowIndex = rowIndex;
           }
           break;
         case 37 :
@@ -815,11 +815,11 @@ public final class FundTradeCanvas extends StockAlertPage {
           switch (rowIndex) {
             case 0 :
               // The two rows choose action 0 or 1 before the confirm.
-              listNavigator.nextAction = 0;
+              listNavigator.menuSelection = 0;
               pageRenderer.onKeyBuyOrRedeem(-6, AppConfig2.pageEntries);
               break;
             case 1 :
-              listNavigator.nextAction = 1;
+              listNavigator.menuSelection = 1;
               pageRenderer.onKeyBuyOrRedeem(-6, AppConfig2.pageEntries);
               break;
             default :
@@ -828,7 +828,7 @@ public final class FundTradeCanvas extends StockAlertPage {
           break;
       }
     } else {
-      menuPanel.onPointerReleased(x, y);
+      menuPanel.pointerReleased(x, y);
     }
     refreshScreen();
   }
@@ -853,7 +853,7 @@ public final class FundTradeCanvas extends StockAlertPage {
 
             case 4: {
                 if (widget.hint != null) {
-                    listNavigator.nextAction = Integer.parseInt(widget.hint);
+                    listNavigator.menuSelection = Integer.parseInt(widget.hint);
                     pageRenderer.onKeyRevokeList(-6, AppConfig2.pageEntries);
                 } else {
                     keyPressed(widget.index);
@@ -862,7 +862,7 @@ public final class FundTradeCanvas extends StockAlertPage {
             }
             case 20: {
                 if (widget.hint != null) {
-                    listNavigator.nextAction = Integer.parseInt(widget.hint);
+                    listNavigator.menuSelection = Integer.parseInt(widget.hint);
                     pageRenderer.onKeyAccountList(-6, AppConfig2.pageEntries);
                 } else {
                     keyPressed(widget.index);
@@ -872,7 +872,7 @@ public final class FundTradeCanvas extends StockAlertPage {
             case 21: {
 
                 if (widget.hint != null) {
-                    listNavigator.nextAction = Integer.parseInt(widget.hint);
+                    listNavigator.menuSelection = Integer.parseInt(widget.hint);
                     pageRenderer.onKeyCloseAccount(-6, AppConfig2.pageEntries);
                 } else {
                     keyPressed(widget.index);
@@ -882,9 +882,9 @@ public final class FundTradeCanvas extends StockAlertPage {
             default :
                 break;
         }
-        handleInput( widget.hint);
+        handleQuickCode( widget.hint);
       } else {
-        handleInput( widget.hint);
+        handleQuickCode( widget.hint);
       }
     } else {
 
@@ -900,7 +900,7 @@ public final class FundTradeCanvas extends StockAlertPage {
     // The argument is the page id stored in pageId. Every page except 38 drops hiddenColumnIndex,
     // so the column index parsed for page 38 lasts only until the next page change.
     if (pageSize != 38) {
-      this.hiddenColumnIndex = -1;
+      this.hiddenColumn = -1;
     }
     if (pageSize == 1){
       buyMode = 0;
@@ -949,7 +949,7 @@ public final class FundTradeCanvas extends StockAlertPage {
     // rows. Tap mapping reads this value.
     this.listNavigator.rowsPerPage = (getHeight() - ScreenLayout.lineSpacing - 20) / ScreenLayout.rowHeight;
     this.listNavigator.drawButtons(graphics, ScreenLayout.menuKeys, GuiUtil.centerX(ScreenLayout.menuKeys[0], AppConfig2.font, ScreenLayout.screenWidth), ScreenLayout.lineSpacing, ScreenLayout.rowHeight, this.visibleRows);
-    ButtonBar.drawSoftKey(graphics, "确定");
+    ButtonBar.draw(graphics, "确定");
 
   }
 
@@ -998,8 +998,8 @@ public final class FundTradeCanvas extends StockAlertPage {
           break;
         case 8:
           setPageSize(9);
-          AppConfig2.inputValues[0] = GuiUtil.currentDateString();
-          AppConfig2.inputValues[1] = GuiUtil.currentDateString();
+          AppConfig2.tabNames[0] = GuiUtil.currentDateString();
+          AppConfig2.tabNames[1] = GuiUtil.currentDateString();
 
           break;
         case 16:
@@ -1048,8 +1048,8 @@ public final class FundTradeCanvas extends StockAlertPage {
           int year = Calendar.getInstance().get(Calendar.YEAR);
           int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
           int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-          AppConfig2.inputValues[1] = String.valueOf(year) + this.padNumber(month) + this.padNumber(day);
-          AppConfig2.inputValues[0] = this.formatDate(year, month, day, 7);
+          AppConfig2.tabNames[1] = String.valueOf(year) + this.padNumber(month) + this.padNumber(day);
+          AppConfig2.tabNames[0] = this.formatDate(year, month, day, 7);
           setPageSize(37);
           break;
         case 13:
@@ -1057,7 +1057,7 @@ public final class FundTradeCanvas extends StockAlertPage {
           ButtonBar.selectedIndex = 0;
           ButtonBar.pageNumber = 1;
           AppConfig2.appTitle = "开放式基金";
-          host.DisplayForward(returnDisplayable);
+          app.DisplayForward(returnDisplayable);
 
           break;
 
@@ -1079,7 +1079,7 @@ public final class FundTradeCanvas extends StockAlertPage {
       ButtonBar.pageNumber = 1;
       AppConfig2.appTitle = "开放式基金";
       App.GetIns().setDisplay(returnDisplayable);
-      host.SetRequest(500);
+      app.SetRequest(500);
 
     }
   }
@@ -1114,8 +1114,8 @@ public final class FundTradeCanvas extends StockAlertPage {
           int year = Calendar.getInstance().get(Calendar.YEAR);
           int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
           int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-          AppConfig2.inputValues[1] = String.valueOf(year) + this.padNumber(month) + this.padNumber(day);
-          AppConfig2.inputValues[0] = this.formatDate(year, month, day, 7);
+          AppConfig2.tabNames[1] = String.valueOf(year) + this.padNumber(month) + this.padNumber(day);
+          AppConfig2.tabNames[0] = this.formatDate(year, month, day, 7);
           setPageSize(37);
           break;
 
@@ -1167,17 +1167,17 @@ public final class FundTradeCanvas extends StockAlertPage {
   }
 
   public final void onResult(boolean loading, boolean redraw, int arg) {
-    record.loading = loading;
+    record.focusable = loading;
 
     record.status = arg;
     // Status 100 with returnAfterLogin hands control to the host and skips the redraw.
     if (arg == 100 && settings.returnAfterLogin) {
-      host.SetRequest(0);
+      app.SetRequest(0);
       return;
     }
     if (redraw) {
       // Only the area above the footer is redrawn.
-      repaint(0, 0, canvasWidth, footerY());
+      repaint(0, 0, screenWidth, contentHeight());
       serviceRepaints();
     }
   }
@@ -1187,7 +1187,7 @@ public final class FundTradeCanvas extends StockAlertPage {
     // Every reply clears the loading flag, and the method always returns false. Only -106 repaints
     // on its own and returns early.
     TradeSession session = (TradeSession) msg;
-    record.loading = false;
+    record.focusable = false;
 
     switch (msg.type) {
       case -124: {
@@ -1215,7 +1215,7 @@ public final class FundTradeCanvas extends StockAlertPage {
           mcIndex = parseIndexValue(msg.message, "JJMCIndex=");
           // This is parsed before setPageSize(38), the only page change that keeps
           // hiddenColumnIndex.
-          hiddenColumnIndex = parseIndexValue(msg.message, "DisVisibleIndex=");
+          hiddenColumn = parseIndexValue(msg.message, "DisVisibleIndex=");
 
         }
         setPageSize(38);
@@ -1260,7 +1260,7 @@ public final class FundTradeCanvas extends StockAlertPage {
           } else {
             fundName = msg.rows[1][2];
             System.out.println(fundName);
-            AppConfig2.selectedRow = msg.rows[1][0];
+            AppConfig2.pendingInput = msg.rows[1][0];
             this.layoutMetrics();
           }
           break;
@@ -1317,7 +1317,7 @@ public final class FundTradeCanvas extends StockAlertPage {
           }
 
           detailValues = na;
-          AppConfig2.fundListRows = msg.rows;
+          AppConfig2.menuTable = msg.rows;
           // lastPageId was set by the main menu before page 22. Any other value leaves the page
           // unchanged.
           switch (lastPageId) {
@@ -1376,7 +1376,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         // flag is cleared and the order is sent: 144 for page 1 or tradeMode 0, 139 for page 2 or
         // tradeMode 1.
         riskAccepted = true;
-        if (AppConfig2.userRiskLevel - AppConfig2.fundRiskLevel < 0){
+        if (AppConfig2.scrollStep - AppConfig2.scrollMax < 0){
           this.showError("本基金的风险等级超过了您的风险承受力，您确定要购买吗？（如需修改风险等级，可通过网上交易或到营业部柜台修改）");
         }else{
           riskAccepted = false;
@@ -1418,7 +1418,7 @@ public final class FundTradeCanvas extends StockAlertPage {
     AppConfig2.pageEntries = msg.rows;
     // Pages are itemGap rows long, so this divides the offset by itemGap and rounds up. An offset
     // of 25 with itemGap 10 gives (25 + 9) / 10 = 3 pages.
-    AppConfig2.pageCount = (msg.offset + AppConfig2.itemGap - 1) / AppConfig2.itemGap;
+    AppConfig2.pageTotal = (msg.offset + AppConfig2.itemGap - 1) / AppConfig2.itemGap;
     // Only the first page (visibleRows 0) carries the header row, which is kept in baseRows. Later
     // pages get it prepended, so row 0 is always the header and data starts at row 1. The else
     // branch needs msg.rows to hold at least one row.
@@ -1443,13 +1443,13 @@ public final class FundTradeCanvas extends StockAlertPage {
           // A row is remembered only when the user stepped back a page or wrapped from page 0 to
           // the last page. A wrap from the last page to page 0 does not count. It is the first row
           // that holds a null cell.
-          if (row == -1 && (AppConfig2.lastPage > AppConfig2.visibleRows || ((AppConfig2.lastPage == 0 )&& AppConfig2.visibleRows == AppConfig2.pageCount - 1)) &&
-                  !(AppConfig2.lastPage == AppConfig2.pageCount - 1 && AppConfig2.visibleRows == 0) )
+          if (row == -1 && (AppConfig2.lastPage > AppConfig2.visibleRows || ((AppConfig2.lastPage == 0 )&& AppConfig2.visibleRows == AppConfig2.pageTotal - 1)) &&
+                  !(AppConfig2.lastPage == AppConfig2.pageTotal - 1 && AppConfig2.visibleRows == 0) )
             row = i;
         } else {
           // This ends as the last row with any non-null cell, minus one for the header. Pointer
           // taps can only highlight rows up to it.
-          AppConfig2.lastRowIndex = i - 1;
+          AppConfig2.lastAction = i - 1;
         }
       }
     }
@@ -1458,12 +1458,12 @@ public final class FundTradeCanvas extends StockAlertPage {
     // With no remembered row the highlight starts at 0. Otherwise it starts two rows above the
     // remembered one.
     if (row == -1)
-      pageRenderer.highlightRow = 0;
+      pageRenderer.rowIndex = 0;
     else
-      pageRenderer.highlightRow = row - 2;
-    record.tableRows = AppConfig2.pageEntries;
-    record.tableCache = null;
-    applyTable(record.tableRows);
+      pageRenderer.rowIndex = row - 2;
+    record.tableText = AppConfig2.pageEntries;
+    record.counts = null;
+    applyTableText(record.tableText);
   }
 
   public final void sendRequest(int type, int param) {
@@ -1475,18 +1475,18 @@ public final class FundTradeCanvas extends StockAlertPage {
       param += 1;
     TradeSession msgRequest;
     msgRequest = new TradeSession((byte) type, param, this);
-    msgRequest.sink = StockAlertPage.defaultRequestKind;
+    msgRequest.sink = StockAlertPage.currentAccount;
     msgRequest.setRequestTask(null, null);
-    RequestSender.getInstance(false).enqueue(msgRequest);
+    RequestSender.getInstance(false).sendRequest(msgRequest);
   }
 
   public final void sendPlainRequest(int requestType, int param) {
     // This is the same as sendRequest but sends param unchanged.
     this.setPageSize(888);
     TradeSession request = new TradeSession((byte) requestType, param, this);
-    request.sink = StockAlertPage.defaultRequestKind;
+    request.sink = StockAlertPage.currentAccount;
     request.setRequestTask(null, null);
-    RequestSender.getInstance(false).enqueue(request);
+    RequestSender.getInstance(false).sendRequest(request);
   }
 
   public final void layoutMetrics() {
@@ -1502,9 +1502,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "认购金额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1]
+                 AppConfig2.tabNames[1]
         };
 
         break;
@@ -1518,9 +1518,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "申购金额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1]
+                 AppConfig2.tabNames[1]
         };
 
         break;
@@ -1534,9 +1534,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "赎回份额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1]
+                 AppConfig2.tabNames[1]
         };
 
         break;
@@ -1550,10 +1550,10 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "金额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1],
-                 AppConfig2.inputValues[2]
+                 AppConfig2.tabNames[1],
+                 AppConfig2.tabNames[2]
         };
         break;
       }
@@ -1566,10 +1566,10 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "数量："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1],
-                 AppConfig2.inputValues[2]
+                 AppConfig2.tabNames[1],
+                 AppConfig2.tabNames[2]
         };
 
         break;
@@ -1583,10 +1583,10 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "金额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1],
-                 AppConfig2.inputValues[2]
+                 AppConfig2.tabNames[1],
+                 AppConfig2.tabNames[2]
         };
 
         break;
@@ -1599,9 +1599,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "基金名称：",
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1],
+                 AppConfig2.tabNames[1],
         };
 
         break;
@@ -1615,10 +1615,10 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "数量："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1],
-                 AppConfig2.inputValues[2],
+                 AppConfig2.tabNames[1],
+                 AppConfig2.tabNames[2],
         };
 
         break;
@@ -1642,9 +1642,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "认购金额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1]
+                 AppConfig2.tabNames[1]
         };
 
         break;
@@ -1658,9 +1658,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "金额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1]
+                 AppConfig2.tabNames[1]
         };
 
         break;
@@ -1673,9 +1673,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "申购金额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1]
+                 AppConfig2.tabNames[1]
         };
 
         break;
@@ -1688,9 +1688,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "金额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1]
+                 AppConfig2.tabNames[1]
         };
 
         break;
@@ -1703,9 +1703,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "赎回份额："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1]
+                 AppConfig2.tabNames[1]
         };
 
         break;
@@ -1718,9 +1718,9 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "数量："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
-                 AppConfig2.inputValues[1]
+                 AppConfig2.tabNames[1]
         };
 
         break;
@@ -1765,7 +1765,7 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "错误信息："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
                 errorMessage
         };
@@ -1781,7 +1781,7 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "错误信息："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
                 errorMessage
         };
@@ -1797,7 +1797,7 @@ public final class FundTradeCanvas extends StockAlertPage {
                 "错误信息："
         };
         dialogValues = new String[]{
-                 AppConfig2.inputValues[0],
+                 AppConfig2.tabNames[0],
                 fundName,
                 errorMessage
         };
@@ -1881,9 +1881,11 @@ public final class FundTradeCanvas extends StockAlertPage {
     setPageSize(17);
   }
 
-  public final void refreshScreen() {
+  // Repainting is the base class's static refreshScreen, which repaints App's screen: App.SetRequest
+  // makes this canvas that screen.
+  /* public final void refreshScreen() {
     repaint();
-  }
+  } */
 
   public final void rebuildMenu() {
     this.menuPanel.clear();
@@ -1910,27 +1912,27 @@ public final class FundTradeCanvas extends StockAlertPage {
         }
     ImageButton[] buttons = new ImageButton[labels.length];
     // Twenty buttons sit in two rows of ten. A canvasWidth of 240 gives cells 24 wide.
-    int cellWidth = canvasWidth / (labels.length / 2);
-    int cellHeight = buttonRowHeight / 2;
+    int cellWidth = screenWidth / (labels.length / 2);
+    int cellHeight = bottomBarHeight / 2;
     int width = cellWidth;
     for (int i = 0; i < labels.length; i++) {
       // The last column, buttons 18 and 19, takes the rounding remainder. A width of 245 gives
       // cells of 24 and a last column 245 - 9 * 24 = 29 wide.
       if (i >= labels.length - 2) {
         // last two buttons span remaining space
-        width = canvasWidth - (i / 2) * cellWidth;
+        width = screenWidth - (i / 2) * cellWidth;
       }
       if (i == 0) {
         // Button i sits in column i / 2. Even i is on the upper row at footerY() -
         // buttonRowHeight; odd i is half a row lower.
-        buttons[i] = new ImageButton(i / 2 * cellWidth, footerY() - buttonRowHeight / (i % 2 + 1), width, cellHeight, "/res/ok.png", "/res/ok2.png");
+        buttons[i] = new ImageButton(i / 2 * cellWidth, contentHeight() - bottomBarHeight / (i % 2 + 1), width, cellHeight, "/res/ok.png", "/res/ok2.png");
       } else if (i == 18 || (hasNoOption && i == 16)) {
-        buttons[i] = new ImageButton(i / 2 * cellWidth, footerY() - buttonRowHeight / (i % 2 + 1), width, cellHeight, "/res/no.png", "/res/no2.png");
+        buttons[i] = new ImageButton(i / 2 * cellWidth, contentHeight() - bottomBarHeight / (i % 2 + 1), width, cellHeight, "/res/no.png", "/res/no2.png");
       } else if (i == 1) {
-        buttons[i] = new ImageButton(i / 2 * cellWidth, footerY() - buttonRowHeight / (i % 2 + 1), width, cellHeight, "/res/ch.png", "/res/ch2.png");
+        buttons[i] = new ImageButton(i / 2 * cellWidth, contentHeight() - bottomBarHeight / (i % 2 + 1), width, cellHeight, "/res/ch.png", "/res/ch2.png");
       } else
-        buttons[i] = new ImageButton(i / 2 * cellWidth, footerY() - buttonRowHeight / (i % 2 + 1), width, cellHeight);
-      buttons[i].label = labels[i];
+        buttons[i] = new ImageButton(i / 2 * cellWidth, contentHeight() - bottomBarHeight / (i % 2 + 1), width, cellHeight);
+      buttons[i].text = labels[i];
 
       buttons[i].listener = this;
     }

@@ -587,8 +587,8 @@ public final class FundTradeForm {
 
 	// 绘制基金选择页面
 	public final void drawSelection(Graphics g) {
-		FundTradeCanvas.record.selectedRow = rowIndex;
-		canvas.drawList(g);
+		FundTradeCanvas.record.padding = rowIndex;
+		canvas.drawTable(g);
 		ButtonBar.draw(g, "确定");
 	}
 
@@ -600,7 +600,7 @@ public final class FundTradeForm {
 			if (rowIndex < 0) {
 				scrollPage(true);
 			}
-			FundTradeCanvas.record.selectedRow = rowIndex;
+			FundTradeCanvas.record.padding = rowIndex;
 			break;
 		case -2:
 			rowIndex++;
@@ -608,13 +608,13 @@ public final class FundTradeForm {
 			if (rowIndex > AppConfig2.lastAction) {
 				scrollPage(false);
 			}
-			FundTradeCanvas.record.selectedRow = rowIndex;
+			FundTradeCanvas.record.padding = rowIndex;
 			break;
 		case -3:
-			canvas.scrollLeft();
+			canvas.decrementValue();
 			break;
 		case -4:
-			canvas.scrollRight();
+			canvas.incrementValue();
 			break;
 		case -6:
 			switch (FundTradeCanvas.pageId) {
@@ -928,7 +928,7 @@ public final class FundTradeForm {
 	}
 
 	// 处理基金认购/开户按键
-	public final void onKeySubscribeList(int pressed, String[][] leafData) {
+	public final void onKeyAccountList(int pressed, String[][] leafData) {
 		canvas.listNavigator.handleMenu(pressed, ScreenLayout.fiveTabLabels);
 		if (pressed == -7) {
 			canvas.setPageSize(20);
@@ -981,7 +981,7 @@ public final class FundTradeForm {
 	}
 
 	// 处理基金开户/关户按键
-	public final void onKeyCompanyList(int pressed, String[][] leafData) {
+	public final void onKeyCloseAccount(int pressed, String[][] leafData) {
 		canvas.listNavigator.handleMenu(pressed, ScreenLayout.threeTabLabels);
 		if (pressed == -7) {
 			canvas.setPageSize(21);
@@ -1079,17 +1079,17 @@ public final class FundTradeForm {
 		// Ceiling division, then one extra page. Example: 25 lines and linesPerPage 10 give (25 +
 		// 9) / 10 = 3, so pageCount is 4. With no text pageCount is 1 and the page indicator is
 		// hidden.
-		pageCount = (lineCount + FundTradeCanvas.linesPerPage - 1) / FundTradeCanvas.linesPerPage;
+		pageCount = (lineCount + FundTradeCanvas.rowsPerPage - 1) / FundTradeCanvas.rowsPerPage;
 		pageCount += 1;
 		if (pageCount != 1) {
 			String pageInfo = new StringBuffer().append(currentPage).append("/").append(pageCount).toString();
 			g.drawString(pageInfo, ScreenLayout.screenWidth - AppConfig2.font.stringWidth(pageInfo), 0, Graphics.TOP | Graphics.LEFT);
 		}
 		int lineY = ScreenLayout.fontHeight;
-		for (int i = 0; i < FundTradeCanvas.linesPerPage - 1; i++) {
+		for (int i = 0; i < FundTradeCanvas.rowsPerPage - 1; i++) {
 			// Each page shows linesPerPage - 1 lines. Example: linesPerPage 10 and currentPage 2
 			// draw lines 9 to 17.
-			int lineIndex = (FundTradeCanvas.linesPerPage - 1) * (currentPage - 1) + i;
+			int lineIndex = (FundTradeCanvas.rowsPerPage - 1) * (currentPage - 1) + i;
 			// Running past the text sends the view back to page 1 and asks for a repaint.
 			// currentPage is changed here, during painting.
 			if (lineIndex > lineCount) {
@@ -1400,11 +1400,11 @@ public final class FundTradeForm {
 			break;
 		case 20:
 			canvas.listNavigator.menuSelection = navKey;
-			this.onKeySubscribeList(-6, AppConfig2.pageEntries);
+			this.onKeyAccountList(-6, AppConfig2.pageEntries);
 			break;
 		case 21:
 			canvas.listNavigator.menuSelection = navKey;
-			this.onKeyCompanyList(-6, AppConfig2.pageEntries);
+			this.onKeyCloseAccount(-6, AppConfig2.pageEntries);
 			break;
 		case 38:
 			canvas.listNavigator.menuSelection = navKey;

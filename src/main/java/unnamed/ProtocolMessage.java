@@ -42,7 +42,7 @@ public class ProtocolMessage
         store.put(intToBytes(type, 1), 0, true);
         store.put(encodeFixed(App.mobileCode, App.mobileCode.length()), 5, false);
         store.put(intToBytes(serial, 4), 8, false);
-        store.put(intToBytes(App.mobileType, 1), 43, false);
+        store.put(intToBytes(Integer.parseInt(App.mobileType), 1), 43, false);
         store.put(encodeFixed(AppConfig.fromText, AppConfig.fromText.length()), 45, false);
         // Record 7 carries the cookie only while it is non-empty.
         if((cookie.length()) > 0)
@@ -53,7 +53,7 @@ public class ProtocolMessage
     public final byte[] getRequestBytes() throws Exception
     {
         // Send time is stamped before the body is built; a RequestTask's body replaces buildBody.
-        StockAlertPage.timing.lastSent = System.currentTimeMillis();
+        StockAlertPage.t1 = System.currentTimeMillis();
         if(requestTask != null)
             return requestTask.getBody();
         else
@@ -152,7 +152,7 @@ public class ProtocolMessage
     public final boolean validateResponse()
         throws Exception
     {
-        StockAlertPage.timing.lastReceived = System.currentTimeMillis();
+        StockAlertPage.t2 = System.currentTimeMillis();
         lastError = null;
 
         try
@@ -517,8 +517,35 @@ public class ProtocolMessage
 
     public static int idCounter = 1;
     // Members named by StockMenu
+    /** A background request: no progress or error is reported to the listener. */
+    public boolean silent;
+    /** Request type 41: 0 add or move, 1 delete. */
+    public int requestType;
+    /** Request type 41: the position a moved stock goes to. */
+    public int position;
+    /** The chart: its point count and its area in pixels (top and bottom below the header). */
+    public static int pointCount;
+    public static int chartLeft;
+    public static int chartRight;
+    public static int chartTop;
+    public static int chartBottom;
+    /** Text list paging: the first item requested and the step of one page. */
+    public static int pageStart = 1;
+    public static int pageStep;
 
     // Members named by StockAlertPage
+    /** Reply fields: the stock code, a quote's text, a notice, the table's page total, the account list. */
+    public String version;
+    public String errorText;
+    public String notice;
+    public int pageTotal;
+    public Vector entryList;
+    /** The ids of the listed items (info pages, brokers, branches). */
+    public String[] infoIds;
+    /** The status text of the latest price reply (type 99). */
+    public static String statusText;
+    /** How many chart points carry data. */
+    public static int chartDataCount;
 
     // Members named by FundTradeCanvas and FundTradeForm
 

@@ -326,6 +326,11 @@ public final class QuoteConfig {
 	};
 
     // Members named by StockMenu
+    /** Banks for transfers (pages 159-161) and their codes, currencies and their money types. */
+    public static final String[] tabPageTitles = {"工商银行", "农业银行", "中国银行", "建设银行", "交通银行"};
+    public static final String[] bankCodes = {"1", "2", "3", "4", "5"};
+    public static final String[] tradeTitles = {"人民币", "美元", "港币"};
+    public static final String[] moneyTypes = {"0", "1", "2"};
 
     // Members named by StockAlertPage
 

@@ -1,6 +1,14 @@
 package unnamed;
 
+import TZT.App;
+
+import java.util.Timer;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The screen base class of StockMenu, StockAlertPage and FundTradeCanvas: the state every screen
@@ -13,10 +21,535 @@ public class RequestCodes extends Canvas {
 	public static DataRecord record;
 
 	// Members named by StockMenu
+	/** The MIDlet. */
+	public static App app;
+	/** The screen App shows (App's currentPage). */
+	public static StockAlertPage canvas;
+	/** The settings. */
+	public static AppConfig settings;
+	/** The font every screen draws with. */
+	public static Font font;
+	/** The key map: row 0 key codes, row 1 the actions they give. */
+	public static int[][] priceTable;
+	/** The input fields. */
+	public static String inputA = "";
+	public static String inputB = "";
+	public static String inputC = "";
+	public static String passwordInput = "";
+	/** Screen metrics. */
+	public static int screenWidth;
+	public static int rowHeight;
+	public static int rowsPerPage;
+	public static int baseX;
+	public static int bottomBarHeight;
+	/** The on-screen keyboard. */
+	public static TouchKeyboard keyboard;
+	/** Page and list state. */
+	public static PriceFormatter priceFormatter;
+	public static String currentValue;
+	public static boolean codeChanged;
+	public static Vector stockList;
+	public static Vector myStocks;
+	public static boolean multiSelect;
+	public static int requestMode;
+	public static boolean requestPending;
+	public static String[] optionValues;
+	public static int typeIndex;
+	public static int previousType;
+	public static int sortColumn;
+	public static int currentType;
+	public static String[] typeCodes;
+	public static String infoCode;
+	public static String helpText;
+	public static int menuChoice;
+	public static int queryFlag;
+	public static String queryDate = "";
+	public static boolean showDetail;
+	public static boolean fromInfo;
+	public static boolean cacheText;
+	public static boolean searchShown;
+	public static DataRecord savedRecord;
+	public static byte[] byteBuffer;
+	/** Keys and input. */
+	public static boolean keyTest;
+	public static boolean debugMode;
+	public static boolean trafficLog;
+	public static boolean confirmReset;
+	public static boolean dialogPending;
+	public static boolean hasInput;
+	public static boolean editMode;
+	public static boolean deleteMode;
+	public static boolean panelToggled;
+	public static long lastKeyTime;
+	public static int inputPosition;
+	public static int moneyIndex;
+	/** Accounts. */
+	public static Vector entryList;
+	public static SettingEntry currentAccount;
+	public static SettingEntry editAccount;
+	public static int accountColumn;
+	public static String commPassword;
+	public static String tradePassword;
+	public static String tradeFlag = "0";
+	/** Alarms. */
+	public static boolean alarmEdit;
+	public static int alarmIndex;
+	public static int alarmOffset;
+	public static int alarmTop;
+	/** Table drawing. */
+	public static int firstColWidth;
+	public static int columnGap;
+	public static int startCol;
+	public static int endCol;
+	public static int hiddenColumn = -1;
+	public static int rightLimit;
+	public static int textRange;
+	public static int lineScroll;
+	public static int marqueeY;
+	public static int detailScroll;
+	public static Timer rowMarqueeTimer;
+	public static Timer lineMarqueeTimer;
+	public static Timer blinkTimer;
+	public static Image headerIcon;
+	public static Image tailIcon;
+	/** Menu drawing. */
+	public static boolean menuReady;
+	public static boolean textMenu;
+	public static int wrapStep;
+	public static Image selectImage;
+	public static Image smallSelectImage;
+	public static Image menuBackground;
+	/** Charts. */
+	public static int chartIndex;
+	public static int chartKind;
+	public static int chartPage = 1;
+	public static int chartX;
+	public static int chartAreaHeight;
+	public static int infoWidth;
+	public static int itemCount;
+	public static boolean cursorShown;
+	public static boolean zoomChanged;
+	public static String endFlag = "0";
+	public static Image[] images;
+	public static Timer chartTimer;
+	public static boolean chartTimerReset;
+	/** The ticker. */
+	public static boolean tickerOn;
+	public static String tickerText = "";
+	public static Vector tickerLines;
+	public static int tickerCount;
+	public static int tickerIndex;
+	public static int tickerOffset;
+	public static Timer tickerTimer;
+
+	/** Repaints the screen App shows. */
+	public static void refreshScreen() {
+		if (canvas != null) {
+			canvas.repaint();
+		}
+	}
+
+	/** The height of the drawing area: the whole canvas (it runs full screen). */
+	public final int contentHeight() {
+		return getHeight();
+	}
+
+	/**
+	 * Opens the dialog on the current page: title, the text wrapped to the screen width, page 1.
+	 * paint draws it while record.enabled is set; OK and back in dispatchAction close it.
+	 */
+	public static void showAlert(String title, String text, byte type, byte mode) {
+		record.messageTitle = title;
+		record.dialog = wrapText(text, screenWidth);
+		record.messagePage = 1;
+		record.enabled = true;
+		refreshScreen();
+	}
+
+	/** A short input message: any key closes it and editing goes on. */
+	public static void showMessage(String text) {
+		showAlert("提示信息", text, (byte) 0, (byte) 0);
+		dialogPending = true;
+	}
+
+	/** Pages the open dialog: up or left back, down or right on; drawn rowsPerPage - 1 lines a page. */
+	public static void scrollDialog(int action) {
+		if (record.dialog == null || rowsPerPage < 2) {
+			return;
+		}
+		int pages = (record.dialog.size() + rowsPerPage - 2) / (rowsPerPage - 1);
+		if ((action == 1006 || action == 1004) && record.messagePage > 1) {
+			record.messagePage--;
+		} else if ((action == 1007 || action == 1005) && record.messagePage < pages) {
+			record.messagePage++;
+		} else {
+			return;
+		}
+		refreshScreen();
+	}
+
+	/** Draws the header row: title on the left, subtitle on the right. */
+	public static void drawHeader(Graphics graphics, String title, String subtitle) {
+		graphics.setColor(QuoteConfig.zeroWhiteColors[AppConfig.styleId]);
+		graphics.fillRect(0, 0, screenWidth, baseX);
+		graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+		if (title != null) {
+			graphics.drawString(title, 1, 1, 20);
+		}
+		if (subtitle != null) {
+			graphics.drawString(subtitle, screenWidth - 1, 1, 24);
+		}
+	}
+
+	/**
+	 * Splits text into lines no wider than width pixels in font. '\n' ends a line and '\r' is
+	 * skipped; a null text gives no lines.
+	 */
+	public static Vector wrapText(String text, int width) {
+		Vector lines = new Vector();
+		if (text == null) {
+			return lines;
+		}
+		int lineWidth = 0;
+		StringBuffer line = new StringBuffer();
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			if (ch == '\r') {
+				continue;
+			}
+			if (ch == '\n') {
+				lines.addElement(line.toString());
+				line.setLength(0);
+				lineWidth = 0;
+				continue;
+			}
+			int charWidth = font.charWidth(ch);
+			if (lineWidth + charWidth > width && line.length() > 0) {
+				lines.addElement(line.toString());
+				line.setLength(0);
+				lineWidth = 0;
+			}
+			line.append(ch);
+			lineWidth += charWidth;
+		}
+		if (line.length() > 0) {
+			lines.addElement(line.toString());
+		}
+		return lines;
+	}
+
+	/** Scales image to width x height by nearest pixel. */
+	public static Image scaleImage(Image image, int width, int height) {
+		int sourceWidth = image.getWidth();
+		int sourceHeight = image.getHeight();
+		int[] source = new int[sourceWidth * sourceHeight];
+		image.getRGB(source, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
+		int[] target = new int[width * height];
+		for (int y = 0; y < height; y++) {
+			int row = y * sourceHeight / height * sourceWidth;
+			for (int x = 0; x < width; x++) {
+				target[y * width + x] = source[row + x * sourceWidth / width];
+			}
+		}
+		return Image.createRGBImage(target, width, height, true);
+	}
+
+	/** The action the key map gives keyCode, or -1 for a key not in it. */
+	public static int mapKeyCode(int keyCode) {
+		for (int n = 0; n < priceTable[0].length; n++) {
+			if (priceTable[0][n] == keyCode) {
+				return priceTable[1][n];
+			}
+		}
+		return -1;
+	}
+
+	/** The character a digit key types. */
+	public static char keyToChar(int keyCode) {
+		return (char) keyCode;
+	}
+
+	/** Shows the typed label (search mode) while there is input, or leaves it. */
+	public final void updateInput(boolean show) {
+		record.inputMode = show;
+		refreshScreen();
+	}
+
+	/** Restarts the marquees for a new selection. */
+	public static void resetSelection() {
+		if (rowMarqueeTimer != null) {
+			rowMarqueeTimer.cancel();
+			rowMarqueeTimer = null;
+		}
+		if (lineMarqueeTimer != null) {
+			lineMarqueeTimer.cancel();
+			lineMarqueeTimer = null;
+		}
+		textRange = screenWidth - firstColWidth;
+		lineScroll = screenWidth;
+	}
+
+	/** Stops the page's timers: marquees, cursor blink and the chart info box. */
+	public static void stopTimers() {
+		resetSelection();
+		if (blinkTimer != null) {
+			blinkTimer.cancel();
+			blinkTimer = null;
+		}
+		if (chartTimer != null) {
+			chartTimer.cancel();
+			chartTimer = null;
+		}
+	}
+
+	/** Keeps the selected row on the page: 0 to settings.pageSize - 1. */
+	public static void clampRow() {
+		if (record.padding >= settings.pageSize) {
+			record.padding = settings.pageSize - 1;
+		}
+		if (record.padding < 0) {
+			record.padding = 0;
+		}
+	}
+
+	/** Days in month (1 to 12) of year. */
+	public static int daysInMonth(int year, int month) {
+		switch (month) {
+		case 2:
+			return year % 4 == 0 && year % 100 != 0 || year % 400 == 0 ? 29 : 28;
+		case 4:
+		case 6:
+		case 9:
+		case 11:
+			return 30;
+		default:
+			return 31;
+		}
+	}
+
+	/** Whether the date startYear-startMonth-startDay is not after year-month-day. */
+	public static boolean isNotAfter(int year, int month, int day, int startYear, int startMonth, int startDay) {
+		if (startYear != year) {
+			return startYear < year;
+		}
+		if (startMonth != month) {
+			return startMonth < month;
+		}
+		return startDay <= day;
+	}
+
+	public void paint(Graphics graphics) {
+		graphics.setColor(QuoteConfig.zeroWhiteColors[AppConfig.styleId]);
+		graphics.fillRect(0, 0, getWidth(), getHeight());
+	}
+
+	public final void switchPage(boolean next) {
+		// Comes with the market-data issue.
+	}
+
+	public final void loadItems(boolean next) {
+		// Comes with the market-data issue.
+	}
+
+	public final void loadPageData(boolean next) {
+		// Comes with the alerts issue.
+	}
+
+	public final void reloadList(boolean next) {
+		// Comes with the market-data issue.
+	}
+
+	public final void requestChart(int mode) {
+		// Comes with the market-data issue.
+	}
+
+	public final void moveChartCursor(int type) {
+		// Comes with the market-data issue.
+	}
+
+	public final void decrementValue() {
+		// Comes with the market-data issue.
+	}
+
+	public final void incrementValue() {
+		// Comes with the market-data issue.
+	}
+
+	public final void initColumns() {
+		// Comes with the market-data issue.
+	}
+
+	public final void prepareDetail() {
+		// Comes with the market-data issue.
+	}
+
+	public final void resetState() {
+		// Comes with the market-data issue.
+	}
+
+	public final void drawCrosshair(Graphics graphics) {
+		// Comes with the market-data issue.
+	}
+
+	public final int infoPanelX() {
+		// Comes with the market-data issue.
+		return 0;
+	}
+
+	public final void moveAccountSelection(int type) {
+		// Comes with the trading issue.
+	}
+
+	public final void parseBrokerList(String text) {
+		// Comes with the trading issue.
+	}
+
+	public final void resetInputState() {
+		// Comes with the trading issue.
+	}
+
+	public final void showSoftKeys(boolean show) {
+		// Comes with the market-data issue.
+	}
+
+	public final void setEditMode(boolean edit) {
+		// Comes with the alerts issue.
+	}
+
+	public final void saveAlert() {
+		// Comes with the alerts issue.
+	}
 
 	// Members named by StockAlertPage
+	/** Body height (between the header and the bottom bar), the canvas height the touch keyboard covers, the width at start. */
+	public static int baseY;
+	public static int keyboardHeight;
+	public static int initialWidth;
+	/** At least twice the font height. */
+	public static int lineSpacing;
+	/** The bottom button bar of the screen. */
+	public MenuPanel menuPanel;
+	/** The period menu's labels (page 5) with the custom day and minute periods appended. */
+	public static String[] dynamicLabels;
+	public static int lastIndex;
+	public static boolean initialized;
+	/** The chart pictures of a reply: how many, and where each block of the payload ends. */
+	public static int imageCount;
+	public static int[] blockSizes;
+	/** Timing of a key or tap: start, request sent (t1), reply received (t2), paint done. */
+	public static long startTime;
+	public static long t1;
+	public static long t2;
+	public static long endTime;
+	/** The chart cursor set by a tap: its x, the x saved for the next reply, and what was drawn last. */
+	public static int cursorOffset;
+	public static int dragX;
+	public static int dragXSaved;
+	public static int lastCursorX;
+	public static int lastInfoX;
+	/** Alerts, funds, accounts and orders. */
+	public static boolean alertTriggered;
+	public static boolean skipFundCheck;
+	public static boolean fundConfirmed;
+	public static boolean selectable;
+	public static boolean entryMode;
+	public static boolean fetchPending;
+	public static String resultName = "";
+	public static int rankCode;
+	public static String priceText = "";
+	public static String currentCode;
+	public static String[] decodedField;
+	/** Paging totals of the table replies. */
+	public static int pageTotal;
+	public static int prevTotal;
+	public static int baseCount;
+	public static int baseLevel;
+	public static int baseLimit;
+	/** Masked password fields (UpdateTask actions 10 to 13): the shown text, its timer, the field last focused. */
+	public static Timer maskTimer0;
+	public static Timer maskTimer1;
+	public static Timer maskTimer2;
+	public static Timer maskTimer3;
+	public static String maskedInput0 = "";
+	public static String maskedInput1 = "";
+	public static String maskedInput2 = "";
+	public static String maskedInput3 = "";
+	public static int lastSelected;
 
 	// Members named by FundTradeCanvas and FundTradeForm
+	/** Whether the touch keyboard key (1020) has opened the menu; a rebuilt menu starts closed. */
+	public static boolean menuExpanded;
+	/** Whether button 16 of the fund canvas's button bar shows the cancel icon too. */
+	public static boolean hasNoOption;
+
+	/** The page shown while a request is under way: the whole screen, with a line to wait. */
+	public final void drawWaiting(Graphics graphics) {
+		graphics.setColor(QuoteConfig.zeroWhiteColors[AppConfig.styleId]);
+		graphics.fillRect(0, 0, getWidth(), getHeight());
+		graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+		graphics.drawString("正在处理，请稍候……", getWidth() / 2, getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
+	}
+
+	/** number as two digits at least: 7 gives "07", 12 gives "12". */
+	public static String padNumber(int number) {
+		return number < 10 ? new StringBuffer().append('0').append(number).toString() : String.valueOf(number);
+	}
+
+	/** The date daysBack days before year-month-day (month 1 to 12) as yyyymmdd. */
+	public static String formatDate(int year, int month, int day, int daysBack) {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.set(java.util.Calendar.YEAR, year);
+		calendar.set(java.util.Calendar.MONTH, month - 1);
+		calendar.set(java.util.Calendar.DAY_OF_MONTH, day);
+		calendar.setTime(new java.util.Date(calendar.getTime().getTime() - daysBack * 86400000L));
+		return new StringBuffer().append(calendar.get(java.util.Calendar.YEAR)).append(padNumber(calendar.get(java.util.Calendar.MONTH) + 1))
+				.append(padNumber(calendar.get(java.util.Calendar.DAY_OF_MONTH))).toString();
+	}
 
 	// Members named by App, TouchKeyboard, AppConfig, RequestSender and UpdateTask
+	/** Sets the screen font from the font-size setting: 0 small, 1 the system default, 2 large. */
+	public static void applyFontSize(int size) {
+		if (size == 0) {
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		} else if (size == 2) {
+			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+		} else {
+			font = Font.getDefaultFont();
+		}
+	}
+	/** Form 409's fields as CRLF-separated name=value lines, for the page it re-requests. */
+	public static String formParams;
+	/** Whether form 401 shows the server address and port fields. */
+	public static boolean showServerFields;
+	/** The scroll offset UpdateTask action 7 advances. */
+	public static int formOffset;
+	/** Cleared by each periodic refresh (UpdateTask action 0). */
+	public boolean alertShown;
+	/** After a jump inside page 209 or 4, back refreshes the page in place once. */
+	public boolean redirected;
+	/** Whether the screen is on display, so that timer jobs act on it. */
+	public static boolean isActive() {
+		return canvas != null && canvas.isShown();
+	}
+	/** Page lifecycle steps of App.SetRequest and App.DisplayForward around initScreen. */
+	public void prepare() {
+		// Comes with the market-data issue.
+	}
+	public void enter() {
+		// Comes with the market-data issue.
+	}
+	public void update() {
+		// Comes with the market-data issue.
+	}
+	/** The periodic refresh of a quote page (UpdateTask action 0). */
+	public void setAlertVisible(boolean visible) {
+		// Comes with the market-data issue.
+	}
+	/** The periodic price-alert check (UpdateTask action 16): no alerts set, or check them. */
+	public static void showSelector(boolean visible) {
+		// Comes with the alerts issue.
+	}
+	public static void showPicker(boolean visible) {
+		// Comes with the alerts issue.
+	}
 }

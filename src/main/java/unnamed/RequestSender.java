@@ -64,7 +64,7 @@ public final class RequestSender extends Thread
     {
         if (r != null)
         {
-            if (!r.isBackground) r.callback.onConnectionProgress(true, false, 0);
+            if (!r.silent) r.listener.onResult(true, false, 0);
 
             synchronized (this)
             {
@@ -186,9 +186,9 @@ public final class RequestSender extends Thread
                 currentRequest = getRequest(0);
                 try
                 {
-                    if (!currentRequest.isBackground)
+                    if (!currentRequest.silent)
                     {
-                        currentRequest.callback.onConnectionProgress(true, true, 20);
+                        currentRequest.listener.onResult(true, true, 20);
                     }
 
                     try
@@ -209,14 +209,14 @@ public final class RequestSender extends Thread
 
                         if (!handleResponse())
                         {
-                            if (!currentRequest.isBackground)
+                            if (!currentRequest.silent)
                             {
-                                currentRequest.callback.onConnectionError(ProtocolMessage.failMessage);
+                                currentRequest.listener.showError(ProtocolMessage.lastError);
                             }
                         }
                         else
                         {
-                            currentRequest.callback.onRequestComplete(currentRequest);
+                            currentRequest.listener.shouldHandle(currentRequest);
                         }
                     }
                 }
@@ -225,7 +225,7 @@ public final class RequestSender extends Thread
                     System.out.println(new StringBuffer().append("MyUI:Link\r\n").append(e.getMessage()).toString());
                     clearQueue(true);
 
-                    if (currentRequest.callback != null && !currentRequest.isBackground)
+                    if (currentRequest.listener != null && !currentRequest.silent)
                     {
                         try
                         {
@@ -234,17 +234,17 @@ public final class RequestSender extends Thread
                             {
                                 failCount = 0;
 
-                                currentRequest.callback.onConnectionError(e.getMessage());
+                                currentRequest.listener.showError(e.getMessage());
                             }
                             else
                             {
-                                App.GetIns().SetRequest(RequestCodes.reconnect.code);
+                                App.GetIns().SetRequest(RequestCodes.record.count);
                             }
                         }
                         catch (Exception ex)
                         {
                             System.out.println(new StringBuffer().append("MyUI:Link\r\n").append(ex.getMessage()).toString());
-                            currentRequest.callback.onConnectionError(ex.getMessage());
+                            currentRequest.listener.showError(ex.getMessage());
                         }
                     }
                 }
@@ -288,9 +288,9 @@ public final class RequestSender extends Thread
             }
         }
 
-        if (!currentRequest.isBackground)
+        if (!currentRequest.silent)
         {
-            currentRequest.callback.onConnectionProgress(true, true, 40);
+            currentRequest.listener.onResult(true, true, 40);
         }
 
         // mode 2 uses a raw socket, mode 3 the 10.0.0.200 gateway, others the 10.0.0.172 gateway
@@ -408,8 +408,8 @@ public final class RequestSender extends Thread
                 throw new Exception();
             headerBuffer[bytesReadHeader] = (byte) b;
         } while (++bytesReadHeader < headerBuffer.length);
-        if (!currentRequest.isBackground)
-            currentRequest.callback.onConnectionProgress(true, true, 80);
+        if (!currentRequest.silent)
+            currentRequest.listener.onResult(true, true, 80);
         if (headerBuffer[0] != 135 && headerBuffer[1] != 33)
             throw new Exception();
         // total size: header plus the little-endian length stored in bytes 2..5
@@ -473,8 +473,8 @@ public final class RequestSender extends Thread
                         "Nokia6610/1.0 (5.52) Profile/MIDP-1.0 Configuration/CLDC-1.0");
                 openDataOutputStream = open.openDataOutputStream();
                 openDataOutputStream.write(data);
-                if (!(this.currentRequest).isBackground) {
-                    (this.currentRequest).callback.onConnectionProgress(true, true, 50);
+                if (!(this.currentRequest).silent) {
+                    (this.currentRequest).listener.onResult(true, true, 50);
                 }
             } catch (Exception ex) {
                 System.out.println(new StringBuffer().append("MyUI:getHttpMessage2\r\n").append(ex.getMessage())
@@ -486,8 +486,8 @@ public final class RequestSender extends Thread
             }
             try {
                 int responseCode = open.getResponseCode();
-                if (!(this.currentRequest).isBackground) {
-                    (this.currentRequest).callback.onConnectionProgress(true, true, 60);
+                if (!(this.currentRequest).silent) {
+                    (this.currentRequest).listener.onResult(true, true, 60);
                 }
                 if (responseCode == 200 && open.getType().compareTo("application/octet-stream") == 0) {
                     dataInputStream = open.openDataInputStream();
@@ -549,8 +549,8 @@ public final class RequestSender extends Thread
                         .append(host).append(",port:").append(config.serverPort).toString());
             }
         }
-        if (!this.currentRequest.isBackground) {
-            this.currentRequest.callback.onConnectionProgress(
+        if (!this.currentRequest.silent) {
+            this.currentRequest.listener.onResult(
                     true, true, 50);
         }
         try {
@@ -562,8 +562,8 @@ public final class RequestSender extends Thread
             closeSocket();
             throw new Exception("发送数据失败，可能是无线网络信号中断引起的，请重试。如仍然有问题，请确认网络设置是否正确。");
         }
-        if (!this.currentRequest.isBackground) {
-            this.currentRequest.callback.onConnectionProgress(
+        if (!this.currentRequest.silent) {
+            this.currentRequest.listener.onResult(
                     true, true, 60);
         }
         try {

@@ -110,6 +110,7 @@ public final class ScreenLayout {
         labelWidth       = FundTradeCanvas.font.stringWidth("基金公司：");
         // e.g. a width of 240 with labelWidth 80 gives 240 - 80 - 10 = 150.
         valueX           = screenWidth - labelWidth - 10;
+        boxWidth         = screenWidth - valueX - 2;
         headerHeight     = FundTradeCanvas.font.getHeight() + 3;
         rowGap           = headerHeight + 2;
         // Rows start 30 pixels down and are rowGap apart. With font height 16, headerHeight is 19
@@ -123,6 +124,7 @@ public final class ScreenLayout {
         nextButtonWidth  = FundTradeCanvas.font.stringWidth("下一页") + 10;
         buttonHeight     = FundTradeCanvas.font.getHeight() + 5;
         fontHeight       = FundTradeCanvas.font.getHeight();
+        boxHeight        = fontHeight + 2;
         lineSpacing      = fontHeight + 3;
         
         // Each table row needs at least two entries, and an empty table gives empty arrays.
@@ -156,6 +158,13 @@ public final class ScreenLayout {
 	// Members named by StockAlertPage
 
 	// Members named by FundTradeCanvas and FundTradeForm
+	/**
+	 * Size of the input boxes the forms draw at valueX: from there to 2 pixels short of the right
+	 * edge, one font line plus 2 high. The defaults fit 240 x 320 (valueX 150, font height 16); the
+	 * constructor sets them for the canvas.
+	 */
+	public static int boxWidth = 88;
+	public static int boxHeight = 18;
 
 	// Members named by App, TouchKeyboard and UpdateTask
 }

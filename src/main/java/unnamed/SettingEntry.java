@@ -13,6 +13,9 @@ public final class SettingEntry {
     public boolean hasList;
     public String prefix;
     public String suffix;
+    /** Sent with every fund request (records 4 and 46); the trade login issue fills them. */
+    public String sessionToken = "";
+    public String terminalId = "";
 
     public SettingEntry() {
         this.name = "";

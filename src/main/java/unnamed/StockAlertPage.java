@@ -13,87 +13,87 @@ public class StockAlertPage extends StockMenu implements MessageListener
 {
   public static String pendingInput;
 
-  public void handleMenuCommand(ImageButton command)
+  public void handleMessage(ImageButton command)
   {
     // While a popup is showing, every command is swallowed except key codes 35 and 1002. Those
     // close the popup, cancel queued requests and show this page again.
     if (record.focusable) {
-      if (command.keyCode == 35 || command.keyCode == 1002) {
+      if (command.index == 35 || command.index == 1002) {
         record.focusable = false;
-        RequestSender.getInstance(false).cancelAll();
+        RequestSender.getInstance(false).shutdown();
         RequestSender.getInstance(false);
         app.DisplayForward(this);
       }
       return;
     }
-    if (command.action != null) {
+    if (command.hint != null) {
       // On page 303, subtype 3 with a MARKET.7.62 code, these actions only repaint instead of
       // navigating.
-      if (record.count == 303 && record.speed == 3 && pageCode.indexOf("MARKET.7.62") >= 0 && (command.action.equals("1")
-          || command.action.equals("3") || command.action.equals("4") || command.action.equals("5") || command.action.equals("7")
-          || command.action.equals("10"))) {
+      if (record.count == 303 && record.speed == 3 && infoCode.indexOf("MARKET.7.62") >= 0 && (command.hint.equals("1")
+          || command.hint.equals("3") || command.hint.equals("4") || command.hint.equals("5") || command.hint.equals("7")
+          || command.hint.equals("10"))) {
         refreshScreen();
         return;
       }
-      resetPage();
+      resetPaging();
       // The parse result is discarded, so this line only acts as a check: a non-numeric action
       // throws NumberFormatException before any branch below runs.
-      Integer.parseInt(command.action);
-      if (command.action.compareTo("8150") == 0) {
-        isAddMode = true;
-        Integer.parseInt(command.action);
+      Integer.parseInt(command.hint);
+      if (command.hint.compareTo("8150") == 0) {
+        alarmEdit = true;
+        Integer.parseInt(command.hint);
         app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
         app.SetRequest(815);
         return;
       }
-      if (command.action.compareTo("8151") == 0) {
+      if (command.hint.compareTo("8151") == 0) {
         // Line 0 of stockLines is never removed here. Deletion needs more than one line, and the
         // index adds baseIndex: with baseIndex 1 and selectedIndex 0, element 1 is removed.
         if (AppConfig.stockLines.size() > 1) {
-          AppConfig.stockLines.removeElementAt(session.baseIndex + record.padding);
+          AppConfig.stockLines.removeElementAt(record.version + record.padding);
           AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
           app.SetRequest(814);
           return;
         }
       } else {
-        if (command.action.compareTo("8152") == 0) {
-          isAddMode = false;
+        if (command.hint.compareTo("8152") == 0) {
+          alarmEdit = false;
           // Captures the absolute line index now, while the selection is valid. The type-32 reply
           // in handleStockListResult writes the edited line back to this index.
-          editIndex = session.baseIndex + record.padding;
+          alarmIndex = record.version + record.padding;
           app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
           app.SetRequest(815);
           return;
         }
-        if (command.action.compareTo("814") == 0) {
+        if (command.hint.compareTo("814") == 0) {
           app.gTitle = "\u9884\u8b66\u8bbe\u7f6e";
           app.SetRequest(814);
           return;
         }
-        if (command.action.compareTo("813") == 0) {
+        if (command.hint.compareTo("813") == 0) {
           app.gTitle = "\u884c\u60c5\u9884\u8b66";
-          resetPage();
+          resetPaging();
           refreshScreen();
           return;
         }
         // Fund pages in display state 4 open a stock only when skipFundCheck or fundConfirmed is
         // set. Otherwise the command ends after resetPage without opening anything.
-        if (skipFundCheck || record.contentType != 4 || pageCode.indexOf("FUND.5.") < 0) {
-          openStock(command.action);
+        if (skipFundCheck || record.contentType != 4 || infoCode.indexOf("FUND.5.") < 0) {
+          openStock(command.hint, false);
           return;
         }
         if (fundConfirmed) {
-          openStock(command.action);
+          openStock(command.hint, false);
           return;
         }
       }
     } else {
       // Key codes above 1000 are soft-menu commands. Lower codes are handled as keypad keys.
-      if (command.keyCode > 1000) {
-        handleCommand(command.keyCode);
+      if (command.index > 1000) {
+        dispatchAction(command.index);
         return;
       }
-      dealKey(command.keyCode);
+      dealKey(command.index);
     }
   }
 
@@ -144,7 +144,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           && record.count != 194) {
         record.inputMode = true;
         record.returnScreen = 4;
-        openStock(typed);
+        openStock(typed, false);
         keyboard.setVisible(false);
         keyboard.setActive(false);
         return;
@@ -156,7 +156,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           && record.count != 608 && record.count != 194 && record.count != 519) {
         record.inputMode = true;
         record.returnScreen = 4;
-        openStock(pendingInput);
+        openStock(pendingInput, false);
         keyboard.setVisible(false);
         keyboard.setActive(false);
         pendingInput = null;
@@ -164,7 +164,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
       if (!keyboard.visible) {
         // Clears lastInputTime once the keyboard is hidden.
-        lastInputTime = 0L;
+        lastKeyTime = 0L;
       }
       refreshScreen();
       return;
@@ -195,7 +195,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           && record.count != 548 && record.count != 516 && (record.count != 303 || record.speed != 3)) {
         if (record.count == 500) {
           if (record.columns > 0) {
-            row %= session.options.length - record.columns * rowsPerPage;
+            row %= record.menuItems.length - record.columns * rowsPerPage;
           }
         } else if (record.count != 122 && record.count != 120 && record.count != 106 && record.count != 104
             && record.count != 101) {
@@ -203,7 +203,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
             row %= record.dataTable.length;
           }
         } else {
-          row %= session.options.length;
+          row %= record.menuItems.length;
         }
       } else {
         // On page 303, subtype 3, taps above the first data row are ignored.
@@ -213,7 +213,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         // Table pages clamp the row to visibleRows - 2, so the last visible row can't be picked.
         // Example: rowsPerPage 8 with a 10-row table allows rows up to 6.
         int visibleRows = 0;
-        if (session != null && record.tableText != null && record.tableText.length >= rowsPerPage) {
+        if (record != null && record.tableText != null && record.tableText.length >= rowsPerPage) {
           visibleRows = rowsPerPage;
         } else if (record.tableText != null) {
           visibleRows = record.tableText.length;
@@ -226,12 +226,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
         // In a dialog, a tap in the right half of the last row sends 1002; any other tap sends
         // 1001.
         if (row == rowsPerPage - 1 && x > screenWidth / 2) {
-          handleCommand(1002);
+          dispatchAction(1002);
         } else {
-          handleCommand(1001);
+          dispatchAction(1001);
         }
       } else if (record.inputMode && !record.scrollable) {
-        int centerY = getScreenHeight() / 2;
+        int centerY = contentHeight() / 2;
         int centerX = screenWidth / 2;
         // In search mode, a 60x22 box at the screen center cancels the search and makes request
         // 407. Taps elsewhere confirm.
@@ -241,9 +241,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
           app.SetRequest(407);
           return;
         }
-        handleCommand(1001);
+        dispatchAction(1001);
       } else {
-        if (record.count != 0 || !useGrid) {
+        if (record.count != 0 || !menuReady) {
           if (record.count == 551) {
             // Toggles visibility of the entry at the absolute index, but only inside the list.
             if (entryList != null && row + record.columns * rowsPerPage < entryList.size()) {
@@ -262,17 +262,17 @@ public class StockAlertPage extends StockMenu implements MessageListener
               case 0:
               case 1:
                 record.scale = 1;
-                record.label = firstInput;
+                record.label = inputA;
                 beginInput();
                 break;
               case 2:
               case 3:
                 record.scale = 2;
-                record.label = secondInput;
+                record.label = inputB;
                 beginInput();
                 break;
               default:
-                handleCommand(1001);
+                dispatchAction(1001);
                 return;
               }
               refreshScreen();
@@ -282,12 +282,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
               // Page 608 uses one row per slot; the slot number is row + 1.
               if (row + 1 <= rowsPerPage) {
                 record.scale = row + 1;
-                record.label = indexLabels[row];
+                record.label = optionValues[row];
                 beginInput();
                 refreshScreen();
                 return;
               }
-              handleCommand(1001);
+              dispatchAction(1001);
               return;
             }
             // Rows 0 and 1 only move the focus to the two choice fields. Rows 2-4 also open text
@@ -302,21 +302,21 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 break;
               case 2:
                 record.scale = 3;
-                record.label = firstInput;
+                record.label = inputA;
                 beginInput();
                 break;
               case 3:
                 record.scale = 4;
-                record.label = secondInput;
+                record.label = inputB;
                 beginInput();
                 break;
               case 4:
                 record.scale = 5;
-                record.label = thirdInput;
+                record.label = inputC;
                 beginInput();
                 break;
               default:
-                handleCommand(1001);
+                dispatchAction(1001);
                 return;
               }
               refreshScreen();
@@ -329,21 +329,21 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 break;
               case 1:
                 record.scale = 2;
-                record.label = secondInput;
+                record.label = inputB;
                 beginInput();
                 break;
               case 2:
                 record.scale = 3;
-                record.label = thirdInput;
+                record.label = inputC;
                 beginInput();
                 break;
               case 3:
                 record.scale = 4;
-                record.label = fourthInput;
+                record.label = passwordInput;
                 beginInput();
                 break;
               default:
-                handleCommand(1001);
+                dispatchAction(1001);
                 return;
               }
               refreshScreen();
@@ -355,23 +355,23 @@ public class StockAlertPage extends StockMenu implements MessageListener
               case 0:
               case 1:
                 record.scale = 1;
-                record.label = firstInput;
+                record.label = inputA;
                 beginInput();
                 break;
               case 2:
               case 3:
                 record.scale = 2;
-                record.label = secondInput;
+                record.label = inputB;
                 beginInput();
                 break;
               case 4:
               case 5:
                 record.scale = 3;
-                record.label = thirdInput;
+                record.label = inputC;
                 beginInput();
                 break;
               default:
-                handleCommand(1001);
+                dispatchAction(1001);
                 return;
               }
               refreshScreen();
@@ -383,17 +383,17 @@ public class StockAlertPage extends StockMenu implements MessageListener
               switch (row) {
               case 0:
                 record.scale = 1;
-                record.label = firstInput;
+                record.label = inputA;
                 beginInput();
                 break;
               case 2:
                 record.scale = 2;
-                record.label = secondInput;
+                record.label = inputB;
                 beginInput();
                 break;
               case 3:
                 record.scale = 3;
-                record.label = thirdInput;
+                record.label = inputC;
                 beginInput();
                 break;
               default:
@@ -404,41 +404,41 @@ public class StockAlertPage extends StockMenu implements MessageListener
             }
             if (record.count == 526) {
               // Toggles the checkbox at the absolute index when it lies inside the array.
-              if (session.checked != null && row + record.columns * rowsPerPage < session.checked.length) {
+              if (record.checked != null && row + record.columns * rowsPerPage < record.checked.length) {
                 record.padding = row + record.columns * rowsPerPage;
-                session.checked[record.padding] = !session.checked[record.padding];
+                record.checked[record.padding] = !record.checked[record.padding];
                 refreshScreen();
                 return;
               }
             } else if (record.count == 4) {
-              if (ProtocolMessage.chartPointCount > 0) {
+              if (ProtocolMessage.pointCount > 0) {
                 // Maps x onto a data point, then snaps the cursor back to that point's x. Example:
                 // chart from 10 to 210 with 100 points and x 60 gives index 25, offset 50, dragX
                 // 60.
-                cursorIndex = (x - ProtocolMessage.chartLeft) * ProtocolMessage.chartPointCount
+                chartIndex = (x - ProtocolMessage.chartLeft) * ProtocolMessage.pointCount
                     / (ProtocolMessage.chartRight - ProtocolMessage.chartLeft);
-                if (cursorIndex < ProtocolMessage.chartDataCount && cursorIndex >= 0) {
-                  cursorOffset = cursorIndex * (ProtocolMessage.chartRight - ProtocolMessage.chartLeft)
-                      / ProtocolMessage.chartPointCount;
+                if (chartIndex < ProtocolMessage.chartDataCount && chartIndex >= 0) {
+                  cursorOffset = chartIndex * (ProtocolMessage.chartRight - ProtocolMessage.chartLeft)
+                      / ProtocolMessage.pointCount;
                   dragX = ProtocolMessage.chartLeft + cursorOffset;
                   dragXSaved = dragX;
-                  cursorVisible = true;
+                  cursorShown = true;
                 } else {
-                  cursorVisible = false;
+                  cursorShown = false;
                 }
                 // Repaints only the old and new cursor lines and the old and new info boxes, not
                 // the whole screen. A lastCursorX or lastInfoX of 0 means nothing was drawn
                 // before.
-                if (cursorVisible && ProtocolMessage.chartPointCount > 0) {
+                if (cursorShown && ProtocolMessage.pointCount > 0) {
                   if (lastCursorX > 0) {
                     repaint(lastCursorX, ProtocolMessage.chartTop + baseX, lastCursorX, ProtocolMessage.chartBottom + baseX);
                   }
                   repaint(dragX, ProtocolMessage.chartTop + baseX, dragX, ProtocolMessage.chartBottom + baseX);
-                  repaint(getInfoBoxX(), baseX + 1, infoBoxWidth, font.getHeight() * infoRows * 2);
+                  repaint(infoPanelX(), baseX + 1, infoWidth, font.getHeight() * itemCount * 2);
                   if (lastInfoX > 0) {
-                    repaint(lastInfoX, baseX + 1, infoBoxWidth, font.getHeight() * infoRows * 2);
+                    repaint(lastInfoX, baseX + 1, infoWidth, font.getHeight() * itemCount * 2);
                   }
-                  lastInfoX = getInfoBoxX();
+                  lastInfoX = infoPanelX();
                   lastCursorX = dragX;
                   return;
                 }
@@ -449,9 +449,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 return;
               }
             } else if (record.count == 209) {
-              if (ProtocolMessage.chartPointCount > 0) {
-                cursorVisible = true;
-                cursorIndex = findPriceIndex(x);
+              if (ProtocolMessage.pointCount > 0) {
+                cursorShown = true;
+                chartIndex = findPriceIndex(x);
                 refreshScreen();
                 return;
               }
@@ -482,13 +482,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
               if (record.selectedIndex == 0) {
                 record.selectedIndex = 1;
               }
-              session.currentIndex = record.selectedIndex + record.padding;
+              record.cursor = record.selectedIndex + record.padding;
               // On page 902, taps beyond itemCount are ignored.
-              if (record.count == 902 && session.currentIndex > session.itemCount) {
+              if (record.count == 902 && record.cursor > record.height) {
                 return;
               }
               if (record.count == 8) {
-                handleCommand(1004);
+                dispatchAction(1004);
                 return;
               }
               // These page and row pairs open text input instead of confirming.
@@ -499,11 +499,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 refreshScreen();
                 return;
               }
-              if (record.count == 303 && record.speed == 3 && pageCode.indexOf("MARKET.7.62") >= 0) {
+              if (record.count == 303 && record.speed == 3 && infoCode.indexOf("MARKET.7.62") >= 0) {
                 refreshScreen();
                 return;
               }
-              handleCommand(1001);
+              dispatchAction(1001);
             }
           }
           return;
@@ -517,7 +517,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           for (int gridCol = 1; gridCol <= 3; gridCol++) {
             if (new HitArea((gridCol - 1) * cellWidth, (gridRow - 1) * cellHeight + baseX, cellWidth, cellHeight).contains(x, y)) {
               record.padding = (gridRow - 1) * 3 + gridCol - 1;
-              handleCommand(1001);
+              dispatchAction(1001);
               return;
             }
           }
@@ -534,7 +534,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
    */
   public StockAlertPage()
   {
-    instance = this;
+    canvas = this;
     hasRepeatEvents();
     initialWidth = screenWidth;
     setFullScreenMode(true);
@@ -554,14 +554,14 @@ public class StockAlertPage extends StockMenu implements MessageListener
    */
   public final DataRecord createState(int pageId)
   {
-    session = new DataRecord();
-    session.enabled = false;
-    session.inputMode = 4;
+    record = new DataRecord();
+    record.menuEnabled = false;
+    record.inputType = 4;
     record.inputMode = false;
     record.label = "";
     // Page 611 is prefilled with defaultDate only when chart data has loaded.
-    if (pageId == 611 && ProtocolMessage.chartPointCount > 0) {
-      record.label = defaultDate;
+    if (pageId == 611 && ProtocolMessage.pointCount > 0) {
+      record.label = queryDate;
     }
     record.enabled = false;
     record.returnScreen = 3;
@@ -569,24 +569,24 @@ public class StockAlertPage extends StockMenu implements MessageListener
     record.padding = 0;
     lastIndex = -1;
     updateDisplay();
-    session.dirty = false;
-    session.leftAligned = true;
-    session.locked = true;
-    session.columnCount = 2;
-    session.columnPage = 0;
-    session.highlightRow = true;
+    record.dirty = false;
+    record.leftAligned = true;
+    record.locked = true;
+    record.columnCount = 2;
+    record.columnPage = 0;
+    record.highlightRow = true;
     initialized = true;
     record.contentType = 0;
-    session.direction = -1;
-    session.baseIndex = 1;
-    session.resultCount = 0;
+    record.direction = -1;
+    record.version = 1;
+    record.rows = 0;
     applyPageType(pageId);
     switch (record.layout) {
     case 0:
       {
-        session.inputMode = 1;
+        record.inputType = 1;
         if (record.count != 873 && record.count != 874) {
-          session.enabled = true;
+          record.menuEnabled = true;
         }
         int i = 0;
         // Looks up pageId in QuoteConfig.menuIds. The position found selects both the option
@@ -598,13 +598,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
           }
           // Menu position 23 has two options, and the first label depends on alertRunning.
           if (i == 23) {
-            if (alertRunning) {
-              session.options = new String[] { "\u6682\u505c", "\u8bbe\u7f6e" };
+            if (editMode) {
+              record.menuItems = new String[] { "\u6682\u505c", "\u8bbe\u7f6e" };
             } else {
-              session.options = new String[] { "\u5f00\u542f", "\u8bbe\u7f6e" };
+              record.menuItems = new String[] { "\u5f00\u542f", "\u8bbe\u7f6e" };
             }
           } else {
-            session.options = QuoteConfig.menuItemTable[i];
+            record.menuItems = QuoteConfig.menuItemTable[i];
           }
           // Page 5 appends one label for each period above 0, the day period first. Example: 6
           // base labels with both periods set gives 8 labels; with only the minute period set it
@@ -632,45 +632,45 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 dynamicLabels[m] = QuoteConfig.menuItemTable[i][m];
               }
             }
-            session.options = dynamicLabels;
+            record.menuItems = dynamicLabels;
           }
           if (i == 0) {
-            session.title = AppConfig.titleText;
+            record.heading = AppConfig.titleText;
           } else {
-            session.title = QuoteConfig.mainMenuTitles[i];
+            record.heading = QuoteConfig.mainMenuTitles[i];
           }
           break;
         }
         // Restores the last menu position and its page. Example: lastMenuIndex 17 with rowsPerPage
         // 8 gives pageIndex 2.
         if (pageId == 110) {
-          session.enabled = true;
-          record.padding = lastMenuIndex;
+          record.menuEnabled = true;
+          record.padding = menuChoice;
           record.columns = record.padding / rowsPerPage;
         }
         break;
       }
     case 10:
-      buildPageList();
+      initPageFlags();
       break;
     case 11:
-      session.startPos = 120;
+      record.startPos = 120;
       break;
     case 12:
-      session.startPos = 120;
+      record.startPos = 120;
       setPageSize(settings.pageSizeIndex);
-      session.matrix = new int[2][];
-      session.matrix[0] = new int[2];
-      session.matrix[1] = new int[2];
+      record.matrix = new int[2][];
+      record.matrix[0] = new int[2];
+      record.matrix[1] = new int[2];
       break;
     case 20:
-      session.baseIndex = 1;
+      record.version = 1;
       // Only the listed pages start enabled. Page 11 also copies its id into showType.
       if (record.count != 301 && record.count != 302 && record.count != 11 && record.count != 303
           && record.count != 450) {
         break;
       }
-      session.enabled = true;
+      record.menuEnabled = true;
       if (record.count == 11) {
         record.returnScreen = record.count;
       }
@@ -679,13 +679,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
     case 55:
       // Info types 50 and 55 start enabled, except page 815.
       if (record.count != 815) {
-        session.enabled = true;
+        record.menuEnabled = true;
       }
       break;
     default:
       break;
     }
-    return session;
+    return record;
   }
 
   private void layoutMetrics()
@@ -695,7 +695,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // bottom bar, and rowHeight spreads the leftover pixels over the rows. Example: font 16,
     // screen 320, bar 38 gives 18, 264, 14 rows and rowHeight 18.
     baseX = (height = font.getHeight()) + 2;
-    baseY = getScreenHeight() - baseX - bottomBarHeight;
+    baseY = contentHeight() - baseX - bottomBarHeight;
     // The body must fit at least one row of font height plus 2. Otherwise rowsPerPage is 0 and the
     // next line divides by zero.
     rowsPerPage = baseY / (height + 2);
@@ -716,8 +716,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
       if (data.length - pos < 3) {
         return;
       }
-      pos = readBlock(data, pos, blockSizes[block] - pos) + 3;
-      DataRecord.palette[block] = blockBytes;
+      pos = copyBytes(data, pos, blockSizes[block] - pos) + 3;
+      DataRecord.palette[block] = byteBuffer;
       block++;
     }
     images = null;
@@ -744,10 +744,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return;
     case 11:
     case 12:
-      drawChart(graphics, ProtocolMessage.chartPointCount);
+      drawChart(graphics, ProtocolMessage.pointCount);
       return;
     case 20:
-      drawAccountPage(graphics);
+      drawTextList(graphics);
       return;
     case 30:
       drawAlertList(graphics);
@@ -781,17 +781,17 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // The reply text becomes the ticker. headerText joins the first two wrapped lines, so the text
     // must wrap to at least two lines.
     if (message.responseText.length() > 0 && message.responseText != null) {
-      pageScroll = 0;
-      hasTicker = true;
-      wrappedLines = wrapText(message.responseText, screenWidth);
-      lineCount = 0;
-      for (int i = 0; i < wrappedLines.size(); i++) {
+      tickerOffset = 0;
+      tickerOn = true;
+      tickerLines = wrapText(message.responseText, screenWidth);
+      tickerCount = 0;
+      for (int i = 0; i < tickerLines.size(); i++) {
         String line;
-        if ((line = (String) wrappedLines.elementAt(i)).length() > 0 && line != null) {
-          lineCount++;
+        if ((line = (String) tickerLines.elementAt(i)).length() > 0 && line != null) {
+          tickerCount++;
         }
       }
-      headerText = new StringBuffer().append((String) wrappedLines.elementAt(0)).append((String) wrappedLines.elementAt(1)).toString();
+      tickerText = new StringBuffer().append((String) tickerLines.elementAt(0)).append((String) tickerLines.elementAt(1)).toString();
     }
     record.focusable = false;
     record.kind = ProtocolMessage.counter;
@@ -810,7 +810,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     case 12:
       handled = handleQuoteResult(message);
       // chartReady is set after any type-12 reply, whether or not it was handled.
-      session.chartReady = true;
+      record.loaded = true;
       break;
     case 20:
       handled = handleAccountResult(message);
@@ -845,9 +845,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
     }
     // The grid draws cells in the same 3x3 order that pointerReleased hit-tests. Any exception
     // turns useGrid off, and the menu falls back to the list below.
-    if (record.count == 0 && useGrid) {
+    if (record.count == 0 && menuReady) {
       try {
-        graphics.drawImage(gridBackground, 0, baseX, 0);
+        graphics.drawImage(menuBackground, 0, baseX, 0);
         int cellWidth = getWidth() / 3;
         int cellHeight = baseY / 3;
         for (int gridRow = 1; gridRow <= 3; gridRow++) {
@@ -857,26 +857,26 @@ public class StockAlertPage extends StockMenu implements MessageListener
             // 80, so column 2 is centered at 120.
             int centerX = gridCol * cellWidth - cellWidth / 2;
             int iconY;
-            if (useFontIcon) {
+            if (textMenu) {
               iconY = gridRow * cellHeight - cellHeight / 2 + baseX - rowHeight / 2;
             } else {
               iconY = gridRow * cellHeight - cellHeight / 2 + baseX - rowHeight / 2 + App.MenuFont[index].getHeight() / 2;
             }
             graphics.drawImage(App.ImageMenu[index], centerX - 18, iconY, 6);
             if (record.padding == index) {
-              if (useFontIcon) {
+              if (textMenu) {
                 graphics.setColor(0);
                 graphics.drawRoundRect(centerX - 18, iconY - 18, 36, 36, 10, 10);
               } else {
-                graphics.drawImage(selectIcon, centerX - selectIcon.getWidth() / 2, iconY + App.MenuFont[index].getHeight() / 2,
+                graphics.drawImage(selectImage, centerX - selectImage.getWidth() / 2, iconY + App.MenuFont[index].getHeight() / 2,
                     6);
               }
               graphics.setColor(QuoteConfig.yellowRedColors[1]);
             } else {
               graphics.setColor(QuoteConfig.whiteZeroColors[0]);
             }
-            if (useFontIcon) {
-              graphics.drawString(session.options[index].substring(0, 2), centerX, iconY + 18, 17);
+            if (textMenu) {
+              graphics.drawString(record.menuItems[index].substring(0, 2), centerX, iconY + 18, 17);
             } else {
               graphics.drawImage(App.MenuFont[index], centerX, iconY + 18 + 3, 17);
             }
@@ -885,14 +885,14 @@ public class StockAlertPage extends StockMenu implements MessageListener
         return;
       } catch (Exception e) {
         System.out.println(new StringBuffer().append("Draw:DrawMenu\r\n").append(e.getMessage()).toString());
-        useGrid = false;
+        menuReady = false;
       }
     }
     for (int row = 0; row < rowsPerPage; row++) {
       // The y position advances before drawing because anchor 36 is BOTTOM|LEFT.
       y += rowHeight;
       int index;
-      if ((index = record.columns * rowsPerPage + row) >= session.options.length) {
+      if ((index = record.columns * rowsPerPage + row) >= record.menuItems.length) {
         return;
       }
       if (record.padding == index) {
@@ -901,7 +901,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       } else {
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       }
-      graphics.drawString(new StringBuffer().append(Integer.toString(index + 1)).append(". ").append(session.options[index])
+      graphics.drawString(new StringBuffer().append(Integer.toString(index + 1)).append(". ").append(record.menuItems[index])
           .toString(), textX, y, 36);
     }
   }
@@ -947,7 +947,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           int y = baseX + 1;
           graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
           for (int slot = 0; slot < rowsPerPage; slot++) {
-            firstInput = record.label;
+            inputA = record.label;
             graphics.drawString(new StringBuffer().append("\u80a1\u7968").append(slot + 1).append(":")
                 .toString(), 1, y, 0);
             graphics.drawRect(font.stringWidth(new StringBuffer().append("\u80a1\u7968").append(slot + 1)
@@ -957,12 +957,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
             // stored label. The slots are indexed by row, so indexLabels needs rowsPerPage
             // entries.
             if (record.scale == slot + 1) {
-              indexLabels[slot] = record.label;
-              graphics.drawString(new StringBuffer().append(indexLabels[slot]).append("|").toString(),
+              optionValues[slot] = record.label;
+              graphics.drawString(new StringBuffer().append(optionValues[slot]).append("|").toString(),
                   font.stringWidth(new StringBuffer().append("\u80a1\u7968").append(slot + 1).append(":")
                   .toString()) + 2, y + 1, 36);
             } else {
-              graphics.drawString(indexLabels[slot],
+              graphics.drawString(optionValues[slot],
                   font.stringWidth(new StringBuffer().append("\u80a1\u7968").append(slot + 1).append(":")
                   .toString()) + 2, y + 1, 36);
             }
@@ -977,21 +977,21 @@ public class StockAlertPage extends StockMenu implements MessageListener
           if (record.scale == 1) {
             graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
             graphics.drawRect(0, y - baseX, 3 * labelWidth, rowHeight);
-            firstInput = record.label;
+            inputA = record.label;
             graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), labelWidth, y + 1, 36);
+            graphics.drawString(new StringBuffer().append(inputA).append("|").toString(), labelWidth, y + 1, 36);
           } else {
-            graphics.drawString(firstInput, labelWidth, y + 1, 36);
+            graphics.drawString(inputA, labelWidth, y + 1, 36);
           }
           graphics.drawString("\u597d\u53cb\u624b\u673a\u53f7\u7801:", 1, y, 36);
           graphics.drawLine(labelWidth, y, labelWidth * 3, y);
           int lineY = y + rowHeight;
           // Lines are drawn until the first null element.
-          for (int m = 0; m < session.children.size(); m++) {
-            if (session.children.elementAt(m) == null) {
+          for (int m = 0; m < record.lines.size(); m++) {
+            if (record.lines.elementAt(m) == null) {
               return;
             }
-            graphics.drawString((String) session.children.elementAt(m), 1, lineY, 36);
+            graphics.drawString((String) record.lines.elementAt(m), 1, lineY, 36);
             lineY += rowHeight;
           }
           return;
@@ -1017,29 +1017,29 @@ public class StockAlertPage extends StockMenu implements MessageListener
           drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e00", y);
           y += rowHeight;
           if (record.scale == 1) {
-            firstInput = record.label;
-            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, y + 1, 36);
+            inputA = record.label;
+            graphics.drawString(new StringBuffer().append(inputA).append("|").toString(), 2, y + 1, 36);
           } else {
-            graphics.drawString(firstInput, 2, y + 1, 36);
+            graphics.drawString(inputA, 2, y + 1, 36);
           }
           y += rowHeight;
           drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e8c", y);
           y += rowHeight;
           if (record.scale == 2) {
-            secondInput = record.label;
-            graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), 2, y + 1, 36);
+            inputB = record.label;
+            graphics.drawString(new StringBuffer().append(inputB).append("|").toString(), 2, y + 1, 36);
           } else {
-            graphics.drawString(secondInput, 2, y + 1, 36);
+            graphics.drawString(inputB, 2, y + 1, 36);
           }
           y += rowHeight;
           drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e09", y);
           if (record.scale != 3) {
-            graphics.drawString(thirdInput, 2, y + 1, 36);
+            graphics.drawString(inputC, 2, y + 1, 36);
             return;
           }
-          thirdInput = record.label;
+          inputC = record.label;
           y += rowHeight;
-          graphics.drawString(new StringBuffer().append(thirdInput).append("|").toString(), 2, y + 1, 36);
+          graphics.drawString(new StringBuffer().append(inputC).append("|").toString(), 2, y + 1, 36);
         } else {
           if (record.count == 609) {
             drawInputPair(graphics, baseX, "\u80a1\u7968\u4ee3\u7801", "\u76ee\u6807\u4f4d\u7f6e");
@@ -1050,13 +1050,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
             if (record.label == null || record.label.compareTo("") == 0) {
               record.label = "";
             }
-            firstInput = record.label;
+            inputA = record.label;
             record.scrollable = true;
             int y = baseX + rowHeight;
             graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
             drawLabelRow(graphics, "\u65f6\u95f4(\u683c\u5f0f\uff1a20090101)", y);
             y += rowHeight;
-            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, y + 1, 36);
+            graphics.drawString(new StringBuffer().append(inputA).append("|").toString(), 2, y + 1, 36);
             return;
           }
           if (record.count == 607) {
@@ -1066,27 +1066,27 @@ public class StockAlertPage extends StockMenu implements MessageListener
             y += rowHeight;
             drawLabelRow(graphics, "\u80a1\u7968\u4ee3\u7801", y);
             y += rowHeight;
-            firstInput = record.label;
-            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, y + 1, 36);
+            inputA = record.label;
+            graphics.drawString(new StringBuffer().append(inputA).append("|").toString(), 2, y + 1, 36);
             return;
           }
         }
       }
       return;
     }
-    drawItems(graphics);
+    drawTable(graphics);
   }
 
   private void drawQuoteTable(Graphics graphics)
   {
     int y = baseX;
-    int labelX = session.leftAligned ? 0 : font.stringWidth("9999.99");
+    int labelX = record.leftAligned ? 0 : font.stringWidth("9999.99");
     int midX;
     int rightX = midX = screenWidth;
     // Column 0 is drawn left-aligned at x 0, or right-aligned after a "9999.99"-wide gap. Graphics
     // anchor 4 is LEFT and 8 is RIGHT; 0x20 adds BOTTOM.
-    byte anchor = (byte) (session.leftAligned ? 4 : 8);
-    if (session.columnCount > 2) {
+    byte anchor = (byte) (record.leftAligned ? 4 : 8);
+    if (record.columnCount > 2) {
       if (record.count == 3) {
         midX = screenWidth / 2 + font.stringWidth("\u5356");
       } else if (record.count == 1) {
@@ -1097,10 +1097,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // Column 0 is always shown. The other columns page through columnCount - 1 at a time. Example:
     // columnCount 3, columnPage 2 gives columns 5 and 6; with a last column of 5 it shows 4 and 5
     // instead.
-    int firstColumn = session.columnPage * (session.columnCount - 1) + 1;
-    int secondColumn = session.columnPage * (session.columnCount - 1) + 2;
+    int firstColumn = record.columnPage * (record.columnCount - 1) + 1;
+    int secondColumn = record.columnPage * (record.columnCount - 1) + 2;
     int lastColumn = record.tableText.length - 1;
-    if (session.columnCount == 3 && secondColumn > lastColumn) {
+    if (record.columnCount == 3 && secondColumn > lastColumn) {
       firstColumn = lastColumn - 1;
       secondColumn = lastColumn;
     }
@@ -1115,31 +1115,31 @@ public class StockAlertPage extends StockMenu implements MessageListener
         graphics.setColor(QuoteConfig.smallGreyBlueColors[AppConfig.styleId]);
         graphics.drawLine(0, y - rowHeight, screenWidth, y - rowHeight);
       }
-      if (session.highlightRow && record.padding == index) {
+      if (record.highlightRow && record.padding == index) {
         drawHighlight(graphics, rowHeight * row + baseX, 1);
       }
       if (record.tableText[0][index] != null) {
-        graphics.setColor(session.tableColors[0][index]);
+        graphics.setColor(record.tableColors[0][index]);
         graphics.drawString(record.tableText[0][index], labelX, y, anchor | 0x20);
       }
-      if (session.columnCount > 1) {
+      if (record.columnCount > 1) {
         if (record.tableText.length > 1 && record.tableText[firstColumn][index] != null) {
-          graphics.setColor(session.tableColors[firstColumn][index]);
+          graphics.setColor(record.tableColors[firstColumn][index]);
           graphics.drawString(record.tableText[firstColumn][index], midX, y, 40);
         }
-        if (session.columnCount > 2 && record.tableText.length > 1 && record.tableText[secondColumn][index] != null) {
+        if (record.columnCount > 2 && record.tableText.length > 1 && record.tableText[secondColumn][index] != null) {
           if (record.count == 1) {
             graphics.setColor(QuoteConfig.yellowGreyColors[AppConfig.styleId]);
             graphics.drawString(record.tableText[secondColumn][index], rightX, y, 40);
             // The up/down image is drawn only for color values 0-2, which index ImageUpDown, and
             // never for market codes 16 or 32.
-            if (session.tableColors[secondColumn][index] >= 0 && session.tableColors[secondColumn][index] <= 2
+            if (record.tableColors[secondColumn][index] >= 0 && record.tableColors[secondColumn][index] <= 2
                 && priceFormatter.marketCode != 16 && priceFormatter.marketCode != 32) {
-              graphics.drawImage(App.ImageUpDown[AppConfig.styleId][session.tableColors[secondColumn][index]], screenWidth,
+              graphics.drawImage(App.ImageUpDown[AppConfig.styleId][record.tableColors[secondColumn][index]], screenWidth,
                   y - rowHeight / 2, 10);
             }
           } else {
-            graphics.setColor(session.tableColors[secondColumn][index]);
+            graphics.setColor(record.tableColors[secondColumn][index]);
             graphics.drawString(record.tableText[secondColumn][index], rightX, y, 40);
           }
         }
@@ -1149,14 +1149,14 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   private static void drawList(Graphics graphics)
   {
-    int size = session.lines != null ? session.lines.size() : 0;
+    int size = record.lines != null ? record.lines.size() : 0;
     for (int k = 0; k < rowsPerPage; k++) {
       int index;
       if ((index = rowsPerPage * record.columns + k) >= size) {
         return;
       }
       // Anchor 20 is TOP|LEFT, so each line starts at baseX plus whole rows with no pre-advance.
-      graphics.drawString((String) session.lines.elementAt(index), 0, k * rowHeight + baseX, 20);
+      graphics.drawString((String) record.lines.elementAt(index), 0, k * rowHeight + baseX, 20);
     }
   }
 
@@ -1175,23 +1175,23 @@ public class StockAlertPage extends StockMenu implements MessageListener
           baseLevel = baseLimit;
           record.tableText = message.rows;
           if (record.tableText.length > 1 && record.tableText[1] != null) {
-            resetPage();
+            resetPaging();
           }
           break;
         }
         int length = message.rows.length;
-        AppConfig.alertRows = AppConfig.splitRows(AppConfig.stockData);
+        AppConfig.stockTable = AppConfig.parseTable(AppConfig.stockData);
         // Starts at 1 because row 0 of both the stored alert rows and the reply is a header.
         // Stored row i is compared with reply row i, so both must list the same stocks in the same
         // order.
         for (int i = 1; i < length; i++) {
-          if (AppConfig.alertRows[i][4].equals("\u5df2\u62a5")) {
+          if (AppConfig.stockTable[i][4].equals("\u5df2\u62a5")) {
             length = message.rows.length;
           } else {
             // A stored row whose value in column 2 is not greater than the current price fires the
             // rising alert. Column 3 works as the lower bound in the next check. Only the first
             // triggered row per message is handled, because each branch breaks out of the loop.
-            if (!AppConfig.greaterThan(AppConfig.alertRows[i][2], message.rows[i][3])) {
+            if (!AppConfig.greaterThan(AppConfig.stockTable[i][2], message.rows[i][3])) {
               alertTriggered = true;
               showAlert("\u9884\u8b66\u4fe1\u606f",
                   new StringBuffer().append(message.rows[i][1]).append(" \u4e0a\u7834")
@@ -1201,21 +1201,21 @@ public class StockAlertPage extends StockMenu implements MessageListener
               // status field replaced, then rejoins stockData and stores it. Later replies then
               // skip this row at the status check above.
               AppConfig.stockLines.setElementAt(new StringBuffer().append(message.rows[i][0].substring(2)).append("|")
-                  .append(message.rows[i][1]).append("|").append(AppConfig.alertRows[i][2]).append("|")
-                  .append(AppConfig.alertRows[i][3]).append("|\u5df2\u62a5|").toString(), i);
+                  .append(message.rows[i][1]).append("|").append(AppConfig.stockTable[i][2]).append("|")
+                  .append(AppConfig.stockTable[i][3]).append("|\u5df2\u62a5|").toString(), i);
               AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
               storeAlerts(false);
               break;
             }
-            if (!AppConfig.greaterThan(message.rows[i][3], AppConfig.alertRows[i][3])) {
+            if (!AppConfig.greaterThan(message.rows[i][3], AppConfig.stockTable[i][3])) {
               alertTriggered = true;
               showAlert("\u9884\u8b66\u4fe1\u606f",
                   new StringBuffer().append(message.rows[i][1]).append(" \u4e0b\u7834")
                   .append(message.rows[i][3]).append("\u8bf7\u5173\u6ce8\uff01").toString(), (byte) 0,
                   (byte) 0);
               AppConfig.stockLines.setElementAt(new StringBuffer().append(message.rows[i][0].substring(2)).append("|")
-                  .append(message.rows[i][1]).append("|").append(AppConfig.alertRows[i][2]).append("|")
-                  .append(AppConfig.alertRows[i][3]).append("|\u5df2\u62a5|").toString(), i);
+                  .append(message.rows[i][1]).append("|").append(AppConfig.stockTable[i][2]).append("|")
+                  .append(AppConfig.stockTable[i][3]).append("|\u5df2\u62a5|").toString(), i);
               AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
               storeAlerts(false);
               break;
@@ -1235,21 +1235,21 @@ public class StockAlertPage extends StockMenu implements MessageListener
     case 35:
       priceFormatter.start = message.length;
       priceFormatter.end = message.flags;
-      priceFormatter.previousValues = message.quoteValues;
+      priceFormatter.previousValues = message.timestamps;
       priceFormatter.marketCode = ProtocolMessage.mode;
       priceFormatter.text = message.version;
       priceFormatter.suffix = message.extra;
       priceFormatter.marketCode = ProtocolMessage.mode;
       priceFormatter.precision = message.items[0].precision;
       // Every quote case keeps stockCode in step with the formatter text.
-      stockCode = priceFormatter.text;
+      currentValue = priceFormatter.text;
       break;
     case 37:
       priceFormatter.label = message.errorText;
       priceFormatter.text = message.version;
       priceFormatter.suffix = message.extra;
       priceFormatter.precision = message.items[0].precision;
-      stockCode = priceFormatter.text;
+      currentValue = priceFormatter.text;
       break;
     case 38:
       pageTotal = message.pageTotal;
@@ -1270,19 +1270,19 @@ public class StockAlertPage extends StockMenu implements MessageListener
     case 41:
       if (record.count != 8 && record.count != 9) {
         showError(ProtocolMessage.lastError);
-      } else if (hasStockFlag) {
+      } else if (multiSelect) {
         app.SetRequest(8);
       } else {
         showError(ProtocolMessage.lastError);
       }
       return false;
     case 43:
-      priceFormatter.values = message.quoteValues;
+      priceFormatter.values = message.timestamps;
       priceFormatter.marketCode = ProtocolMessage.mode;
       priceFormatter.text = message.version;
       priceFormatter.suffix = message.extra;
       priceFormatter.precision = message.items[0].precision;
-      stockCode = priceFormatter.text;
+      currentValue = priceFormatter.text;
       break;
     case 44:
       {
@@ -1295,12 +1295,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
         priceFormatter.text = message.version;
         priceFormatter.suffix = message.extra;
         priceFormatter.precision = message.items[0].precision;
-        stockCode = priceFormatter.text;
+        currentValue = priceFormatter.text;
         priceFormatter.endPos = message.flags;
-        if (session.reloadFlag == 1) {
+        if (record.mode == 1) {
           priceFormatter.endPos = message.flags;
         }
-        session.reloadFlag = 0;
+        record.mode = 0;
         int[][] merged = new int[priceFormatter.endPos][];
         if (message.retries > priceFormatter.offset) {
           int shift = previousCount - priceFormatter.endPos + message.flags;
@@ -1338,13 +1338,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
     priceFormatter.marketCode = ProtocolMessage.mode;
     priceFormatter.text = message.version;
     priceFormatter.suffix = message.extra;
-    stockCode = priceFormatter.text;
-    session.imageData = message.getPayloadBlock();
+    currentValue = priceFormatter.text;
+    record.imageData = message.getPayloadBlock();
     record.dataTable = message.rows;
     currentCode = message.code;
     // Applies the payload before loadImages decodes the same bytes into images.
-    applyPayload(session.imageData);
-    loadImages(session.imageData);
+    applyPayload(record.imageData);
+    loadImages(record.imageData);
     // Type 83 restores the saved cursor x when it lies right of the chart's left edge. Otherwise
     // the cursor starts at the left edge.
     if (message.type == 83) {
@@ -1354,7 +1354,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         dragX = ProtocolMessage.chartLeft;
       }
     }
-    if ((record.speed == 11 || record.speed == 12) && ProtocolMessage.chartPointCount > 0) {
+    if ((record.speed == 11 || record.speed == 12) && ProtocolMessage.pointCount > 0) {
       applyIds(message.ids);
     }
     updateDisplay();
@@ -1369,7 +1369,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     int[] sizes = { 3, 5, 7, 9, 11 };
     if (sizeIndex >= 0 && sizeIndex <= sizes.length - 1) {
       settings.pageSizeIndex = sizeIndex;
-      session.pageSize = sizes[sizeIndex];
+      record.pageSize = sizes[sizeIndex];
     }
   }
 
@@ -1381,21 +1381,21 @@ public class StockAlertPage extends StockMenu implements MessageListener
     }
     if (message.type == 16) {
       if (message.remark != null) {
-        decodedField = decodeField(message.remark, 124);
+        decodedField = ProtocolMessage.splitFields(message.remark, 124);
       } else {
         decodedField = null;
       }
       record.speed = ProtocolMessage.flagByte;
-      session.resultCount = message.sequence;
-      session.payload = message.payload;
-      session.labels = message.labels;
+      record.rows = message.sequence;
+      record.payload = message.payload;
+      record.labels = message.labels;
       // Subtypes 0 and 1 are stock sets (display state 1), subtype 2 is wrapped text (state 2),
       // and any other subtype is a table (state 4). No results gives state 3.
       if (record.speed == 0 || record.speed == 1) {
-        session.infoIds = message.infoIds;
-        session.entries = message.entries;
+        record.texts = message.infoIds;
+        record.infoEntries = message.entries;
       }
-      if (session.resultCount > 0) {
+      if (record.rows > 0) {
         if (record.speed != 0 && record.speed != 1) {
           if (record.speed != 2) {
             // The table path restarts refresh and returns here, so it skips the page count reset
@@ -1411,8 +1411,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
             refreshScreen();
             return true;
           }
-          if (session.labels != null && session.labels.length > 0) {
-            session.children = wrapText(session.labels[0], screenWidth);
+          if (record.labels != null && record.labels.length > 0) {
+            record.lines = wrapText(record.labels[0], screenWidth);
           }
           record.contentType = 2;
         } else {
@@ -1425,39 +1425,39 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
     } else if (message.type == 81) {
       record.speed = ProtocolMessage.flagByte;
-      session.resultCount = message.sequence;
-      session.payload = message.payload;
-      session.labels = message.labels;
-      session.infoIds = message.infoIds;
-      session.entries = message.entries;
+      record.rows = message.sequence;
+      record.payload = message.payload;
+      record.labels = message.labels;
+      record.texts = message.infoIds;
+      record.infoEntries = message.entries;
       record.kind = ProtocolMessage.counter;
       priceFormatter.suffix = message.extra;
-      if (session.resultCount > 0 && (record.speed == 0 || record.speed == 1)) {
+      if (record.rows > 0 && (record.speed == 0 || record.speed == 1)) {
         loadStockSet();
         record.contentType = 1;
       }
     } else if (message.type == 82) {
       record.speed = ProtocolMessage.flagByte;
-      session.resultCount = message.sequence;
-      session.payload = message.payload;
-      session.labels = message.labels;
-      if (session.resultCount > 0 && record.speed == 2) {
-        if (session.labels != null && session.labels.length > 0) {
-          session.children = wrapText(session.labels[0], screenWidth);
+      record.rows = message.sequence;
+      record.payload = message.payload;
+      record.labels = message.labels;
+      if (record.rows > 0 && record.speed == 2) {
+        if (record.labels != null && record.labels.length > 0) {
+          record.lines = wrapText(record.labels[0], screenWidth);
         }
         record.contentType = 2;
       }
     } else if (message.type == -1) {
       settings.notices[1] = message.notice;
       record.contentType = 2;
-      session.resultCount = 1;
-      session.children = wrapText(settings.notices[1], screenWidth);
+      record.rows = 1;
+      record.lines = wrapText(settings.notices[1], screenWidth);
     }
     record.columns = 0;
     // The page count is the ceiling of the line count over rows per page; 17 lines with 8 rows per
     // page gives 3. Stock sets in state 1 always get 0.
     record.minCount = record.contentType == 1 ? 0
-        : session.children != null ? (session.children.size() + rowsPerPage - 1) / rowsPerPage : 0;
+        : record.lines != null ? (record.lines.size() + rowsPerPage - 1) / rowsPerPage : 0;
     updateDisplay();
     refreshScreen();
     return true;
@@ -1468,12 +1468,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
     if (checkError(message)) {
       return true;
     }
-    session.itemCount = message.quantity;
+    record.height = message.quantity;
     if (message.type != 112 && message.type != 110) {
       if (message.type == -51) {
         // A -51 reply stores the second input field as the trade account before saving
         // credentials.
-        AppConfig.tradeAccount = secondInput;
+        AppConfig.password = inputB;
         try {
           AppConfig.saveCredentials();
         } catch (Exception e) {
@@ -1498,13 +1498,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
           System.out.println(new StringBuffer().append("Draw:getDealInfo3\r\n").append(e.getMessage())
               .toString());
         }
-        session.baseIndex = 1;
+        record.version = 1;
         App.isPWChecked = true;
-        pendingLoginCheck = true;
+        codeChanged = true;
         // savedRecord must be non-null here. It is marked locked, reattached as the parent of the
         // session and then released, so a second reply of this kind would dereference null.
         savedRecord.locked = true;
-        session.setParent(savedRecord);
+        record.setParent(savedRecord);
         savedRecord = null;
         if (ProtocolMessage.lastError != null) {
           showError(ProtocolMessage.lastError);
@@ -1529,11 +1529,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
             // Only a first page (startIndex 0) of page 529 is split into header and rows.
             // Otherwise rows stay null.
             if (record.selectedIndex == 0 && message.rows != null && record.count == 529) {
-              session.header = message.rows[0];
-              record.dataTable = new String[message.rows.length - 1][session.header.length];
+              record.header = message.rows[0];
+              record.dataTable = new String[message.rows.length - 1][record.header.length];
               System.arraycopy(message.rows, 1, record.dataTable, 0, message.rows.length - 1);
             }
-            session.stockColumn = message.width;
+            record.codeColumn = message.width;
             accountColumn = message.height;
             if (record.count == 504) {
               applyRows(message);
@@ -1545,13 +1545,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
           } else if (message.type != -106 && message.type != -105) {
             if (message.type == 99) {
               priceText = message.price;
-              session.subtitle = ProtocolMessage.statusText;
+              record.subtitle = ProtocolMessage.statusText;
             } else if (message.type == -50) {
-              session.baseIndex = 1;
+              record.version = 1;
               App.isPWChecked = true;
-              pendingLoginCheck = true;
+              codeChanged = true;
               savedRecord.locked = true;
-              session.setParent(savedRecord);
+              record.setParent(savedRecord);
               savedRecord = null;
               app.DisplayForward(this);
               return true;
@@ -1559,23 +1559,23 @@ public class StockAlertPage extends StockMenu implements MessageListener
           } else {
             record.dataTable = null;
             if (record.selectedIndex == 0 && message.rows != null) {
-              session.header = message.rows[0];
-              record.dataTable = new String[message.rows.length - 1][session.header.length];
+              record.header = message.rows[0];
+              record.dataTable = new String[message.rows.length - 1][record.header.length];
               System.arraycopy(message.rows, 1, record.dataTable, 0, message.rows.length - 1);
             } else {
               record.dataTable = message.rows;
             }
             message.rows = null;
             app.price = message.price;
-            stockCode = message.version;
+            currentValue = message.version;
             record.contentType = 1;
             showPriceTable();
           }
         } else {
           record.dataTable = null;
           if (record.selectedIndex == 0 && message.rows != null && message.type == 120) {
-            session.header = message.rows[0];
-            record.dataTable = new String[message.rows.length - 1][session.header.length];
+            record.header = message.rows[0];
+            record.dataTable = new String[message.rows.length - 1][record.header.length];
             System.arraycopy(message.rows, 1, record.dataTable, 0, message.rows.length - 1);
             rebuildStockRows();
           } else {
@@ -1610,20 +1610,20 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // A first row with a single column is treated as a header line. The remaining rows go through
     // rebuildStockRows, and the table path below is skipped.
     if (message.rows[0].length == 1) {
-      session.header = message.rows[0];
+      record.header = message.rows[0];
       record.dataTable = new String[message.rows.length - 1][message.rows[0].length];
       System.arraycopy(message.rows, 1, record.dataTable, 0, message.rows.length - 1);
       rebuildStockRows();
       return;
     }
-    session.header = message.rows[0];
+    record.header = message.rows[0];
     record.dataTable = new String[message.rows.length][message.rows[0].length];
     System.arraycopy(message.rows, 0, record.dataTable, 0, message.rows.length);
-    if (session.columnWidths != null) {
-      columnGap = session.columnWidths[0];
+    if (record.counts != null) {
+      firstColWidth = record.counts[0];
     }
-    if (leftCol == 0 || rightCol == 0) {
-      rightCol = leftCol = screenWidth - columnGap;
+    if (textRange == 0 || rightLimit == 0) {
+      rightLimit = textRange = screenWidth - firstColWidth;
     }
     // Only a page with retries 0 supplies the header. Later pages get that saved header prepended,
     // so row 0 of the table is always the header. Example: five rows with retries 2 give a six-row
@@ -1645,7 +1645,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       message.rows = record.tableText;
     }
     record.dataTable = record.tableText;
-    applyPage(message.rows.length, message);
+    updatePaging(message.rows.length, message);
     applyTableText(record.tableText);
   }
 
@@ -1660,31 +1660,31 @@ public class StockAlertPage extends StockMenu implements MessageListener
         entryMode = true;
         accountColumn = -1;
         String code;
-        if ((code = settings.readResource("/code/qs.code")).length() > 0) {
-          storeCode(code);
-          app.InfoId = session.infoIds;
+        if ((code = settings.readResourceUtf16("/code/qs.code")).length() > 0) {
+          parseBrokerList(code);
+          app.InfoId = record.texts;
           app.appendIndex = record.padding;
           app.SetRequest(553);
         } else {
-          session.title = "\u6dfb\u52a0\u5e10\u53f7";
+          record.heading = "\u6dfb\u52a0\u5e10\u53f7";
           app.SetRequest(552);
         }
         return true;
       }
-      session.totalPages = record.minCount = entryList != null ? (entryList.size() + rowsPerPage - 1) / rowsPerPage : 0;
-      session.itemTotal = entryList != null ? entryList.size() : 0;
+      record.totalPages = record.minCount = entryList != null ? (entryList.size() + rowsPerPage - 1) / rowsPerPage : 0;
+      record.anchor = entryList != null ? entryList.size() : 0;
       record.columns = 0;
-      session.rowOffset = 0;
-      session.listReady = true;
+      record.scrollOffset = 0;
+      record.loaded = true;
       // In entry mode the first entry receives the saved prefix. It gets the suffix only when
       // enabled; otherwise the suffix is cleared.
       if (entryMode) {
-        entry = (SettingEntry) entryList.elementAt(0);
-        entry.prefix = entryPrefix;
-        if (entry.enabled) {
-          entry.suffix = entrySuffix;
+        currentAccount = (SettingEntry) entryList.elementAt(0);
+        currentAccount.prefix = tradePassword;
+        if (currentAccount.commPasswordRequired) {
+          currentAccount.suffix = commPassword;
         } else {
-          entry.suffix = "";
+          currentAccount.suffix = "";
         }
         app.SetRequest(558);
         return true;
@@ -1718,17 +1718,17 @@ public class StockAlertPage extends StockMenu implements MessageListener
       } else if (message.type == 32) {
         if (message.count == 1) {
           resultName = message.items[0].suffix;
-          fourthInput = resultName;
+          passwordInput = resultName;
           AppConfig.parseStockRows(AppConfig.stockData);
-          if (!isAddMode && countMatching(AppConfig.stockData, 13) > 1) {
+          if (!alarmEdit && ProtocolMessage.countChar(AppConfig.stockData, 13) > 1) {
             // The stored line is "code|name|column2|column3|status|". Its order matches how
             // handleStockResult reads columns 2 and 3 as the alert bounds. Editing replaces the
             // line at editIndex; adding appends a new one.
-            AppConfig.stockLines.setElementAt(new StringBuffer().append(firstInput).append("|").append(fourthInput).append("|")
-                .append(secondInput).append("|").append(thirdInput).append("|\u672a\u62a5|").toString(), editIndex);
+            AppConfig.stockLines.setElementAt(new StringBuffer().append(inputA).append("|").append(passwordInput).append("|")
+                .append(inputB).append("|").append(inputC).append("|\u672a\u62a5|").toString(), alarmIndex);
           } else {
-            AppConfig.stockLines.addElement(new StringBuffer().append(firstInput).append("|").append(fourthInput).append("|").append(secondInput)
-                .append("|").append(thirdInput).append("|\u672a\u62a5|").toString());
+            AppConfig.stockLines.addElement(new StringBuffer().append(inputA).append("|").append(passwordInput).append("|").append(inputB)
+                .append("|").append(inputC).append("|\u672a\u62a5|").toString());
           }
           AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
           app.SetRequest(814);
@@ -1737,17 +1737,17 @@ public class StockAlertPage extends StockMenu implements MessageListener
         showAlert("\u63d0\u793a\u4fe1\u606f", "\u6ca1\u6709\u627e\u5230\u5339\u914d\u7684\u80a1\u7968", (byte) 0,
             (byte) 0);
       } else {
-        session.captions = message.labels;
+        record.captions = message.labels;
         app.InfoId = message.infoIds;
         record.contentType = 1;
-        session.infoIds = message.infoIds;
-        session.iconNames = message.choices;
-        session.tooltips = message.options;
-        session.caption = message.address;
-        applyCaptions(session.captions);
+        record.texts = message.infoIds;
+        record.iconNames = message.choices;
+        record.tooltips = message.options;
+        record.caption = message.address;
+        applyCaptions(record.captions);
         // With no captions, the alert (for types -56 and -55) is shown and the method returns
         // without refreshing the screen.
-        if (session.captions == null) {
+        if (record.captions == null) {
           if (message.type == -56) {
             showAlert("\u63d0\u793a\u4fe1\u606f", "\u76ee\u524d\u6ca1\u6709\u53ef\u7528\u7684\u5238\u5546\u3002",
                 (byte) 0, (byte) 0);
@@ -1772,7 +1772,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         showAlert("\u63d0\u793a\u4fe1\u606f", "\u6ca1\u6709\u627e\u5230\u5339\u914d\u7684\u80a1\u7968", (byte) 0,
             (byte) 0);
       } else {
-        record.padding = indexItems != null ? indexItems.size() : 0;
+        record.padding = stockList != null ? stockList.size() : 0;
         // Several matches set showType 8 and go through checkError, which starts the choice
         // request.
         if (message.count > 1) {
@@ -1782,23 +1782,23 @@ public class StockAlertPage extends StockMenu implements MessageListener
         }
         // The index list is created once, seeded with two fixed entries before any search results
         // are added.
-        if (indexItems == null) {
-          indexItems = new Vector();
+        if (stockList == null) {
+          stockList = new Vector();
           PriceFormatter shanghaiIndex = new PriceFormatter();
           shanghaiIndex.marketCode = 16;
           shanghaiIndex.text = "1A0001";
           shanghaiIndex.suffix = "\u4e0a\u8bc1\u6307\u6570";
-          indexItems.addElement(shanghaiIndex);
+          stockList.addElement(shanghaiIndex);
           PriceFormatter shenzhenIndex = new PriceFormatter();
           shenzhenIndex.marketCode = 32;
           shenzhenIndex.text = "2A01";
           shenzhenIndex.suffix = "\u6df1\u8bc1\u6210\u6307";
-          indexItems.addElement(shenzhenIndex);
+          stockList.addElement(shenzhenIndex);
         }
         int added = 0;
         for (int j = 0; j < message.count; j++) {
           settings.addStock(message.items[j]);
-          added = AppConfig.addIfAbsent(indexItems, message.items[j]);
+          added = AppConfig.addIfAbsent(stockList, message.items[j]);
         }
         PriceFormatter[] items = message.items;
         ProtocolMessage request;
@@ -1807,7 +1807,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         request.rank = rankCode;
         request.count = request.items.length;
         request.setRequestTask(new ResponseHandler(), null);
-        RequestSender.getInstance(false).enqueue(request);
+        RequestSender.getInstance(false).sendRequest(request);
         record.padding = added;
         scrollToSelected();
         updateDisplay();
@@ -1815,22 +1815,22 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
     } else if (message.type == 40) {
       if (message.count > 0) {
-        session.itemCount = message.count;
-        session.resultCount = message.count;
+        record.height = message.count;
+        record.rows = message.count;
         record.kind = ProtocolMessage.counter;
-        indexItems = new Vector();
+        stockList = new Vector();
         for (int i = 0; i < message.items.length; i++) {
-          indexItems.addElement(message.items[i]);
+          stockList.addElement(message.items[i]);
         }
         // Rebuilds the list from the reply and then restores the checked state from selectedItems.
-        markSelected(selectedItems, indexItems);
+        markSelected(myStocks, stockList);
         updateDisplay();
         refreshScreen();
       }
     } else if (message.type == 41) {
       if (record.count != 8 && record.count != 9) {
         app.DisplayForward(this);
-      } else if (hasStockFlag) {
+      } else if (multiSelect) {
         app.SetRequest(8);
       } else {
         app.DisplayForward(this);
@@ -1853,12 +1853,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
           graphics.drawRect(0, bankY - rowHeight, 3 * labelWidth, rowHeight);
         }
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-        graphics.drawString(QuoteConfig.bankNames[bankIndex], labelWidth, bankY, 36);
+        graphics.drawString(QuoteConfig.tabPageTitles[inputPosition], labelWidth, bankY, 36);
         graphics.drawString("\u8f6c\u5e10\u94f6\u884c:", 1, bankY, 36);
         graphics.drawLine(labelWidth, bankY, labelWidth * 3, bankY);
         int passwordY = bankY + rowHeight;
         if (record.scale == 2) {
-          fourthInput = record.label;
+          passwordInput = record.label;
           // The mask timer is started whether or not the field has focus, so the masked text
           // updates either way.
           if (maskTimer0 == null) {
@@ -1887,15 +1887,15 @@ public class StockAlertPage extends StockMenu implements MessageListener
           if (record.count != 501 && record.count != 502) {
             if (record.count != 519 && record.count != 523) {
               if (record.count == 520 || record.count == 524 || record.count == 527) {
-                if (session.children != null && session.children.size() >= 1 && record.columns >= 0) {
+                if (record.lines != null && record.lines.size() >= 1 && record.columns >= 0) {
                   graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
                   for (int row = 0; row < rowsPerPage; row++) {
                     int index = record.columns * rowsPerPage + row;
                     y += rowHeight;
-                    if (index >= session.children.size()) {
+                    if (index >= record.lines.size()) {
                       return;
                     }
-                    graphics.drawString((String) session.children.elementAt(index), 0, y, 36);
+                    graphics.drawString((String) record.lines.elementAt(index), 0, y, 36);
                   }
                   return;
                 }
@@ -1904,24 +1904,24 @@ public class StockAlertPage extends StockMenu implements MessageListener
               if (record.count == 517 || record.count == 902 || record.count >= 503 && record.count <= 506
                   || record.count == 508 || record.count == 510 || record.count == 548 || record.count == 516
                   || record.count == 610) {
-                if (session.children == null) {
-                  drawItems(graphics);
+                if (record.lines == null) {
+                  drawTable(graphics);
                   return;
                 }
                 graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
                 for (int row = 0; row < rowsPerPage; row++) {
                   int index = record.columns * rowsPerPage + row;
                   y += rowHeight;
-                  if (index >= session.children.size()) {
+                  if (index >= record.lines.size()) {
                     return;
                   }
-                  graphics.drawString((String) session.children.elementAt(index), 0, y, 36);
+                  graphics.drawString((String) record.lines.elementAt(index), 0, y, 36);
                 }
                 return;
               }
               if (record.count == 518 || record.count == 522 || record.count == 528 || record.count == 529
                   || record.count == 560) {
-                if (session.children != null && session.children.size() >= 1 && record.columns >= 0) {
+                if (record.lines != null && record.lines.size() >= 1 && record.columns >= 0) {
                   graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
                   for (int row = 0; row < rowsPerPage; row++) {
                     int index = record.columns * rowsPerPage + row;
@@ -1929,15 +1929,15 @@ public class StockAlertPage extends StockMenu implements MessageListener
                       drawHighlight(graphics, y, 1);
                     }
                     y += rowHeight;
-                    if (index >= session.children.size()) {
+                    if (index >= record.lines.size()) {
                       break;
                     }
-                    graphics.drawString((String) session.children.elementAt(index), 0, y, 36);
+                    graphics.drawString((String) record.lines.elementAt(index), 0, y, 36);
                   }
                   if (record.count == 560) {
                     y += 10;
                     Vector connectLines;
-                    if ((connectLines = wrapText(settings.readResource("/code/connect.code"), screenWidth)) == null) {
+                    if ((connectLines = wrapText(settings.readResourceUtf16("/code/connect.code"), screenWidth)) == null) {
                       return;
                     }
                     for (int i = 0; i < connectLines.size(); i++) {
@@ -1952,7 +1952,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 return;
               }
               if (record.count == 526) {
-                if (session.children != null && session.children.size() >= 1 && record.columns >= 0) {
+                if (record.lines != null && record.lines.size() >= 1 && record.columns >= 0) {
                   int textX = App.ImageSelect.getWidth() + 8;
                   int half = rowHeight / 2;
                   graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
@@ -1962,12 +1962,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
                       drawHighlight(graphics, y, 1);
                     }
                     y += rowHeight;
-                    if (index >= session.children.size()) {
+                    if (index >= record.lines.size()) {
                       return;
                     }
-                    graphics.drawImage(session.checked[index] ? App.ImageSelect : App.ImageUnSelect, 4,
+                    graphics.drawImage(record.checked[index] ? App.ImageSelect : App.ImageUnSelect, 4,
                         y - half, 6);
-                    graphics.drawString((String) session.children.elementAt(index), textX, y, 36);
+                    graphics.drawString((String) record.lines.elementAt(index), textX, y, 36);
                   }
                   return;
                 }
@@ -1987,12 +1987,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
               if (record.count == 555) {
                 lastSelected = record.scale;
                 int pairBottom = drawInputPair(graphics, y, "\u4ea4\u6613\u5e10\u53f7", "\u4ea4\u6613\u5bc6\u7801");
-                if (account.enabled) {
+                if (editAccount.commPasswordRequired) {
                   int labelY = pairBottom + rowHeight;
                   drawLabelRow(graphics, "\u901a\u8baf\u5bc6\u7801", labelY);
                   int inputY = labelY + rowHeight;
                   if (record.scale == 3) {
-                    thirdInput = record.label;
+                    inputC = record.label;
                     if (maskTimer3 == null) {
                       maskTimer3 = new Timer();
                       UpdateTask task = new UpdateTask(this, 12, 0);
@@ -2013,11 +2013,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
               } else if (record.count == 557) {
                 record.scrollable = true;
                 graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-                if (!entry.enabled) {
+                if (!currentAccount.commPasswordRequired) {
                   int labelY = y + rowHeight;
                   drawLabelRow(graphics, "\u4ea4\u6613\u5bc6\u7801", labelY);
                   int inputY = labelY + rowHeight;
-                  firstInput = record.label;
+                  inputA = record.label;
                   lastSelected = record.scale;
                   if (maskTimer2 == null) {
                     maskTimer2 = new Timer();
@@ -2030,7 +2030,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 }
                 drawInputPair(graphics, y, "\u4ea4\u6613\u5bc6\u7801", "\u901a\u8baf\u5bc6\u7801");
               } else if ((record.count == 515 || record.count == 546 || record.count == 566 || record.count == 521
-                  || record.count == 525) && session.finished) {
+                  || record.count == 525) && record.finished) {
                 app.DisplayForward(this);
               }
               return;
@@ -2045,27 +2045,27 @@ public class StockAlertPage extends StockMenu implements MessageListener
             int priceY = labelY + rowHeight;
             graphics.drawString(priceText, screenWidth / 2 + 3, priceY, 36);
             if (record.scale == 1) {
-              firstInput = record.label;
+              inputA = record.label;
               // The price shown is cut to 10 characters; record.label itself keeps the full
               // text.
-              if (firstInput.length() > 10) {
-                firstInput = firstInput.substring(0, 10);
+              if (inputA.length() > 10) {
+                inputA = inputA.substring(0, 10);
               }
-              graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, priceY + 1, 36);
+              graphics.drawString(new StringBuffer().append(inputA).append("|").toString(), 2, priceY + 1, 36);
             } else {
-              graphics.drawString(firstInput, 2, priceY + 1, 36);
+              graphics.drawString(inputA, 2, priceY + 1, 36);
             }
             int quantityLabelY = priceY + rowHeight;
             drawLabelRow(graphics, "\u6570\u91cf", quantityLabelY);
             int quantityY = quantityLabelY + rowHeight;
             if (record.scale == 2) {
-              secondInput = record.label;
-              graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), 2, quantityY + 1, 36);
+              inputB = record.label;
+              graphics.drawString(new StringBuffer().append(inputB).append("|").toString(), 2, quantityY + 1, 36);
             } else {
-              graphics.drawString(secondInput, 2, quantityY + 1, 36);
+              graphics.drawString(inputB, 2, quantityY + 1, 36);
             }
             int codeY = quantityY + rowHeight;
-            graphics.drawString(new StringBuffer().append("\u80a1\u7968\u4ee3\u7801:").append(stockCode)
+            graphics.drawString(new StringBuffer().append("\u80a1\u7968\u4ee3\u7801:").append(currentValue)
                 .toString(), 0, codeY + 1, 36);
             int availableY = codeY + rowHeight;
             if (record.count == 519) {
@@ -2092,11 +2092,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
             if (record.label.length() > 6) {
               record.label = record.label.substring(0, 6);
             }
-            firstInput = record.label;
-            graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, inputY + 1, 36);
+            inputA = record.label;
+            graphics.drawString(new StringBuffer().append(inputA).append("|").toString(), 2, inputY + 1, 36);
             return;
           }
-          graphics.drawString(firstInput, 2, inputY + 1, 36);
+          graphics.drawString(inputA, 2, inputY + 1, 36);
           return;
         }
         drawInputPair(graphics, y, "\u8d77\u59cb\u65e5\u671f", "\u7ed3\u675f\u65e5\u671f");
@@ -2111,7 +2111,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         graphics.drawRect(0, bankY - rowHeight, 3 * labelWidth, rowHeight);
       }
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-      graphics.drawString(QuoteConfig.bankNames[bankIndex], labelWidth, bankY, 36);
+      graphics.drawString(QuoteConfig.tabPageTitles[inputPosition], labelWidth, bankY, 36);
       graphics.drawString("\u8f6c\u5e10\u94f6\u884c:", 1, bankY, 36);
       graphics.drawLine(labelWidth, bankY, labelWidth * 3, bankY);
       int currencyY = bankY + rowHeight;
@@ -2120,18 +2120,18 @@ public class StockAlertPage extends StockMenu implements MessageListener
         graphics.drawRect(0, currencyY - rowHeight, 3 * labelWidth, rowHeight);
       }
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-      graphics.drawString(QuoteConfig.currencyNames[currencyIndex], labelWidth, currencyY, 36);
+      graphics.drawString(QuoteConfig.tradeTitles[moneyIndex], labelWidth, currencyY, 36);
       graphics.drawString("\u8f6c\u5e10\u5e01\u79cd:", 1, currencyY, 36);
       graphics.drawLine(labelWidth, currencyY, labelWidth * 3, currencyY);
       int amountY = currencyY + rowHeight;
       if (record.scale == 3) {
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, amountY - rowHeight, 3 * labelWidth, rowHeight);
-        firstInput = record.label;
+        inputA = record.label;
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-        graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), labelWidth, amountY + 1, 36);
+        graphics.drawString(new StringBuffer().append(inputA).append("|").toString(), labelWidth, amountY + 1, 36);
       } else {
-        graphics.drawString(firstInput, labelWidth, amountY + 1, 36);
+        graphics.drawString(inputA, labelWidth, amountY + 1, 36);
       }
       graphics.drawString("\u8f6c\u8d26\u91d1\u989d:", 1, amountY, 36);
       graphics.drawLine(labelWidth, amountY, labelWidth * 3, amountY);
@@ -2139,7 +2139,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       if (record.count == 159) {
         passwordY = amountY + rowHeight;
         if (record.scale == 4) {
-          fourthInput = record.label;
+          passwordInput = record.label;
           if (maskTimer0 == null) {
             maskTimer0 = new Timer();
             UpdateTask task = new UpdateTask(this, 13, 0);
@@ -2161,7 +2161,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       } else {
         passwordY = amountY + rowHeight;
         if (record.scale == 4) {
-          fourthInput = record.label;
+          passwordInput = record.label;
           if (maskTimer0 == null) {
             maskTimer0 = new Timer();
             UpdateTask task = new UpdateTask(this, 13, 0);
@@ -2194,7 +2194,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     drawLabelRow(graphics, "\u786e\u8ba4\u5bc6\u7801", labelY);
     int inputY = labelY + rowHeight;
     if (record.scale == 3) {
-      thirdInput = record.label;
+      inputC = record.label;
       if (maskTimer3 == null) {
         maskTimer3 = new Timer();
         UpdateTask task = new UpdateTask(this, 12, 0);
@@ -2250,45 +2250,45 @@ public class StockAlertPage extends StockMenu implements MessageListener
       int labelWidth = font.stringWidth("\u9884\u8b66\u4ee3\u7801:") + 2;
       int codeY = y + rowHeight;
       if (record.scale == 1) {
-        firstInput = record.label;
+        inputA = record.label;
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, codeY - rowHeight, screenWidth - 1, rowHeight);
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-        graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), labelWidth + 2, codeY + 1, 36);
+        graphics.drawString(new StringBuffer().append(inputA).append("|").toString(), labelWidth + 2, codeY + 1, 36);
       } else {
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-        graphics.drawString(firstInput, labelWidth + 2, codeY + 1, 36);
+        graphics.drawString(inputA, labelWidth + 2, codeY + 1, 36);
       }
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       graphics.drawString("\u9884\u8b66\u4ee3\u7801:", 1, codeY, 36);
       graphics.drawLine(labelWidth, codeY, screenWidth - 1, codeY);
       int nameY = codeY + rowHeight;
-      graphics.drawString(fourthInput, labelWidth + 2, nameY + 1, 36);
+      graphics.drawString(passwordInput, labelWidth + 2, nameY + 1, 36);
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       graphics.drawString("\u9884\u8b66\u80a1\u7968:", 1, nameY, 36);
       graphics.drawLine(labelWidth, nameY, screenWidth - 1, nameY);
       int upperY = nameY + rowHeight;
       if (record.scale == 2) {
-        secondInput = record.label;
+        inputB = record.label;
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, upperY - rowHeight, screenWidth - 1, rowHeight);
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-        graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), labelWidth + 2, upperY + 1, 36);
+        graphics.drawString(new StringBuffer().append(inputB).append("|").toString(), labelWidth + 2, upperY + 1, 36);
       } else {
-        graphics.drawString(secondInput, labelWidth + 2, upperY + 1, 36);
+        graphics.drawString(inputB, labelWidth + 2, upperY + 1, 36);
       }
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       graphics.drawString("\u4e0a\u9884\u8b66\u4ef7:", 1, upperY, 36);
       graphics.drawLine(labelWidth, upperY, screenWidth - 1, upperY);
       int lowerY = upperY + rowHeight;
       if (record.scale == 3) {
-        thirdInput = record.label;
+        inputC = record.label;
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, lowerY - rowHeight, screenWidth - 1, rowHeight);
         graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
-        graphics.drawString(new StringBuffer().append(thirdInput).append("|").toString(), labelWidth + 2, lowerY + 1, 36);
+        graphics.drawString(new StringBuffer().append(inputC).append("|").toString(), labelWidth + 2, lowerY + 1, 36);
       } else {
-        graphics.drawString(thirdInput, labelWidth + 2, lowerY + 1, 36);
+        graphics.drawString(inputC, labelWidth + 2, lowerY + 1, 36);
       }
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       graphics.drawString("\u4e0b\u9884\u8b66\u4ef7:", 1, lowerY, 36);
@@ -2296,43 +2296,43 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return;
     }
     if (record.count == 554) {
-      if (session.iconNames == null) {
+      if (record.iconNames == null) {
         return;
       }
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       for (int row = 0; row < rowsPerPage; row++) {
         int index;
-        if ((index = record.columns * rowsPerPage + row) >= session.iconNames.length) {
+        if ((index = record.columns * rowsPerPage + row) >= record.iconNames.length) {
           return;
         }
         if (record.padding == index) {
           drawHighlight(graphics, y, 1);
         }
         y += rowHeight;
-        graphics.drawString(session.iconNames[index], 1, y, 36);
+        graphics.drawString(record.iconNames[index], 1, y, 36);
       }
       return;
     }
     if (record.count == 558) {
-      if (session.finished) {
+      if (record.finished) {
         app.DisplayForward(this);
         return;
       }
     } else {
-      if (session.captions == null) {
+      if (record.captions == null) {
         return;
       }
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       for (int row = 0; row < rowsPerPage; row++) {
         int index;
-        if ((index = record.columns * rowsPerPage + row) >= session.captions.length) {
+        if ((index = record.columns * rowsPerPage + row) >= record.captions.length) {
           return;
         }
         if (record.padding == index) {
           drawHighlight(graphics, y, 1);
         }
         y += rowHeight;
-        graphics.drawString(new StringBuffer().append(index + 1).append(".").append(session.captions[index]).toString(), 1, y,
+        graphics.drawString(new StringBuffer().append(index + 1).append(".").append(record.captions[index]).toString(), 1, y,
             36);
       }
     }
@@ -2345,7 +2345,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     int y = baseX;
     int first = record.columns * rowsPerPage;
     int size;
-    if ((size = indexItems == null ? 0 : indexItems.size()) <= 0) {
+    if ((size = stockList == null ? 0 : stockList.size()) <= 0) {
       return;
     }
     graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
@@ -2354,7 +2354,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       if ((index = first + row) >= size) {
         return;
       }
-      PriceFormatter item = (PriceFormatter) indexItems.elementAt(index);
+      PriceFormatter item = (PriceFormatter) stockList.elementAt(index);
       if (record.padding == index) {
         drawHighlight(graphics, y, 1);
       }
@@ -2369,21 +2369,21 @@ public class StockAlertPage extends StockMenu implements MessageListener
   {
     // Dialog pages hold rowsPerPage - 1 lines and messagePage is 1-based. Example: 15 lines with
     // rowsPerPage 8 gives (15+6)/7 = 3 pages.
-    int pages = (session.messageLines.size() + (rowsPerPage - 1) - 1) / (rowsPerPage - 1);
+    int pages = (record.dialog.size() + (rowsPerPage - 1) - 1) / (rowsPerPage - 1);
     String pageLabel = "";
     if (pages > 1) {
-      pageLabel = new StringBuffer().append(session.messagePage).append("/").append(pages).toString();
+      pageLabel = new StringBuffer().append(record.messagePage).append("/").append(pages).toString();
     }
-    drawHeader(graphics, session.messageTitle, pageLabel);
-    if (session.messageLines != null && session.messageLines.size() > 0) {
+    drawHeader(graphics, record.messageTitle, pageLabel);
+    if (record.dialog != null && record.dialog.size() > 0) {
       int y = baseX;
       for (int row = 0; row < rowsPerPage - 1; row++) {
         y += rowHeight;
         int index;
-        if ((index = (rowsPerPage - 1) * (session.messagePage - 1) + row) >= session.messageLines.size()) {
+        if ((index = (rowsPerPage - 1) * (record.messagePage - 1) + row) >= record.dialog.size()) {
           return;
         }
-        graphics.drawString((String) session.messageLines.elementAt(index), 0, y, 36);
+        graphics.drawString((String) record.dialog.elementAt(index), 0, y, 36);
       }
     }
   }
@@ -2425,10 +2425,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
   {
     // Works only while pendingLoginCheck is set. The flag is cleared first, so exactly one reply
     // is checked per request.
-    if (!pendingLoginCheck) {
+    if (!codeChanged) {
       return false;
     }
-    pendingLoginCheck = false;
+    codeChanged = false;
     // An empty reply counts as an error only for message types outside this list. The listed types
     // return false so that their own handler deals with the empty result.
     if (message.count <= 0) {
@@ -2447,7 +2447,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return false;
     }
     if (app.quotes[0].text != "") {
-      stockCode = app.quotes[0].text;
+      currentValue = app.quotes[0].text;
     }
     app.ShowType = record.returnScreen;
     app.SetRequest(9);
@@ -2469,7 +2469,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     if (record.enabled) {
       if (record.count == 813 && record.tableText[0] != null) {
         applyTableText(record.tableText);
-        drawItems(graphics);
+        drawTable(graphics);
       }
       drawDialog(graphics);
     } else if (record.focusable) {
@@ -2478,19 +2478,19 @@ public class StockAlertPage extends StockMenu implements MessageListener
     } else if (record.inputMode && !record.scrollable) {
       drawPlaceholder(graphics);
     } else {
-      drawHeader(graphics, session.title, session.subtitle);
+      drawHeader(graphics, record.heading, record.subtitle);
       try {
         drawBody(graphics);
       } catch (Exception e) {
         System.out.println(new StringBuffer().append("Draw:paint\r\n").append(e.getMessage()).toString());
       }
     }
-    if (hasTicker && headerText.length() > 0 && AppConfig.getInstance().soundEnabled) {
+    if (tickerOn && tickerText.length() > 0 && AppConfig.getInstance().soundEnabled) {
       graphics.setColor(14610157);
       int tickerY = baseY;
       graphics.fillRect(0, tickerY, screenWidth, rowHeight);
       graphics.setColor(0);
-      drawScroll(graphics, tickerY);
+      drawTicker(graphics, tickerY);
       if (record.focusable && !record.enabled) {
         drawMessagePage(graphics);
       }
@@ -2503,7 +2503,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
     }
     endTime = System.currentTimeMillis();
-    if (debugTiming) {
+    if (debugMode) {
       try {
         graphics.setColor(0);
         graphics.fillRect(0, getHeight() - 60, getWidth(), 23);
@@ -2552,11 +2552,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
     drawLabelRow(graphics, firstLabel, firstLabelY);
     int firstY = firstLabelY + rowHeight;
     if (record.scale == 1) {
-      firstInput = record.label;
+      inputA = record.label;
       // Pages 511, 565, 514 and 700 show field 1 masked. Page 555 also masks field 2. Each mask
       // timer is created once and then repeats every 100 ms.
       if (record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
-        graphics.drawString(new StringBuffer().append(firstInput).append("|").toString(), 2, firstY + 1, 36);
+        graphics.drawString(new StringBuffer().append(inputA).append("|").toString(), 2, firstY + 1, 36);
       } else {
         if (maskTimer2 == null) {
           maskTimer2 = new Timer();
@@ -2566,7 +2566,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         graphics.drawString(new StringBuffer().append(maskedInput2).append("|").toString(), 2, firstY + 1, 36);
       }
     } else if (record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
-      graphics.drawString(firstInput, 2, firstY + 1, 36);
+      graphics.drawString(inputA, 2, firstY + 1, 36);
     } else {
       if (maskTimer2 == null) {
         maskTimer2 = new Timer();
@@ -2579,9 +2579,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
     drawLabelRow(graphics, secondLabel, secondLabelY);
     int secondY = secondLabelY + rowHeight;
     if (record.scale == 2) {
-      secondInput = record.label;
+      inputB = record.label;
       if (record.count != 555 && record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
-        graphics.drawString(new StringBuffer().append(secondInput).append("|").toString(), 2, secondY + 1, 36);
+        graphics.drawString(new StringBuffer().append(inputB).append("|").toString(), 2, secondY + 1, 36);
       } else {
         if (maskTimer1 == null) {
           maskTimer1 = new Timer();
@@ -2591,7 +2591,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         graphics.drawString(new StringBuffer().append(maskedInput1).append("|").toString(), 2, secondY + 1, 36);
       }
     } else if (record.count != 555 && record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
-      graphics.drawString(secondInput, 2, secondY + 1, 36);
+      graphics.drawString(inputB, 2, secondY + 1, 36);
     } else {
       if (maskTimer1 == null) {
         maskTimer1 = new Timer();
@@ -2601,5 +2601,221 @@ public class StockAlertPage extends StockMenu implements MessageListener
       graphics.drawString(maskedInput1, 2, secondY + 1, 36);
     }
     return secondY;
+  }
+
+  /** Progress of a request (RequestSender): the page is drawn again. */
+  public void onResult(boolean loading, boolean redraw, int progress)
+  {
+    refreshScreen();
+  }
+
+  /** A failed request or an error reply: the text is shown in the dialog. */
+  public void showError(String text)
+  {
+    showAlert("提示信息", text, (byte) 0, (byte) 0);
+  }
+
+  /**
+   * Sets the kind of page pageId (record.layout), which picks how the page is drawn, keyed and
+   * answered: 0 menus, 10 tables and forms, 11 intraday chart, 12 K-line chart, 20 text lists, 30
+   * the stock picker, 50 trade forms, 55 accounts and the alert form, 56 info pages, -1 any other
+   * page. The title is app.gTitle (menus set their own in createState); lists move row by row and
+   * the page loads its data when it is refreshed.
+   */
+  public final void applyPageType(int pageId)
+  {
+    int layout = -1;
+    for (int i = 0; i < QuoteConfig.menuIds.length; i++) {
+      if (QuoteConfig.menuIds[i] == pageId) {
+        layout = 0;
+      }
+    }
+    if (layout != 0) {
+      switch (pageId) {
+      case 1:
+      case 2:
+      case 3:
+      case 6:
+      case 9:
+      case 10:
+      case 194:
+      case 212:
+      case 433:
+      case 451:
+      case 606:
+      case 607:
+      case 608:
+      case 609:
+      case 611:
+      case 813:
+      case 814:
+        layout = 10;
+        break;
+      case 4:
+        layout = 11;
+        break;
+      case 209:
+        layout = 12;
+        break;
+      case 11:
+      case 301:
+      case 302:
+      case 303:
+      case 450:
+        layout = 20;
+        break;
+      case 8:
+        layout = 30;
+        break;
+      case 208:
+      case 210:
+      case 550:
+      case 551:
+      case 552:
+      case 553:
+      case 554:
+      case 558:
+      case 815:
+        layout = 55;
+        break;
+      case 56:
+      case 59:
+      case 601:
+      case 602:
+      case 603:
+      case 604:
+        layout = 56;
+        break;
+      default:
+        if (pageId == 159 || pageId == 160 || pageId == 161 || pageId >= 501 && pageId <= 529 || pageId == 546
+            || pageId == 548 || pageId == 555 || pageId == 557 || pageId == 560 || pageId == 565 || pageId == 566
+            || pageId == 610 || pageId == 700 || pageId == 901 || pageId == 902) {
+          layout = 50;
+        }
+        break;
+      }
+    }
+    record.layout = layout;
+    record.heading = app.gTitle;
+    record.repeat = true;
+    record.needsLoad = true;
+  }
+
+  /** Brings the page's derived display state up to date after its data changed. */
+  public final void updateDisplay()
+  {
+    // Comes with the market-data issue.
+  }
+
+  /** Keeps the selected row on the page shown: the page is the one that holds padding. */
+  public final void scrollToSelected()
+  {
+    record.columns = record.padding / rowsPerPage;
+  }
+
+  /** Draws a field's label at y (bottom left); the field's input row follows below it. */
+  public final void drawLabelRow(Graphics graphics, String label, int y)
+  {
+    graphics.drawString(label, 1, y, 36);
+  }
+
+  /**
+   * While a code is typed on the keypad (search mode), the typed text in the 60 x 22 box at the
+   * screen centre that a tap opens form 407 with.
+   */
+  public final void drawPlaceholder(Graphics graphics)
+  {
+    int centerX = screenWidth / 2;
+    int centerY = contentHeight() / 2;
+    graphics.setColor(QuoteConfig.zeroWhiteColors[AppConfig.styleId]);
+    graphics.fillRect(centerX - 30, centerY - 11, 60, 22);
+    graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+    graphics.drawRect(centerX - 30, centerY - 11, 60, 22);
+    graphics.drawString(record.label, centerX, centerY - font.getHeight() / 2, 17);
+  }
+
+  /** The message shown while a request is under way (record.focusable). */
+  public final void prepareMessage()
+  {
+    // Comes with the market-data issue.
+  }
+
+  public final void drawMessagePage(Graphics graphics)
+  {
+    // Comes with the market-data issue.
+  }
+
+  /** The help and statistics pages (info type 56 other than page 56). */
+  public final void drawInfoPage(Graphics graphics)
+  {
+    // Comes with the settings issue.
+  }
+
+  /** Reply data turned into what the pages draw. */
+  public final void applyIds(int[] ids)
+  {
+    // Comes with the market-data issue.
+  }
+
+  public final void applyTableText(String[][] table)
+  {
+    // Comes with the market-data issue.
+  }
+
+  public final void applyPayload(byte[] payload)
+  {
+    // Comes with the market-data issue.
+  }
+
+  public final void loadStockSet()
+  {
+    // Comes with the market-data issue.
+  }
+
+  public final void refreshGrid()
+  {
+    // Comes with the market-data issue.
+  }
+
+  public final void updateTotals()
+  {
+    // Comes with the market-data issue.
+  }
+
+  /** The periodic refresh of the quote pages, stopped while the screen is hidden. */
+  public final void startRefresh()
+  {
+    // Comes with the market-data issue.
+  }
+
+  public final void stopRefresh()
+  {
+    // Comes with the market-data issue.
+  }
+
+  public final void applyCaptions(String[] captions)
+  {
+    // Comes with the trading issue.
+  }
+
+  public final void rebuildStockRows()
+  {
+    // Comes with the trading issue.
+  }
+
+  public final void showPriceTable()
+  {
+    // Comes with the trading issue.
+  }
+
+  public final void selectCell(int row, int column)
+  {
+    // Comes with the trading issue.
+  }
+
+  /** Stores the alert lines (AppConfig.stockData). */
+  public final void storeAlerts(boolean all)
+  {
+    // Comes with the alerts issue.
   }
 }

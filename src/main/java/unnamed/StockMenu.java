@@ -189,9 +189,9 @@ public class StockMenu extends RequestCodes {
 					record.padding--;
 				} else if (record.count == 1) {
 					// 滚动详情文字
-					currentStock.position = currentStock.position - 2 * rowsPerPage;
+					priceFormatter.position = priceFormatter.position - 2 * rowsPerPage;
 					// Scrolls back two pages. Below zero it returns without a repaint.
-					if (currentStock.position < 0) {
+					if (priceFormatter.position < 0) {
 						return;
 					}
 				} else if (record.count == 814 || record.count == 813
@@ -275,12 +275,12 @@ public class StockMenu extends RequestCodes {
 
 		case 2: // 向左移动
 			if (record.count == 1) {
-				if (currentStock.step <= 0) {
+				if (priceFormatter.step <= 0) {
 					// A step of 0 or less resets the detail scroll. Otherwise it moves back one
 					// step, not below 0.
 					detailScroll = 0;
 				} else {
-					detailScroll -= currentStock.step;
+					detailScroll -= priceFormatter.step;
 				}
 				if (detailScroll < 0) {
 					detailScroll = 0;
@@ -331,11 +331,11 @@ public class StockMenu extends RequestCodes {
 
 		case 5: // 向右移动
 			if (record.count == 1) {
-				if (currentStock.step <= 0) {
+				if (priceFormatter.step <= 0) {
 					detailScroll = 0;
 				} else {
 					// With a positive step, right jumps to the stored position.
-					detailScroll = currentStock.position;
+					detailScroll = priceFormatter.position;
 				}
 				switchPage(false);
 				return;
@@ -349,7 +349,7 @@ public class StockMenu extends RequestCodes {
 				incrementValue();
 			} else if (record.count == 9) {
 				// Pages forward only while the new start stays inside searchResults.
-				if (record.padding + rowsPerPage < app.searchResults.length) {
+				if (record.padding + rowsPerPage < app.quotes.length) {
 					record.padding += rowsPerPage;
 					record.columns++;
 				}
@@ -433,7 +433,7 @@ public class StockMenu extends RequestCodes {
 		if (record.repeat) {
 			if (record.count == 814) {
 				// kind is the line count of stockData, less one.
-				record.kind = countLines(AppConfig.stockData, 13) - 1;
+				record.kind = ProtocolMessage.countChar(AppConfig.stockData, 13) - 1;
 			}
 			
 			// 计算每页显示的行数
@@ -501,7 +501,7 @@ public class StockMenu extends RequestCodes {
 				if (record.padding >= settings.pageSize
 						|| record.version + record.padding > record.kind && record.kind != 0) {
 					if (record.count == 814) {
-						record.kind = countLines(AppConfig.stockData, 13) - 1;
+						record.kind = ProtocolMessage.countChar(AppConfig.stockData, 13) - 1;
 					}
 
 					// counter is the total that page-down checks at 337 and 1437 compare against.
@@ -981,7 +981,7 @@ public class StockMenu extends RequestCodes {
 	}
 
 	public final void moveChartIndex(int type) {
-		if (currentStock == null) {
+		if (priceFormatter == null) {
 			return;
 		}
 		switch (type) {
@@ -1069,12 +1069,12 @@ public class StockMenu extends RequestCodes {
 					cursorShown = true;
 				}
 			}
-			int lineY = Integer.parseInt(record.dataTable[chartIndex + 1][1]) + topY;
+			int lineY = Integer.parseInt(record.dataTable[chartIndex + 1][1]) + baseX;
 			// Repaints only the crosshair lines and the info panel instead of the whole screen.
 			canvas.repaint(ProtocolMessage.chartLeft, lineY, ProtocolMessage.chartRight, lineY);
-			canvas.repaint(lineY, ProtocolMessage.chartTop + topY, lineY, ProtocolMessage.chartBottom + topY);
+			canvas.repaint(lineY, ProtocolMessage.chartTop + baseX, lineY, ProtocolMessage.chartBottom + baseX);
 			if (chartIndex < record.dataTable.length - 1) {
-				canvas.repaint(infoPanelX() - 1, topY + 1, infoWidth, font.getHeight() * itemCount * 2);
+				canvas.repaint(infoPanelX() - 1, baseX + 1, infoWidth, font.getHeight() * itemCount * 2);
 				return;
 			}
 			refreshScreen();
@@ -1096,13 +1096,13 @@ public class StockMenu extends RequestCodes {
 	}
 
 	public final void drawHighlight(Graphics graphics, int y, int rows) {
-		graphics.setColor(QuoteConfig.highlightFills[AppConfig.theme]);
+		graphics.setColor(QuoteConfig.priceLightColors[AppConfig.styleId]);
 		// The bar is rows * rowHeight tall with 10-pixel corner arcs. The text colour is set last
 		// so callers can draw straight on top.
 		graphics.fillRoundRect(0, y, screenWidth - 1, rows * rowHeight, 10, 10);
-		graphics.setColor(QuoteConfig.highlightBorders[AppConfig.theme]);
+		graphics.setColor(QuoteConfig.cyanColors[AppConfig.styleId]);
 		graphics.drawRoundRect(0, y, screenWidth - 1, rows * rowHeight, 10, 10);
-		graphics.setColor(QuoteConfig.textColors[AppConfig.theme]);
+		graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
 	}
 
 	public final void drawTable(Graphics graphics) {
@@ -1120,7 +1120,7 @@ public class StockMenu extends RequestCodes {
 		} catch (Exception e) {
 			System.out.println("DrawToBase:DrawSelf\r\n" + e.getMessage());
 		}
-		int y = topY + 2;
+		int y = baseX + 2;
 		if (record.layout != 50) {
 			if (record.count != 813 && record.count != 814) {
 				if (record.count == 701) {
@@ -1146,7 +1146,7 @@ public class StockMenu extends RequestCodes {
 			currentType = Integer.parseInt(typeCodes[record.padding]);
 		}
 		graphics.setColor(12894916);
-		graphics.fillRect(0, topY, screenWidth, rowHeight);
+		graphics.fillRect(0, baseX, screenWidth, rowHeight);
 		for (int row = 0; row < rowsPerPage; row++) {
 			// Pages overlap by one row because the stride is rowsPerPage - 1. With rowsPerPage 8,
 			// page 0 shows indices 0..7 and page 1 shows 7..14.
@@ -1255,9 +1255,9 @@ public class StockMenu extends RequestCodes {
 				record.columns = record.padding / rowsPerPage;
 			}
 			int first = record.columns * rowsPerPage;
-			int y = topY;
+			int y = baseX;
 			if (record.contentType != 1) {
-				graphics.setColor(QuoteConfig.textColors[AppConfig.theme]);
+				graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
 				for (int row = 0; row < rowsPerPage; row++) {
 					int index = first + row;
 					y += rowHeight;
@@ -1317,7 +1317,7 @@ public class StockMenu extends RequestCodes {
 						record.lines.addElement((item + record.version) + ". " + record.titles[item]);
 					}
 				}
-				graphics.setColor(QuoteConfig.textColors[AppConfig.theme]);
+				graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
 				for (int row = 0; row < rowsPerPage && row < record.lines.size(); row++) {
 					int index = first + row;
 					if (record.padding == index) {
@@ -1498,16 +1498,16 @@ public class StockMenu extends RequestCodes {
 			// Left toggles membership in the selection rather than moving. At most 60 items may be
 			// selected.
 			PriceFormatter item = (PriceFormatter) stockList.elementAt(record.padding);
-			if (!item.selected && AppConfig.toArray(stockList, false).length >= 60) {
+			if (!item.flagged && AppConfig.filterItems(stockList, false).length >= 60) {
 				showAlert("\u9519\u8bef\u4fe1\u606f",
 						"\u5df2\u670960\u4e2a\u81ea\u9009\u80a1,\u65e0\u6cd5\u518d\u8bbe\u65b0\u81ea\u9009\u80a1!!",
 						(byte) 0, (byte) 0);
 				return;
 			}
-			item.selected = !item.selected;
+			item.flagged = !item.flagged;
 			refreshScreen();
 			app.stocksChanged = true;
-			app.stock = AppConfig.toArray(stockList, false);
+			app.stock = AppConfig.filterItems(stockList, false);
 			return;
 		}
 
@@ -1614,7 +1614,7 @@ public class StockMenu extends RequestCodes {
 			itemCount = record.dataTable[chartIndex].length;
 		}
 		int rows = drawChartFrame(graphics, 0, itemCount);
-		int y = topY + 1;
+		int y = baseX + 1;
 		for (int row = 0; row < rows; row++) {
 			int index = record.columns * rows + row;
 			if (index >= itemCount) {
@@ -1653,9 +1653,9 @@ public class StockMenu extends RequestCodes {
 		int x = 0;
 		try {
 			// Parts are drawn left to right, touching. Any failure shows a message instead.
-			for (int part = 0; part < DataRecord.imageParts.length; part++) {
-				graphics.drawImage(pictureImages[part], x, topY, 20);
-				x += pictureImages[part].getWidth();
+			for (int part = 0; part < DataRecord.palette.length; part++) {
+				graphics.drawImage(images[part], x, baseX, 20);
+				x += images[part].getWidth();
 			}
 			return;
 		} catch (Exception e) {
@@ -1756,7 +1756,7 @@ public class StockMenu extends RequestCodes {
 				}
 				if (confirmReset && record.count == 104) {
 					confirmReset = false;
-					AppConfig.getInstance().resetTraffic();
+					AppConfig.getInstance().resetStore();
 					showAlert("\u63d0\u793a\u4fe1\u606f",
 							"\u64cd\u4f5c\u6210\u529f\uff0c\u672c\u7edf\u8ba1\u4ec5\u4f9b\u53c2\u8003\uff0c\u5b9e\u9645\u6d41\u91cf\u8bf7\u4ee5\u901a\u8baf\u8fd0\u8425\u5546\u51fa\u8d26\u8d26\u5355\u4e3a\u51c6\u3002",
 							(byte) 0, (byte) 0);
@@ -1785,7 +1785,7 @@ public class StockMenu extends RequestCodes {
 				if (action == 1020) {
 					panelToggled = !panelToggled;
 					if (panelToggled) {
-						hideInputPanel();
+						beginInput();
 					} else {
 						resetInputState();
 					}
@@ -2000,13 +2000,13 @@ public class StockMenu extends RequestCodes {
 				// Trading screens need App.Jylogin, and 512 always goes to 550.
 				if (App.Jylogin && parseInt != 512) {
 					if (parseInt > 500 && parseInt < 504) {
-						app.gTitle = QuoteConfig.menuTitles[4][parseInt - 501];
+						app.gTitle = QuoteConfig.menuItemTable[4][parseInt - 501];
 					} else if (parseInt >= 504 && parseInt != 610) {
 						// Title index 3 is skipped for these. 505 uses menuTitles[4][5], while 502
 						// uses [4][1].
-						app.gTitle = QuoteConfig.menuTitles[4][parseInt - 500];
+						app.gTitle = QuoteConfig.menuItemTable[4][parseInt - 500];
 					} else if (parseInt == 610) {
-						app.gTitle = QuoteConfig.menuTitles[4][3];
+						app.gTitle = QuoteConfig.menuItemTable[4][3];
 					}
 					RequestCodes.record.selectedIndex = 0;
 					app.SetRequest(parseInt);
@@ -2017,7 +2017,7 @@ public class StockMenu extends RequestCodes {
 			}
 		}
 		if (code.length() <= 6) {
-			inputPanel.setVisible(false);
+			keyboard.setVisible(false);
 			// Numeric codes shorter than 3 characters stop here. Anything else of up to 6
 			// characters is opened as a stock code.
 			if (parseInt >= 0 && code.length() < 3) {
@@ -2037,11 +2037,11 @@ public class StockMenu extends RequestCodes {
 			}
 			// On screen 8 with the panel inactive, the code is sent as a type 32 request instead
 			// of switching screens.
-			if (record.count == 8 && !inputPanel.active) {
+			if (record.count == 8 && !keyboard.visible) {
 				ProtocolMessage message = new ProtocolMessage((byte) 32, record.selectedIndex, canvas);
-				message.stockCode = code;
-				message.send(new ResponseHandler(), null);
-				RequestSender.getInstance(false).enqueue(message);
+				message.code = code;
+				message.setRequestTask(new ResponseHandler(), null);
+				RequestSender.getInstance(false).sendRequest(message);
 				return;
 			}
 			app.SetRequest(record.returnScreen);
@@ -2072,7 +2072,7 @@ public class StockMenu extends RequestCodes {
 			} else if (index == 7) {
 				app.infoID = null;
 				app.InfoId = null;
-				app.gTitle = QuoteConfig.menuTitles[0][index];
+				app.gTitle = QuoteConfig.menuItemTable[0][index];
 			} else if (index != 0 && index != 1 && index != 2) {
 				if (index == 5 && !App.Jylogin) {
 					deleteMode = false;
@@ -2081,7 +2081,7 @@ public class StockMenu extends RequestCodes {
 				}
 				// The last main-menu entry asks for exit confirmation instead of sending a
 				// request.
-				if (index == QuoteConfig.menuTitles[0].length - 1) {
+				if (index == QuoteConfig.menuItemTable[0].length - 1) {
 					showAlert("\u786e\u8ba4\u4fe1\u606f", "\u60a8\u786e\u5b9a\u8981\u9000\u51fa\u7cfb\u7edf\u5417\uff1f",
 							(byte) 1, (byte) 0);
 					return;
@@ -2089,14 +2089,14 @@ public class StockMenu extends RequestCodes {
 			} else {
 				if (index == 1) {
 					showDetail = false;
-					app.infoID = QuoteConfig.infoIds[2];
+					app.infoID = QuoteConfig.marketKeys[2];
 				} else if (index == 2) {
 					try {
 						if (App.mobileCode == null) {
 							App.mobileCode = "";
 						}
 						AppConfig.getInstance();
-						String url = "http://" + AppConfig.downloadHost + App.mobileCode;
+						String url = "http://" + AppConfig.urlText + App.mobileCode;
 						// platformRequest returning false means the application need not exit, so
 						// the screen is repainted.
 						if (!app.platformRequest(url)) {
@@ -2111,9 +2111,9 @@ public class StockMenu extends RequestCodes {
 				}
 				record.version = 1;
 				app.InfoPage = -1;
-				app.gTitle = QuoteConfig.menuTitles[0][index];
+				app.gTitle = QuoteConfig.menuItemTable[0][index];
 			}
-			app.SetRequest(QuoteConfig.menuRequests[0][index]);
+			app.SetRequest(QuoteConfig.pageGroupIds[0][index]);
 			return;
 
 		case 5:
@@ -2151,34 +2151,34 @@ public class StockMenu extends RequestCodes {
 			default:
 				break;
 			}
-			if (QuoteConfig.menuRequests[1][index] == 450) {
+			if (QuoteConfig.pageGroupIds[1][index] == 450) {
 				app.infoID = "block";
 			}
 			app.InfoPage = -1;
-			app.gTitle = QuoteConfig.menuTitles[1][index];
-			app.SetRequest(QuoteConfig.menuRequests[1][index]);
+			app.gTitle = QuoteConfig.menuItemTable[1][index];
+			app.SetRequest(QuoteConfig.pageGroupIds[1][index]);
 			return;
 
 		case 104: {
 			AppConfig config = AppConfig.getInstance();
-			if (QuoteConfig.menuRequests[2][index] == 302) {
+			if (QuoteConfig.pageGroupIds[2][index] == 302) {
 				record.version = 1;
 				app.InfoPage = -1;
-				app.gTitle = QuoteConfig.menuTitles[2][index];
+				app.gTitle = QuoteConfig.menuItemTable[2][index];
 			} else if (index != 7 && index != 8) {
-				if (QuoteConfig.menuRequests[2][index] == 56) {
-					dialNumber(AppConfig.getInstance().readCode("/code/telNum.code"));
+				if (QuoteConfig.pageGroupIds[2][index] == 56) {
+					dialNumber(AppConfig.getInstance().readResourceText("/code/telNum.code"));
 					return;
 				}
-				if (QuoteConfig.menuRequests[2][index] == 813) {
+				if (QuoteConfig.pageGroupIds[2][index] == 813) {
 					resetInputState();
 				} else {
-					if (QuoteConfig.menuRequests[2][index] == 750) {
+					if (QuoteConfig.pageGroupIds[2][index] == 750) {
 						confirmReset = true;
 						showAlert("\u63d0\u793a\u4fe1\u606f", "\u662f\u5426\u6e05\u96f6\uff01", (byte) 0, (byte) 0);
 						return;
 					}
-					if (QuoteConfig.menuRequests[2][index] == 59) {
+					if (QuoteConfig.pageGroupIds[2][index] == 59) {
 						// 月份变化时清零流量统计
 						TimeZone.getTimeZone("GMT+08:00");
 						Calendar instance = Calendar.getInstance(TimeZone.getDefault());
@@ -2186,7 +2186,7 @@ public class StockMenu extends RequestCodes {
 						String month = (instance.get(2) + 1) + "";
 						String savedMonth;
 						try {
-							savedMonth = AppConfig.savedMonth();
+							savedMonth = AppConfig.readDate();
 						} catch (Exception e) {
 							savedMonth = month;
 						}
@@ -2196,7 +2196,7 @@ public class StockMenu extends RequestCodes {
 						// Traffic counters are cleared when the month has changed since they were
 						// saved.
 						if (!savedMonth.equals(month)) {
-							config.resetTraffic();
+							config.resetStore();
 						}
 					}
 				}
@@ -2204,12 +2204,12 @@ public class StockMenu extends RequestCodes {
 				inputA = "";
 				inputB = "";
 			}
-			app.SetRequest(QuoteConfig.menuRequests[2][index]);
+			app.SetRequest(QuoteConfig.pageGroupIds[2][index]);
 			return;
 		}
 
 		case 106:
-			app.SetRequest(QuoteConfig.menuRequests[3][index]);
+			app.SetRequest(QuoteConfig.pageGroupIds[3][index]);
 			return;
 
 		case 110:
@@ -2236,16 +2236,16 @@ public class StockMenu extends RequestCodes {
 				}
 			}
 			multiSelect = false;
-			if (AppConfig.channelId.compareTo("4fld") == 0) {
+			if (AppConfig.fromText.compareTo("4fld") == 0) {
 				if (index == 1) {
 					settings.marketType = 1;
 					settings.sortIndex = 7;
 				}
 				app.InfoPage = -1;
-				app.SetRequest(QuoteConfig.altRequests[index]);
+				app.SetRequest(QuoteConfig.pageIds[index]);
 				return;
 			}
-			app.SetRequest(QuoteConfig.menuRequests[5][index]);
+			app.SetRequest(QuoteConfig.pageGroupIds[5][index]);
 			return;
 
 		case 120:
@@ -2254,8 +2254,8 @@ public class StockMenu extends RequestCodes {
 
 		case 121:
 			if (index == 0) {
-				// Up to 10 accounts are allowed.
-				if (accounts != null && accounts.size() == 10) {
+				// Up to 10 entryList are allowed.
+				if (entryList != null && entryList.size() == 10) {
 					showAlert("\u9519\u8bef\u4fe1\u606f",
 							"\u6700\u591a\u53ea\u80fd\u670910\u4e2a\u9884\u8bbe\u5e10\u53f7\u3002\u8bf7\u5148\u5220\u9664\u90e8\u5206\u5e10\u53f7\u5728\u505a\u6dfb\u52a0\uff01",
 							(byte) 0, (byte) 0);
@@ -2265,18 +2265,18 @@ public class StockMenu extends RequestCodes {
 				String brokers;
 				// If the broker resource is present, the broker list is parsed and shown (553).
 				// Otherwise the blank add form (552) is shown.
-				if ((brokers = settings.readResource("/code/qs.code")).length() > 0) {
+				if ((brokers = settings.readResourceUtf16("/code/qs.code")).length() > 0) {
 					parseBrokerList(brokers);
 					app.InfoId = record.texts;
 					app.appendIndex = record.padding;
 					app.SetRequest(553);
 					return;
 				}
-				record.heading = "\u6dfb\u52a0\u5e10\u53f7";
+				record.title = "\u6dfb\u52a0\u5e10\u53f7";
 				app.SetRequest(552);
 				return;
 			}
-			record.heading = "\u5220\u9664\u5e10\u53f7";
+			record.title = "\u5220\u9664\u5e10\u53f7";
 			deleteMode = true;
 			app.SetRequest(550);
 			return;
@@ -2307,21 +2307,21 @@ public class StockMenu extends RequestCodes {
 				ProtocolMessage.pageStart = 1;
 				app.SetRequest(8);
 			}
-			app.gTitle = QuoteConfig.menuTitles[20][index];
+			app.gTitle = QuoteConfig.menuItemTable[20][index];
 			return;
 
 		case 201: {
 			PriceFormatter stock = new PriceFormatter();
 			// The first four presets use market 16. The rest use market 32.
 			if (index / 4 == 0) {
-				stock.market = 16;
+				stock.marketCode = 16;
 			} else {
-				stock.market = 32;
+				stock.marketCode = 32;
 			}
-			stock.code = QuoteConfig.presetStocks[0][index];
-			stock.name = QuoteConfig.presetStocks[1][index];
-			currentValue = stock.code;
-			currentStock = stock;
+			stock.text = QuoteConfig.indexCodeTable[0][index];
+			stock.suffix = QuoteConfig.indexCodeTable[1][index];
+			currentValue = stock.text;
+			priceFormatter = stock;
 			app.SetRequest(250);
 			return;
 		}
@@ -2360,7 +2360,7 @@ public class StockMenu extends RequestCodes {
 			return;
 
 		case 500:
-			if (index == QuoteConfig.menuTitles[4].length - 1) {
+			if (index == QuoteConfig.menuItemTable[4].length - 1) {
 				// 退出交易登录
 				currentAccount = new SettingEntry();
 				App.Jylogin = false;
@@ -2372,13 +2372,13 @@ public class StockMenu extends RequestCodes {
 			if (index == 7 || index == 9 || index == 2 || index == 3 || index == 4 || index == 5) {
 				resetPaging();
 			}
-			app.gTitle = QuoteConfig.menuTitles[4][index];
-			app.SetRequest(QuoteConfig.menuRequests[4][index]);
+			app.gTitle = QuoteConfig.menuItemTable[4][index];
+			app.SetRequest(QuoteConfig.pageGroupIds[4][index]);
 			return;
 
 		case 580:
-			app.gTitle = QuoteConfig.menuTitles[22][index];
-			app.SetRequest(QuoteConfig.menuRequests[6][index]);
+			app.gTitle = QuoteConfig.menuItemTable[22][index];
+			app.SetRequest(QuoteConfig.pageGroupIds[6][index]);
 			break;
 
 		case 873:
@@ -2407,9 +2407,9 @@ public class StockMenu extends RequestCodes {
 			}
 			// The last remaining alarm cannot be deleted. stockData is re-encoded so that line
 			// counts see the removal.
-			if (index == 2 && AppConfig.alarmList.size() > 1) {
-				AppConfig.alarmList.removeElementAt(alarmTop + alarmOffset);
-				AppConfig.stockData = AppConfig.encode(AppConfig.alarmList);
+			if (index == 2 && AppConfig.stockLines.size() > 1) {
+				AppConfig.stockLines.removeElementAt(alarmTop + alarmOffset);
+				AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
 				app.SetRequest(814);
 				return;
 			}
@@ -2641,7 +2641,7 @@ public class StockMenu extends RequestCodes {
 						// Each field left empty keeps its previous setting, and each value must be
 						// at most 100.
 						if (settings.avgLine1 <= 100 && settings.avgLine2 <= 100 && settings.avgLine3 <= 100) {
-							ProtocolMessage.avgLineParams = "\r\nAvgLine1=" + inputA + "\r\n" + "AvgLine2=" + inputB
+							ProtocolMessage.deviceId = "\r\nAvgLine1=" + inputA + "\r\n" + "AvgLine2=" + inputB
 									+ "\r\n" + "AvgLine3=" + inputC + "\r\n";
 							app.DisplayForward(canvas);
 							return;
@@ -2653,7 +2653,7 @@ public class StockMenu extends RequestCodes {
 						// K线周期
 						try {
 							if (inputA.length() > 0) {
-								settings.dayPeriod = Integer.parseInt(inputA);
+								settings.dayLinePeriod = Integer.parseInt(inputA);
 							}
 						} catch (Exception e) {
 							showMessage("\u65e5\u7ebf\u5468\u671f\u4e2d\u60a8\u8f93\u5165\u7684\u662f\u5b57\u6bcd\u6216\u8005\u5176\u4ed6\u5b57\u7b26\uff0c\u8bf7\u8f93\u5165\u6570\u5b57\uff01");
@@ -2661,7 +2661,7 @@ public class StockMenu extends RequestCodes {
 						}
 						try {
 							if (inputB.length() > 0) {
-								settings.minutePeriod = Integer.parseInt(inputB);
+								settings.minuteLinePeriod = Integer.parseInt(inputB);
 							}
 						} catch (Exception e) {
 							showMessage("\u5206\u949fK\u7ebf\u5468\u671f\u4e2d\u60a8\u8f93\u5165\u7684\u662f\u5b57\u6bcd\u6216\u8005\u5176\u4ed6\u5b57\u7b26\uff0c\u8bf7\u8f93\u5165\u6570\u5b57\uff01");
@@ -2669,7 +2669,7 @@ public class StockMenu extends RequestCodes {
 						}
 						try {
 							// A failed save is only logged, and the screen still closes.
-							settings.save();
+							settings.saveSettings();
 						} catch (Exception e) {
 							System.out.println("DrawToBase:none2\r\n" + e.getMessage());
 						}
@@ -2693,7 +2693,7 @@ public class StockMenu extends RequestCodes {
 				}
 				// Both limits are given, and isLower(inputC, inputB) holds, so the entry is
 				// refused.
-				if (!inputB.equals("") && !inputC.equals("") && AppConfig.isLower(inputC, inputB)) {
+				if (!inputB.equals("") && !inputC.equals("") && AppConfig.greaterThan(inputB, inputC)) {
 					showAlert("\u9519\u8bef\u4fe1\u606f",
 							"\u60a8\u8bbe\u7f6e\u7684\u4e0a\u7834\u4ef7\u5c0f\u4e8e\u4e0b\u7834\u4ef7!", (byte) 0,
 							(byte) 0);
@@ -2702,15 +2702,15 @@ public class StockMenu extends RequestCodes {
 				saveAlert();
 			} else if (record.count == 550) {
 				if (!deleteMode) {
-					if (accounts == null) {
+					if (entryList == null) {
 						return;
 					}
 					// Wraps padding into the account list's range.
-					record.padding = record.padding % accounts.size();
-					currentAccount = (SettingEntry) accounts.elementAt(record.padding);
+					record.padding = record.padding % entryList.size();
+					currentAccount = (SettingEntry) entryList.elementAt(record.padding);
 					app.SetRequest(557);
-				} else if (accounts != null && !accounts.isEmpty() && record.count == 550) {
-					editAccount = (SettingEntry) accounts.elementAt(record.padding);
+				} else if (entryList != null && !entryList.isEmpty() && record.count == 550) {
+					editAccount = (SettingEntry) entryList.elementAt(record.padding);
 					app.SetRequest(210);
 				} else {
 					showAlert("\u63d0\u793a\u4fe1\u606f", "\u76ee\u524d\u6ca1\u6709\u81ea\u9009\u80a1\uff01", (byte) 0,
@@ -2741,11 +2741,11 @@ public class StockMenu extends RequestCodes {
 			// The whole merged selection is sent, not only this page.
 			mergeSelected(myStocks, stockList);
 			ProtocolMessage message = new ProtocolMessage((byte) 41, record.selectedIndex, canvas);
-			message.stocks = AppConfig.toArray(myStocks, true);
-			message.stockCount = message.stocks.length;
+			message.items = AppConfig.filterItems(myStocks, true);
+			message.count = message.items.length;
 			message.requestType = 1;
-			message.send(new ResponseHandler(), null);
-			RequestSender.getInstance(false).enqueue(message);
+			message.setRequestTask(new ResponseHandler(), null);
+			RequestSender.getInstance(false).sendRequest(message);
 		} else {
 			if (action != 1002) {
 				defaultAction(action);
@@ -2971,11 +2971,11 @@ public class StockMenu extends RequestCodes {
 			} else if (record.count == 560) {
 				settings.chosenRow = record.padding;
 				// Returns to 302 or 602 if that was the previous screen. Otherwise it goes to 546.
-				if (previousRecord.count != 302 && previousRecord.count != 602) {
+				if (savedRecord.count != 302 && savedRecord.count != 602) {
 					app.SetRequest(546);
 				} else {
 					App.isDisplay = true;
-					app.SetRequest(previousRecord.count);
+					app.SetRequest(savedRecord.count);
 				}
 			} else if (record.count == 555) {
 				if (inputA == "") {
@@ -3117,15 +3117,15 @@ public class StockMenu extends RequestCodes {
 		if (record.count == 0) {
 			// On the main menu, indices from 10 up are shifted by one unless channelId matches the
 			// literal.
-			if (AppConfig.channelId.compareTo("38cfw") != 0 && index >= 10) {
+			if (AppConfig.fromText.compareTo("38cfw") != 0 && index >= 10) {
 				index++;
 			}
 		}
 		return index;
 	}
 
-	public void hideInputPanel() {
-		inputPanel.setVisible(true);
+	public void beginInput() {
+		keyboard.setVisible(true);
 		panelToggled = false;
 	}
 
@@ -3145,7 +3145,7 @@ public class StockMenu extends RequestCodes {
 		if (record.count == 9) {
 			record.cacheable = false;
 		}
-		if (record.count == 813 && AppConfig.alarms != null && AppConfig.alarms.length > 1) {
+		if (record.count == 813 && AppConfig.stockTable != null && AppConfig.stockTable.length > 1) {
 			record.cacheable = true;
 		}
 		record.mode = 0;
@@ -3158,29 +3158,29 @@ public class StockMenu extends RequestCodes {
 		if (inputB.compareTo("") == 0) {
 			inputB = "0";
 		}
-		message.stockCount = 0;
+		message.count = 0;
 		if (inputA.length() > 0) {
 			// Each code must end with a comma. Text after the last comma is not sent. With no
 			// comma at all, the whole text is one code. "A,B," gives 2 codes.
 			for (int n = 0; n < inputA.length(); n++) {
 				if (inputA.charAt(n) == ',') {
-					message.stockCount++;
+					message.count++;
 				}
 			}
-			if (message.stockCount == 0) {
-				message.stockCount = 1;
+			if (message.count == 0) {
+				message.count = 1;
 			}
-			message.stocks = new PriceFormatter[message.stockCount];
-			if (message.stockCount == 1) {
-				message.stocks[0] = new PriceFormatter();
-				message.stocks[0].code = inputA;
+			message.items = new PriceFormatter[message.count];
+			if (message.count == 1) {
+				message.items[0] = new PriceFormatter();
+				message.items[0].text = inputA;
 			} else {
 				int index = 0;
 				int start = 0;
 				for (int n = 0; n < inputA.length(); n++) {
 					if (inputA.charAt(n) == ',') {
-						message.stocks[index] = new PriceFormatter();
-						message.stocks[index].code = inputA.substring(start, n);
+						message.items[index] = new PriceFormatter();
+						message.items[index].text = inputA.substring(start, n);
 						start = n + 1;
 						n++;
 						index++;
@@ -3199,8 +3199,8 @@ public class StockMenu extends RequestCodes {
 						(byte) 0, (byte) 0);
 				return;
 			}
-			message.send(new ResponseHandler(), null);
-			RequestSender.getInstance(false).enqueue(message);
+			message.setRequestTask(new ResponseHandler(), null);
+			RequestSender.getInstance(false).sendRequest(message);
 			return;
 		}
 	}
@@ -3214,7 +3214,7 @@ public class StockMenu extends RequestCodes {
 			record.restore(grandParent);
 			tradeFlag = "0";
 			app.dealAccountName = "";
-			inputA = app.searchResults[record.padding].code;
+			inputA = app.quotes[record.padding].text;
 			app.SetRequest(518);
 			return;
 		}
@@ -3223,24 +3223,24 @@ public class StockMenu extends RequestCodes {
 			record.restore(grandParent);
 			tradeFlag = "0";
 			app.dealAccountName = "";
-			inputA = app.searchResults[record.padding].code;
+			inputA = app.quotes[record.padding].text;
 			app.SetRequest(522);
 			return;
 		}
 		if (parent.count == 122) {
 			record.restore(parent);
 			tradeFlag = "0";
-			inputA = app.searchResults[record.padding].code;
+			inputA = app.quotes[record.padding].text;
 			codeChanged = true;
 			sendStockRequest(requestMode);
 			return;
 		}
 		record.restore(parent);
-		currentValue = app.searchResults[record.padding].code;
+		currentValue = app.quotes[record.padding].text;
 		codeChanged = true;
 		// ShowType 8 also stores the chosen stock in settings.
 		if (app.ShowType == 8) {
-			settings.setStock(app.searchResults[record.padding]);
+			settings.addStock(app.quotes[record.padding]);
 			searchShown = false;
 		}
 		app.SetRequest(app.ShowType);
@@ -3250,27 +3250,27 @@ public class StockMenu extends RequestCodes {
 		ProtocolMessage message = null;
 		if (record.count == 519 || record.count == 523) {
 			message = new ProtocolMessage((byte) 99, record.selectedIndex, canvas);
-			message.stockCode = currentValue;
+			message.code = currentValue;
 		}
 		message.silent = silent;
-		message.send(new ResponseHandler(), null);
-		RequestSender.getInstance(silent).enqueue(message);
+		message.setRequestTask(new ResponseHandler(), null);
+		RequestSender.getInstance(silent).sendRequest(message);
 	}
 
 	public final int drawChartFrame(Graphics graphics, int offset, int count) {
 		chartX = infoPanelX();
-		graphics.setColor(QuoteConfig.chartColors[AppConfig.theme == 0 ? 1 : 0]);
+		graphics.setColor(QuoteConfig.zeroWhiteColors[AppConfig.styleId == 0 ? 1 : 0]);
 		if (record.speed == 12) {
 			// With speed 12, columns 0 and 1 of the point's row are its x and y pixel positions.
 			// drawChartInfo therefore skips them.
-			int lineY = Integer.parseInt(record.dataTable[chartIndex + 1][1]) + topY;
+			int lineY = Integer.parseInt(record.dataTable[chartIndex + 1][1]) + baseX;
 			graphics.drawLine(ProtocolMessage.chartLeft, lineY, ProtocolMessage.chartRight, lineY);
 			int lineX = Integer.parseInt(record.dataTable[chartIndex + 1][0]);
-			graphics.drawLine(lineX, ProtocolMessage.chartTop + topY, lineX, ProtocolMessage.chartBottom + topY);
+			graphics.drawLine(lineX, ProtocolMessage.chartTop + baseX, lineX, ProtocolMessage.chartBottom + baseX);
 		} else {
 			drawCrosshair(graphics);
 		}
-		graphics.setColor(QuoteConfig.chartColors[AppConfig.theme]);
+		graphics.setColor(QuoteConfig.zeroWhiteColors[AppConfig.styleId]);
 		int height;
 		int rows;
 		// Each item takes two font lines. If the box would be taller than chartBottom, it is shown
@@ -3295,9 +3295,9 @@ public class StockMenu extends RequestCodes {
 		} else {
 			rows = count;
 		}
-		graphics.fillRect(chartX, topY + 1, infoWidth, height);
-		graphics.setColor(QuoteConfig.chartColors[AppConfig.theme == 0 ? 1 : 0]);
-		graphics.drawRect(chartX, topY + 1, infoWidth, height);
+		graphics.fillRect(chartX, baseX + 1, infoWidth, height);
+		graphics.setColor(QuoteConfig.zeroWhiteColors[AppConfig.styleId == 0 ? 1 : 0]);
+		graphics.drawRect(chartX, baseX + 1, infoWidth, height);
 		return rows;
 	}
 
@@ -3336,7 +3336,7 @@ public class StockMenu extends RequestCodes {
 		if (tickerTimer == null) {
 			tickerTimer = new Timer();
 			UpdateTask task = new UpdateTask(canvas, 1, 0);
-			tickerTimer.schedule(task, 10L, settings.tickerDelay);
+			tickerTimer.schedule(task, 10L, settings.refreshSeconds);
 		}
 		// The offset wraps at the text width plus the screen width.
 		tickerOffset %= font.stringWidth(tickerText) + canvas.screenWidth;
@@ -3370,8 +3370,8 @@ public class StockMenu extends RequestCodes {
 				for (int m = 0; m < all.size(); m++) {
 					PriceFormatter item;
 					// Items are matched by code only.
-					if ((item = (PriceFormatter) all.elementAt(m)).code.compareTo(chosen.code) == 0) {
-						item.selected = true;
+					if ((item = (PriceFormatter) all.elementAt(m)).text.compareTo(chosen.text) == 0) {
+						item.flagged = true;
 					}
 				}
 			}
@@ -3383,7 +3383,7 @@ public class StockMenu extends RequestCodes {
 		int size = items.size();
 		for (int n = 0; n < size; n++) {
 			PriceFormatter item;
-			if ((item = (PriceFormatter) items.elementAt(n)).selected) {
+			if ((item = (PriceFormatter) items.elementAt(n)).flagged) {
 				result.addElement(item);
 			}
 		}
@@ -3397,11 +3397,11 @@ public class StockMenu extends RequestCodes {
 				for (int m = 0; m < source.size(); m++) {
 					PriceFormatter item = (PriceFormatter) source.elementAt(m);
 					boolean known = isSelected(item);
-					if (item.code.compareTo(existing.code) != 0) {
-						if (item.selected && !known) {
+					if (item.text.compareTo(existing.text) != 0) {
+						if (item.flagged && !known) {
 							target.addElement(item);
 						}
-					} else if (!item.selected && known) {
+					} else if (!item.flagged && known) {
 						target.removeElementAt(n);
 						n--;
 					}
@@ -3416,7 +3416,7 @@ public class StockMenu extends RequestCodes {
 	public final boolean isSelected(PriceFormatter item) {
 		for (int n = 0; n < myStocks.size(); n++) {
 			PriceFormatter chosen;
-			if ((chosen = (PriceFormatter) myStocks.elementAt(n)).code.compareTo(item.code) == 0) {
+			if ((chosen = (PriceFormatter) myStocks.elementAt(n)).text.compareTo(item.text) == 0) {
 				return true;
 			}
 		}
@@ -3427,9 +3427,9 @@ public class StockMenu extends RequestCodes {
 		for (int n = 0; n < 8; n++) {
 			// Only the first eight key codes are searched. A match has its stored action replaced,
 			// including by 0.
-			if (keyMap[0][n] == keyCode) {
-				keyMap[1][n] = action;
-				return keyMap[1][n];
+			if (priceTable[0][n] == keyCode) {
+				priceTable[1][n] = action;
+				return priceTable[1][n];
 			}
 		}
 		return -1;
@@ -3454,8 +3454,8 @@ public class StockMenu extends RequestCodes {
 		// Pages hold rowsPerPage - 1 data rows, and records[0] is a header. So minCount =
 		// ceil((records.length - 1) / (rowsPerPage - 1)). For example, 16 records and rowsPerPage
 		// 8 give (15 + 6) / 7 = 3 pages.
-		record.minCount = message.records != null ? (message.records.length - 1 + rowsPerPage - 1 - 1) / (rowsPerPage - 1) : 0;
-		record.anchor = message.records != null ? message.records.length - 1 : 0;
+		record.minCount = message.rows != null ? (message.rows.length - 1 + rowsPerPage - 1 - 1) / (rowsPerPage - 1) : 0;
+		record.anchor = message.rows != null ? message.rows.length - 1 : 0;
 		// When highlighted is set (navigateList stepped back a batch), the selection lands on the
 		// last row of the last page. Otherwise it starts at the top.
 		record.columns = record.highlighted ? record.minCount - 1 : 0;
@@ -3617,10 +3617,10 @@ public class StockMenu extends RequestCodes {
 				initColumns();
 			}
 			if (record.count == 1) {
-				if (currentStock.step <= 0) {
+				if (priceFormatter.step <= 0) {
 					detailScroll = 0;
 				} else {
-					detailScroll = currentStock.position;
+					detailScroll = priceFormatter.position;
 				}
 			} else if (record.count == 194) {
 				record.lines = wrapText(helpText, screenWidth);
@@ -3641,7 +3641,7 @@ public class StockMenu extends RequestCodes {
 			initColumns();
 			if (record.needsLoad) {
 				record.needsLoad = false;
-				if (currentStock.status != 0 && !settings.autoRefresh || record.loaded) {
+				if (priceFormatter.status != 0 && !settings.fullScreen || record.loaded) {
 					break;
 				}
 				switchPage(false);
@@ -3653,13 +3653,13 @@ public class StockMenu extends RequestCodes {
 			record.returnScreen = record.count;
 			initColumns();
 			record.sameChart = true;
-			if (currentStock != null) {
+			if (priceFormatter != null) {
 				// A market change discards the cached chart. A sort change with data present
 				// forces requestChart(1).
 				if (record.lastMarket != settings.marketType) {
-					currentStock.dataCount = 0;
+					priceFormatter.dataCount = 0;
 				}
-				if (record.lastSort != settings.sortIndex && currentStock.dataCount > 0) {
+				if (record.lastSort != settings.sortIndex && priceFormatter.dataCount > 0) {
 					record.sameChart = false;
 				}
 			}
@@ -3669,7 +3669,7 @@ public class StockMenu extends RequestCodes {
 			if (record.needsLoad) {
 				record.needsLoad = false;
 				// With no data, a full request (0) is made. A changed chart uses 1.
-				if (currentStock.dataCount == 0) {
+				if (priceFormatter.dataCount == 0) {
 					requestChart(0);
 					return;
 				}
@@ -3726,7 +3726,7 @@ public class StockMenu extends RequestCodes {
 				loadMenuImages();
 				// On first start, the type 46 request is queued instead of opening the main menu.
 				ProtocolMessage message = new ProtocolMessage((byte) 46, record.selectedIndex, canvas);
-				RequestSender.getInstance().enqueue(message);
+				RequestSender.getInstance().sendRequest(message);
 				return;
 			}
 			menuReady = true;
@@ -3745,9 +3745,9 @@ public class StockMenu extends RequestCodes {
 			return;
 
 		case 55:
-			if (record.count == 550 && accounts != null) {
+			if (record.count == 550 && entryList != null) {
 				record.needsLoad = true;
-				record.anchor = accounts.size();
+				record.anchor = entryList.size();
 			} else {
 				record.needsLoad = true;
 			}

@@ -314,7 +314,7 @@ public final class TouchKeyboard
 		int keyCount = (!this.upperCase && !this.lowerCase) ? 22 : 29;
 		// On screens 518, 522 and 598, a letter layout left over from before is dropped back to
 		// numeric before the tap is handled.
-		if ((RequestCodes.record.screenId == 518 || RequestCodes.record.screenId == 522 || RequestCodes.record.screenId == 598) && (this.upperCase || this.lowerCase))
+		if ((RequestCodes.record.count == 518 || RequestCodes.record.count == 522 || RequestCodes.record.count == 598) && (this.upperCase || this.lowerCase))
 
 		{
 			this.upperCase = false;
@@ -348,7 +348,7 @@ public final class TouchKeyboard
 			if (null != hitLabel)
 			{
 				// These screens accept digits only
-				if ((RequestCodes.record.screenId == 518 || RequestCodes.record.screenId == 522 || RequestCodes.record.screenId == 598) && (hitLabel.equals("charUp") || hitLabel.equals("charLow")))
+				if ((RequestCodes.record.count == 518 || RequestCodes.record.count == 522 || RequestCodes.record.count == 598) && (hitLabel.equals("charUp") || hitLabel.equals("charLow")))
 
 				{
 					hitLabel = "num";
@@ -476,7 +476,7 @@ public final class TouchKeyboard
 		{
 			this.closeIcon = Image.createImage(new StringBuffer().append(this.resourcePath).append("close.png").toString());
 		}
-		graphics.drawImage(this.closeIcon, x + this.width - this.closeIcon.getWidth(), (RequestCodes.screenHeight - this.closeIcon.getHeight()) / 2, 20);
+		graphics.drawImage(this.closeIcon, x + this.width - this.closeIcon.getWidth(), (RequestCodes.baseX - this.closeIcon.getHeight()) / 2, 20);
 		graphics.setColor(9940418);
 		graphics.drawRect(x + 2, y + 23, textBoxWidth, rowUnit / 5 * 3);
 		graphics.setColor(16777215);
@@ -487,8 +487,8 @@ public final class TouchKeyboard
 			graphics.setColor(1197929);
 			String shown = "";
 			// Password screens show the input masked
-			if (RequestCodes.record.screenId == 550 || RequestCodes.record.screenId == 511 || RequestCodes.record.screenId == 700 || (((RequestCodes.record.screenId == 159 || RequestCodes.record.screenId == 160 ||
-						RequestCodes.record.screenId == 621) && RequestCodes.record.variant == 4)))
+			if (RequestCodes.record.count == 550 || RequestCodes.record.count == 511 || RequestCodes.record.count == 700 || (((RequestCodes.record.count == 159 || RequestCodes.record.count == 160 ||
+						RequestCodes.record.count == 621) && RequestCodes.record.scale == 4)))
 
 			{
 				for (int length = this.inputText.length(), i = 0; i < length; ++i)

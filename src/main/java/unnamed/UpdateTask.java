@@ -34,7 +34,7 @@ public final class UpdateTask extends TimerTask {
             case 1:
                // When the gauge is not taller than twice maxHeight, count 1 sets mode to 1 and
                // falls through to the shared alert branch.
-               if(StockAlertPage.gauge.height > 2 * StockAlertPage.maxHeight) {
+               if(StockAlertPage.priceFormatter.position > 2 * StockAlertPage.rowsPerPage) {
                   return;
                }
 
@@ -58,7 +58,7 @@ public final class UpdateTask extends TimerTask {
                return;
             case 519:
             case 523:
-               StockAlertPage.refreshPage(true);
+               StockAlertPage.sendTradeQuery(true);
                return;
             // An unknown count cancels the task. An inactive page does nothing and leaves the task
             // scheduled.
@@ -71,22 +71,22 @@ public final class UpdateTask extends TimerTask {
       case 1:
          // Each scroll-style action advances its offset by 2 per tick. This one repaints only the
          // highlighted row's strip.
-         StockAlertPage.highlightOffset += 2;
+         StockAlertPage.tickerOffset += 2;
          int left = 0;
-         int top = StockAlertPage.highlightY;
+         int top = StockAlertPage.baseY;
          int width = this.screen.getWidth();
          this.screen.repaint(0, top, width, StockAlertPage.rowHeight);
          break;
       case 3:
-         this.screen.handleKey(this.argument);
+         this.screen.dealKey(this.argument);
          break;
       case 5:
-         StockAlertPage.barOffset += 2;
+         StockAlertPage.lineScroll += 2;
          // The repainted region starts 5 pixels above the bar and is 5 pixels taller than a row.
-         this.screen.repaint(0, this.screen.barY - 5, this.screen.barWidth, StockAlertPage.rowHeight + 5);
+         this.screen.repaint(0, this.screen.marqueeY - 5, this.screen.screenWidth, StockAlertPage.rowHeight + 5);
          break;
       case 6:
-         StockAlertPage.menuOffset += 2;
+         StockAlertPage.textRange += 2;
          this.screen.repaint();
          break;
       case 7:
@@ -112,80 +112,80 @@ public final class UpdateTask extends TimerTask {
          break;
       // Cases 10-13 mask an input field, showing its last character only briefly after a key press.
       case 10:
-         StockAlertPage.maskedField1 = StockAlertPage.inputField1;
-         this.textLength = StockAlertPage.maskedField1.length();
+         StockAlertPage.maskedInput2 = StockAlertPage.inputA;
+         this.textLength = StockAlertPage.maskedInput2.length();
          this.lastTime = System.currentTimeMillis();
-         StockAlertPage.maskedField1 = "";
+         StockAlertPage.maskedInput2 = "";
          // An empty field stays "". "1234" shows as "***4" within 500 ms of the last key and as
          // "****" after that.
          if(this.textLength >= 1) {
             for(int i = 0; i < this.textLength - 1; i++) {
-               StockAlertPage.maskedField1 = new StringBuffer().append(StockAlertPage.maskedField1).append("*").toString();
+               StockAlertPage.maskedInput2 = new StringBuffer().append(StockAlertPage.maskedInput2).append("*").toString();
             }
 
             // The last character is revealed only while focus is on neither field 2 nor field 3.
-            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.focusedField != 3 && StockAlertPage.focusedField != 2) {
-               StockAlertPage.maskedField1 = new StringBuffer().append(StockAlertPage.maskedField1).append(StockAlertPage.inputField1.substring(this.textLength - 1, this.textLength)).toString();
+            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastSelected != 3 && StockAlertPage.lastSelected != 2) {
+               StockAlertPage.maskedInput2 = new StringBuffer().append(StockAlertPage.maskedInput2).append(StockAlertPage.inputA.substring(this.textLength - 1, this.textLength)).toString();
             } else {
-               StockAlertPage.maskedField1 = new StringBuffer().append(StockAlertPage.maskedField1).append("*").toString();
+               StockAlertPage.maskedInput2 = new StringBuffer().append(StockAlertPage.maskedInput2).append("*").toString();
             }
          }
 
          this.screen.repaint();
          break;
       case 11:
-         StockAlertPage.maskedField2 = StockAlertPage.inputField2;
-         this.textLength = StockAlertPage.maskedField2.length();
+         StockAlertPage.maskedInput1 = StockAlertPage.inputB;
+         this.textLength = StockAlertPage.maskedInput1.length();
          this.lastTime = System.currentTimeMillis();
-         StockAlertPage.maskedField2 = "";
+         StockAlertPage.maskedInput1 = "";
          if(this.textLength >= 1) {
             for(int i = 0; i < this.textLength - 1; i++) {
-               StockAlertPage.maskedField2 = new StringBuffer().append(StockAlertPage.maskedField2).append("*").toString();
+               StockAlertPage.maskedInput1 = new StringBuffer().append(StockAlertPage.maskedInput1).append("*").toString();
             }
 
-            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.focusedField != 1 && StockAlertPage.focusedField != 3) {
-               StockAlertPage.maskedField2 = new StringBuffer().append(StockAlertPage.maskedField2).append(StockAlertPage.inputField2.substring(this.textLength - 1, this.textLength)).toString();
+            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastSelected != 1 && StockAlertPage.lastSelected != 3) {
+               StockAlertPage.maskedInput1 = new StringBuffer().append(StockAlertPage.maskedInput1).append(StockAlertPage.inputB.substring(this.textLength - 1, this.textLength)).toString();
             } else {
-               StockAlertPage.maskedField2 = new StringBuffer().append(StockAlertPage.maskedField2).append("*").toString();
+               StockAlertPage.maskedInput1 = new StringBuffer().append(StockAlertPage.maskedInput1).append("*").toString();
             }
          }
 
          this.screen.repaint();
          break;
       case 12:
-         StockAlertPage.maskedField3 = StockAlertPage.inputField3;
-         this.textLength = StockAlertPage.maskedField3.length();
+         StockAlertPage.maskedInput3 = StockAlertPage.inputC;
+         this.textLength = StockAlertPage.maskedInput3.length();
          this.lastTime = System.currentTimeMillis();
-         StockAlertPage.maskedField3 = "";
+         StockAlertPage.maskedInput3 = "";
          if(this.textLength >= 1) {
             for(int i = 0; i < this.textLength - 1; i++) {
-               StockAlertPage.maskedField3 = new StringBuffer().append(StockAlertPage.maskedField3).append("*").toString();
+               StockAlertPage.maskedInput3 = new StringBuffer().append(StockAlertPage.maskedInput3).append("*").toString();
             }
 
-            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.focusedField != 1 && StockAlertPage.focusedField != 2) {
-               StockAlertPage.maskedField3 = new StringBuffer().append(StockAlertPage.maskedField3).append(StockAlertPage.inputField3.substring(this.textLength - 1, this.textLength)).toString();
+            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastSelected != 1 && StockAlertPage.lastSelected != 2) {
+               StockAlertPage.maskedInput3 = new StringBuffer().append(StockAlertPage.maskedInput3).append(StockAlertPage.inputC.substring(this.textLength - 1, this.textLength)).toString();
             } else {
-               StockAlertPage.maskedField3 = new StringBuffer().append(StockAlertPage.maskedField3).append("*").toString();
+               StockAlertPage.maskedInput3 = new StringBuffer().append(StockAlertPage.maskedInput3).append("*").toString();
             }
          }
 
          this.screen.repaint();
          break;
       case 13:
-         StockAlertPage.maskedField4 = StockAlertPage.inputField4;
-         this.textLength = StockAlertPage.maskedField4.length();
+         StockAlertPage.maskedInput0 = StockAlertPage.passwordInput;
+         this.textLength = StockAlertPage.maskedInput0.length();
          this.lastTime = System.currentTimeMillis();
-         StockAlertPage.maskedField4 = "";
+         StockAlertPage.maskedInput0 = "";
          if(this.textLength >= 1) {
             for(int i = 0; i < this.textLength - 1; i++) {
-               StockAlertPage.maskedField4 = new StringBuffer().append(StockAlertPage.maskedField4).append("*").toString();
+               StockAlertPage.maskedInput0 = new StringBuffer().append(StockAlertPage.maskedInput0).append("*").toString();
             }
 
             // Field 4 stays hidden whenever focus is on field 1, 2 or 3.
-            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.focusedField != 1 && StockAlertPage.focusedField != 2 && StockAlertPage.focusedField != 3) {
-               StockAlertPage.maskedField4 = new StringBuffer().append(StockAlertPage.maskedField4).append(StockAlertPage.inputField4.substring(this.textLength - 1, this.textLength)).toString();
+            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastSelected != 1 && StockAlertPage.lastSelected != 2 && StockAlertPage.lastSelected != 3) {
+               StockAlertPage.maskedInput0 = new StringBuffer().append(StockAlertPage.maskedInput0).append(StockAlertPage.passwordInput.substring(this.textLength - 1, this.textLength)).toString();
             } else {
-               StockAlertPage.maskedField4 = new StringBuffer().append(StockAlertPage.maskedField4).append("*").toString();
+               StockAlertPage.maskedInput0 = new StringBuffer().append(StockAlertPage.maskedInput0).append("*").toString();
             }
          }
 
