@@ -103,4 +103,11 @@ public final class PriceFormatter {
     public int[][] ranges = null;
     public int startIndex = 0;
     public int endIndex = 0;
+    /** Rows of the trade-detail table held in ranges; its paging position and step. */
+    public int endPos = 0;
+    public int position = 0;
+    public int step = 0;
+    /** Chart state: a nonzero status keeps the intraday chart; dataCount points of the K-line. */
+    public int status = 0;
+    public int dataCount = 0;
 }

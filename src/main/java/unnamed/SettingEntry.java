@@ -16,6 +16,11 @@ public final class SettingEntry {
     /** Sent with every fund request (records 4 and 46); the trade login issue fills them. */
     public String sessionToken = "";
     public String terminalId = "";
+    /** A trade account: broker code, account type, whether a communication password is asked, ticked in a list. */
+    public String code = "";
+    public String type = "";
+    public boolean commPasswordRequired;
+    public boolean visible;
 
     public SettingEntry() {
         this.name = "";

@@ -635,9 +635,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
             record.menuItems = dynamicLabels;
           }
           if (i == 0) {
-            record.heading = AppConfig.titleText;
+            record.title = AppConfig.titleText;
           } else {
-            record.heading = QuoteConfig.mainMenuTitles[i];
+            record.title = QuoteConfig.mainMenuTitles[i];
           }
           break;
         }
@@ -1233,8 +1233,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
         return false;
       }
     case 35:
-      priceFormatter.start = message.length;
-      priceFormatter.end = message.flags;
+      priceFormatter.startIndex = message.length;
+      priceFormatter.endIndex = message.flags;
       priceFormatter.previousValues = message.timestamps;
       priceFormatter.marketCode = ProtocolMessage.mode;
       priceFormatter.text = message.version;
@@ -1290,7 +1290,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           break;
         }
         int previousCount = priceFormatter.endPos;
-        priceFormatter.start = message.length;
+        priceFormatter.startIndex = message.length;
         priceFormatter.marketCode = ProtocolMessage.mode;
         priceFormatter.text = message.version;
         priceFormatter.suffix = message.extra;
@@ -1666,7 +1666,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           app.appendIndex = record.padding;
           app.SetRequest(553);
         } else {
-          record.heading = "\u6dfb\u52a0\u5e10\u53f7";
+          record.title = "\u6dfb\u52a0\u5e10\u53f7";
           app.SetRequest(552);
         }
         return true;
@@ -2478,7 +2478,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     } else if (record.inputMode && !record.scrollable) {
       drawPlaceholder(graphics);
     } else {
-      drawHeader(graphics, record.heading, record.subtitle);
+      drawHeader(graphics, record.title, record.subtitle);
       try {
         drawBody(graphics);
       } catch (Exception e) {
@@ -2696,7 +2696,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
     }
     record.layout = layout;
-    record.heading = app.gTitle;
+    record.title = app.gTitle;
     record.repeat = true;
     record.needsLoad = true;
   }

@@ -2722,7 +2722,7 @@ public class StockMenu extends RequestCodes {
 				app.SetRequest(553);
 			} else if (record.count == 553) {
 				editAccount.code = record.codes[record.padding];
-				editAccount.branch = record.texts[record.padding];
+				editAccount.extra = record.texts[record.padding];
 				// A communication password is required only when commFlag is "1".
 				editAccount.commPasswordRequired = record.commFlag != null && record.commFlag.compareTo("1") == 0;
 				app.accountName = record.accountNames;
@@ -2991,10 +2991,10 @@ public class StockMenu extends RequestCodes {
 							"\u8bf7\u8f93\u5165\u901a\u8baf\u5bc6\u7801\uff01",
 							(byte) 0, (byte) 0);
 				} else {
-					editAccount.accountNo = inputA;
-					tradePassword = editAccount.password = inputB;
+					editAccount.hint = inputA;
+					tradePassword = editAccount.prefix = inputB;
 					if (editAccount.commPasswordRequired) {
-						commPassword = editAccount.commPassword = inputC;
+						commPassword = editAccount.suffix = inputC;
 					}
 					app.SetRequest(208);
 				}
@@ -3012,8 +3012,8 @@ public class StockMenu extends RequestCodes {
 								(byte) 0, (byte) 0);
 						record.scale = 2;
 					} else {
-						currentAccount.password = inputA;
-						currentAccount.commPassword = inputB;
+						currentAccount.prefix = inputA;
+						currentAccount.suffix = inputB;
 						app.SetRequest(558);
 					}
 				} else if (inputA.length() == 0) {
@@ -3022,8 +3022,8 @@ public class StockMenu extends RequestCodes {
 							(byte) 0, (byte) 0);
 					record.scale = 1;
 				} else {
-					currentAccount.password = inputA;
-					currentAccount.commPassword = "";
+					currentAccount.prefix = inputA;
+					currentAccount.suffix = "";
 					app.SetRequest(558);
 				}
 			}

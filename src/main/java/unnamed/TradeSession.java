@@ -246,8 +246,8 @@ public final class TradeSession extends ProtocolMessage {
       // accountType must parse as an integer, or NumberFormatException leaves buildBody. It is
       // sent in 2 bytes. Field 10 here carries maxRetries rather than itemGap.
       this.store.put(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
-      this.store.put(this.encodeFixed(sink.accountNo, sink.accountNo.length()), 2, false);
-      this.store.put(this.encodeFixed(sink.password, sink.password.length()), 3, false);
+      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
+      this.store.put(this.encodeFixed(sink.prefix, sink.prefix.length()), 3, false);
       this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
       this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.put(this.intToBytes(this.maxRetries, 4), 10, false);
@@ -258,7 +258,7 @@ public final class TradeSession extends ProtocolMessage {
 
    private byte[] buildContactRequest() throws Exception {
       this.encodeRequest((byte)-115);
-      String body = new StringBuffer().append("\r\nContactID=").append(AppConfig2.tabNames[0]).append("\r\nFundAccount=").append(sink.accountNo).append("\r\nENTRUSTDATE=").append(AppConfig2.tabNames[1]).append("\r\nFUNDCODE=").append(AppConfig2.tabNames[2]).append("\r\n").toString();
+      String body = new StringBuffer().append("\r\nContactID=").append(AppConfig2.tabNames[0]).append("\r\nFundAccount=").append(sink.hint).append("\r\nENTRUSTDATE=").append(AppConfig2.tabNames[1]).append("\r\nFUNDCODE=").append(AppConfig2.tabNames[2]).append("\r\n").toString();
       System.out.println(body);
       this.store.put(this.encodeFixed(body, body.length()), 62, false);
       this.store.finish();
@@ -300,7 +300,7 @@ public final class TradeSession extends ProtocolMessage {
    private byte[] buildAccountRequest() throws Exception {
       this.encodeRequest((byte)-67);
       this.store.put(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
-      this.store.put(this.encodeFixed(sink.accountNo, sink.accountNo.length()), 2, false);
+      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
       this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
       this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.finish();
@@ -311,7 +311,7 @@ public final class TradeSession extends ProtocolMessage {
       this.encodeRequest((byte)-68);
       this.requestBody = new StringBuffer().append("\r\nFUNDCODE=").append(AppConfig2.tabNames[0]).append("\r\nJJDJGSDM=").append(AppConfig2.pendingInput).append("\r\nbusiness_flag=22").toString();
       this.store.put(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
-      this.store.put(this.encodeFixed(sink.accountNo, sink.accountNo.length()), 2, false);
+      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
       this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
       this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
@@ -327,7 +327,7 @@ public final class TradeSession extends ProtocolMessage {
       String body = new StringBuffer().append("\r\nclient_risklevel=").append(AppConfig2.scrollMax).append("\r\n").toString();
       this.store.put(this.encodeFixed(body, body.length()), 62, false);
       this.store.put(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
-      this.store.put(this.encodeFixed(sink.accountNo, sink.accountNo.length()), 2, false);
+      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
       this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
       this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.finish();
@@ -339,7 +339,7 @@ public final class TradeSession extends ProtocolMessage {
       // FHTYPE is the selected index written as a decimal number.
       String body = new StringBuffer().append("\r\nFUNDCODE=").append(AppConfig2.tabNames[0]).append("\r\nFHTYPE=").append(AppConfig2.selectedIndex).append("\r\n").toString();
       this.store.put(this.encodeFixed(body, body.length()), 62, false);
-      this.store.put(this.encodeFixed(sink.accountNo, sink.accountNo.length()), 2, false);
+      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
       this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
       this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.finish();
@@ -350,7 +350,7 @@ public final class TradeSession extends ProtocolMessage {
       this.encodeRequest((byte)-113);
       String body = new StringBuffer().append("\r\nOFUNDCODE=").append(AppConfig2.tabNames[0]).append("\r\nIFUNDCODE=").append(AppConfig2.tabNames[1]).append("\r\nVolume=").append(AppConfig2.tabNames[2]).append("\r\n").toString();
       this.store.put(this.encodeFixed(body, body.length()), 62, false);
-      this.store.put(this.encodeFixed(sink.accountNo, sink.accountNo.length()), 2, false);
+      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
       this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
       this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.finish();
