@@ -1881,11 +1881,9 @@ public final class FundTradeCanvas extends StockAlertPage {
     setPageSize(17);
   }
 
-  // Repainting is the base class's static refreshScreen, which repaints App's screen: App.SetRequest
-  // makes this canvas that screen.
-  /* public final void refreshScreen() {
+  public final void refreshScreen() {
     repaint();
-  } */
+  }
 
   public final void rebuildMenu() {
     this.menuPanel.clear();

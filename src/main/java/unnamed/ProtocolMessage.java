@@ -39,15 +39,15 @@ public class ProtocolMessage
     {
         // Header records by id: 0 type (1 byte), 5 mobile code, 8 serial (4 bytes), 43 mobile
         // type, 45 from text, 59 the constant 2. The parameter is written, not the type field.
-        store.put(intToBytes(type, 1), 0, true);
-        store.put(encodeFixed(App.mobileCode, App.mobileCode.length()), 5, false);
-        store.put(intToBytes(serial, 4), 8, false);
-        store.put(intToBytes(Integer.parseInt(App.mobileType), 1), 43, false);
-        store.put(encodeFixed(AppConfig.fromText, AppConfig.fromText.length()), 45, false);
+        store.addField(intToBytes(type, 1), 0, true);
+        store.addField(encodeFixed(App.mobileCode, App.mobileCode.length()), 5, false);
+        store.addField(intToBytes(serial, 4), 8, false);
+        store.addField(intToBytes(Integer.parseInt(App.mobileType), 1), 43, false);
+        store.addField(encodeFixed(AppConfig.fromText, AppConfig.fromText.length()), 45, false);
         // Record 7 carries the cookie only while it is non-empty.
         if((cookie.length()) > 0)
-            store.put(encodeFixed(cookie, cookie.length()), 7, false);
-        store.put(intToBytes(2, 1), 59, false);
+            store.addField(encodeFixed(cookie, cookie.length()), 7, false);
+        store.addField(intToBytes(2, 1), 59, false);
     }
 
     public final byte[] getRequestBytes() throws Exception

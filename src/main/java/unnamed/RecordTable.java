@@ -27,7 +27,7 @@ public final class RecordTable
     }
 
     /** Stores data under id, replacing an earlier record; clear first empties the table. */
-    public final void put(byte[] data, int id, boolean clear)
+    public final void addField(byte[] data, int id, boolean clear)
     {
         if (clear)
             clear();

@@ -142,11 +142,9 @@ public class RequestCodes extends Canvas {
 	public static int tickerOffset;
 	public static Timer tickerTimer;
 
-	/** Repaints the screen App shows. */
-	public static void refreshScreen() {
-		if (canvas != null) {
-			canvas.repaint();
-		}
+	/** Repaints this screen. */
+	public void refreshScreen() {
+		repaint();
 	}
 
 	/** The height of the drawing area: the whole canvas (it runs full screen). */
@@ -163,7 +161,7 @@ public class RequestCodes extends Canvas {
 		record.dialog = wrapText(text, screenWidth);
 		record.messagePage = 1;
 		record.enabled = true;
-		refreshScreen();
+		canvas.refreshScreen();
 	}
 
 	/** A short input message: any key closes it and editing goes on. */
@@ -185,12 +183,15 @@ public class RequestCodes extends Canvas {
 		} else {
 			return;
 		}
-		refreshScreen();
+		canvas.refreshScreen();
 	}
 
-	/** Draws the header row: title on the left, subtitle on the right. */
+	/** Clears the page and draws the header row: title on the left, subtitle on the right. */
 	public static void drawHeader(Graphics graphics, String title, String subtitle) {
+		// The page is drawn afresh: the background above the bottom bar, then the header row.
 		graphics.setColor(QuoteConfig.zeroWhiteColors[AppConfig.styleId]);
+		graphics.fillRect(0, 0, screenWidth, canvas.contentHeight() - bottomBarHeight);
+		graphics.setColor(QuoteConfig.smallGreyBlueColors[AppConfig.styleId]);
 		graphics.fillRect(0, 0, screenWidth, baseX);
 		graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
 		if (title != null) {
@@ -418,6 +419,15 @@ public class RequestCodes extends Canvas {
 
 	public final void saveAlert() {
 		// Comes with the alerts issue.
+	}
+
+	/** Every screen reaches the MIDlet and its settings through the shared statics. */
+	public RequestCodes() {
+		app = App.GetIns();
+		settings = AppConfig.getInstance();
+		// Screens run full screen, so the width is read in that mode.
+		setFullScreenMode(true);
+		screenWidth = getWidth();
 	}
 
 	// Members named by StockAlertPage

@@ -111,10 +111,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
       // The confirm key replaces the hit value with the keyboard's text, made non-null first.
       if (record.label.equals("confirm")) {
-        if (keyboard.text == null || keyboard.text.equals("")) {
-          keyboard.text = "";
+        if (keyboard.inputText == null || keyboard.inputText.equals("")) {
+          keyboard.inputText = "";
         }
-        record.label = keyboard.text;
+        record.label = keyboard.inputText;
       }
       refreshScreen();
       return;
@@ -130,23 +130,23 @@ public class StockAlertPage extends StockMenu implements MessageListener
   public void pointerReleased(int x, int y)
   {
     if (keyboard.visible) {
-      if (keyboard.typedCode != null && keyboard.typedCode.length() > 0) {
+      if (keyboard.inputText != null && keyboard.inputText.length() > 0) {
         // Captures typedCode before release() runs, so the value typed before this release
         // survives in pendingInput.
-        pendingInput = keyboard.typedCode;
+        pendingInput = keyboard.inputText;
       }
-      keyboard.release(x, y);
+      keyboard.onPointerReleased(x, y);
       String typed;
       // Six or more typed characters open the stock at once. The listed info types and pages are
       // excluded because their keyboard feeds form fields instead.
-      if ((typed = keyboard.typedCode) != null && typed.length() >= 6 && record.layout != 50 && record.layout != 55
+      if ((typed = keyboard.inputText) != null && typed.length() >= 6 && record.layout != 50 && record.layout != 55
           && record.count != 550 && record.count != 606 && record.count != 607 && record.count != 608
           && record.count != 194) {
         record.inputMode = true;
         record.returnScreen = 4;
         openStock(typed, false);
         keyboard.setVisible(false);
-        keyboard.setActive(false);
+        keyboard.clearText(false);
         return;
       }
       // Second path: release() closed the keyboard while a code was still pending. Page 519 is
@@ -158,7 +158,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         record.returnScreen = 4;
         openStock(pendingInput, false);
         keyboard.setVisible(false);
-        keyboard.setActive(false);
+        keyboard.clearText(false);
         pendingInput = null;
         return;
       }

@@ -244,6 +244,21 @@ public final class TouchKeyboard
 		graphics.drawLine(cursorX + 2, y, cursorX + 2, y + height);
 		graphics.drawLine(cursorX, y + height, cursorX + 4, y + height);
 	}
+	/**
+	 * A press on the keyboard: returns the caption of the key under (x, y), "confirm" for the
+	 * confirm key, or null, then handles the press as onPointerPressed does.
+	 */
+	public final String hitKey(final int x, final int y)
+	{
+		String[] keys = this.upperCase ? this.upperKeys : (this.lowerCase ? this.lowerKeys : this.numKeys);
+		String hitLabel = null;
+		for (int i = 0; i < keys.length && keys[i] != null && hitLabel == null; ++i)
+		{
+			hitLabel = getHitLabel((ToggleButton) imageCache.get(keys[i]), x, y);
+		}
+		onPointerPressed(x, y);
+		return hitLabel;
+	}
 	public final void onPointerPressed(final int x, final int y)
 	{
 		// Both flags false means numeric mode. Every assignment sets the two flags as a pair, so

@@ -164,9 +164,9 @@ public final class TradeSession extends ProtocolMessage {
       System.out.println(body);
       // The text body goes in field 62, sized to the string's own length. Field 10 carries itemGap
       // and field 9 carries retries, each as 4 bytes.
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       // Every builder closes the store with finish() before reading its bytes.
       this.store.finish();
       return this.store.toByteArray();
@@ -174,16 +174,16 @@ public final class TradeSession extends ProtocolMessage {
 
    private byte[] buildSimpleRequest() throws Exception {
       this.encodeRequest((byte)-107);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       this.store.finish();
       return this.store.toByteArray();
    }
 
    private byte[] buildQuoteRequest() throws Exception {
       this.encodeRequest((byte)-122);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -191,9 +191,9 @@ public final class TradeSession extends ProtocolMessage {
    private byte[] buildFundNameRequest() throws Exception {
       this.encodeRequest((byte)-121);
       String body = new StringBuffer().append("\r\nBEGINDATE=").append(AppConfig2.tabNames[0]).append("\r\nENDDATE=").append(AppConfig2.tabNames[1]).append("\r\n").toString();
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -201,9 +201,9 @@ public final class TradeSession extends ProtocolMessage {
    private byte[] buildDateRangeRequest() throws Exception {
       this.encodeRequest((byte)-120);
       String body = new StringBuffer().append("\r\nBEGINDATE=").append(AppConfig2.tabNames[0]).append("\r\nENDDATE=").append(AppConfig2.tabNames[1]).append("\r\n").toString();
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       System.out.println(body);
       this.store.finish();
       return this.store.toByteArray();
@@ -211,32 +211,32 @@ public final class TradeSession extends ProtocolMessage {
 
    private byte[] buildBasicRequest119() throws Exception {
       this.encodeRequest((byte)-119);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       this.store.finish();
       return this.store.toByteArray();
    }
 
    private byte[] buildBasicRequest124() throws Exception {
       this.encodeRequest((byte)-124);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       this.store.finish();
       return this.store.toByteArray();
    }
 
    private byte[] buildPlainRequest(int requestType) throws Exception {
       this.encodeRequest((byte)requestType);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       this.store.finish();
       return this.store.toByteArray();
    }
 
    private byte[] buildCodedRequest(int requestType) throws Exception {
       this.encodeRequest((byte)requestType);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -245,13 +245,13 @@ public final class TradeSession extends ProtocolMessage {
       this.encodeRequest((byte)100);
       // accountType must parse as an integer, or NumberFormatException leaves buildBody. It is
       // sent in 2 bytes. Field 10 here carries maxRetries rather than itemGap.
-      this.store.put(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
-      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
-      this.store.put(this.encodeFixed(sink.prefix, sink.prefix.length()), 3, false);
-      this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
-      this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
-      this.store.put(this.intToBytes(this.maxRetries, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
+      this.store.addField(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
+      this.store.addField(this.encodeFixed(sink.prefix, sink.prefix.length()), 3, false);
+      this.store.addField(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
+      this.store.addField(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
+      this.store.addField(this.intToBytes(this.maxRetries, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -260,7 +260,7 @@ public final class TradeSession extends ProtocolMessage {
       this.encodeRequest((byte)-115);
       String body = new StringBuffer().append("\r\nContactID=").append(AppConfig2.tabNames[0]).append("\r\nFundAccount=").append(sink.hint).append("\r\nENTRUSTDATE=").append(AppConfig2.tabNames[1]).append("\r\nFUNDCODE=").append(AppConfig2.tabNames[2]).append("\r\n").toString();
       System.out.println(body);
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -270,9 +270,9 @@ public final class TradeSession extends ProtocolMessage {
       this.encodeRequest((byte)requestType);
       // Every trade request also sends tabNames[1] in field 22 and the literal "B" in field 24.
       // This holds even for -116, whose body leaves tabNames[1] out.
-      this.store.put(this.encodeFixed(AppConfig2.tabNames[1], AppConfig2.tabNames[1].length()), 22, false);
-      this.store.put(this.encodeFixed("B", "B".length()), 24, false);
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.encodeFixed(AppConfig2.tabNames[1], AppConfig2.tabNames[1].length()), 22, false);
+      this.store.addField(this.encodeFixed("B", "B".length()), 24, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -281,7 +281,7 @@ public final class TradeSession extends ProtocolMessage {
       this.encodeRequest((byte)-103);
       String body = new StringBuffer().append("\r\nJJGDXM=\r\nJJGDLB=\r\nJJSEX=\r\nJJYZBM=\r\nJJADDRESS=\r\nJJTELPHONE=\r\nJJDJGSDM=").append(AppConfig2.tabNames[4]).append("\r\nJJTADM=\r\n").toString();
       System.out.println(body);
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -290,19 +290,19 @@ public final class TradeSession extends ProtocolMessage {
       this.encodeRequest((byte)-102);
       String body = new StringBuffer().append("\r\nFUNDCODE=").append(AppConfig2.tabNames[0]).append("\r\n").toString();
       System.out.println(body);
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
-      this.store.put(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
-      this.store.put(this.intToBytes(this.retries, 4), 9, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.intToBytes(AppConfig2.itemGap, 4), 10, false);
+      this.store.addField(this.intToBytes(this.retries, 4), 9, false);
       this.store.finish();
       return this.store.toByteArray();
    }
 
    private byte[] buildAccountRequest() throws Exception {
       this.encodeRequest((byte)-67);
-      this.store.put(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
-      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
-      this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
-      this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
+      this.store.addField(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
+      this.store.addField(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
+      this.store.addField(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
+      this.store.addField(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -310,12 +310,12 @@ public final class TradeSession extends ProtocolMessage {
    private byte[] buildPurchaseRequest() throws Exception {
       this.encodeRequest((byte)-68);
       this.requestBody = new StringBuffer().append("\r\nFUNDCODE=").append(AppConfig2.tabNames[0]).append("\r\nJJDJGSDM=").append(AppConfig2.pendingInput).append("\r\nbusiness_flag=22").toString();
-      this.store.put(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
-      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
-      this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
-      this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
-      this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
-      this.store.put(this.encodeFixed(this.requestBody, this.requestBody.length()), 62, false);
+      this.store.addField(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
+      this.store.addField(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
+      this.store.addField(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
+      this.store.addField(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
+      this.store.addField(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
+      this.store.addField(this.encodeFixed(this.requestBody, this.requestBody.length()), 62, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -325,11 +325,11 @@ public final class TradeSession extends ProtocolMessage {
       // Sends back the fund risk level that parseRiskLevel or parseRiskLevelName stored in
       // scrollMax.
       String body = new StringBuffer().append("\r\nclient_risklevel=").append(AppConfig2.scrollMax).append("\r\n").toString();
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
-      this.store.put(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
-      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
-      this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
-      this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.intToBytes(Integer.parseInt(sink.type), 2), 1, false);
+      this.store.addField(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
+      this.store.addField(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
+      this.store.addField(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -338,10 +338,10 @@ public final class TradeSession extends ProtocolMessage {
       this.encodeRequest((byte)-114);
       // FHTYPE is the selected index written as a decimal number.
       String body = new StringBuffer().append("\r\nFUNDCODE=").append(AppConfig2.tabNames[0]).append("\r\nFHTYPE=").append(AppConfig2.selectedIndex).append("\r\n").toString();
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
-      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
-      this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
-      this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
+      this.store.addField(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
+      this.store.addField(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.finish();
       return this.store.toByteArray();
    }
@@ -349,10 +349,10 @@ public final class TradeSession extends ProtocolMessage {
    private byte[] buildTransferRequest() throws Exception {
       this.encodeRequest((byte)-113);
       String body = new StringBuffer().append("\r\nOFUNDCODE=").append(AppConfig2.tabNames[0]).append("\r\nIFUNDCODE=").append(AppConfig2.tabNames[1]).append("\r\nVolume=").append(AppConfig2.tabNames[2]).append("\r\n").toString();
-      this.store.put(this.encodeFixed(body, body.length()), 62, false);
-      this.store.put(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
-      this.store.put(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
-      this.store.put(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
+      this.store.addField(this.encodeFixed(body, body.length()), 62, false);
+      this.store.addField(this.encodeFixed(sink.hint, sink.hint.length()), 2, false);
+      this.store.addField(this.encodeFixed(sink.sessionToken, sink.sessionToken.length()), 4, false);
+      this.store.addField(this.encodeFixed(sink.terminalId, sink.terminalId.length()), 46, false);
       this.store.finish();
       return this.store.toByteArray();
    }
