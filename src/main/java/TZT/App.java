@@ -333,7 +333,7 @@ public class App extends MIDlet implements CommandListener {
 	 * @param title 界面标题
 	 * @param content 界面内容
 	 */
-	private void showMessage(String title, String content) {
+	public void showMessage(String title, String content) {
 		messageForm = new Form(title);
 		messageForm.append(content);
 		AddCom(messageForm);

@@ -194,6 +194,9 @@ public class ProtocolMessage
             {
                 if(errorCode == -19992)
                 {
+                    // The page the login returns to (StockAlertPage.handleDealResult, -52/-50).
+                    if(StockAlertPage.savedRecord == null)
+                        StockAlertPage.savedRecord = StockAlertPage.record;
                     App.isSavePW = false;
                     try
                     {

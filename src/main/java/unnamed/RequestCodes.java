@@ -344,8 +344,15 @@ public class RequestCodes extends Canvas {
 		graphics.fillRect(0, 0, getWidth(), getHeight());
 	}
 
+	/** Sends the request of the current page (ResponseHandler.pageType), from its start row. */
 	public final void switchPage(boolean next) {
-		// Comes with the market-data issue.
+		byte type = ResponseHandler.pageType(record.count);
+		if (type == 0) {
+			return;
+		}
+		ProtocolMessage message = new ProtocolMessage(type, record.selectedIndex, canvas);
+		message.setRequestTask(new ResponseHandler(), null);
+		RequestSender.getInstance(false).sendRequest(message);
 	}
 
 	public final void loadItems(boolean next) {

@@ -1,8 +1,11 @@
 package unnamed;
 
+import TZT.App;
+
 /**
  * Request body and reply parser of the quote and trade pages (StockMenu, StockAlertPage): they
- * attach one to a message with setRequestTask before queueing it.
+ * attach one to a message with setRequestTask before queueing it. pageType gives the type a page
+ * sends when it is refreshed.
  */
 public class ResponseHandler extends RequestTask
 {
@@ -12,19 +15,44 @@ public class ResponseHandler extends RequestTask
     {
     }
 
+    /** The type of the request page sends when it is refreshed, 0 for a page that sends none. */
+    public static byte pageType(int page)
+    {
+        switch (page)
+        {
+        case 546: // software login, or the registration of form 300
+            return App.isReg ? (byte) -50 : (byte) -52;
+        }
+        return 0;
+    }
+
     public void onMessage(ProtocolMessage message)
     {
         this.message = message;
     }
 
-    /** The header records every request starts with. */
+    /**
+     * The header records, then the communication password as record 6 with a login or a
+     * registration, and with every request until the server has accepted it.
+     */
     public byte[] getBody() throws Exception
     {
-        // The body records of each page's request come with the market-data issue.
         message.encodeRequest(message.type);
+        if (!App.isPWChecked || message.type == -52 || message.type == -50)
+            message.store.addField(ProtocolMessage.encodeFixed(AppConfig.password, AppConfig.password.length()), 6, false);
         message.store.finish();
         return message.store.toByteArray();
     }
 
-    // parseResponse stays RequestTask's until the reply codec: comes with the market-data issue.
+    /** Fills the fields the page's handler reads from the reply records; false for an unknown reply. */
+    public boolean parseResponse() throws Exception
+    {
+        switch (message.type)
+        {
+        case -52: // login and registration answer with their status and text alone
+        case -50:
+            return true;
+        }
+        return false;
+    }
 }

@@ -2612,6 +2612,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
   /** A failed request or an error reply: the text is shown in the dialog. */
   public void showError(String text)
   {
+    // A rejected communication password (-19992) left the page to come back to in savedRecord:
+    // the server's message is shown, then form 408 asks for phone and password.
+    if (savedRecord != null && !App.isPWChecked) {
+      app.SetRequest(408);
+      app.showMessage("错误信息", text);
+      return;
+    }
     showAlert("提示信息", text, (byte) 0, (byte) 0);
   }
 

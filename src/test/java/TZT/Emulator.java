@@ -7,6 +7,9 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
+import standin.StandIn;
+import unnamed.AppConfig;
+
 /**
  * Runs the MIDlet in MicroEmulator without a screen, on a 240x320 device with its record stores
  * in memory, as the program runs in its host; each test class gets its own JVM.
@@ -24,6 +27,35 @@ public final class Emulator {
         App old = App.GetIns();
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         return waitFor(old);
+    }
+
+    /**
+     * Starts the stand-in server on a free loopback port and points the settings at it, in
+     * connection mode 2 (raw frames) or 1 (HTTP).
+     */
+    public static StandIn standIn(int mode) throws Exception {
+        StandIn standIn = new StandIn(0, "stubs/standin.txt").start();
+        AppConfig settings = AppConfig.getInstance();
+        settings.serverAddress = "127.0.0.1";
+        settings.serverPort = standIn.port();
+        settings.priceBase = mode;
+        return standIn;
+    }
+
+    /** A request of the home page as a market page sends it, the first of the session. */
+    public static void firstRequest() {
+        unnamed.ProtocolMessage message = new unnamed.ProtocolMessage((byte) 16, 0, unnamed.RequestCodes.canvas);
+        message.setRequestTask(new unnamed.ResponseHandler(), null);
+        unnamed.RequestSender.getInstance(false).sendRequest(message);
+    }
+
+    /** Waits until the requests queued so far are answered. */
+    public static void settle() throws Exception {
+        Thread.sleep(200);
+        for (int i = 0; i < 100 && unnamed.RequestSender.getInstance(false).queueSize() > 0; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(200);
     }
 
     public static Displayable current() {

@@ -1,0 +1,52 @@
+package TZT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+import unnamed.AppConfig;
+import unnamed.ConfigForm;
+import unnamed.RequestCodes;
+
+public class LoginTest {
+
+    @Test
+    public void aRejectedPasswordAsksForTheLoginThatIsThenRemembered() throws Exception {
+        App app = Emulator.start();
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.standIn(2);
+        AppConfig.password = "000000";
+        Emulator.firstRequest();
+        Emulator.settle();
+
+        Form message = (Form) Emulator.current();
+        assertEquals("通讯密码错误，请重新登录", ((StringItem) message.get(0)).getText());
+        assertFalse(App.isSavePW);
+        app.commandAction(app.ComOk, message);
+        Thread.sleep(300);
+        ConfigForm form = (ConfigForm) Emulator.current();
+
+        ((TextField) form.get(0)).setString("13800000000");
+        ((TextField) form.get(1)).setString("123456");
+        ((ChoiceGroup) form.get(2)).setSelectedIndex(0, true);
+        Thread.sleep(800);
+        app.commandAction(app.ComOk, form);
+        Thread.sleep(300);
+        Emulator.settle();
+
+        assertTrue(App.isPWChecked);
+        assertTrue(App.isSavePW);
+        assertSame(RequestCodes.canvas, Emulator.current());
+        assertEquals(0, RequestCodes.record.count);
+        Emulator.relaunch();
+        assertEquals("the password is remembered", "123456", AppConfig.password);
+    }
+}

@@ -1,0 +1,307 @@
+/*
+ * A stand-in for the quote and trading server the client talks to, which can't be had here. It
+ * is no copy of that server: it speaks the client's wire format (RequestSender, RecordTable) on
+ * one loopback port and answers each request from its own small data file (stubs/standin.txt).
+ * A connection that starts with "POST" is served as HTTP (connection mode 1), one that starts
+ * with the frame mark 0x87 0x21 as raw frames (mode 2).
+ */
+package standin;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class StandIn {
+    /** The cipher key of the client's requests (RequestSender.rc4Transform). */
+    static final String KEY = "KEY_PLACEHOLDER";
+    /** Status of a rejected communication password: the client forgets the saved one. */
+    static final int WRONG_PASSWORD = -19992;
+
+    private final ServerSocket server;
+    /** Phone number to communication password. */
+    final Map<String, String> users = new HashMap<String, String>();
+    String ticker = "";
+
+    public StandIn(int port, String dataFile) throws IOException {
+        load(dataFile);
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandIn standIn = new StandIn(args.length > 0 ? Integer.parseInt(args[0]) : 7778,
+                args.length > 1 ? args[1] : "stubs/standin.txt");
+        System.out.println("stand-in server on 127.0.0.1:" + standIn.port());
+        standIn.serve();
+    }
+
+    /** The communication password of a registered phone number, null for an unknown one. */
+    public synchronized String password(String phone) {
+        return users.get(phone);
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    /** Serves connections on a background thread until close. */
+    public StandIn start() {
+        Thread thread = new Thread(new Runnable() {
+            public void run() {
+                serve();
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    public void close() throws IOException {
+        server.close();
+    }
+
+    void serve() {
+        while (!server.isClosed()) {
+            try {
+                final Socket socket = server.accept();
+                Thread thread = new Thread(new Runnable() {
+                    public void run() {
+                        connection(socket);
+                    }
+                });
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    private void connection(Socket socket) {
+        try {
+            PushbackInputStream in = new PushbackInputStream(socket.getInputStream(), 4);
+            OutputStream out = socket.getOutputStream();
+            byte[] start = new byte[4];
+            int n = new DataInputStream(in).read(start);
+            if (n <= 0) {
+                return;
+            }
+            in.unread(start, 0, n);
+            if (n == 4 && new String(start, "ISO-8859-1").equals("POST")) {
+                http(new DataInputStream(in), out);
+            } else {
+                DataInputStream data = new DataInputStream(in);
+                byte[] frame;
+                while ((frame = readFrame(data)) != null) {
+                    out.write(answer(frame));
+                    out.flush();
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("stand-in: " + e);
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // gone
+            }
+        }
+    }
+
+    private void http(DataInputStream in, OutputStream out) throws Exception {
+        int length = 0;
+        String line;
+        while ((line = readLine(in)).length() > 0) {
+            if (line.toLowerCase().startsWith("content-length:")) {
+                length = Integer.parseInt(line.substring(15).trim());
+            }
+        }
+        byte[] frame = new byte[length];
+        in.readFully(frame);
+        byte[] reply = answer(frame);
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nContent-Length: " + reply.length
+                + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
+        out.write(reply);
+        out.flush();
+    }
+
+    private static String readLine(DataInputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n') {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    /** One frame: 0x87 0x21, the body length (4 bytes little-endian), the body; null at the end. */
+    private static byte[] readFrame(DataInputStream in) throws IOException {
+        byte[] header = new byte[6];
+        try {
+            in.readFully(header);
+        } catch (IOException e) {
+            return null;
+        }
+        byte[] frame = new byte[6 + littleEndian(header, 2, 4)];
+        System.arraycopy(header, 0, frame, 0, 6);
+        in.readFully(frame, 6, frame.length - 6);
+        return frame;
+    }
+
+    /** Deciphers a request frame, answers it and returns the reply frame (not enciphered). */
+    synchronized byte[] answer(byte[] frame) throws IOException {
+        byte[] body = new byte[frame.length - 6];
+        System.arraycopy(frame, 6, body, 0, body.length);
+        Map<Integer, byte[]> request = readTable(cipher(body));
+        Map<Integer, byte[]> reply = new TreeMap<Integer, byte[]>();
+        int type = request.get(0)[0];
+        String phone = text(request.get(5));
+        int status;
+        String password = users.get(phone);
+        if (request.containsKey(6) && type != -50 && (password == null || !password.equals(text(request.get(6))))) {
+            status = WRONG_PASSWORD;
+            reply.put(12, wide(password == null ? "该手机号码尚未注册" : "通讯密码错误，请重新登录"));
+        } else {
+            status = answer(type, phone, request, reply);
+        }
+        reply.put(8, request.get(8));
+        reply.put(11, number(status, 4));
+        reply.put(7, ("S" + phone).getBytes("ISO-8859-1"));
+        reply.put(48, wide(ticker));
+        byte[] table = writeTable(reply);
+        byte[] out = new byte[6 + table.length];
+        out[0] = (byte) 0x87;
+        out[1] = 0x21;
+        System.arraycopy(number(table.length, 4), 0, out, 2, 4);
+        System.arraycopy(table, 0, out, 6, table.length);
+        return out;
+    }
+
+    /** Fills the reply records of one request and returns its status. */
+    private int answer(int type, String phone, Map<Integer, byte[]> request, Map<Integer, byte[]> reply)
+            throws IOException {
+        switch (type) {
+        case -52: // software login: the password was checked above
+            return 0;
+        case -50: // registration of a new phone number with its communication password
+            if (users.containsKey(phone)) {
+                reply.put(12, wide("该手机号码已注册"));
+                return -1;
+            }
+            users.put(phone, text(request.get(6)));
+            return 0;
+        default:
+            reply.put(12, wide("暂不支持该功能"));
+            return -1;
+        }
+    }
+
+    private void load(String dataFile) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(dataFile), "UTF-8"));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.length() == 0 || line.startsWith("#")) {
+                    continue;
+                }
+                String[] field = line.split("\\|", -1);
+                if (field[0].equals("ticker")) {
+                    ticker = field[1];
+                } else if (field[0].equals("user")) {
+                    users.put(field[1], field[2]);
+                }
+            }
+        } finally {
+            reader.close();
+        }
+    }
+
+    /** The client's cipher: RC4 with its state table starting at 1..256; its own inverse. */
+    static byte[] cipher(byte[] in) {
+        int size = 256;
+        int[] s = new int[size];
+        int[] t = new int[size];
+        for (int k = 0; k < size; k++) {
+            s[k] = k + 1;
+            t[k] = KEY.charAt(k % KEY.length());
+        }
+        for (int j = 0, i = 0; j < size; j++) {
+            i = (i + s[j] + t[j]) % size;
+            int swap = s[j];
+            s[j] = s[i];
+            s[i] = swap;
+        }
+        byte[] out = new byte[in.length];
+        for (int n = 0, j = 0, i = 0; n < in.length; n++) {
+            j = (j + 1) % size;
+            i = (i + s[j]) % size;
+            int swap = s[j];
+            s[j] = s[i];
+            s[i] = swap;
+            out[n] = (byte) (in[n] ^ s[(s[j] + s[i]) % size]);
+        }
+        return out;
+    }
+
+    /** The record table: records of a 1-byte id, a 4-byte little-endian length and the bytes. */
+    static Map<Integer, byte[]> readTable(byte[] table) {
+        Map<Integer, byte[]> records = new HashMap<Integer, byte[]>();
+        for (int pos = 0; pos + 5 <= table.length;) {
+            int id = table[pos] & 0xff;
+            int length = littleEndian(table, pos + 1, 4);
+            byte[] data = new byte[length];
+            System.arraycopy(table, pos + 5, data, 0, length);
+            records.put(id, data);
+            pos += 5 + length;
+        }
+        return records;
+    }
+
+    static byte[] writeTable(Map<Integer, byte[]> records) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Map.Entry<Integer, byte[]> record : new TreeMap<Integer, byte[]>(records).entrySet()) {
+            out.write(record.getKey());
+            out.write(number(record.getValue().length, 4), 0, 4);
+            out.write(record.getValue(), 0, record.getValue().length);
+        }
+        return out.toByteArray();
+    }
+
+    static int littleEndian(byte[] bytes, int offset, int count) {
+        int value = 0;
+        for (int n = 0; n < count; n++) {
+            value |= (bytes[offset + n] & 0xff) << (8 * n);
+        }
+        return value;
+    }
+
+    static byte[] number(int value, int count) {
+        byte[] bytes = new byte[count];
+        for (int n = 0; n < count; n++) {
+            bytes[n] = (byte) (value >> (8 * n));
+        }
+        return bytes;
+    }
+
+    /** Request strings are the client's default-charset bytes. */
+    static String text(byte[] bytes) {
+        return bytes == null ? null : new String(bytes);
+    }
+
+    /** Reply texts are UTF-16LE. */
+    static byte[] wide(String text) throws IOException {
+        return text.getBytes("UTF-16LE");
+    }
+}
