@@ -157,6 +157,7 @@ public class RequestCodes extends Canvas {
 	 * paint draws it while record.enabled is set; OK and back in dispatchAction close it.
 	 */
 	public static void showAlert(String title, String text, byte type, byte mode) {
+		alertType = type;
 		record.messageTitle = title;
 		record.dialog = wrapText(text, screenWidth);
 		record.messagePage = 1;
@@ -427,6 +428,9 @@ public class RequestCodes extends Canvas {
 	public final void saveAlert() {
 		// Comes with the alerts issue.
 	}
+
+	/** The type of the open dialog: 1 asks to confirm the exit, 0 only informs. */
+	public static byte alertType;
 
 	/** Every screen reaches the MIDlet and its settings through the shared statics. */
 	public RequestCodes() {

@@ -1750,6 +1750,12 @@ public class StockMenu extends RequestCodes {
 			if (action == 1001) {
 				record.enabled = false;
 				record.dialog = null;
+				// OK on the exit confirmation, the one type 1 dialog, records the traffic and
+				// closes the MIDlet.
+				if (alertType == 1) {
+					App.DoExit();
+					return;
+				}
 				if (record.returnOnClose) {
 					app.DisplayForward(canvas);
 					return;
