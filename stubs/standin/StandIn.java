@@ -18,7 +18,9 @@ import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -31,6 +33,8 @@ public final class StandIn {
     private final ServerSocket server;
     /** Phone number to communication password. */
     final Map<String, String> users = new HashMap<String, String>();
+    /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
+    final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
 
     public StandIn(int port, String dataFile) throws IOException {
@@ -202,6 +206,20 @@ public final class StandIn {
             }
             users.put(phone, text(request.get(6)));
             return 0;
+        case -53: // the trade accounts of this phone number
+            StringBuilder table = new StringBuilder("券商|营业部|类型|帐号|通讯密码|\r");
+            int count = 0;
+            for (String[] account : accounts) {
+                if (account[1].equals(phone)) {
+                    table.append(account[2]).append('|').append(account[3]).append('|').append(account[4]).append('|')
+                            .append(account[5]).append('|').append(account[7]).append("|\r");
+                    count++;
+                }
+            }
+            if (count > 0) {
+                reply.put(13, wide(table.toString()));
+            }
+            return 0;
         default:
             reply.put(12, wide("暂不支持该功能"));
             return -1;
@@ -221,6 +239,8 @@ public final class StandIn {
                     ticker = field[1];
                 } else if (field[0].equals("user")) {
                     users.put(field[1], field[2]);
+                } else if (field[0].equals("account")) {
+                    accounts.add(field);
                 }
             }
         } finally {

@@ -2,6 +2,8 @@ package unnamed;
 
 import TZT.App;
 
+import java.util.Vector;
+
 /**
  * Request body and reply parser of the quote and trade pages (StockMenu, StockAlertPage): they
  * attach one to a message with setRequestTask before queueing it. pageType gives the type a page
@@ -22,6 +24,8 @@ public class ResponseHandler extends RequestTask
         {
         case 546: // software login, or the registration of form 300
             return App.isReg ? (byte) -50 : (byte) -52;
+        case 550: // the trade accounts of this phone number
+            return (byte) -53;
         }
         return 0;
     }
@@ -52,7 +56,34 @@ public class ResponseHandler extends RequestTask
         case -52: // login and registration answer with their status and text alone
         case -50:
             return true;
+        case -53: // record 13: a header line, then code|branch|type|account|communication password asked (1)|
+            message.entryList = null;
+            String[][] rows = table(13);
+            if (rows != null && rows.length > 1)
+            {
+                message.entryList = new Vector();
+                for (int i = 1; i < rows.length; i++)
+                {
+                    SettingEntry account = new SettingEntry();
+                    account.code = rows[i][0];
+                    account.extra = rows[i][1];
+                    account.type = rows[i][2];
+                    account.hint = rows[i][3];
+                    account.commPasswordRequired = rows[i][4].equals("1");
+                    message.entryList.addElement(account);
+                }
+            }
+            return true;
         }
         return false;
+    }
+
+    /** A table record: UTF-16LE lines, each ending with CR, cells ending with '|'. */
+    private String[][] table(int id) throws Exception
+    {
+        byte[] text = message.getRecordBytes(id);
+        if (text == null)
+            return null;
+        return AppConfig.parseTable(ProtocolMessage.decodeString(text, 0, text.length, true));
     }
 }

@@ -42,11 +42,13 @@ public final class Emulator {
         return standIn;
     }
 
-    /** A request of the home page as a market page sends it, the first of the session. */
-    public static void firstRequest() {
-        unnamed.ProtocolMessage message = new unnamed.ProtocolMessage((byte) 16, 0, unnamed.RequestCodes.canvas);
-        message.setRequestTask(new unnamed.ResponseHandler(), null);
-        unnamed.RequestSender.getInstance(false).sendRequest(message);
+    /** Opens 委托交易 on the home menu: the trade account list, the first request of a session. */
+    public static void openTrading() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            unnamed.RequestCodes.canvas.keyPressed(-2);
+        }
+        unnamed.RequestCodes.canvas.keyPressed(42);
+        settle();
     }
 
     /** Waits until the requests queued so far are answered. */

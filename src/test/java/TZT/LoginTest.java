@@ -24,8 +24,7 @@ public class LoginTest {
         RequestCodes.canvas.keyPressed(42);
         Emulator.standIn(2);
         AppConfig.password = "000000";
-        Emulator.firstRequest();
-        Emulator.settle();
+        Emulator.openTrading();
 
         Form message = (Form) Emulator.current();
         assertEquals("通讯密码错误，请重新登录", ((StringItem) message.get(0)).getText());
@@ -45,7 +44,8 @@ public class LoginTest {
         assertTrue(App.isPWChecked);
         assertTrue(App.isSavePW);
         assertSame(RequestCodes.canvas, Emulator.current());
-        assertEquals(0, RequestCodes.record.count);
+        assertEquals("back on the page that was refused", 550, RequestCodes.record.count);
+        assertEquals("its request now answered", 2, RequestCodes.entryList.size());
         Emulator.relaunch();
         assertEquals("the password is remembered", "123456", AppConfig.password);
     }

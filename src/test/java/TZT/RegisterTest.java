@@ -20,8 +20,7 @@ public class RegisterTest {
         RequestCodes.canvas.keyPressed(42);
         StandIn standIn = Emulator.standIn(2);
         AppConfig.password = "000000";
-        Emulator.firstRequest();
-        Emulator.settle();
+        Emulator.openTrading();
         app.commandAction(app.ComOk, Emulator.current());
         Thread.sleep(300);
 
