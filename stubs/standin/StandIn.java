@@ -220,10 +220,28 @@ public final class StandIn {
                 reply.put(13, wide(table.toString()));
             }
             return 0;
+        case 100: // trade login: the account's trade password, and the communication password where asked
+            String[] account = account(phone, text(request.get(2)));
+            if (account == null || !account[6].equals(text(request.get(3)))
+                    || account[7].equals("1") && !text(request.get(4)).equals(users.get(phone))) {
+                reply.put(12, wide(account == null ? "帐号不存在" : "交易密码错误"));
+                return -1;
+            }
+            return 0;
         default:
             reply.put(12, wide("暂不支持该功能"));
             return -1;
         }
+    }
+
+    /** The trade account of this phone number with this account number, or null. */
+    String[] account(String phone, String number) {
+        for (String[] account : accounts) {
+            if (account[1].equals(phone) && account[5].equals(number)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private void load(String dataFile) throws IOException {

@@ -26,6 +26,8 @@ public class ResponseHandler extends RequestTask
             return App.isReg ? (byte) -50 : (byte) -52;
         case 550: // the trade accounts of this phone number
             return (byte) -53;
+        case 558: // trade login with the chosen account
+            return (byte) 100;
         }
         return 0;
     }
@@ -44,6 +46,16 @@ public class ResponseHandler extends RequestTask
         message.encodeRequest(message.type);
         if (!App.isPWChecked || message.type == -52 || message.type == -50)
             message.store.addField(ProtocolMessage.encodeFixed(AppConfig.password, AppConfig.password.length()), 6, false);
+        if (message.type == 100)
+        {
+            // The account as TradeSession sends it: 1 type, 2 number, 3 trade password, 4 its
+            // communication password.
+            SettingEntry account = RequestCodes.currentAccount;
+            message.store.addField(ProtocolMessage.intToBytes(Integer.parseInt(account.type), 2), 1, false);
+            message.store.addField(ProtocolMessage.encodeFixed(account.hint, account.hint.length()), 2, false);
+            message.store.addField(ProtocolMessage.encodeFixed(account.prefix, account.prefix.length()), 3, false);
+            message.store.addField(ProtocolMessage.encodeFixed(account.suffix, account.suffix.length()), 4, false);
+        }
         message.store.finish();
         return message.store.toByteArray();
     }
@@ -53,8 +65,9 @@ public class ResponseHandler extends RequestTask
     {
         switch (message.type)
         {
-        case -52: // login and registration answer with their status and text alone
+        case -52: // login, registration and trade login answer with their status and text alone
         case -50:
+        case 100:
             return true;
         case -53: // record 13: a header line, then code|branch|type|account|communication password asked (1)|
             message.entryList = null;

@@ -59,9 +59,9 @@ public class StockMenu extends RequestCodes {
 				if (record.enabled) {
 					return;
 				}
-				// Digits do not change the label. They only set separator, and updateInput runs
-				// only if the truncation below shortened the label.
+				// A digit is typed into the label, like the printable keys below.
 				keyChar = keyToChar(tagKey);
+				record.label += keyChar;
 				lastKeyTime = System.currentTimeMillis();
 				break;
 

@@ -1,0 +1,52 @@
+package TZT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.ProtocolMessage;
+import unnamed.RequestCodes;
+import unnamed.StockAlertPage;
+
+public class TradeLoginTest {
+
+    @Test
+    public void anAccountLogsInWithItsTradePassword() throws Exception {
+        Emulator.start();
+        StockAlertPage page = RequestCodes.canvas;
+        page.keyPressed(42);
+        Emulator.standIn(2);
+        Emulator.openTrading();
+        assertEquals(550, RequestCodes.record.count);
+        page.keyPressed(42); // the first account, no communication password asked
+        assertEquals(557, RequestCodes.record.count);
+
+        type(page, "111111");
+        Emulator.settle();
+        assertFalse(App.Jylogin);
+        assertEquals("交易密码错误", ProtocolMessage.lastError);
+
+        page.keyPressed(42); // closes the message
+        page.keyPressed(35); // back to the password page
+        assertEquals(557, RequestCodes.record.count);
+        for (int i = 0; i < 6; i++) {
+            page.keyPressed(-8); // deletes a character
+        }
+        type(page, "666666");
+        Emulator.settle();
+        assertTrue(App.Jylogin);
+        assertEquals("the trade menu", 500, RequestCodes.record.count);
+    }
+
+    /** Types digits on the keypad, then OK, each once the page is drawn (it reads the field there). */
+    private static void type(StockAlertPage page, String digits) throws Exception {
+        Thread.sleep(300);
+        for (int i = 0; i < digits.length(); i++) {
+            page.keyPressed(digits.charAt(i));
+        }
+        Thread.sleep(300);
+        page.keyPressed(42);
+    }
+}
