@@ -439,6 +439,8 @@ public class RequestCodes extends Canvas {
 		// Screens run full screen, so the width is read in that mode.
 		setFullScreenMode(true);
 		screenWidth = getWidth();
+		// The current stock starts as the first of the settings' list, the default index.
+		priceFormatter = (PriceFormatter) settings.stockList.elementAt(0);
 	}
 
 	// Members named by StockAlertPage

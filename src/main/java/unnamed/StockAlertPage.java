@@ -79,11 +79,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
         // Fund pages in display state 4 open a stock only when skipFundCheck or fundConfirmed is
         // set. Otherwise the command ends after resetPage without opening anything.
         if (skipFundCheck || record.contentType != 4 || infoCode.indexOf("FUND.5.") < 0) {
-          openStock(command.hint, false);
+          handleQuickCode(command.hint);
           return;
         }
         if (fundConfirmed) {
-          openStock(command.hint, false);
+          handleQuickCode(command.hint);
           return;
         }
       }
@@ -144,7 +144,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           && record.count != 194) {
         record.inputMode = true;
         record.returnScreen = 4;
-        openStock(typed, false);
+        handleQuickCode(typed);
         keyboard.setVisible(false);
         keyboard.clearText(false);
         return;
@@ -156,7 +156,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           && record.count != 608 && record.count != 194 && record.count != 519) {
         record.inputMode = true;
         record.returnScreen = 4;
-        openStock(pendingInput, false);
+        handleQuickCode(pendingInput);
         keyboard.setVisible(false);
         keyboard.clearText(false);
         pendingInput = null;
@@ -546,6 +546,33 @@ public class StockAlertPage extends StockMenu implements MessageListener
     keyboard = new TouchKeyboard(screenWidth, keyboardHeight, 23);
     bottomBarHeight = (rowHeight + 1) * 2;
     menuPanel = new MenuPanel(Display.getDisplay(app), "", this);
+    buildMenuPanel();
+  }
+
+  /**
+   * The bottom bar of the quote pages, two rows of ten buttons: 确 (OK), 键 (the touch keyboard),
+   * the arrows, 取 (back) and 首 (home) give their actions; the others open a page by its hot key,
+   * as handleQuickCode reads it.
+   */
+  private void buildMenuPanel()
+  {
+    String[] labels = { "确", "键", "行", "委", "分", "自", "K", "排", "细", "盘", "评", "资",
+        "财", "加", "上", "下", "左", "右", "取", "首" };
+    String[] hotKeys = { null, null, "3", "12", "4", "6", "5", "9", "1", "31", "10", "30", "7", "8", null, null, null, null, null,
+        null };
+    int[] actions = { 1001, 1020, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1006, 1007, 1004, 1005, 1002, 1003 };
+    ImageButton[] buttons = new ImageButton[labels.length];
+    int cellWidth = screenWidth / (labels.length / 2);
+    for (int i = 0; i < labels.length; i++) {
+      // Upper row at even i, lower row at odd i; the last column takes the rounding remainder.
+      int width = i >= labels.length - 2 ? screenWidth - (i / 2) * cellWidth : cellWidth;
+      buttons[i] = new ImageButton(i / 2 * cellWidth, contentHeight() - bottomBarHeight / (i % 2 + 1), width, bottomBarHeight / 2);
+      buttons[i].text = labels[i];
+      buttons[i].hint = hotKeys[i];
+      buttons[i].index = actions[i];
+      buttons[i].listener = this;
+    }
+    menuPanel.setButtons(buttons);
   }
 
   /**
