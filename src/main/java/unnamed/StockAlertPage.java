@@ -198,7 +198,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
             row %= record.menuItems.length - record.columns * rowsPerPage;
           }
         } else if (record.count != 122 && record.count != 120 && record.count != 106 && record.count != 104
-            && record.count != 101) {
+            && record.count != 101 && record.layout != 0) {
           if (record.count == 518 || record.count == 522) {
             row %= record.dataTable.length;
           }
