@@ -174,7 +174,7 @@ public final class StandIn {
         String phone = text(request.get(5));
         int status;
         String password = users.get(phone);
-        if (request.containsKey(6) && type != -50 && (password == null || !password.equals(text(request.get(6))))) {
+        if (request.containsKey(6) && type != -50 && type != -51 && (password == null || !password.equals(text(request.get(6))))) {
             status = WRONG_PASSWORD;
             reply.put(12, wide(password == null ? "该手机号码尚未注册" : "通讯密码错误，请重新登录"));
         } else {
@@ -219,6 +219,14 @@ public final class StandIn {
             if (count > 0) {
                 reply.put(13, wide(table.toString()));
             }
+            return 0;
+        case -51: // change of the communication password: the old one, then the new one
+            if (!text(request.get(6)).equals(users.get(phone))) {
+                reply.put(12, wide("原通讯密码错误"));
+                return -1;
+            }
+            users.put(phone, text(request.get(3)));
+            reply.put(12, wide("通讯密码修改成功"));
             return 0;
         case 100: // trade login: the account's trade password, and the communication password where asked
             String[] account = account(phone, text(request.get(2)));

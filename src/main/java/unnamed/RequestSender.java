@@ -85,7 +85,10 @@ public final class RequestSender extends Thread
     {
         try
         {
-            wait();
+            // A request queued after processQueue last looked is not waited for: its wakeUp
+            // may have come before this wait.
+            if (requestQueue.isEmpty())
+                wait();
 
             return;
         }

@@ -28,6 +28,8 @@ public class ResponseHandler extends RequestTask
             return (byte) -53;
         case 558: // trade login with the chosen account
             return (byte) 100;
+        case 566: // change of the communication password (form 565)
+            return (byte) -51;
         }
         return 0;
     }
@@ -44,7 +46,13 @@ public class ResponseHandler extends RequestTask
     public byte[] getBody() throws Exception
     {
         message.encodeRequest(message.type);
-        if (!App.isPWChecked || message.type == -52 || message.type == -50)
+        if (message.type == -51)
+        {
+            // The old password typed on form 565 in place of the saved one, the new one as record 3.
+            message.store.addField(ProtocolMessage.encodeFixed(RequestCodes.inputA, RequestCodes.inputA.length()), 6, false);
+            message.store.addField(ProtocolMessage.encodeFixed(RequestCodes.inputB, RequestCodes.inputB.length()), 3, false);
+        }
+        else if (!App.isPWChecked || message.type == -52 || message.type == -50)
             message.store.addField(ProtocolMessage.encodeFixed(AppConfig.password, AppConfig.password.length()), 6, false);
         if (message.type == 100)
         {
@@ -65,9 +73,10 @@ public class ResponseHandler extends RequestTask
     {
         switch (message.type)
         {
-        case -52: // login, registration and trade login answer with their status and text alone
+        case -52: // logins, the registration and the password change answer with status and text alone
         case -50:
         case 100:
+        case -51:
             return true;
         case -53: // record 13: a header line, then code|branch|type|account|communication password asked (1)|
             message.entryList = null;

@@ -51,6 +51,15 @@ public final class Emulator {
         settle();
     }
 
+    /** Types on the keypad of the current page once it is drawn; it reads the field as it draws. */
+    public static void type(String keys) throws Exception {
+        Thread.sleep(300);
+        for (int i = 0; i < keys.length(); i++) {
+            unnamed.RequestCodes.canvas.keyPressed(keys.charAt(i));
+        }
+        Thread.sleep(300);
+    }
+
     /** Waits until the requests queued so far are answered. */
     public static void settle() throws Exception {
         Thread.sleep(200);

@@ -23,7 +23,8 @@ public class TradeLoginTest {
         page.keyPressed(42); // the first account, no communication password asked
         assertEquals(557, RequestCodes.record.count);
 
-        type(page, "111111");
+        Emulator.type("111111");
+        page.keyPressed(42);
         Emulator.settle();
         assertFalse(App.Jylogin);
         assertEquals("交易密码错误", ProtocolMessage.lastError);
@@ -34,19 +35,10 @@ public class TradeLoginTest {
         for (int i = 0; i < 6; i++) {
             page.keyPressed(-8); // deletes a character
         }
-        type(page, "666666");
+        Emulator.type("666666");
+        page.keyPressed(42);
         Emulator.settle();
         assertTrue(App.Jylogin);
         assertEquals("the trade menu", 500, RequestCodes.record.count);
-    }
-
-    /** Types digits on the keypad, then OK, each once the page is drawn (it reads the field there). */
-    private static void type(StockAlertPage page, String digits) throws Exception {
-        Thread.sleep(300);
-        for (int i = 0; i < digits.length(); i++) {
-            page.keyPressed(digits.charAt(i));
-        }
-        Thread.sleep(300);
-        page.keyPressed(42);
     }
 }
