@@ -1,0 +1,37 @@
+package TZT;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.ChoiceGroup;
+
+import org.junit.Test;
+
+import unnamed.AppConfig;
+import unnamed.ConfigForm;
+import unnamed.RequestCodes;
+import unnamed.StockAlertPage;
+
+public class SettingsTest {
+
+    @Test
+    public void theNetworkSettingsSurviveARestartAndServeTheNextRequest() throws Exception {
+        App app = Emulator.start();
+        StockAlertPage page = RequestCodes.canvas;
+        page.keyPressed(42);
+        Emulator.standIn(2);
+        app.SetRequest(104);
+        page.keyPressed(-2); // 2. 网络连接
+        page.keyPressed(42);
+        Thread.sleep(300);
+        ConfigForm form = (ConfigForm) Emulator.current();
+        ((ChoiceGroup) form.get(0)).setSelectedIndex(1, true); // WAP或NET (HTTP to the server)
+        Thread.sleep(800);
+        app.commandAction(app.ComOk, form);
+
+        Emulator.relaunch();
+        assertEquals(1, AppConfig.getInstance().priceBase);
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.openTrading();
+        assertEquals("accounts listed over HTTP", 2, RequestCodes.entryList.size());
+    }
+}
