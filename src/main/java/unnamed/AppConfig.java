@@ -287,6 +287,8 @@ public final class AppConfig {
 			RecordEnumeration re = rs.enumerateRecords(null, null, false);
 			if (!re.hasNextElement()) {
 				date = formatToday();
+				// The month the counting starts in, for the monthly clear on page 59.
+				writeDate();
 				total = fw;
 				if (type == 1) {
 					updownCount = fw;

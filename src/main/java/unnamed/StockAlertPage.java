@@ -2782,7 +2782,32 @@ public class StockAlertPage extends StockMenu implements MessageListener
   /** The help and statistics pages (info type 56 other than page 56). */
   public final void drawInfoPage(Graphics graphics)
   {
-    // Comes with the settings issue.
+    // The text is read once a page: the traffic totals for 59 (AppConfig.loadFlow: the date they
+    // count from, sent, received, total), else /code/<page>.code, 604 being the disclaimer.
+    if (record.lines == null) {
+      String text;
+      if (record.count == 59) {
+        try {
+          Vector flow = AppConfig.loadFlow();
+          long[] bytes = (long[]) flow.elementAt(1);
+          text = new StringBuffer().append("\u7edf\u8ba1\u8d77\u59cb\uff1a").append(flow.elementAt(0)).append("\n\u53d1\u9001\uff1a")
+              .append(bytes[0]).append(" B\n\u63a5\u6536\uff1a").append(bytes[1]).append(" B\n\u5408\u8ba1\uff1a").append(bytes[2])
+              .append(" B").toString();
+        } catch (Exception e) {
+          System.out.println(new StringBuffer().append("Draw:drawInfoPage\r\n").append(e.getMessage()).toString());
+          text = "";
+        }
+      } else {
+        text = settings.readResourceUtf16(record.count == 604 ? "/code/duty.code" : "/code/" + record.count + ".code");
+      }
+      record.lines = wrapText(text, screenWidth);
+    }
+    graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+    int y = baseX;
+    for (int i = record.columns * rowsPerPage; i < record.lines.size() && i < (record.columns + 1) * rowsPerPage; i++) {
+      y += rowHeight;
+      graphics.drawString((String) record.lines.elementAt(i), 0, y, 36);
+    }
   }
 
   /** Reply data turned into what the pages draw. */

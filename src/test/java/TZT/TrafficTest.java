@@ -1,0 +1,47 @@
+package TZT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.AppConfig;
+import unnamed.RequestCodes;
+import unnamed.RequestSender;
+import unnamed.StockAlertPage;
+
+public class TrafficTest {
+
+    @Test
+    public void trafficIsCountedAtExitAndReset() throws Exception {
+        Emulator.start();
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.standIn(2);
+        Emulator.openTrading();
+        int sent = RequestSender.bytesSent;
+        assertTrue(sent > 0);
+        RequestCodes.canvas.keyPressed(35); // hides the ticker of the reply
+        RequestCodes.canvas.keyPressed(35);
+        RequestCodes.canvas.keyPressed(35); // back on the home page: exit?
+        RequestCodes.canvas.keyPressed(42);
+
+        App app = Emulator.relaunch();
+        StockAlertPage page = RequestCodes.canvas;
+        app.SetRequest(104);
+        for (int i = 0; i < 10; i++) {
+            page.keyPressed(-2); // 11. 流量统计
+        }
+        page.keyPressed(42);
+        assertEquals(59, RequestCodes.record.count);
+        Thread.sleep(300);
+        assertEquals(sent, ((long[]) AppConfig.loadFlow().elementAt(1))[0]);
+        assertTrue("shown on the page", RequestCodes.record.lines.toString().indexOf(sent + " B") > 0);
+
+        page.keyPressed(35);
+        page.keyPressed(-2); // 12. 流量清零, after a confirm
+        page.keyPressed(42);
+        assertTrue(RequestCodes.record.enabled);
+        page.keyPressed(42);
+        assertEquals(0, ((long[]) AppConfig.loadFlow().elementAt(1))[2]);
+    }
+}
