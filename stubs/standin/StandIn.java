@@ -33,6 +33,8 @@ public final class StandIn {
     private final ServerSocket server;
     /** Phone number to communication password. */
     final Map<String, String> users = new HashMap<String, String>();
+    /** Stocks: code, name, pinyin initials, market, decimals, then prices in thousandths and volumes. */
+    final List<String[]> stocks = new ArrayList<String[]>();
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
     final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
@@ -206,6 +208,12 @@ public final class StandIn {
             }
             users.put(phone, text(request.get(6)));
             return 0;
+        case 43: // the quote of one stock
+            String[] stock = stock(text(request.get(20)));
+            if (stock != null) {
+                quote(stock, reply);
+            }
+            return 0;
         case -53: // the trade accounts of this phone number
             StringBuilder table = new StringBuilder("券商|营业部|类型|帐号|通讯密码|\r");
             int count = 0;
@@ -242,6 +250,55 @@ public final class StandIn {
         }
     }
 
+    /** The stock with this code, or null. */
+    String[] stock(String code) {
+        for (String[] stock : stocks) {
+            if (stock[1].equals(code)) {
+                return stock;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The quote records of a stock: 20 code, 21 name, 25 market, 26 decimals, 30 the values in the
+     * client's label order (code, last, change, change again for the percent, previous close,
+     * open, high, low, average, volume in hands, amount in ten thousands, last hands, turnover and
+     * bid-ask ratio in hundredths of a percent, bid-ask difference, sells and buys at the bid and
+     * ask, five ask and five bid prices), then the volumes of those ten prices.
+     */
+    void quote(String[] stock, Map<Integer, byte[]> reply) throws IOException {
+        int prev = Integer.parseInt(stock[6]), open = Integer.parseInt(stock[7]), high = Integer.parseInt(stock[8]);
+        int low = Integer.parseInt(stock[9]), last = Integer.parseInt(stock[10]);
+        int hands = Integer.parseInt(stock[11]), amount = Integer.parseInt(stock[12]);
+        int tick = 10;
+        int[] book = new int[10];
+        int bids = 0, asks = 0;
+        for (int i = 0; i < 5; i++) {
+            book[i] = hands / (40 + 7 * i) + 1; // asks, the fifth first
+            book[5 + i] = hands / (35 + 9 * i) + 1;
+            asks += book[i];
+            bids += book[5 + i];
+        }
+        int[] values = { 0, last, last - prev, last - prev, prev, open, high, low,
+                hands == 0 ? 0 : (int) (amount * 10000L * 1000 / (hands * 100L)), hands, amount, hands % 97 + 1,
+                hands / 1000, (bids - asks) * 10000 / (bids + asks), bids - asks, hands / 2, hands - hands / 2,
+                last + 5 * tick, last + 4 * tick, last + 3 * tick, last + 2 * tick, last + tick,
+                last, last - tick, last - 2 * tick, last - 3 * tick, last - 4 * tick };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int value : values) {
+            out.write(number(value, 4), 0, 4);
+        }
+        for (int volume : book) {
+            out.write(number(volume, 4), 0, 4);
+        }
+        reply.put(20, stock[1].getBytes("ISO-8859-1"));
+        reply.put(21, wide(stock[2]));
+        reply.put(25, new byte[] { (byte) Integer.parseInt(stock[4]) });
+        reply.put(26, new byte[] { (byte) Integer.parseInt(stock[5]) });
+        reply.put(30, out.toByteArray());
+    }
+
     /** The trade account of this phone number with this account number, or null. */
     String[] account(String phone, String number) {
         for (String[] account : accounts) {
@@ -265,6 +322,8 @@ public final class StandIn {
                     ticker = field[1];
                 } else if (field[0].equals("user")) {
                     users.put(field[1], field[2]);
+                } else if (field[0].equals("stock")) {
+                    stocks.add(field);
                 } else if (field[0].equals("account")) {
                     accounts.add(field);
                 }

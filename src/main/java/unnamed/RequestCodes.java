@@ -388,8 +388,46 @@ public class RequestCodes extends Canvas {
 		// Comes with the market-data issue.
 	}
 
-	public final void prepareDetail() {
-		// Comes with the market-data issue.
+	/**
+	 * Brings what the page draws up to date with its data. The quote page 3 is a column-major
+	 * table of the current stock: the labels of QuoteConfig.columnHeaders[0], its values
+	 * (priceFormatter.values, in the order of the labels, then the volumes of the ten order book
+	 * prices) and, beside each book price, its volume.
+	 */
+	public final void updateDisplay() {
+		if (record.count != 3) {
+			return;
+		}
+		String[] labels = QuoteConfig.columnHeaders[0];
+		long[] values = priceFormatter.values;
+		record.title = priceFormatter.suffix;
+		record.columnCount = 3;
+		record.tableText = new String[3][labels.length];
+		record.tableColors = new int[3][labels.length];
+		for (int i = 0; i < labels.length; i++) {
+			record.tableText[0][i] = labels[i];
+			record.tableColors[0][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
+			record.tableColors[1][i] = record.tableColors[2][i] = QuoteConfig.yellowWhiteColors[AppConfig.styleId];
+			if (i == 0) {
+				record.tableText[1][i] = priceFormatter.text;
+			} else if (values == null || i >= values.length) {
+				record.tableText[1][i] = "--";
+			} else if (i == 3) {
+				record.tableText[1][i] = PriceFormatter.formatPercent(values[2], (int) values[4], true);
+			} else if (i >= 9 && i <= 16) {
+				record.tableText[1][i] = Long.toString(values[i]);
+			} else {
+				record.tableText[1][i] = priceFormatter.formatChange(values[i], i == 2, i != 2, priceFormatter.precision);
+				// Prices above the previous close are drawn red, below it green.
+				if (i != 4 && values[i] != 0 && values[i] != values[4]) {
+					long change = i == 2 ? values[2] : values[i] - values[4];
+					record.tableColors[1][i] = change > 0 ? QuoteConfig.redColors[AppConfig.styleId] : QuoteConfig.greenColors[AppConfig.styleId];
+				}
+			}
+			if (i >= 17 && values != null && labels.length + i - 17 < values.length) {
+				record.tableText[2][i] = Long.toString(values[labels.length + i - 17]);
+			}
+		}
 	}
 
 	public final void resetState() {

@@ -22,6 +22,8 @@ public class ResponseHandler extends RequestTask
     {
         switch (page)
         {
+        case 3: // the quote of the current stock
+            return 43;
         case 546: // software login, or the registration of form 300
             return App.isReg ? (byte) -50 : (byte) -52;
         case 550: // the trade accounts of this phone number
@@ -64,6 +66,8 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeFixed(account.prefix, account.prefix.length()), 3, false);
             message.store.addField(ProtocolMessage.encodeFixed(account.suffix, account.suffix.length()), 4, false);
         }
+        if (message.type == 43)
+            message.store.addField(ProtocolMessage.encodeFixed(RequestCodes.currentValue, RequestCodes.currentValue.length()), 20, false);
         message.store.finish();
         return message.store.toByteArray();
     }
@@ -78,6 +82,8 @@ public class ResponseHandler extends RequestTask
         case 100:
         case -51:
             return true;
+        case 43:
+            return quote();
         case -53: // record 13: a header line, then code|branch|type|account|communication password asked (1)|
             message.entryList = null;
             String[][] rows = table(13);
@@ -98,6 +104,31 @@ public class ResponseHandler extends RequestTask
             return true;
         }
         return false;
+    }
+
+    /**
+     * A stock's quote: 20 its code, 21 its name (UTF-16LE), 25 its market, 26 the decimals shown,
+     * 30 its values, 4 bytes each (prices in thousandths), in the order RequestCodes.updateDisplay
+     * reads them. No record 20 when no stock has the code asked for.
+     */
+    private boolean quote() throws Exception
+    {
+        byte[] code = message.getRecordBytes(20);
+        message.count = code == null ? 0 : 1;
+        if (code == null)
+            return true;
+        PriceFormatter stock = new PriceFormatter();
+        stock.text = message.version = new String(code);
+        byte[] name = message.getRecordBytes(21);
+        stock.suffix = message.extra = ProtocolMessage.decodeString(name, 0, name.length, true);
+        stock.marketCode = ProtocolMessage.mode = message.getRecordBytes(25)[0];
+        stock.precision = message.getRecordBytes(26)[0];
+        message.items = new PriceFormatter[] { stock };
+        byte[] values = message.getRecordBytes(30);
+        message.timestamps = new long[values.length / 4];
+        for (int i = 0; i < message.timestamps.length; i++)
+            message.timestamps[i] = ProtocolMessage.decodeInt(values, i * 4, 4);
+        return true;
     }
 
     /** A table record: UTF-16LE lines, each ending with CR, cells ending with '|'. */

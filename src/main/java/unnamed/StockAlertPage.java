@@ -2735,12 +2735,6 @@ public class StockAlertPage extends StockMenu implements MessageListener
     record.needsLoad = true;
   }
 
-  /** Brings the page's derived display state up to date after its data changed. */
-  public final void updateDisplay()
-  {
-    // Comes with the market-data issue.
-  }
-
   /** Keeps the selected row on the page shown: the page is the one that holds padding. */
   public final void scrollToSelected()
   {

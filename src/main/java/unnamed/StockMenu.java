@@ -3632,7 +3632,7 @@ public class StockMenu extends RequestCodes {
 				record.lines = wrapText(helpText, screenWidth);
 				return;
 			}
-			prepareDetail();
+			updateDisplay();
 			if (record.needsLoad) {
 				record.needsLoad = false;
 				if (!record.loaded) {
