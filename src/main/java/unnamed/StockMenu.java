@@ -2318,8 +2318,8 @@ public class StockMenu extends RequestCodes {
 
 		case 201: {
 			PriceFormatter stock = new PriceFormatter();
-			// The first four presets use market 16. The rest use market 32.
-			if (index / 4 == 0) {
+			// The first four presets and 沪深300 (1A0300) use market 16. The rest use market 32.
+			if (index / 4 == 0 || index == 11) {
 				stock.marketCode = 16;
 			} else {
 				stock.marketCode = 32;

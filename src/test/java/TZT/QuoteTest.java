@@ -3,6 +3,7 @@ package TZT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.RequestCodes;
@@ -10,12 +11,17 @@ import unnamed.StockAlertPage;
 
 public class QuoteTest {
 
+    @BeforeClass
+    public static void startApp() throws Exception {
+        Emulator.start();
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.standIn(2);
+    }
+
     @Test
     public void aTypedCodeShowsItsQuoteAndAnUnknownOneSaysSo() throws Exception {
-        Emulator.start();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
+        App.GetIns().SetRequest(0);
 
         Emulator.type("600000");
         page.keyPressed(42);
@@ -33,5 +39,22 @@ public class QuoteTest {
         Emulator.settle();
         assertTrue(RequestCodes.record.enabled);
         assertEquals("没有找到该股票", RequestCodes.record.dialog.elementAt(0));
+    }
+
+    @Test
+    public void anIndexOfTheOverviewShowsItsQuote() throws Exception {
+        StockAlertPage page = RequestCodes.canvas;
+        App.GetIns().SetRequest(201); // 大盘分析
+        for (int i = 0; i < 11; i++) {
+            page.keyPressed(-2); // 12. 沪深300
+        }
+        page.keyPressed(42);
+        assertEquals(250, RequestCodes.record.count);
+        page.keyPressed(42); // 最新行情
+        Emulator.settle();
+        assertEquals(3, RequestCodes.record.count);
+        assertEquals("沪深300", RequestCodes.record.title);
+        assertEquals("3667.80", RequestCodes.record.tableText[1][1]);
+        assertEquals("a Shanghai index", 16, RequestCodes.priceFormatter.marketCode);
     }
 }
