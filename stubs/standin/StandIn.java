@@ -208,10 +208,16 @@ public final class StandIn {
             }
             users.put(phone, text(request.get(6)));
             return 0;
-        case 43: // the quote of one stock
-            String[] stock = stock(text(request.get(20)));
-            if (stock != null) {
-                quote(stock, reply);
+        case 43: // the quote of one stock, found by its code, its name or its pinyin initials
+            List<String[]> found = search(text(request.get(20)));
+            if (found.size() == 1) {
+                quote(found.get(0), reply);
+            } else if (found.size() > 1) {
+                StringBuilder list = new StringBuilder("代码|名称|市场|\r");
+                for (String[] match : found) {
+                    list.append(match[1]).append('|').append(match[2]).append('|').append(match[4]).append("|\r");
+                }
+                reply.put(13, wide(list.toString()));
             }
             return 0;
         case -53: // the trade accounts of this phone number
@@ -250,14 +256,20 @@ public final class StandIn {
         }
     }
 
-    /** The stock with this code, or null. */
-    String[] stock(String code) {
+    /** The stock with this code; else those with this name, or whose pinyin initials start so. */
+    List<String[]> search(String key) {
+        List<String[]> found = new ArrayList<String[]>();
         for (String[] stock : stocks) {
-            if (stock[1].equals(code)) {
-                return stock;
+            if (stock[1].equals(key)) {
+                found.clear();
+                found.add(stock);
+                return found;
+            }
+            if (stock[2].equals(key) || key.length() > 0 && stock[3].startsWith(key.toUpperCase())) {
+                found.add(stock);
             }
         }
-        return null;
+        return found;
     }
 
     /**

@@ -389,12 +389,25 @@ public class RequestCodes extends Canvas {
 	}
 
 	/**
-	 * Brings what the page draws up to date with its data. The quote page 3 is a column-major
+	 * Brings what the page draws up to date with its data. Page 9 lists the stocks a search
+	 * matched (app.quotes). The quote page 3 is a column-major
 	 * table of the current stock: the labels of QuoteConfig.columnHeaders[0], its values
 	 * (priceFormatter.values, in the order of the labels, then the volumes of the ten order book
 	 * prices) and, beside each book price, its volume.
 	 */
 	public final void updateDisplay() {
+		if (record.count == 9 && app.quotes != null) {
+			// The stocks a search matched: codes and names, to choose one from.
+			record.columnCount = 2;
+			record.tableText = new String[2][app.quotes.length];
+			record.tableColors = new int[2][app.quotes.length];
+			for (int i = 0; i < app.quotes.length; i++) {
+				record.tableText[0][i] = app.quotes[i].text;
+				record.tableText[1][i] = app.quotes[i].suffix;
+				record.tableColors[0][i] = record.tableColors[1][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
+			}
+			return;
+		}
 		if (record.count != 3) {
 			return;
 		}

@@ -109,11 +109,27 @@ public class ResponseHandler extends RequestTask
     /**
      * A stock's quote: 20 its code, 21 its name (UTF-16LE), 25 its market, 26 the decimals shown,
      * 30 its values, 4 bytes each (prices in thousandths), in the order RequestCodes.updateDisplay
-     * reads them. No record 20 when no stock has the code asked for.
+     * reads them. No record 20 when no stock has the code asked for; record 13 instead when
+     * several stocks match a name or pinyin initials.
      */
     private boolean quote() throws Exception
     {
         byte[] code = message.getRecordBytes(20);
+        String[][] found = table(13);
+        if (found != null)
+        {
+            // Several stocks match: record 13 lists them (code|name|market|), to choose from.
+            message.count = found.length - 1;
+            message.items = new PriceFormatter[message.count];
+            for (int i = 0; i < message.count; i++)
+            {
+                message.items[i] = new PriceFormatter();
+                message.items[i].text = found[i + 1][0];
+                message.items[i].suffix = found[i + 1][1];
+                message.items[i].marketCode = (byte) Integer.parseInt(found[i + 1][2]);
+            }
+            return true;
+        }
         message.count = code == null ? 0 : 1;
         if (code == null)
             return true;

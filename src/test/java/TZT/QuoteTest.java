@@ -42,6 +42,23 @@ public class QuoteTest {
     }
 
     @Test
+    public void pinyinInitialsMatchingSeveralStocksOfferAChoice() throws Exception {
+        StockAlertPage page = RequestCodes.canvas;
+        App.GetIns().SetRequest(0);
+        Emulator.type("SZ");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(9, RequestCodes.record.count);
+        assertEquals(7, App.GetIns().quotes.length);
+        page.keyPressed(-2);
+        page.keyPressed(-2);
+        page.keyPressed(42); // the third: 上证180
+        Emulator.settle();
+        assertEquals(3, RequestCodes.record.count);
+        assertEquals("上证180", RequestCodes.record.title);
+    }
+
+    @Test
     public void anIndexOfTheOverviewShowsItsQuote() throws Exception {
         StockAlertPage page = RequestCodes.canvas;
         App.GetIns().SetRequest(201); // 大盘分析
