@@ -220,6 +220,9 @@ public final class StandIn {
                 reply.put(13, wide(list.toString()));
             }
             return 0;
+        case 39: // a ranking of one market's stocks in one order
+            ranking(request.get(31)[0], request.get(32)[0], reply);
+            return 0;
         case -53: // the trade accounts of this phone number
             StringBuilder table = new StringBuilder("券商|营业部|类型|帐号|通讯密码|\r");
             int count = 0;
@@ -309,6 +312,61 @@ public final class StandIn {
         reply.put(25, new byte[] { (byte) Integer.parseInt(stock[4]) });
         reply.put(26, new byte[] { (byte) Integer.parseInt(stock[5]) });
         reply.put(30, out.toByteArray());
+    }
+
+    /**
+     * Ranks the A shares of a market (0 Shanghai, 2 Shenzhen; the client's 排名市场 order) by the
+     * order of 排名类型: 0 rise, 1 fall, 2/3 amplitude, 4/5 volume, 8/9 amount, each first
+     * descending then ascending; other orders by the code. Indices are left out.
+     */
+    void ranking(int market, int order, Map<Integer, byte[]> reply) throws IOException {
+        List<String[]> ranked = new ArrayList<String[]>();
+        for (String[] stock : stocks) {
+            if (market == 0 && stock[1].startsWith("6") || market == 2 && stock[1].startsWith("0")) {
+                ranked.add(stock);
+            }
+        }
+        final int key = order == 0 || order == 1 ? 0 : order == 2 || order == 3 ? 1 : order == 4 || order == 5 ? 2 : order == 8 || order == 9 ? 3 : -1;
+        final boolean descending = order % 2 == 0;
+        java.util.Collections.sort(ranked, new java.util.Comparator<String[]>() {
+            public int compare(String[] a, String[] b) {
+                long x = measure(a, key), y = measure(b, key);
+                return key < 0 ? a[1].compareTo(b[1]) : descending ? Long.compare(y, x) : Long.compare(x, y);
+            }
+        });
+        StringBuilder table = new StringBuilder("名称|最新|涨跌|幅度|总手|代码|\r");
+        byte[] moves = new byte[ranked.size()];
+        for (int i = 0; i < ranked.size(); i++) {
+            String[] stock = ranked.get(i);
+            long prev = Long.parseLong(stock[6]), last = Long.parseLong(stock[10]);
+            table.append(stock[2]).append('|').append(price(last)).append('|').append(price(last - prev)).append('|')
+                    .append(price((last - prev) * 100000 / prev)).append("%|").append(stock[11]).append('|').append(stock[1]).append("|\r");
+            moves[i] = (byte) (last > prev ? 1 : last < prev ? 2 : 0);
+        }
+        reply.put(13, wide(table.toString()));
+        reply.put(16, moves);
+        reply.put(10, number(ranked.size(), 4));
+    }
+
+    /** What a ranking orders by: 0 the change in ten-thousandths, 1 the amplitude, 2 volume, 3 amount. */
+    static long measure(String[] stock, int key) {
+        long prev = Long.parseLong(stock[6]);
+        switch (key) {
+        case 0:
+            return (Long.parseLong(stock[10]) - prev) * 10000 / prev;
+        case 1:
+            return (Long.parseLong(stock[8]) - Long.parseLong(stock[9])) * 10000 / prev;
+        case 2:
+            return Long.parseLong(stock[11]);
+        default:
+            return Long.parseLong(stock[12]);
+        }
+    }
+
+    /** A price in thousandths as text with two decimals: 10410 gives 10.41. */
+    static String price(long thousandths) {
+        long hundredths = thousandths / 10;
+        return (hundredths < 0 ? "-" : "") + Math.abs(hundredths) / 100 + "." + (Math.abs(hundredths) % 100 < 10 ? "0" : "") + Math.abs(hundredths) % 100;
     }
 
     /** The trade account of this phone number with this account number, or null. */

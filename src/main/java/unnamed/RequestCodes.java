@@ -390,7 +390,7 @@ public class RequestCodes extends Canvas {
 
 	/**
 	 * Brings what the page draws up to date with its data. Page 9 lists the stocks a search
-	 * matched (app.quotes). The quote page 3 is a column-major
+	 * matched (app.quotes), the ranking 212 is the table of app.RankStock. The quote page 3 is a column-major
 	 * table of the current stock: the labels of QuoteConfig.columnHeaders[0], its values
 	 * (priceFormatter.values, in the order of the labels, then the volumes of the ten order book
 	 * prices) and, beside each book price, its volume.
@@ -406,6 +406,12 @@ public class RequestCodes extends Canvas {
 				record.tableText[1][i] = app.quotes[i].suffix;
 				record.tableColors[0][i] = record.tableColors[1][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
 			}
+			return;
+		}
+		if (record.count == 212 && app.RankStock != null) {
+			record.tableText = app.RankStock;
+			applyIds(app.RankStockColor);
+			applyTableText(record.tableText);
 			return;
 		}
 		if (record.count != 3) {
@@ -440,6 +446,55 @@ public class RequestCodes extends Canvas {
 			if (i >= 17 && values != null && labels.length + i - 17 < values.length) {
 				record.tableText[2][i] = Long.toString(values[labels.length + i - 17]);
 			}
+		}
+	}
+
+	/**
+	 * The colours drawTable gives each cell of record.tableText (row 0 the header): a data row is
+	 * red when its stock rose (id 1), green when it fell (id 2), else the text colour.
+	 */
+	public final void applyIds(int[] ids) {
+		int columns = record.tableText[0].length;
+		int cells = record.tableText.length * columns;
+		record.reds = new int[cells];
+		record.greens = new int[cells];
+		record.blues = new int[cells];
+		for (int cell = 0; cell < cells; cell++) {
+			int row = cell / columns;
+			int color = QuoteConfig.whiteZeroColors[AppConfig.styleId];
+			if (row == 0) {
+				color = 0;
+			} else if (cell % columns > 0 && ids != null && row - 1 < ids.length && ids[row - 1] == 1) {
+				color = QuoteConfig.redColors[AppConfig.styleId];
+			} else if (cell % columns > 0 && ids != null && row - 1 < ids.length && ids[row - 1] == 2) {
+				color = QuoteConfig.greenColors[AppConfig.styleId];
+			}
+			record.reds[cell] = color >> 16 & 0xff;
+			record.greens[cell] = color >> 8 & 0xff;
+			record.blues[cell] = color & 0xff;
+		}
+	}
+
+	/**
+	 * The column widths of a row-major table (the widest cell and a gap) and the columns after the
+	 * first that fit on the screen beside it: startCol to endCol.
+	 */
+	public final void applyTableText(String[][] table) {
+		int columns = table[0].length;
+		record.counts = new int[columns];
+		record.columnFlags = new int[columns][1];
+		record.columnIndex = 0;
+		for (int row = 0; row < table.length; row++) {
+			for (int col = 0; col < columns; col++) {
+				if (table[row][col] != null && font.stringWidth(table[row][col]) + 6 > record.counts[col]) {
+					record.counts[col] = font.stringWidth(table[row][col]) + 6;
+				}
+			}
+		}
+		startCol = 1;
+		endCol = 1;
+		for (int x = record.counts[0] + columnGap; endCol < columns && x + record.counts[endCol] <= screenWidth; endCol++) {
+			x += record.counts[endCol];
 		}
 	}
 

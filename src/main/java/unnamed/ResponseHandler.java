@@ -24,6 +24,8 @@ public class ResponseHandler extends RequestTask
         {
         case 3: // the quote of the current stock
             return 43;
+        case 212: // a ranking: market typeIndex, order sortColumn
+            return 39;
         case 546: // software login, or the registration of form 300
             return App.isReg ? (byte) -50 : (byte) -52;
         case 550: // the trade accounts of this phone number
@@ -68,6 +70,11 @@ public class ResponseHandler extends RequestTask
         }
         if (message.type == 43)
             message.store.addField(ProtocolMessage.encodeFixed(RequestCodes.currentValue, RequestCodes.currentValue.length()), 20, false);
+        if (message.type == 39)
+        {
+            message.store.addField(ProtocolMessage.intToBytes(RequestCodes.typeIndex, 1), 31, false);
+            message.store.addField(ProtocolMessage.intToBytes(RequestCodes.sortColumn, 1), 32, false);
+        }
         message.store.finish();
         return message.store.toByteArray();
     }
@@ -84,6 +91,15 @@ public class ResponseHandler extends RequestTask
             return true;
         case 43:
             return quote();
+        case 39: // a ranking: 13 the table (a header line, the code last), 16 a byte a row (1 rose, 2 fell), 10 the stocks ranked
+            message.rows = table(13);
+            byte[] moves = message.getRecordBytes(16);
+            message.ids = new int[moves == null ? 0 : moves.length];
+            for (int i = 0; i < message.ids.length; i++)
+                message.ids[i] = moves[i];
+            ProtocolMessage.counter = ProtocolMessage.decodeInt(message.getRecordBytes(10), 0, 4);
+            message.pageTotal = 1;
+            return true;
         case -53: // record 13: a header line, then code|branch|type|account|communication password asked (1)|
             message.entryList = null;
             String[][] rows = table(13);

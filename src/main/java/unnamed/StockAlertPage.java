@@ -2805,16 +2805,6 @@ public class StockAlertPage extends StockMenu implements MessageListener
   }
 
   /** Reply data turned into what the pages draw. */
-  public final void applyIds(int[] ids)
-  {
-    // Comes with the market-data issue.
-  }
-
-  public final void applyTableText(String[][] table)
-  {
-    // Comes with the market-data issue.
-  }
-
   public final void applyPayload(byte[] payload)
   {
     // Comes with the market-data issue.

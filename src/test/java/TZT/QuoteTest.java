@@ -74,4 +74,26 @@ public class QuoteTest {
         assertEquals("3667.80", RequestCodes.record.tableText[1][1]);
         assertEquals("a Shanghai index", 16, RequestCodes.priceFormatter.marketCode);
     }
+
+    @Test
+    public void aRankingListsAMarketInTheChosenOrder() throws Exception {
+        StockAlertPage page = RequestCodes.canvas;
+        App.GetIns().SetRequest(0);
+        Emulator.type("61"); // hot key: 上证A股 by rise
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(212, RequestCodes.record.count);
+        assertEquals("浦发银行", RequestCodes.record.tableText[1][0]);
+        assertEquals("600036", RequestCodes.record.tableText[2][5]);
+
+        App.GetIns().SetRequest(7); // 排名市场
+        page.keyPressed(42); // 上证A股
+        assertEquals(204, RequestCodes.record.count);
+        page.keyPressed(-2);
+        page.keyPressed(42); // 跌幅
+        Emulator.settle();
+        assertEquals(212, RequestCodes.record.count);
+        assertEquals("招商银行", RequestCodes.record.tableText[1][0]);
+        assertEquals("-0.93%", RequestCodes.record.tableText[1][3]);
+    }
 }
