@@ -35,6 +35,8 @@ public final class StandIn {
     final Map<String, String> users = new HashMap<String, String>();
     /** Stocks: code, name, pinyin initials, market, decimals, then prices in thousandths and volumes. */
     final List<String[]> stocks = new ArrayList<String[]>();
+    /** Each phone number's list of my stocks, codes in order. */
+    final Map<String, List<String>> myStocks = new HashMap<String, List<String>>();
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
     final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
@@ -223,6 +225,12 @@ public final class StandIn {
         case 39: // a ranking of one market's stocks in one order
             ranking(request.get(31)[0], request.get(32)[0], reply);
             return 0;
+        case 38: // my stocks with their quotes, in their order
+            table(mine(phone), reply);
+            return 0;
+        case 41: // my stocks changed: add or move codes to a position, or delete them
+            return changeMine(mine(phone), text(request.get(33)).split(","), request.get(34)[0],
+                    littleEndian(request.get(35), 0, 4), reply);
         case -53: // the trade accounts of this phone number
             StringBuilder table = new StringBuilder("券商|营业部|类型|帐号|通讯密码|\r");
             int count = 0;
@@ -314,6 +322,39 @@ public final class StandIn {
         reply.put(30, out.toByteArray());
     }
 
+    List<String> mine(String phone) {
+        if (!myStocks.containsKey(phone)) {
+            myStocks.put(phone, new ArrayList<String>());
+        }
+        return myStocks.get(phone);
+    }
+
+    /** Adds or moves the codes to a position (1 the first, 0 the end), or deletes them. */
+    int changeMine(List<String> mine, String[] codes, int delete, int position, Map<Integer, byte[]> reply)
+            throws IOException {
+        for (String code : codes) {
+            if (search(code).size() != 1 || !search(code).get(0)[1].equals(code)) {
+                reply.put(12, wide("没有代码为" + code + "的股票"));
+                return -1;
+            }
+        }
+        if (position < 0 || position > mine.size() + 1) {
+            reply.put(12, wide("位置错误，请重新输入！"));
+            return -1;
+        }
+        for (String code : codes) {
+            mine.remove(code);
+        }
+        if (delete == 1) {
+            reply.put(12, wide("已从自选股中删除"));
+            return 0;
+        }
+        int at = position == 0 ? mine.size() : Math.min(position - 1, mine.size());
+        mine.addAll(at, java.util.Arrays.asList(codes));
+        reply.put(12, wide("已加入自选股"));
+        return 0;
+    }
+
     /**
      * Ranks the A shares of a market (0 Shanghai, 2 Shenzhen; the client's 排名市场 order) by the
      * order of 排名类型: 0 rise, 1 fall, 2/3 amplitude, 4/5 volume, 8/9 amount, each first
@@ -334,6 +375,19 @@ public final class StandIn {
                 return key < 0 ? a[1].compareTo(b[1]) : descending ? Long.compare(y, x) : Long.compare(x, y);
             }
         });
+        List<String> codes = new ArrayList<String>();
+        for (String[] stock : ranked) {
+            codes.add(stock[1]);
+        }
+        table(codes, reply);
+    }
+
+    /** A table of stocks with their quotes (13), a byte a row for rose or fell (16), and its size (10). */
+    void table(List<String> codes, Map<Integer, byte[]> reply) throws IOException {
+        List<String[]> ranked = new ArrayList<String[]>();
+        for (String code : codes) {
+            ranked.add(search(code).get(0));
+        }
         StringBuilder table = new StringBuilder("名称|最新|涨跌|幅度|总手|代码|\r");
         byte[] moves = new byte[ranked.size()];
         for (int i = 0; i < ranked.size(); i++) {

@@ -390,7 +390,8 @@ public class RequestCodes extends Canvas {
 
 	/**
 	 * Brings what the page draws up to date with its data. Page 9 lists the stocks a search
-	 * matched (app.quotes), the ranking 212 is the table of app.RankStock. The quote page 3 is a column-major
+	 * matched (app.quotes), the ranking 212 and my stocks 6 are the tables of app.RankStock and
+	 * app.SelfStock. The quote page 3 is a column-major
 	 * table of the current stock: the labels of QuoteConfig.columnHeaders[0], its values
 	 * (priceFormatter.values, in the order of the labels, then the volumes of the ten order book
 	 * prices) and, beside each book price, its volume.
@@ -408,9 +409,9 @@ public class RequestCodes extends Canvas {
 			}
 			return;
 		}
-		if (record.count == 212 && app.RankStock != null) {
-			record.tableText = app.RankStock;
-			applyIds(app.RankStockColor);
+		if (record.count == 212 && app.RankStock != null || record.count == 6 && app.SelfStock != null) {
+			record.tableText = record.count == 6 ? app.SelfStock : app.RankStock;
+			applyIds(record.count == 6 ? app.SelfStockColor : app.RankStockColor);
 			applyTableText(record.tableText);
 			return;
 		}

@@ -26,6 +26,8 @@ public class ResponseHandler extends RequestTask
             return 43;
         case 212: // a ranking: market typeIndex, order sortColumn
             return 39;
+        case 6: // my stocks with their quotes
+            return 38;
         case 546: // software login, or the registration of form 300
             return App.isReg ? (byte) -50 : (byte) -52;
         case 550: // the trade accounts of this phone number
@@ -70,6 +72,17 @@ public class ResponseHandler extends RequestTask
         }
         if (message.type == 43)
             message.store.addField(ProtocolMessage.encodeFixed(RequestCodes.currentValue, RequestCodes.currentValue.length()), 20, false);
+        if (message.type == 41)
+        {
+            // My stocks changed: 33 the codes joined by ',', 34 0 to add or move, 1 to delete,
+            // 35 the position to put them at (1 the first, 0 the end).
+            StringBuffer codes = new StringBuffer();
+            for (int i = 0; i < message.count; i++)
+                codes.append(i > 0 ? "," : "").append(message.items[i].text);
+            message.store.addField(ProtocolMessage.encodeFixed(codes.toString(), codes.length()), 33, false);
+            message.store.addField(ProtocolMessage.intToBytes(message.requestType, 1), 34, false);
+            message.store.addField(ProtocolMessage.intToBytes(message.position, 4), 35, false);
+        }
         if (message.type == 39)
         {
             message.store.addField(ProtocolMessage.intToBytes(RequestCodes.typeIndex, 1), 31, false);
@@ -91,6 +104,9 @@ public class ResponseHandler extends RequestTask
             return true;
         case 43:
             return quote();
+        case 41: // my stocks changed: the result is the text of record 12
+            return true;
+        case 38: // my stocks, as a ranking is sent
         case 39: // a ranking: 13 the table (a header line, the code last), 16 a byte a row (1 rose, 2 fell), 10 the stocks ranked
             message.rows = table(13);
             byte[] moves = message.getRecordBytes(16);

@@ -2496,7 +2496,7 @@ public class StockMenu extends RequestCodes {
 				reloadList(false);
 				return;
 			}
-			if (record.padding >= 0 && record.tableText[0] != null && (record.padding < record.tableText.length || record.count == 9)) {
+			if (record.padding >= 0 && record.tableText != null && record.tableText[0] != null && (record.padding < record.tableText.length || record.count == 9)) {
 				if (record.count == 6 || record.count == 212 || record.count == 303 || record.count == 450) {
 					currentValue = record.tableText[record.padding + 1][record.tableText[0].length - 1];
 					codeChanged = true;

@@ -1,0 +1,61 @@
+package TZT;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import unnamed.ProtocolMessage;
+import unnamed.RequestCodes;
+import unnamed.StockAlertPage;
+
+public class MyStocksTest {
+
+    @Test
+    public void stocksAreAddedAtAPositionListedAndDeleted() throws Exception {
+        Emulator.start();
+        StockAlertPage page = RequestCodes.canvas;
+        page.keyPressed(42);
+        Emulator.standIn(2);
+
+        add("600036", "");
+        assertEquals("已加入自选股", ProtocolMessage.lastError);
+        add("600000", "1");
+        add("999999", "");
+        assertEquals("没有代码为999999的股票", ProtocolMessage.lastError);
+
+        hotKey("6");
+        assertEquals(6, RequestCodes.record.count);
+        assertEquals(3, RequestCodes.record.tableText.length);
+        assertEquals("浦发银行", RequestCodes.record.tableText[1][0]);
+        assertEquals("招商银行", RequestCodes.record.tableText[2][0]);
+
+        hotKey("11"); // 删除自选
+        assertEquals(607, RequestCodes.record.count);
+        Emulator.type("600000");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals("已从自选股中删除", ProtocolMessage.lastError);
+        hotKey("6");
+        assertEquals(2, RequestCodes.record.tableText.length);
+        assertEquals("招商银行", RequestCodes.record.tableText[1][0]);
+    }
+
+    /** Form 606 (hot key 8): the code, then the position. */
+    private static void add(String code, String position) throws Exception {
+        hotKey("8");
+        assertEquals(606, RequestCodes.record.count);
+        Emulator.type(code);
+        RequestCodes.canvas.keyPressed(-2);
+        Emulator.type(position);
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+        RequestCodes.canvas.keyPressed(42); // closes the result
+    }
+
+    private static void hotKey(String keys) throws Exception {
+        App.GetIns().SetRequest(0);
+        Emulator.type(keys);
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+    }
+}
