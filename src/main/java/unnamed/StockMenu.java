@@ -3179,7 +3179,8 @@ public class StockMenu extends RequestCodes {
 			message.items = new PriceFormatter[message.count];
 			if (message.count == 1) {
 				message.items[0] = new PriceFormatter();
-				message.items[0].text = inputA;
+				// One code of the batch form still ends with its comma, which is not part of it.
+				message.items[0].text = inputA.indexOf(',') < 0 ? inputA : inputA.substring(0, inputA.indexOf(','));
 			} else {
 				int index = 0;
 				int start = 0;

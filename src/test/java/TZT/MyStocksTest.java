@@ -29,6 +29,22 @@ public class MyStocksTest {
         assertEquals("浦发银行", RequestCodes.record.tableText[1][0]);
         assertEquals("招商银行", RequestCodes.record.tableText[2][0]);
 
+        batchAdd(); // one code a slot
+        Emulator.type("000001");
+        RequestCodes.canvas.keyPressed(-2);
+        Emulator.type("000002");
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+        RequestCodes.canvas.keyPressed(42);
+        batchAdd(); // one code alone
+        Emulator.type("1A0001");
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+        assertEquals("已加入自选股", ProtocolMessage.lastError);
+        hotKey("6");
+        assertEquals(6, RequestCodes.record.tableText.length);
+        assertEquals("万科A", RequestCodes.record.tableText[4][0]);
+
         hotKey("11"); // 删除自选
         assertEquals(607, RequestCodes.record.count);
         Emulator.type("600000");
@@ -36,7 +52,7 @@ public class MyStocksTest {
         Emulator.settle();
         assertEquals("已从自选股中删除", ProtocolMessage.lastError);
         hotKey("6");
-        assertEquals(2, RequestCodes.record.tableText.length);
+        assertEquals(5, RequestCodes.record.tableText.length);
         assertEquals("招商银行", RequestCodes.record.tableText[1][0]);
     }
 
@@ -50,6 +66,15 @@ public class MyStocksTest {
         RequestCodes.canvas.keyPressed(42);
         Emulator.settle();
         RequestCodes.canvas.keyPressed(42); // closes the result
+    }
+
+    /** 自选设置 (122), 3. 批量添加: form 608. */
+    private static void batchAdd() throws Exception {
+        App.GetIns().SetRequest(122);
+        RequestCodes.canvas.keyPressed(-2);
+        RequestCodes.canvas.keyPressed(-2);
+        RequestCodes.canvas.keyPressed(42);
+        assertEquals(608, RequestCodes.record.count);
     }
 
     private static void hotKey(String keys) throws Exception {
