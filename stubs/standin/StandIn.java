@@ -35,6 +35,8 @@ public final class StandIn {
     final Map<String, String> users = new HashMap<String, String>();
     /** Stocks: code, name, pinyin initials, market, decimals, then prices in thousandths and volumes. */
     final List<String[]> stocks = new ArrayList<String[]>();
+    /** Directory nodes by id: kind (list, stocks or text), title, then the ids of a list's entries, a table's codes or the text. */
+    final Map<String, String[]> nodes = new HashMap<String, String[]>();
     /** Each phone number's list of my stocks, codes in order. */
     final Map<String, List<String>> myStocks = new HashMap<String, List<String>>();
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
@@ -224,6 +226,28 @@ public final class StandIn {
             return 0;
         case 39: // a ranking of one market's stocks in one order
             ranking(request.get(31)[0], request.get(32)[0], reply);
+            return 0;
+        case 16: // a directory node: its entries, its stocks with their quotes, or its text
+            String[] node = nodes.get(text(request.get(36)));
+            if (node == null) {
+                reply.put(12, wide("暂无此栏目"));
+                return -1;
+            }
+            List<String> rest = java.util.Arrays.asList(node).subList(4, node.length);
+            if (node[2].equals("stocks")) {
+                reply.put(40, new byte[] { 3 });
+                table(rest, reply);
+            } else if (node[2].equals("text")) {
+                reply.put(40, new byte[] { 2 });
+                reply.put(13, wide("正文|\r" + rest.get(0) + "|\r"));
+            } else {
+                reply.put(40, new byte[] { 0 });
+                StringBuilder list = new StringBuilder("名称|编号|表单|\r");
+                for (String child : rest) {
+                    list.append(nodes.get(child)[3]).append('|').append(child).append("|0|\r");
+                }
+                reply.put(13, wide(list.toString()));
+            }
             return 0;
         case 38: // my stocks with their quotes, in their order
             table(mine(phone), reply);
@@ -446,6 +470,8 @@ public final class StandIn {
                     ticker = field[1];
                 } else if (field[0].equals("user")) {
                     users.put(field[1], field[2]);
+                } else if (field[0].equals("node")) {
+                    nodes.put(field[1], field);
                 } else if (field[0].equals("stock")) {
                     stocks.add(field);
                 } else if (field[0].equals("account")) {

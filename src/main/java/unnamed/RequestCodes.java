@@ -356,10 +356,6 @@ public class RequestCodes extends Canvas {
 		RequestSender.getInstance(false).sendRequest(message);
 	}
 
-	public final void loadItems(boolean next) {
-		// Comes with the market-data issue.
-	}
-
 	public final void loadPageData(boolean next) {
 		// Comes with the alerts issue.
 	}

@@ -28,6 +28,10 @@ public class ResponseHandler extends RequestTask
             return 39;
         case 6: // my stocks with their quotes
             return 38;
+        case 303: // the market directories, the sectors, the news
+        case 450:
+        case 301:
+            return 16;
         case 546: // software login, or the registration of form 300
             return App.isReg ? (byte) -50 : (byte) -52;
         case 550: // the trade accounts of this phone number
@@ -72,6 +76,18 @@ public class ResponseHandler extends RequestTask
         }
         if (message.type == 43)
             message.store.addField(ProtocolMessage.encodeFixed(RequestCodes.currentValue, RequestCodes.currentValue.length()), 20, false);
+        if (message.type == 16)
+        {
+            // 36 the node asked for: the entry chosen on the list before (record.texts and
+            // infoPage), or the root the menu set (app.infoID).
+            String node = RequestCodes.record.infoPage >= 0 && RequestCodes.record.texts != null
+                ? RequestCodes.record.texts[RequestCodes.record.infoPage] : App.GetIns().infoID;
+            if (node == null)
+                node = "";
+            // The page shows that node: its handlers test infoCode for some markets.
+            RequestCodes.infoCode = node;
+            message.store.addField(ProtocolMessage.encodeFixed(node, node.length()), 36, false);
+        }
         if (message.type == 41)
         {
             // My stocks changed: 33 the codes joined by ',', 34 0 to add or move, 1 to delete,
@@ -104,6 +120,36 @@ public class ResponseHandler extends RequestTask
             return true;
         case 43:
             return quote();
+        case 16: // a directory node: 40 its kind (0 a list, 2 a text, 3 a table of stocks) and 13 its table
+            ProtocolMessage.flagByte = message.getRecordBytes(40)[0];
+            String[][] node = table(13);
+            message.sequence = node == null ? 0 : node.length - 1;
+            if (ProtocolMessage.flagByte == 0)
+            {
+                // A list: title|id|form flag| a line; the ids are what the next request names.
+                message.infoIds = new String[message.sequence];
+                message.entries = new Vector();
+                for (int i = 0; i < message.sequence; i++)
+                {
+                    message.infoIds[i] = node[i + 1][1];
+                    message.entries.addElement(new String[] { node[i + 1][0], node[i + 1][1], node[i + 1][2] });
+                }
+            }
+            else if (ProtocolMessage.flagByte == 2)
+            {
+                message.labels = new String[] { node == null ? "" : node[1][0] };
+            }
+            else
+            {
+                message.rows = node;
+                byte[] moves = message.getRecordBytes(16);
+                message.ids = new int[moves == null ? 0 : moves.length];
+                for (int i = 0; i < message.ids.length; i++)
+                    message.ids[i] = moves[i];
+                ProtocolMessage.counter = message.sequence;
+                message.pageTotal = 1;
+            }
+            return true;
         case 41: // my stocks changed: the result is the text of record 12
             return true;
         case 38: // my stocks, as a ranking is sent

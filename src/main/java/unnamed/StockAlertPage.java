@@ -2812,7 +2812,22 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public final void loadStockSet()
   {
-    // Comes with the market-data issue.
+    // The entries of a list page (titles with their attributes, the third one "1" for a page that
+    // asks form 409 first); pageNumbers is each entry's place in texts, lineStarts the first
+    // wrapped line of each title as drawTextList numbers them.
+    int count = record.infoEntries.size();
+    record.titles = new String[count];
+    record.pageNumbers = new byte[count];
+    record.attributes = new String[count][];
+    record.lineStarts = new int[count];
+    int line = 0;
+    for (int i = 0; i < count; i++) {
+      record.attributes[i] = (String[]) record.infoEntries.elementAt(i);
+      record.titles[i] = record.attributes[i][0];
+      record.pageNumbers[i] = (byte) i;
+      record.lineStarts[i] = line;
+      line += wrapText(new StringBuffer().append(i + record.version).append(". ").append(record.titles[i]).toString(), screenWidth).size();
+    }
   }
 
   public final void refreshGrid()

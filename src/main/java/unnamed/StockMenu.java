@@ -209,7 +209,7 @@ public class StockMenu extends RequestCodes {
 						// counts is cleared so column widths are recomputed for the new page.
 						record.counts = null;
 						if (record.count != 814 && record.count != 813) {
-							loadItems(false);
+							switchPage(false);
 						} else {
 							loadPageData(true);
 						}
@@ -375,7 +375,7 @@ public class StockMenu extends RequestCodes {
 					record.columns = 0;
 					record.version = record.version + settings.pageJump;
 					record.counts = null;
-					loadItems(false);
+					switchPage(false);
 				} else {
 					record.columns = (record.columns + 1) % record.minCount;
 				}
@@ -491,7 +491,7 @@ public class StockMenu extends RequestCodes {
 							|| record.count == 303 || record.count == 450) {
 						ProtocolMessage.revision = record.version;
 						cacheText = true;
-						loadItems(false);
+						switchPage(false);
 					} else {
 						cacheText = true;
 						reloadList(false);
@@ -534,7 +534,7 @@ public class StockMenu extends RequestCodes {
 							|| record.count == 303 || record.count == 450) {
 						ProtocolMessage.revision = record.version;
 						cacheText = true;
-						loadItems(false);
+						switchPage(false);
 					} else {
 						cacheText = true;
 						reloadList(false);
@@ -1376,7 +1376,7 @@ public class StockMenu extends RequestCodes {
 						return;
 					}
 					record.version = record.version - ProtocolMessage.pageStep;
-					loadItems(false);
+					switchPage(false);
 					return;
 				}
 				record.columns = (record.columns - 1 + record.minCount) % record.minCount;
@@ -1421,7 +1421,7 @@ public class StockMenu extends RequestCodes {
 					}
 					record.columns = 0;
 					record.version = record.version + ProtocolMessage.pageStep;
-					loadItems(false);
+					switchPage(false);
 					return;
 				}
 				record.columns = (record.columns + 1) % record.minCount;
@@ -3706,7 +3706,7 @@ public class StockMenu extends RequestCodes {
 				record.needsLoad = false;
 				startCol = 0;
 				endCol = 0;
-				loadItems(false);
+				switchPage(false);
 				return;
 			}
 			break;
