@@ -550,9 +550,9 @@ public final class StandIn {
         return bytes;
     }
 
-    /** Request strings are the client's default-charset bytes. */
-    static String text(byte[] bytes) {
-        return bytes == null ? null : new String(bytes);
+    /** Request strings: ASCII codes and passwords, a search text in UTF-8. */
+    static String text(byte[] bytes) throws IOException {
+        return bytes == null ? null : new String(bytes, "UTF-8");
     }
 
     /** Reply texts are UTF-16LE. */

@@ -75,7 +75,8 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeFixed(account.suffix, account.suffix.length()), 4, false);
         }
         if (message.type == 43)
-            message.store.addField(ProtocolMessage.encodeFixed(RequestCodes.currentValue, RequestCodes.currentValue.length()), 20, false);
+            // What was typed: a code, a name or pinyin initials, in UTF-8.
+            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.currentValue), 20, false);
         if (message.type == 16)
         {
             // 36 the node asked for: the entry chosen on the list before (record.texts and

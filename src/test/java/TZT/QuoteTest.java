@@ -3,9 +3,12 @@ package TZT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.TextField;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.ConfigForm;
 import unnamed.RequestCodes;
 import unnamed.StockAlertPage;
 
@@ -39,6 +42,18 @@ public class QuoteTest {
         Emulator.settle();
         assertTrue(RequestCodes.record.enabled);
         assertEquals("没有找到该股票", RequestCodes.record.dialog.elementAt(0));
+        page.keyPressed(42);
+
+        App app = App.GetIns();
+        app.SetRequest(407); // 切换股票, by name
+        Thread.sleep(300);
+        ConfigForm form = (ConfigForm) Emulator.current();
+        ((TextField) form.get(0)).setString("万科A");
+        Thread.sleep(800);
+        app.commandAction(app.ComOk, form);
+        Emulator.settle();
+        assertEquals("万科A", RequestCodes.record.title);
+        assertEquals("7.36", RequestCodes.record.tableText[1][1]);
     }
 
     @Test
