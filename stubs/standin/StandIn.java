@@ -37,6 +37,10 @@ public final class StandIn {
     final List<String[]> stocks = new ArrayList<String[]>();
     /** Directory nodes by id: kind (list, stocks or text), title, then the ids of a list's entries, a table's codes or the text. */
     final Map<String, String[]> nodes = new HashMap<String, String[]>();
+    /** Positions: account number, code, quantity held. */
+    final List<String[]> positions = new ArrayList<String[]>();
+    /** Orders left open: account number, code, B or S, price in thousandths, quantity. */
+    final List<String[]> orders = new ArrayList<String[]>();
     /** Each phone number's list of my stocks, codes in order. */
     final Map<String, List<String>> myStocks = new HashMap<String, List<String>>();
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
@@ -277,6 +281,12 @@ public final class StandIn {
             users.put(phone, text(request.get(3)));
             reply.put(12, wide("通讯密码修改成功"));
             return 0;
+        case -106: // the account that buys: the cash it can spend
+        case -105: // the account that sells: the shares of the code it holds
+        case 99: // the latest price of a code
+        case 110: // orders
+        case 112:
+            return trade(type, phone, request, reply);
         case 100: // trade login: the account's trade password, and the communication password where asked
             String[] account = account(phone, text(request.get(2)));
             if (account == null || !account[6].equals(text(request.get(3)))
@@ -344,6 +354,71 @@ public final class StandIn {
         reply.put(25, new byte[] { (byte) Integer.parseInt(stock[4]) });
         reply.put(26, new byte[] { (byte) Integer.parseInt(stock[5]) });
         reply.put(30, out.toByteArray());
+    }
+
+    /** The trading requests, made with a logged-in account (records 2 and 3). */
+    int trade(int type, String phone, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+        String[] account = account(phone, text(request.get(2)));
+        if (account == null || !account[6].equals(text(request.get(3)))) {
+            reply.put(12, wide("交易密码错误"));
+            return -1;
+        }
+        List<String[]> found = search(text(request.get(20)));
+        if (found.size() != 1) {
+            reply.put(12, wide("没有找到该股票"));
+            return -1;
+        }
+        String[] stock = found.get(0);
+        long last = Long.parseLong(stock[10]);
+        String[] held = position(account[5], stock[1]);
+        reply.put(20, stock[1].getBytes("ISO-8859-1"));
+        reply.put(21, wide(stock[2]));
+        reply.put(22, wide(price(last)));
+        if (type == -106 || type == -105) {
+            reply.put(13, wide((type == -106 ? "股东帐号|类型|可用资金|\r" : "股东帐号|类型|可卖数量|\r") + account[5] + "|"
+                    + account[4] + "|" + (type == -106 ? price(Long.parseLong(account[8])) : held[3]) + "|\r"));
+            return 0;
+        }
+        if (type == 99) {
+            return 0;
+        }
+        long price = Math.round(Double.parseDouble(text(request.get(38))) * 1000);
+        int quantity = Integer.parseInt(text(request.get(39)));
+        boolean buy = type == 110;
+        if (quantity <= 0 || price <= 0) {
+            reply.put(12, wide("委托价格或数量错误"));
+            return -1;
+        }
+        if (buy && price * quantity > Long.parseLong(account[8])) {
+            reply.put(12, wide("可用资金不足"));
+            return -1;
+        }
+        if (!buy && quantity > Integer.parseInt(held[3])) {
+            reply.put(12, wide("可卖数量不足"));
+            return -1;
+        }
+        if (buy ? price < last : price > last) {
+            orders.add(new String[] { account[5], stock[1], buy ? "B" : "S", Long.toString(price), Integer.toString(quantity) });
+            reply.put(12, wide("委托已报，价格未到，尚未成交"));
+            return 0;
+        }
+        // Filled at the latest price.
+        account[8] = Long.toString(Long.parseLong(account[8]) + (buy ? -last : last) * quantity);
+        held[3] = Integer.toString(Integer.parseInt(held[3]) + (buy ? quantity : -quantity));
+        reply.put(12, wide("委托成交：" + (buy ? "买入" : "卖出") + quantity + "股，成交价" + price(last)));
+        return 0;
+    }
+
+    /** The position of an account in a code, made empty when there is none. */
+    String[] position(String number, String code) {
+        for (String[] position : positions) {
+            if (position[1].equals(number) && position[2].equals(code)) {
+                return position;
+            }
+        }
+        String[] position = { "position", number, code, "0" };
+        positions.add(position);
+        return position;
     }
 
     List<String> mine(String phone) {
@@ -474,6 +549,8 @@ public final class StandIn {
                     nodes.put(field[1], field);
                 } else if (field[0].equals("stock")) {
                     stocks.add(field);
+                } else if (field[0].equals("position")) {
+                    positions.add(field);
                 } else if (field[0].equals("account")) {
                     accounts.add(field);
                 }

@@ -385,7 +385,8 @@ public class RequestCodes extends Canvas {
 	}
 
 	/**
-	 * Brings what the page draws up to date with its data. Page 9 lists the stocks a search
+	 * Brings what the page draws up to date with its data. Pages 520 and 524 state the order to
+	 * confirm. Page 9 lists the stocks a search
 	 * matched (app.quotes), the ranking 212 and my stocks 6 are the tables of app.RankStock and
 	 * app.SelfStock. The quote page 3 is a column-major
 	 * table of the current stock: the labels of QuoteConfig.columnHeaders[0], its values
@@ -393,6 +394,13 @@ public class RequestCodes extends Canvas {
 	 * prices) and, beside each book price, its volume.
 	 */
 	public final void updateDisplay() {
+		if (record.count == 520 || record.count == 524) {
+			// The order to confirm.
+			record.lines = wrapText(new StringBuffer().append(record.count == 520 ? "\u4e70\u5165" : "\u5356\u51fa").append(" ")
+					.append(currentValue).append("\n\u5e10\u53f7\uff1a").append(app.dealAccountName).append("\n\u4ef7\u683c\uff1a")
+					.append(app.dealPrice).append("\n\u6570\u91cf\uff1a").append(app.dealNum).toString(), screenWidth);
+			return;
+		}
 		if (record.count == 9 && app.quotes != null) {
 			// The stocks a search matched: codes and names, to choose one from.
 			record.columnCount = 2;

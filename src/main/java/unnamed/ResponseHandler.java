@@ -40,6 +40,17 @@ public class ResponseHandler extends RequestTask
             return (byte) 100;
         case 566: // change of the communication password (form 565)
             return (byte) -51;
+        case 518: // the accounts that can buy the code typed on 501, with what they can spend
+            return (byte) -106;
+        case 522: // the accounts that hold the code typed on 502, with what they can sell
+            return (byte) -105;
+        case 519: // the latest price of the code to buy or sell
+        case 523:
+            return 99;
+        case 521: // the order: buy
+            return 110;
+        case 525: // sell
+            return 112;
         }
         return 0;
     }
@@ -64,7 +75,20 @@ public class ResponseHandler extends RequestTask
         }
         else if (!App.isPWChecked || message.type == -52 || message.type == -50)
             message.store.addField(ProtocolMessage.encodeFixed(AppConfig.password, AppConfig.password.length()), 6, false);
-        if (message.type == 100)
+        if (message.type == -106 || message.type == -105 || message.type == 99)
+            // The code: typed on 501/502 for the account list, kept in currentValue from then on.
+            message.store.addField(ProtocolMessage.encodeUtf(message.type == 99 ? RequestCodes.currentValue : RequestCodes.inputA), 20, false);
+        if (message.type == 110 || message.type == 112)
+        {
+            // An order: 20 the code, 37 the account it is made with, 38 the price, 39 the quantity.
+            App app = App.GetIns();
+            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.currentValue), 20, false);
+            message.store.addField(ProtocolMessage.encodeUtf(app.dealAccountName), 37, false);
+            message.store.addField(ProtocolMessage.encodeUtf(app.dealPrice), 38, false);
+            message.store.addField(ProtocolMessage.encodeUtf(app.dealNum), 39, false);
+        }
+        if (message.type == 100 || message.type == -106 || message.type == -105 || message.type == 99 || message.type == 110
+            || message.type == 112)
         {
             // The account as TradeSession sends it: 1 type, 2 number, 3 trade password, 4 its
             // communication password.
@@ -118,6 +142,18 @@ public class ResponseHandler extends RequestTask
         case -50:
         case 100:
         case -51:
+        case 110: // orders: the result is the text of record 12
+        case 112:
+            return true;
+        case -106: // 13 the accounts (account|type|what it can use|), 20 the code, 22 its latest price
+        case -105:
+            message.rows = table(13);
+            message.version = new String(message.getRecordBytes(20));
+            message.price = ProtocolMessage.decodeString(message.getRecordBytes(22), 0, message.getRecordBytes(22).length, true);
+            return true;
+        case 99: // 22 the latest price, 21 the stock's name
+            message.price = ProtocolMessage.decodeString(message.getRecordBytes(22), 0, message.getRecordBytes(22).length, true);
+            ProtocolMessage.statusText = ProtocolMessage.decodeString(message.getRecordBytes(21), 0, message.getRecordBytes(21).length, true);
             return true;
         case 43:
             return quote();

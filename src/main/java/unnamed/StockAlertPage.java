@@ -2863,7 +2863,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public final void showPriceTable()
   {
-    // Comes with the trading issue.
+    // The accounts of page 518/522, a line each: account, its type, what it can buy or sell.
+    record.lines = new Vector();
+    for (int i = 0; record.dataTable != null && i < record.dataTable.length; i++) {
+      record.lines.addElement(new StringBuffer().append(record.dataTable[i][0]).append(" ").append(record.dataTable[i][1])
+          .append(" ").append(record.dataTable[i][2]).toString());
+    }
   }
 
   public final void selectCell(int row, int column)

@@ -1,0 +1,69 @@
+package TZT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.ProtocolMessage;
+import unnamed.RequestCodes;
+import unnamed.StockAlertPage;
+
+public class TradingTest {
+
+    private static StockAlertPage page;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        Emulator.start();
+        page = RequestCodes.canvas;
+        page.keyPressed(42);
+        Emulator.standIn(2);
+        Emulator.openTrading();
+        page.keyPressed(42); // the account 10012345
+        Emulator.type("666666");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(500, RequestCodes.record.count);
+    }
+
+    @Test
+    public void aBuyWithinTheCashFills() throws Exception {
+        order(501, "600000", "10.50", "1000");
+        assertEquals("委托成交：买入1000股，成交价10.41", ProtocolMessage.lastError);
+        order(501, "600000", "10.50", "9000");
+        assertEquals("可用资金不足", ProtocolMessage.lastError);
+    }
+
+    @Test
+    public void aSellOfMoreThanHeldIsRefusedAndOnePricedAwayWaits() throws Exception {
+        order(502, "600036", "30.00", "600");
+        assertEquals("可卖数量不足", ProtocolMessage.lastError);
+        order(502, "600036", "40.00", "100");
+        assertEquals("委托已报，价格未到，尚未成交", ProtocolMessage.lastError);
+    }
+
+    /** 买入 501 or 卖出 502: the code, the account, price and quantity, the confirmation. */
+    private static void order(int form, String code, String price, String quantity) throws Exception {
+        App.GetIns().SetRequest(500); // the trade menu: 1. 买入, 2. 卖出
+        if (form == 502) {
+            page.keyPressed(-2);
+        }
+        page.keyPressed(42);
+        Emulator.type(code);
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(form == 501 ? 518 : 522, RequestCodes.record.count);
+        assertTrue(RequestCodes.record.lines.size() > 0);
+        page.keyPressed(42); // the account
+        Emulator.settle();
+        Emulator.type(price);
+        page.keyPressed(-2);
+        Emulator.type(quantity);
+        page.keyPressed(42);
+        assertEquals(form == 501 ? 520 : 524, RequestCodes.record.count);
+        page.keyPressed(42); // confirmed
+        Emulator.settle();
+    }
+}
