@@ -281,7 +281,7 @@ public final class StandIn {
             users.put(phone, text(request.get(3)));
             reply.put(12, wide("通讯密码修改成功"));
             return 0;
-        case -106: // the account that buys: the cash it can spend
+        case -106: // the account that buys: the shares its cash can buy
         case -105: // the account that sells: the shares of the code it holds
         case 99: // the latest price of a code
         case 110: // orders
@@ -375,8 +375,10 @@ public final class StandIn {
         reply.put(21, wide(stock[2]));
         reply.put(22, wide(price(last)));
         if (type == -106 || type == -105) {
-            reply.put(13, wide((type == -106 ? "股东帐号|类型|可用资金|\r" : "股东帐号|类型|可卖数量|\r") + account[5] + "|"
-                    + account[4] + "|" + (type == -106 ? price(Long.parseLong(account[8])) : held[3]) + "|\r"));
+            // What it can buy: whole lots of 100 shares at the latest price.
+            long canBuy = Long.parseLong(account[8]) / (last * 100) * 100;
+            reply.put(13, wide((type == -106 ? "股东帐号|类型|可买数量|\r" : "股东帐号|类型|可卖数量|\r") + account[5] + "|"
+                    + account[4] + "|" + (type == -106 ? Long.toString(canBuy) : held[3]) + "|\r"));
             return 0;
         }
         if (type == 99) {
