@@ -39,8 +39,10 @@ public final class StandIn {
     final Map<String, String[]> nodes = new HashMap<String, String[]>();
     /** Positions: account number, code, quantity held. */
     final List<String[]> positions = new ArrayList<String[]>();
-    /** Orders left open: account number, code, B or S, price in thousandths, quantity. */
+    /** Orders left open: account number, code, B or S, price in thousandths, quantity, date, number. */
     final List<String[]> orders = new ArrayList<String[]>();
+    /** Deals of today: account number, code, B or S, price in thousandths, quantity. */
+    final List<String[]> deals = new ArrayList<String[]>();
     /** Each phone number's list of my stocks, codes in order. */
     final Map<String, List<String>> myStocks = new HashMap<String, List<String>>();
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
@@ -287,6 +289,11 @@ public final class StandIn {
         case 110: // orders
         case 112:
             return trade(type, phone, request, reply);
+        case 114: // the account's funds, positions, deals and orders
+        case 115:
+        case 117:
+        case 120:
+            return query(type, phone, request, reply);
         case 100: // trade login: the account's trade password, and the communication password where asked
             String[] account = account(phone, text(request.get(2)));
             if (account == null || !account[6].equals(text(request.get(3)))
@@ -400,14 +407,59 @@ public final class StandIn {
             return -1;
         }
         if (buy ? price < last : price > last) {
-            orders.add(new String[] { account[5], stock[1], buy ? "B" : "S", Long.toString(price), Integer.toString(quantity) });
+            orders.add(new String[] { account[5], stock[1], buy ? "B" : "S", Long.toString(price), Integer.toString(quantity),
+                    new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()), Integer.toString(1000 + orders.size()) });
             reply.put(12, wide("委托已报，价格未到，尚未成交"));
             return 0;
         }
         // Filled at the latest price.
+        deals.add(new String[] { account[5], stock[1], buy ? "B" : "S", Long.toString(last), Integer.toString(quantity) });
         account[8] = Long.toString(Long.parseLong(account[8]) + (buy ? -last : last) * quantity);
         held[3] = Integer.toString(Integer.parseInt(held[3]) + (buy ? quantity : -quantity));
         reply.put(12, wide("委托成交：" + (buy ? "买入" : "卖出") + quantity + "股，成交价" + price(last)));
+        return 0;
+    }
+
+    /** The tables of a logged-in account: 114 funds, 115 today's deals, 117 positions, 120 open orders. */
+    int query(int type, String phone, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+        String[] account = account(phone, text(request.get(2)));
+        if (account == null || !account[6].equals(text(request.get(3)))) {
+            reply.put(12, wide("交易密码错误"));
+            return -1;
+        }
+        StringBuilder table = new StringBuilder();
+        if (type == 114) {
+            long value = Long.parseLong(account[8]);
+            for (String[] position : positions) {
+                if (position[1].equals(account[5])) {
+                    value += Long.parseLong(search(position[2]).get(0)[10]) * Integer.parseInt(position[3]);
+                }
+            }
+            table.append("币种|可用资金|资产总值|\r人民币|").append(price(Long.parseLong(account[8]))).append('|').append(price(value)).append("|\r");
+        } else if (type == 117) {
+            table.append("证券代码|证券名称|持仓|可卖|最新价|股东帐号|\r");
+            for (String[] position : positions) {
+                if (position[1].equals(account[5]) && !position[3].equals("0")) {
+                    String[] stock = search(position[2]).get(0);
+                    table.append(stock[1]).append('|').append(stock[2]).append('|').append(position[3]).append('|').append(position[3])
+                            .append('|').append(price(Long.parseLong(stock[10]))).append('|').append(account[5]).append("|\r");
+                }
+            }
+            reply.put(41, new byte[] { 0 });
+            reply.put(42, new byte[] { 5 });
+        } else {
+            table.append(type == 115 ? "证券代码|证券名称|买卖|成交价|成交数量|\r" : "委托日期|委托编号|证券代码|证券名称|买卖|委托价|委托数量|\r");
+            for (String[] deal : type == 115 ? deals : orders) {
+                if (deal[0].equals(account[5])) {
+                    if (type == 120) {
+                        table.append(deal[5]).append('|').append(deal[6]).append('|');
+                    }
+                    table.append(deal[1]).append('|').append(search(deal[1]).get(0)[2]).append('|').append(deal[2].equals("B") ? "买入" : "卖出")
+                            .append('|').append(price(Long.parseLong(deal[3]))).append('|').append(deal[4]).append("|\r");
+                }
+            }
+        }
+        reply.put(13, wide(table.toString()));
         return 0;
     }
 

@@ -47,6 +47,14 @@ public class ResponseHandler extends RequestTask
         case 519: // the latest price of the code to buy or sell
         case 523:
             return 99;
+        case 504: // positions
+            return 117;
+        case 505: // funds
+            return 114;
+        case 506: // today's deals
+            return 115;
+        case 503: // today's orders
+            return 120;
         case 521: // the order: buy
             return 110;
         case 525: // sell
@@ -88,7 +96,7 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeUtf(app.dealNum), 39, false);
         }
         if (message.type == 100 || message.type == -106 || message.type == -105 || message.type == 99 || message.type == 110
-            || message.type == 112)
+            || message.type == 112 || message.type >= 114 && message.type <= 120)
         {
             // The account as TradeSession sends it: 1 type, 2 number, 3 trade password, 4 its
             // communication password.
@@ -144,6 +152,17 @@ public class ResponseHandler extends RequestTask
         case -51:
         case 110: // orders: the result is the text of record 12
         case 112:
+            return true;
+        case 114: // the account's tables: 13 (a header line), for positions 41 the code column, 42 the account column
+        case 115:
+        case 117:
+        case 120:
+            message.rows = table(13);
+            if (message.type == 117)
+            {
+                message.width = message.getRecordBytes(41)[0];
+                message.height = message.getRecordBytes(42)[0];
+            }
             return true;
         case -106: // 13 the accounts (account|type|what it can use|), 20 the code, 22 its latest price
         case -105:

@@ -2858,7 +2858,18 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public final void rebuildStockRows()
   {
-    // Comes with the trading issue.
+    // The orders of page 503/610 (type 120): the table with its header again, and the date and
+    // number of each order (its first two columns) for the cancel of page 526.
+    record.tableText = new String[record.dataTable.length + 1][];
+    record.tableText[0] = record.header;
+    System.arraycopy(record.dataTable, 0, record.tableText, 1, record.dataTable.length);
+    record.entrustDates = new String[record.dataTable.length];
+    record.entrustIds = new String[record.dataTable.length];
+    for (int i = 0; i < record.dataTable.length; i++) {
+      record.entrustDates[i] = record.dataTable[i][0];
+      record.entrustIds[i] = record.dataTable[i][1];
+    }
+    applyTableText(record.tableText);
   }
 
   public final void showPriceTable()

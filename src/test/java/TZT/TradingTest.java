@@ -34,6 +34,15 @@ public class TradingTest {
         assertEquals("委托成交：买入1000股，成交价10.41", ProtocolMessage.lastError);
         order(501, "600000", "10.50", "9000");
         assertEquals("可用资金不足", ProtocolMessage.lastError);
+
+        query(4); // 查询股票
+        assertEquals(504, RequestCodes.record.count);
+        assertEquals("600000", RequestCodes.record.tableText[2][0]);
+        assertEquals("1000", RequestCodes.record.tableText[2][2]);
+        query(5); // 查询资金: 50000 less 1000 shares at 10.41
+        assertEquals("39590.00", RequestCodes.record.tableText[1][1]);
+        query(6); // 当日成交
+        assertEquals("买入", RequestCodes.record.tableText[1][2]);
     }
 
     @Test
@@ -42,6 +51,19 @@ public class TradingTest {
         assertEquals("可卖数量不足", ProtocolMessage.lastError);
         order(502, "600036", "40.00", "100");
         assertEquals("委托已报，价格未到，尚未成交", ProtocolMessage.lastError);
+        query(2); // 查询委托
+        assertEquals(503, RequestCodes.record.count);
+        assertEquals("40.00", RequestCodes.record.tableText[1][5]);
+    }
+
+    /** An item of the trade menu, by its place. */
+    private static void query(int item) throws Exception {
+        App.GetIns().SetRequest(500);
+        for (int i = 0; i < item; i++) {
+            page.keyPressed(-2);
+        }
+        page.keyPressed(42);
+        Emulator.settle();
     }
 
     /** 买入 501 or 卖出 502: the code, the account, price and quantity, the confirmation. */
