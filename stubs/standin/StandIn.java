@@ -289,6 +289,15 @@ public final class StandIn {
         case 110: // orders
         case 112:
             return trade(type, phone, request, reply);
+        case -123: // change of the trade password: the old one (38) for the new one (39)
+            String[] trading = account(phone, text(request.get(2)));
+            if (trading == null || !trading[6].equals(text(request.get(38)))) {
+                reply.put(12, wide("原交易密码错误"));
+                return -1;
+            }
+            trading[6] = text(request.get(39));
+            reply.put(12, wide("交易密码修改成功"));
+            return 0;
         case 114: // the account's funds, positions, deals and orders
         case 115:
         case 117:

@@ -55,6 +55,8 @@ public class ResponseHandler extends RequestTask
             return 115;
         case 503: // today's orders
             return 120;
+        case 515: // change of the trade password (form 700): the result, or back
+            return (byte) -123;
         case 521: // the order: buy
             return 110;
         case 525: // sell
@@ -86,6 +88,12 @@ public class ResponseHandler extends RequestTask
         if (message.type == -106 || message.type == -105 || message.type == 99)
             // The code: typed on 501/502 for the account list, kept in currentValue from then on.
             message.store.addField(ProtocolMessage.encodeUtf(message.type == 99 ? RequestCodes.currentValue : RequestCodes.inputA), 20, false);
+        if (message.type == -123)
+        {
+            // 38 the old trade password, 39 the new one.
+            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.inputA), 38, false);
+            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.inputB), 39, false);
+        }
         if (message.type == 110 || message.type == 112)
         {
             // An order: 20 the code, 37 the account it is made with, 38 the price, 39 the quantity.
@@ -96,7 +104,7 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeUtf(app.dealNum), 39, false);
         }
         if (message.type == 100 || message.type == -106 || message.type == -105 || message.type == 99 || message.type == 110
-            || message.type == 112 || message.type >= 114 && message.type <= 120)
+            || message.type == 112 || message.type >= 114 && message.type <= 120 || message.type == -123)
         {
             // The account as TradeSession sends it: 1 type, 2 number, 3 trade password, 4 its
             // communication password.
@@ -150,8 +158,9 @@ public class ResponseHandler extends RequestTask
         case -50:
         case 100:
         case -51:
-        case 110: // orders: the result is the text of record 12
+        case 110: // orders and the trade password: the result is the text of record 12
         case 112:
+        case -123:
             return true;
         case 114: // the account's tables: 13 (a header line), for positions 41 the code column, 42 the account column
         case 115:

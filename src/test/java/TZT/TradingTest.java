@@ -88,4 +88,44 @@ public class TradingTest {
         page.keyPressed(42); // confirmed
         Emulator.settle();
     }
+
+    @Test
+    public void theTradePasswordIsChangedWithTheOldOne() throws Exception {
+        query(12); // 修改密码
+        assertEquals(513, RequestCodes.record.count);
+        page.keyPressed(42); // 交易密码
+        assertEquals(700, RequestCodes.record.count);
+        Emulator.type("111111");
+        page.keyPressed(-2);
+        Emulator.type("777777");
+        page.keyPressed(-2);
+        Emulator.type("777777");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals("原交易密码错误", ProtocolMessage.lastError);
+
+        query(12);
+        page.keyPressed(42);
+        Emulator.type("666666");
+        page.keyPressed(-2);
+        Emulator.type("777777");
+        page.keyPressed(-2);
+        Emulator.type("777777");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals("交易密码修改成功", ProtocolMessage.lastError);
+        query(5); // the session still sends the old password: refused until a new login
+        assertEquals("交易密码错误", ProtocolMessage.lastError);
+
+        query(12); // and back, for the other tests
+        page.keyPressed(42);
+        Emulator.type("777777");
+        page.keyPressed(-2);
+        Emulator.type("666666");
+        page.keyPressed(-2);
+        Emulator.type("666666");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals("交易密码修改成功", ProtocolMessage.lastError);
+    }
 }
