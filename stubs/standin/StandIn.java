@@ -289,8 +289,22 @@ public final class StandIn {
         case 110: // orders
         case 112:
             return trade(type, phone, request, reply);
-        case -123: // change of the trade password: the old one (38) for the new one (39)
+        case -123: // the cancel of open orders (40), or a change of the trade password: the old one (38) for the new one (39)
             String[] trading = account(phone, text(request.get(2)));
+            if (request.containsKey(40)) {
+                int cancelled = 0;
+                for (String order : text(request.get(40)).split(";")) {
+                    String[] dateAndNumber = order.split(",");
+                    for (int i = orders.size() - 1; i >= 0; i--) {
+                        if (trading != null && orders.get(i)[0].equals(trading[5]) && orders.get(i)[6].equals(dateAndNumber[2])) {
+                            orders.remove(i);
+                            cancelled++;
+                        }
+                    }
+                }
+                reply.put(12, wide("已撤销" + cancelled + "笔委托"));
+                return 0;
+            }
             if (trading == null || !trading[6].equals(text(request.get(38)))) {
                 reply.put(12, wide("原交易密码错误"));
                 return -1;

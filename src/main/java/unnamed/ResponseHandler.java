@@ -53,8 +53,12 @@ public class ResponseHandler extends RequestTask
             return 114;
         case 506: // today's deals
             return 115;
-        case 503: // today's orders
+        case 503: // today's orders, to see, to pick for a cancel (610), to tick (526)
+        case 610:
+        case 526:
             return 120;
+        case 527: // the cancel of the orders ticked on 526: the result, or back
+            return (byte) -123;
         case 515: // change of the trade password (form 700): the result, or back
             return (byte) -123;
         case 521: // the order: buy
@@ -88,7 +92,10 @@ public class ResponseHandler extends RequestTask
         if (message.type == -106 || message.type == -105 || message.type == 99)
             // The code: typed on 501/502 for the account list, kept in currentValue from then on.
             message.store.addField(ProtocolMessage.encodeUtf(message.type == 99 ? RequestCodes.currentValue : RequestCodes.inputA), 20, false);
-        if (message.type == -123)
+        if (message.type == -123 && RequestCodes.record.count == 527)
+            // 40 the orders to cancel, ",date,number;" each.
+            message.store.addField(ProtocolMessage.encodeUtf(App.GetIns().commBatchEntrust), 40, false);
+        else if (message.type == -123)
         {
             // 38 the old trade password, 39 the new one.
             message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.inputA), 38, false);

@@ -2858,8 +2858,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public final void rebuildStockRows()
   {
-    // The orders of page 503/610 (type 120): the table with its header again, and the date and
-    // number of each order (its first two columns) for the cancel of page 526.
+    // The orders of pages 503, 610 and 526 (type 120): the table with its header again, and the
+    // date and number of each order (its first two columns) for the cancel of page 526.
     record.tableText = new String[record.dataTable.length + 1][];
     record.tableText[0] = record.header;
     System.arraycopy(record.dataTable, 0, record.tableText, 1, record.dataTable.length);
@@ -2870,6 +2870,16 @@ public class StockAlertPage extends StockMenu implements MessageListener
       record.entrustIds[i] = record.dataTable[i][1];
     }
     applyTableText(record.tableText);
+    if (record.count == 526) {
+      // Page 526 ticks orders in a list: a line each, code, name, side, price and quantity.
+      record.lines = new Vector();
+      record.checked = new boolean[record.dataTable.length];
+      for (int i = 0; i < record.dataTable.length; i++) {
+        record.lines.addElement(new StringBuffer().append(record.dataTable[i][2]).append(" ").append(record.dataTable[i][3])
+            .append(" ").append(record.dataTable[i][4]).append(" ").append(record.dataTable[i][5]).append(" ")
+            .append(record.dataTable[i][6]).toString());
+      }
+    }
   }
 
   public final void showPriceTable()

@@ -54,6 +54,18 @@ public class TradingTest {
         query(2); // 查询委托
         assertEquals(503, RequestCodes.record.count);
         assertEquals("40.00", RequestCodes.record.tableText[1][5]);
+
+        query(3); // 撤销委托: the orders, then a tick on the first
+        assertEquals(610, RequestCodes.record.count);
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(526, RequestCodes.record.count);
+        page.keyPressed(-3); // left ticks it
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals("已撤销1笔委托", ProtocolMessage.lastError);
+        query(2);
+        assertEquals("no order left", 1, RequestCodes.record.tableText.length);
     }
 
     /** An item of the trade menu, by its place. */
