@@ -53,11 +53,11 @@ public final class Emulator {
 
     /** Types on the keypad of the current page once it is drawn; it reads the field as it draws. */
     public static void type(String keys) throws Exception {
-        Thread.sleep(300);
+        Thread.sleep(400);
         for (int i = 0; i < keys.length(); i++) {
             unnamed.RequestCodes.canvas.keyPressed(keys.charAt(i));
         }
-        Thread.sleep(300);
+        Thread.sleep(400);
     }
 
     /** Waits until the requests queued so far are answered. */
@@ -66,7 +66,8 @@ public final class Emulator {
         for (int i = 0; i < 100 && unnamed.RequestSender.getInstance(false).queueSize() > 0; i++) {
             Thread.sleep(100);
         }
-        Thread.sleep(200);
+        // The reply is handled, and the page drawn, after it has left the queue.
+        Thread.sleep(500);
     }
 
     public static Displayable current() {
