@@ -103,41 +103,28 @@ public class TradingTest {
 
     @Test
     public void theTradePasswordIsChangedWithTheOldOne() throws Exception {
-        query(12); // 修改密码
-        assertEquals(513, RequestCodes.record.count);
-        page.keyPressed(42); // 交易密码
-        assertEquals(700, RequestCodes.record.count);
-        Emulator.type("111111");
-        page.keyPressed(-2);
-        Emulator.type("777777");
-        page.keyPressed(-2);
-        Emulator.type("777777");
-        page.keyPressed(42);
-        Emulator.settle();
+        changePassword("111111", "777777");
         assertEquals("原交易密码错误", ProtocolMessage.lastError);
-
-        query(12);
-        page.keyPressed(42);
-        Emulator.type("666666");
-        page.keyPressed(-2);
-        Emulator.type("777777");
-        page.keyPressed(-2);
-        Emulator.type("777777");
-        page.keyPressed(42);
-        Emulator.settle();
+        changePassword("666666", "777777");
         assertEquals("交易密码修改成功", ProtocolMessage.lastError);
         query(5); // the session still sends the old password: refused until a new login
         assertEquals("交易密码错误", ProtocolMessage.lastError);
+        changePassword("777777", "666666"); // and back, for the other tests
+        assertEquals("交易密码修改成功", ProtocolMessage.lastError);
+    }
 
-        query(12); // and back, for the other tests
+    /** 修改密码 (513), 交易密码: form 700 with the old password and the new one twice. */
+    private static void changePassword(String old, String password) throws Exception {
+        query(12);
+        assertEquals(513, RequestCodes.record.count);
         page.keyPressed(42);
-        Emulator.type("777777");
+        assertEquals(700, RequestCodes.record.count);
+        Emulator.type(old);
         page.keyPressed(-2);
-        Emulator.type("666666");
+        Emulator.type(password);
         page.keyPressed(-2);
-        Emulator.type("666666");
+        Emulator.type(password);
         page.keyPressed(42);
         Emulator.settle();
-        assertEquals("交易密码修改成功", ProtocolMessage.lastError);
     }
 }
