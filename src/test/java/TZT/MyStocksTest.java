@@ -54,6 +54,21 @@ public class MyStocksTest {
         hotKey("6");
         assertEquals(5, RequestCodes.record.tableText.length);
         assertEquals("招商银行", RequestCodes.record.tableText[1][0]);
+
+        App.GetIns().SetRequest(110); // 行情菜单, 13. 移动自选: 1A0001 to the top
+        for (int i = 0; i < 15 && RequestCodes.record.padding != 12; i++) {
+            RequestCodes.canvas.keyPressed(RequestCodes.record.padding < 12 ? -2 : -1);
+        }
+        RequestCodes.canvas.keyPressed(42);
+        assertEquals(609, RequestCodes.record.count);
+        Emulator.type("1A0001");
+        RequestCodes.canvas.keyPressed(-2);
+        Emulator.type("1");
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+        hotKey("6");
+        assertEquals("上证指数", RequestCodes.record.tableText[1][0]);
+        assertEquals("招商银行", RequestCodes.record.tableText[2][0]);
     }
 
     /** Form 606 (hot key 8): the code, then the position. */
