@@ -48,6 +48,8 @@ public final class StandIn {
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
     final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
+    /** The seed of the generated chart series. */
+    long seed;
 
     public StandIn(int port, String dataFile) throws IOException {
         load(dataFile);
@@ -219,9 +221,16 @@ public final class StandIn {
             users.put(phone, text(request.get(6)));
             return 0;
         case 43: // the quote of one stock, found by its code, its name or its pinyin initials
+        case 83: // its intraday chart, of today or of a past day (50)
+        case 84: // its K-line: period, indicator, zoom, page and moving averages
             List<String[]> found = search(text(request.get(20)));
             if (found.size() == 1) {
                 quote(found.get(0), reply);
+                if (type == 83) {
+                    intraday(found.get(0), request, reply);
+                } else if (type == 84) {
+                    kline(found.get(0), request, reply);
+                }
             } else if (found.size() > 1) {
                 StringBuilder list = new StringBuilder("代码|名称|市场|\r");
                 for (String[] match : found) {
@@ -384,6 +393,259 @@ public final class StandIn {
         reply.put(25, new byte[] { (byte) Integer.parseInt(stock[4]) });
         reply.put(26, new byte[] { (byte) Integer.parseInt(stock[5]) });
         reply.put(30, out.toByteArray());
+    }
+
+    /** The trading minutes of a day: 09:30 to 11:30, then 13:01 to 15:00. */
+    static final int MINUTES = 241;
+
+    /**
+     * The intraday chart of a stock (type 83): a minute a point, from its open to its last price
+     * within its low and high, or for a past day (50, yyyymmdd) around its previous close. Rows:
+     * time (the day asked for heads that column), price, average price, volume.
+     */
+    void intraday(String[] stock, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+        String day = text(request.get(50));
+        java.util.Random random = new java.util.Random(seed + stock[1].hashCode() + (day == null ? 0 : day.hashCode()));
+        long prev = Long.parseLong(stock[6]);
+        long open = Long.parseLong(stock[7]), last = Long.parseLong(stock[10]);
+        long low = Long.parseLong(stock[9]), high = Long.parseLong(stock[8]);
+        if (day != null) {
+            open = prev + prev * (random.nextInt(41) - 20) / 1000;
+            last = prev + prev * (random.nextInt(61) - 30) / 1000;
+            low = Math.min(open, last) - prev / 100;
+            high = Math.max(open, last) + prev / 100;
+        }
+        long[] walk = walk(random, MINUTES, prev / 600);
+        long[] price = new long[MINUTES];
+        long[] volume = new long[MINUTES];
+        StringBuilder rows = new StringBuilder(day == null ? "时间" : day).append("|价格|均价|成交量|\r");
+        byte[] rises = new byte[MINUTES];
+        long sum = 0, hands = 0;
+        for (int i = 0; i < MINUTES; i++) {
+            // The walk bent to end where it starts: the day runs from open to last.
+            price[i] = Math.max(low, Math.min(high, open + (last - open) * i / (MINUTES - 1) + walk[i] - walk[MINUTES - 1] * i / (MINUTES - 1)));
+            volume[i] = Long.parseLong(stock[11]) / MINUTES / 2 + random.nextInt((int) Math.min(Integer.MAX_VALUE, Long.parseLong(stock[11]) / MINUTES) + 1);
+            sum += price[i] * volume[i];
+            hands += volume[i];
+            int minute = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
+            rows.append(minute / 600).append(minute / 60 % 10).append(minute % 60 / 10).append(minute % 10).append('|')
+                    .append(price(price[i])).append('|').append(price(hands == 0 ? price[i] : sum / hands)).append('|')
+                    .append(volume[i]).append("|\r");
+            rises[i] = (byte) (price[i] > prev ? 1 : price[i] < prev ? 2 : 0);
+        }
+        chart(11, price, prev, MINUTES, MINUTES, null, request, reply);
+        reply.put(13, wide(rows.toString()));
+        reply.put(16, rises);
+    }
+
+    /** The names of the indicators of menu 203, in its order. */
+    static final String[] INDICATORS = { "VOL5", "MACD", "RSI6", "W%R10", "KDJ-K", "PSY12", "BOLL" };
+
+    /**
+     * The K-line of a stock (type 84): 200 points ending at its last price, of the period asked
+     * (51: 0 day, 1-4 5/15/30/60 minutes, 5 week, 6 month, 7 the days of 52 or else the minutes
+     * of 53, 8 the minutes of 53). Zoom z (55) shows 10 x (7 - z) points a page, page 1 (56) the
+     * latest. Rows: x and y of the point, its date (or day and time), open, high, low, close,
+     * volume, the three moving averages of 57 and the indicator of 54.
+     */
+    void kline(String[] stock, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+        int period = request.get(51)[0], days = littleEndian(request.get(52), 0, 4), minutes = littleEndian(request.get(53), 0, 4);
+        int[] units = { 1, -5, -15, -30, -60, 5, 21 };
+        int unit = period < units.length ? units[period] : period == 7 && days > 0 ? days : -Math.max(1, minutes);
+        int count = 200;
+        java.util.Random random = new java.util.Random(seed + stock[1].hashCode() + unit);
+        long last = Long.parseLong(stock[10]);
+        long[] close = new long[count], open = new long[count], high = new long[count], low = new long[count], volume = new long[count];
+        long[] walk = walk(random, count, last / (unit > 0 ? 60 : 300));
+        for (int i = 0; i < count; i++) {
+            close[i] = last + walk[i] - walk[count - 1];
+            open[i] = i == 0 ? close[i] : close[i - 1] + (random.nextInt(11) - 5) * last / 2000;
+            high[i] = Math.max(open[i], close[i]) + random.nextInt(5) * last / 1000;
+            low[i] = Math.min(open[i], close[i]) - random.nextInt(5) * last / 1000;
+            volume[i] = Long.parseLong(stock[11]) / 2 + random.nextInt((int) Math.min(Integer.MAX_VALUE, Long.parseLong(stock[11])));
+        }
+        int[] averages = { 5, 10, 20 };
+        for (String line : text(request.get(57)).split("\r\n")) {
+            if (line.matches("AvgLine[123]=[0-9]+") && Integer.parseInt(line.substring(9)) > 0) {
+                averages[line.charAt(7) - '1'] = Integer.parseInt(line.substring(9));
+            }
+        }
+        int indicator = request.get(54)[0];
+        int shown = 10 * (7 - request.get(55)[0]);
+        int end = Math.max(count - (littleEndian(request.get(56), 0, 4) - 1) * shown, shown);
+        int start = end - shown;
+        long[] points = java.util.Arrays.copyOfRange(close, start, end);
+        int[][] xy = chart(12, points, -1, shown + 1, shown, averages(close, averages, start, end), request, reply);
+        StringBuilder rows = new StringBuilder("x|y|").append(unit > 0 ? "日期" : "时间").append("|开盘|最高|最低|收盘|成交量|MA")
+                .append(averages[0]).append("|MA").append(averages[1]).append("|MA").append(averages[2]).append('|')
+                .append(INDICATORS[indicator]).append("|\r");
+        byte[] rises = new byte[shown];
+        long ema12 = close[0], ema26 = close[0], k = 50000;
+        for (int i = 0; i < end; i++) {
+            ema12 = (ema12 * 11 + close[i] * 2) / 13;
+            ema26 = (ema26 * 25 + close[i] * 2) / 27;
+            long highest = high[i], lowest = low[i], rise = 0, move = 0, up = 0;
+            for (int j = Math.max(0, i - 8); j <= i; j++) {
+                highest = Math.max(highest, high[j]);
+                lowest = Math.min(lowest, low[j]);
+            }
+            for (int j = Math.max(1, i - 11); j <= i; j++) {
+                rise += j > i - 6 ? Math.max(0, close[j] - close[j - 1]) : 0;
+                move += j > i - 6 ? Math.abs(close[j] - close[j - 1]) : 0;
+                up += close[j] > close[j - 1] ? 1 : 0;
+            }
+            long rsv = highest == lowest ? 50000 : (close[i] - lowest) * 100000 / (highest - lowest);
+            k = (k * 2 + rsv) / 3;
+            if (i < start) {
+                continue;
+            }
+            long[] values = { average(volume, i, 5), ema12 - ema26, move == 0 ? 50000 : rise * 100000 / move, 100000 - rsv, k,
+                    up * 100000 / 12, average(close, i, 20) };
+            rows.append(xy[i - start][0]).append('|').append(xy[i - start][1]).append('|').append(label(count - 1 - i, unit))
+                    .append('|').append(price(open[i])).append('|').append(price(high[i])).append('|').append(price(low[i]))
+                    .append('|').append(price(close[i])).append('|').append(volume[i]);
+            for (int average : averages) {
+                rows.append('|').append(i + 1 < average ? "--" : price(average(close, i, average)));
+            }
+            rows.append('|').append(indicator == 0 ? Long.toString(values[0]) : price(values[indicator])).append("|\r");
+            rises[i - start] = (byte) (close[i] >= open[i] ? 1 : 2);
+        }
+        reply.put(13, wide(rows.toString()));
+        reply.put(16, rises);
+        reply.put(60, (start == 0 ? "1" : "0").getBytes("ISO-8859-1"));
+    }
+
+    /** A random walk of count steps, each at most step either way. */
+    static long[] walk(java.util.Random random, int count, long step) {
+        long[] walk = new long[count];
+        for (int i = 1; i < count; i++) {
+            walk[i] = walk[i - 1] + (random.nextInt(201) - 100) * step / 100;
+        }
+        return walk;
+    }
+
+    /** The average of the count values up to and with values[end]. */
+    static long average(long[] values, int end, int count) {
+        long sum = 0;
+        int from = Math.max(0, end - count + 1);
+        for (int i = from; i <= end; i++) {
+            sum += values[i];
+        }
+        return sum / (end - from + 1);
+    }
+
+    /** The moving averages of the points start to end, a row each. */
+    static long[][] averages(long[] close, int[] counts, int start, int end) {
+        long[][] lines = new long[counts.length][end - start];
+        for (int n = 0; n < counts.length; n++) {
+            for (int i = start; i < end; i++) {
+                lines[n][i - start] = average(close, i, counts[n]);
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * The label of the point back points before the latest: a K-line of days (unit of them) its
+     * trading day, yyyymmdd, the latest being today or the last weekday; one of minutes (-unit) its
+     * day and time, mmdd hhmm.
+     */
+    static String label(int back, int unit) {
+        int minutes = unit < 0 ? back * -unit : 0;
+        int days = unit > 0 ? back * unit : minutes / 240;
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        for (int n = -1; n < days; n++) {
+            while (n >= 0 || weekend(day)) {
+                day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+                if (!weekend(day)) {
+                    break;
+                }
+            }
+        }
+        if (unit > 0) {
+            return new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime());
+        }
+        int minute = 240 - minutes % 240;
+        minute = minute <= 120 ? 9 * 60 + 30 + minute : 13 * 60 + minute - 120;
+        return new java.text.SimpleDateFormat("MMdd").format(day.getTime()) + String.format(" %02d%02d", minute / 60, minute % 60);
+    }
+
+    static boolean weekend(java.util.Calendar day) {
+        int weekday = day.get(java.util.Calendar.DAY_OF_WEEK);
+        return weekday == java.util.Calendar.SATURDAY || weekday == java.util.Calendar.SUNDAY;
+    }
+
+    /**
+     * Draws a chart as the client shows it below its header: a picture of the size asked for (49),
+     * the points as a polyline, the lines beside them and a line at base (when not negative) on a
+     * blank black background, as the client's dark theme draws its cursor in white. Puts it in 14 followed by the 4 bytes the client skips, the kind in 40 and
+     * in 58 the area (left, right, top, bottom), the points across it and those with data. An
+     * intraday point i stands at left + i x width / across, as the client puts its cursor; the
+     * K-line's points in the middle of equal steps. Returns the x and y of each point.
+     */
+    static int[][] chart(int kind, long[] points, long base, int across, int withData, long[][] lines,
+            Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+        int width = littleEndian(request.get(49), 0, 4), height = littleEndian(request.get(49), 4, 4);
+        int left = 2, right = width - 3, top = 2, bottom = height - 3;
+        long min = base >= 0 ? base : Long.MAX_VALUE, max = base >= 0 ? base : Long.MIN_VALUE;
+        for (long[] line : lines == null ? new long[][] { points } : lines) {
+            for (long value : line) {
+                min = Math.min(min, value);
+                max = Math.max(max, value);
+            }
+        }
+        for (long value : points) {
+            min = Math.min(min, value);
+            max = Math.max(max, value);
+        }
+        max = Math.max(max, min + 1);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(java.awt.Color.BLACK);
+        graphics.fillRect(0, 0, width, height);
+        graphics.setColor(java.awt.Color.DARK_GRAY);
+        graphics.drawRect(left, top, right - left, bottom - top);
+        int[][] xy = new int[points.length][2];
+        int[] xs = new int[points.length];
+        for (int i = 0; i < points.length; i++) {
+            xs[i] = xy[i][0] = kind == 11 ? left + i * (right - left) / across : left + (2 * i + 1) * (right - left) / (2 * points.length);
+        }
+        if (base >= 0) {
+            int y = (int) (bottom - (base - min) * (bottom - top) / (max - min));
+            graphics.drawLine(left, y, right, y);
+        }
+        java.awt.Color[] colors = { java.awt.Color.YELLOW, java.awt.Color.MAGENTA, java.awt.Color.GREEN };
+        for (int n = 0; lines != null && n < lines.length; n++) {
+            graphics.setColor(colors[n % colors.length]);
+            graphics.drawPolyline(xs, ys(lines[n], min, max, top, bottom), points.length);
+        }
+        int[] ys = ys(points, min, max, top, bottom);
+        for (int i = 0; i < points.length; i++) {
+            xy[i][1] = ys[i];
+        }
+        graphics.setColor(java.awt.Color.WHITE);
+        graphics.drawPolyline(xs, ys, points.length);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        png.write(new byte[4], 0, 4);
+        reply.put(14, png.toByteArray());
+        reply.put(40, new byte[] { (byte) kind });
+        ByteArrayOutputStream area = new ByteArrayOutputStream();
+        for (int value : new int[] { left, right, top, bottom, across, withData }) {
+            area.write(number(value, 4), 0, 4);
+        }
+        reply.put(58, area.toByteArray());
+        return xy;
+    }
+
+    /** The y of each value between min (at bottom) and max (at top). */
+    static int[] ys(long[] values, long min, long max, int top, int bottom) {
+        int[] ys = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            ys[i] = (int) (bottom - (values[i] - min) * (bottom - top) / (max - min));
+        }
+        return ys;
     }
 
     /** The trading requests, made with a logged-in account (records 2 and 3). */
@@ -620,6 +882,8 @@ public final class StandIn {
                 String[] field = line.split("\\|", -1);
                 if (field[0].equals("ticker")) {
                     ticker = field[1];
+                } else if (field[0].equals("chart")) {
+                    seed = Long.parseLong(field[1]);
                 } else if (field[0].equals("user")) {
                     users.put(field[1], field[2]);
                 } else if (field[0].equals("node")) {

@@ -364,12 +364,38 @@ public class RequestCodes extends Canvas {
 		// Comes with the market-data issue.
 	}
 
+	/**
+	 * Asks for the K-line of page 209 (ResponseHandler.pageType): 0 a new chart, from its latest
+	 * page; 1 another indicator and 2 another zoom or page of the chart shown.
+	 */
 	public final void requestChart(int mode) {
-		// Comes with the market-data issue.
+		if (mode == 0) {
+			chartPage = 1;
+			endFlag = "0";
+		}
+		switchPage(false);
 	}
 
+	/**
+	 * Moves the cursor of the intraday chart (page 4) a minute left (2) or right (5), as a tap
+	 * puts it: the first press shows it on the last minute (left) or the first (right).
+	 */
 	public final void moveChartCursor(int type) {
-		// Comes with the market-data issue.
+		if (ProtocolMessage.chartDataCount <= 0 || type != 2 && type != 5) {
+			return;
+		}
+		if (!cursorShown) {
+			chartIndex = type == 2 ? ProtocolMessage.chartDataCount - 1 : 0;
+		} else if (type == 2 && chartIndex > 0) {
+			chartIndex--;
+		} else if (type == 5 && chartIndex < ProtocolMessage.chartDataCount - 1) {
+			chartIndex++;
+		}
+		cursorShown = true;
+		dragX = ProtocolMessage.chartLeft + chartIndex * (ProtocolMessage.chartRight - ProtocolMessage.chartLeft) / ProtocolMessage.pointCount;
+		dragXSaved = dragX;
+		StockMenu.restartChartTimer();
+		refreshScreen();
 	}
 
 	public final void decrementValue() {
@@ -394,6 +420,18 @@ public class RequestCodes extends Canvas {
 	 * prices) and, beside each book price, its volume.
 	 */
 	public final void updateDisplay() {
+		if ((record.layout == 11 || record.layout == 12) && record.dataTable != null) {
+			// A chart: the stock's name above it, and the labels of its info box (the header row,
+			// which applyIds leaves without a colour) in the text colour.
+			record.title = priceFormatter.suffix;
+			for (int i = 0; record.reds != null && i < record.dataTable[0].length; i++) {
+				int color = QuoteConfig.whiteZeroColors[AppConfig.styleId];
+				record.reds[i] = color >> 16 & 0xff;
+				record.greens[i] = color >> 8 & 0xff;
+				record.blues[i] = color & 0xff;
+			}
+			return;
+		}
 		if (record.count == 520 || record.count == 524) {
 			// The order to confirm.
 			record.lines = wrapText(new StringBuffer().append(record.count == 520 ? "\u4e70\u5165" : "\u5356\u51fa").append(" ")
@@ -503,17 +541,28 @@ public class RequestCodes extends Canvas {
 		}
 	}
 
+	/**
+	 * A chart page starts with its cursor hidden. A new node of page 209 has no pictures of its
+	 * own, so its K-line is asked for in full.
+	 */
 	public final void resetState() {
-		// Comes with the market-data issue.
+		if (record.layout == 11 || record.layout == 12) {
+			cursorShown = false;
+		}
+		if (record.layout == 12 && record.imageData == null && priceFormatter != null) {
+			priceFormatter.dataCount = 0;
+		}
 	}
 
+	/** The cursor of the intraday chart: a line down the chart at dragX. */
 	public final void drawCrosshair(Graphics graphics) {
-		// Comes with the market-data issue.
+		graphics.drawLine(dragX, ProtocolMessage.chartTop + baseX, dragX, ProtocolMessage.chartBottom + baseX);
 	}
 
+	/** The left edge of the chart's info box: on the side of the chart away from the cursor. */
 	public final int infoPanelX() {
-		// Comes with the market-data issue.
-		return 0;
+		int x = record.speed == 12 ? Integer.parseInt(record.dataTable[chartIndex + 1][0]) : dragX;
+		return x < screenWidth / 2 ? screenWidth - infoWidth - 1 : ProtocolMessage.chartLeft;
 	}
 
 	public final void moveAccountSelection(int type) {

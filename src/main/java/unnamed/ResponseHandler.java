@@ -24,6 +24,10 @@ public class ResponseHandler extends RequestTask
         {
         case 3: // the quote of the current stock
             return 43;
+        case 4: // the intraday chart of the current stock, of today or of queryDate
+            return 83;
+        case 209: // the K-line of the current stock: period, indicator, zoom, page
+            return 84;
         case 212: // a ranking: market typeIndex, order sortColumn
             return 39;
         case 6: // my stocks with their quotes
@@ -124,6 +128,35 @@ public class ResponseHandler extends RequestTask
         if (message.type == 43)
             // What was typed: a code, a name or pinyin initials, in UTF-8.
             message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.currentValue), 20, false);
+        if (message.type == 83 || message.type == 84)
+        {
+            // A chart of the code to show (20), drawn as a picture of 49: its width and height,
+            // 4 bytes each (the screen's width, the body between the header and the bottom bar).
+            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.currentValue), 20, false);
+            byte[] size = new byte[8];
+            System.arraycopy(ProtocolMessage.intToBytes(RequestCodes.screenWidth, 4), 0, size, 0, 4);
+            System.arraycopy(ProtocolMessage.intToBytes(RequestCodes.baseY, 4), 0, size, 4, 4);
+            message.store.addField(size, 49, false);
+        }
+        if (message.type == 83 && RequestCodes.queryDate.length() > 0)
+            // 50 the day of a past intraday chart (历史分时, form 611), yyyymmdd.
+            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.queryDate), 50, false);
+        if (message.type == 84)
+        {
+            // 51 the period: the item of menu 5 (marketType), the custom ones after the fixed
+            // ones, with 52 the days and 53 the minutes of form 433; 54 the indicator of menu 203
+            // (sortIndex); 55 the zoom (1 to 6, the larger the fewer points); 56 the page, 1 the
+            // latest points and each next one earlier; 57 the moving averages of form 451
+            // ("AvgLine1=5" lines, ProtocolMessage.deviceId).
+            AppConfig settings = RequestCodes.settings;
+            message.store.addField(ProtocolMessage.intToBytes(settings.marketType, 1), 51, false);
+            message.store.addField(ProtocolMessage.intToBytes(settings.dayLinePeriod, 4), 52, false);
+            message.store.addField(ProtocolMessage.intToBytes(settings.minuteLinePeriod, 4), 53, false);
+            message.store.addField(ProtocolMessage.intToBytes(settings.sortIndex, 1), 54, false);
+            message.store.addField(ProtocolMessage.intToBytes(RequestCodes.record.zoom, 1), 55, false);
+            message.store.addField(ProtocolMessage.intToBytes(RequestCodes.chartPage, 4), 56, false);
+            message.store.addField(ProtocolMessage.encodeUtf(ProtocolMessage.deviceId), 57, false);
+        }
         if (message.type == 16)
         {
             // 36 the node asked for: the entry chosen on the list before (record.texts and
@@ -192,6 +225,34 @@ public class ResponseHandler extends RequestTask
             return true;
         case 43:
             return quote();
+        case 83: // a chart: the stock as a quote tells it (none or several match: no 14)
+        case 84:
+            quote();
+            if (message.getRecordBytes(14) == null)
+                return true;
+            message.code = message.version;
+            // 40 its kind (11 intraday, 12 K-line); 13 the rows the cursor reads (a K-line's
+            // first two columns the x and y of its point); 16 a byte a row (1 rose, 2 fell); 14
+            // the pictures (StockAlertPage.applyPayload).
+            ProtocolMessage.flagByte = message.getRecordBytes(40)[0];
+            message.rows = table(13);
+            byte[] rises = message.getRecordBytes(16);
+            message.ids = new int[rises.length];
+            for (int i = 0; i < rises.length; i++)
+                message.ids[i] = rises[i];
+            // 58 the chart's area in the picture: left, right, top, bottom; the points across it
+            // (a K-line: its points and one) and those with data; 4 bytes each.
+            byte[] area = message.getRecordBytes(58);
+            ProtocolMessage.chartLeft = ProtocolMessage.decodeInt(area, 0, 4);
+            ProtocolMessage.chartRight = ProtocolMessage.decodeInt(area, 4, 4);
+            ProtocolMessage.chartTop = ProtocolMessage.decodeInt(area, 8, 4);
+            ProtocolMessage.chartBottom = ProtocolMessage.decodeInt(area, 12, 4);
+            ProtocolMessage.pointCount = ProtocolMessage.decodeInt(area, 16, 4);
+            ProtocolMessage.chartDataCount = ProtocolMessage.decodeInt(area, 20, 4);
+            // 60 "1" when a K-line's page holds its earliest point: no page before it.
+            if (message.type == 84)
+                RequestCodes.endFlag = new String(message.getRecordBytes(60));
+            return true;
         case 16: // a directory node: 40 its kind (0 a list, 2 a text, 3 a table of stocks) and 13 its table
             ProtocolMessage.flagByte = message.getRecordBytes(40)[0];
             String[][] node = table(13);
@@ -265,7 +326,8 @@ public class ResponseHandler extends RequestTask
     private boolean quote() throws Exception
     {
         byte[] code = message.getRecordBytes(20);
-        String[][] found = table(13);
+        // A chart's record 13 holds its rows, not stocks to choose from.
+        String[][] found = message.getRecordBytes(14) == null ? table(13) : null;
         if (found != null)
         {
             // Several stocks match: record 13 lists them (code|name|market|), to choose from.

@@ -2807,7 +2807,33 @@ public class StockAlertPage extends StockMenu implements MessageListener
   /** Reply data turned into what the pages draw. */
   public final void applyPayload(byte[] payload)
   {
-    // Comes with the market-data issue.
+    // A chart reply (11 intraday, 12 K-line): record 14 holds its pictures, PNG files each
+    // followed by 4 bytes; a picture ends 8 bytes after its IEND chunk type (the type, then its
+    // CRC). blockSizes are those ends for loadImages.
+    Vector ends = new Vector();
+    for (int i = 4; i + 8 <= payload.length; i++) {
+      if (payload[i - 4] == 0 && payload[i] == 'I' && payload[i + 1] == 'E' && payload[i + 2] == 'N' && payload[i + 3] == 'D') {
+        ends.addElement(new Integer(i + 8));
+      }
+    }
+    imageCount = ends.size();
+    blockSizes = new int[imageCount];
+    for (int i = 0; i < imageCount; i++) {
+      blockSizes[i] = ((Integer) ends.elementAt(i)).intValue();
+    }
+    // The rows the cursor reads: applyIds colours them as a table; the info box is as wide as the
+    // widest label or value and as tall as the chart.
+    record.tableText = record.dataTable;
+    infoWidth = 0;
+    for (int row = 0; record.dataTable != null && row < record.dataTable.length; row++) {
+      for (int col = record.speed == 12 ? 2 : 0; col < record.dataTable[row].length; col++) {
+        infoWidth = Math.max(infoWidth, font.stringWidth(record.dataTable[row][col]) + 4);
+      }
+    }
+    chartAreaHeight = ProtocolMessage.chartBottom;
+    // The K-line points held for page 209; an intraday chart replaces the pictures, so the K-line
+    // is asked for again.
+    priceFormatter.dataCount = record.speed == 12 && record.dataTable != null ? record.dataTable.length - 1 : 0;
   }
 
   public final void loadStockSet()

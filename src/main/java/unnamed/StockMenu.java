@@ -1631,7 +1631,7 @@ public class StockMenu extends RequestCodes {
 				value = record.dataTable[chartIndex + 1][index];
 			}
 			int valueY = y + font.getHeight();
-			int colorIndex = (chartIndex + 1) * itemCount + index;
+			int colorIndex = (chartIndex + 1) * record.dataTable[0].length + index + (record.speed == 12 ? 2 : 0);
 			graphics.setColor(record.reds[colorIndex], record.greens[colorIndex], record.blues[colorIndex]);
 			// Anchor 24 is TOP|RIGHT, so values are right-aligned at the panel edge.
 			graphics.drawString(value, chartX + infoWidth, valueY - 3, 24);
@@ -1652,8 +1652,10 @@ public class StockMenu extends RequestCodes {
 		}
 		int x = 0;
 		try {
-			// Parts are drawn left to right, touching. Any failure shows a message instead.
-			for (int part = 0; part < DataRecord.palette.length; part++) {
+			// Parts are drawn left to right, touching. Any failure shows a message instead. A reply
+			// decodes its pictures while the screen may paint: a part not decoded yet is left for the
+			// repaint that follows.
+			for (int part = 0; DataRecord.palette != null && images != null && part < images.length && images[part] != null; part++) {
 				graphics.drawImage(images[part], x, baseX, 20);
 				x += images[part].getWidth();
 			}
@@ -2221,6 +2223,8 @@ public class StockMenu extends RequestCodes {
 		case 110:
 			menuChoice = index;
 			queryFlag = 0;
+			// Only 历史分时 of a day opens page 4 with a date; every other way shows today.
+			queryDate = "";
 			if (index == 10) {
 				record.version = 1;
 				app.InfoPage = -1;
@@ -2234,6 +2238,10 @@ public class StockMenu extends RequestCodes {
 				inputB = "";
 			} else if (index == 13) {
 				queryFlag = 1;
+			} else if (index == 14 && settings.marketType == 0 && cursorShown && record.parent.count == 209) {
+				// The day under the cursor of the day K-line: the rows are the K-line node's, this
+				// menu's parent; a cursor of another page gives no date.
+				queryDate = record.parent.dataTable[chartIndex + 1][2];
 			} else if (index == 14 && settings.marketType == 0 && cursorShown) {
 				if (record.dataTable != null) {
 					queryDate = record.dataTable[chartIndex + 1][2];
@@ -2603,16 +2611,17 @@ public class StockMenu extends RequestCodes {
 						int year = Calendar.getInstance().get(1);
 						int month = Calendar.getInstance().get(2) + 1;
 						int day = Calendar.getInstance().get(5);
-						int currentDays = daysInMonth(year, month) + day;
+						int currentDays = day;
 						int startYear = Integer.parseInt(inputA.substring(0, 4));
 						int startMonth = Integer.parseInt(inputA.substring(4, 6));
 						int startDay = Integer.parseInt(inputA.substring(6, 8));
 						int restDays = daysInMonth(startYear, startMonth) - startDay;
 						int months = (year - startYear) * 12 + (month - startMonth + 1);
-						int totalDays = restDays + currentDays;
+						int totalDays = months == 1 ? day - startDay : restDays + currentDays;
 						for (int n = 1; n < months - 1; n++) {
 							if (++startMonth > 12) {
 								startYear++;
+								startMonth = 1;
 							}
 							totalDays += daysInMonth(startYear, startMonth);
 						}
@@ -2647,8 +2656,8 @@ public class StockMenu extends RequestCodes {
 						// Each field left empty keeps its previous setting, and each value must be
 						// at most 100.
 						if (settings.avgLine1 <= 100 && settings.avgLine2 <= 100 && settings.avgLine3 <= 100) {
-							ProtocolMessage.deviceId = "\r\nAvgLine1=" + inputA + "\r\n" + "AvgLine2=" + inputB
-									+ "\r\n" + "AvgLine3=" + inputC + "\r\n";
+							ProtocolMessage.deviceId = "\r\nAvgLine1=" + settings.avgLine1 + "\r\n" + "AvgLine2=" + settings.avgLine2
+									+ "\r\n" + "AvgLine3=" + settings.avgLine3 + "\r\n";
 							app.DisplayForward(canvas);
 							return;
 						}
