@@ -35,7 +35,7 @@ public final class StandIn {
     final Map<String, String> users = new HashMap<String, String>();
     /** Stocks: code, name, pinyin initials, market, decimals, then prices in thousandths and volumes. */
     final List<String[]> stocks = new ArrayList<String[]>();
-    /** Directory nodes by id: kind (list, stocks or text), title, then the ids of a list's entries, a table's codes or the text. */
+    /** Directory nodes by id: kind (list, stocks, text or form), title, then the ids of a list's entries, a table's codes or the text. */
     final Map<String, String[]> nodes = new HashMap<String, String[]>();
     /** Positions: account number, code, quantity held. */
     final List<String[]> positions = new ArrayList<String[]>();
@@ -48,6 +48,8 @@ public final class StandIn {
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
     final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
+    /** Each stock's finance text by its code, its lines joined by newlines. */
+    final Map<String, String> finance = new HashMap<String, String>();
 
     public StandIn(int port, String dataFile) throws IOException {
         load(dataFile);
@@ -231,7 +233,7 @@ public final class StandIn {
             }
             return 0;
         case 39: // a ranking of one market's stocks in one order
-            ranking(request.get(31)[0], request.get(32)[0], reply);
+            ranking(request.get(31)[0], request.get(32)[0], request, reply);
             return 0;
         case 16: // a directory node: its entries, its stocks with their quotes, or its text
             String[] node = nodes.get(text(request.get(36)));
@@ -242,21 +244,42 @@ public final class StandIn {
             List<String> rest = java.util.Arrays.asList(node).subList(4, node.length);
             if (node[2].equals("stocks")) {
                 reply.put(40, new byte[] { 3 });
-                table(rest, reply);
+                table(rest, request, reply);
             } else if (node[2].equals("text")) {
                 reply.put(40, new byte[] { 2 });
                 reply.put(13, wide("正文|\r" + rest.get(0) + "|\r"));
+            } else if (node[2].equals("form")) {
+                // A node that asks form 409 first: the text made from the fields it sends (22).
+                reply.put(40, new byte[] { 2 });
+                reply.put(13, wide("正文|\r" + form(text(request.get(22))) + "|\r"));
             } else {
+                // A page of the entries: title, id, 1 for a form node and that form's fields.
                 reply.put(40, new byte[] { 0 });
-                StringBuilder list = new StringBuilder("名称|编号|表单|\r");
-                for (String child : rest) {
-                    list.append(nodes.get(child)[3]).append('|').append(child).append("|0|\r");
+                StringBuilder list = new StringBuilder("名称|编号|表单|字段|字段|\r");
+                for (String child : page(rest, request, 0)) {
+                    String[] entry = nodes.get(child);
+                    list.append(entry[3]).append('|').append(child).append(entry[2].equals("form") ? "|1|" : "|0|");
+                    // Every line has the header's cells: two field cells, empty where there is none.
+                    for (int i = 4; i < 6; i++) {
+                        list.append(entry[2].equals("form") && i < entry.length ? entry[i] : "").append('|');
+                    }
+                    list.append('\r');
                 }
                 reply.put(13, wide(list.toString()));
+                reply.put(10, number(rest.size(), 4));
             }
             return 0;
+        case 44: // trade details of a stock, a page of them
+        case 35: // its price-volume table
+        case 37: // its finance text
+            List<String[]> stock = search(text(request.get(20)));
+            if (stock.size() != 1) {
+                return 0;
+            }
+            details(type, stock.get(0), request, reply);
+            return 0;
         case 38: // my stocks with their quotes, in their order
-            table(mine(phone), reply);
+            table(mine(phone), request, reply);
             return 0;
         case 41: // my stocks changed: add or move codes to a position, or delete them
             return changeMine(mine(phone), text(request.get(33)).split(","), request.get(34)[0],
@@ -536,7 +559,7 @@ public final class StandIn {
      * order of 排名类型: 0 rise, 1 fall, 2/3 amplitude, 4/5 volume, 8/9 amount, each first
      * descending then ascending; other orders by the code. Indices are left out.
      */
-    void ranking(int market, int order, Map<Integer, byte[]> reply) throws IOException {
+    void ranking(int market, int order, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
         List<String[]> ranked = new ArrayList<String[]>();
         for (String[] stock : stocks) {
             if (market == 0 && stock[1].startsWith("6") || market == 2 && stock[1].startsWith("0")) {
@@ -555,13 +578,26 @@ public final class StandIn {
         for (String[] stock : ranked) {
             codes.add(stock[1]);
         }
-        table(codes, reply);
+        table(codes, request, reply);
     }
 
-    /** A table of stocks with their quotes (13), a byte a row for rose or fell (16), and its size (10). */
-    void table(List<String> codes, Map<Integer, byte[]> reply) throws IOException {
+    /**
+     * The rows of a page the request asks for: from row 23 (1 the first), as many as the screen
+     * shows (24) less those it uses for a header; all the rows when it names no page.
+     */
+    static <T> List<T> page(List<T> rows, Map<Integer, byte[]> request, int header) {
+        if (!request.containsKey(23)) {
+            return rows;
+        }
+        int start = Math.max(0, littleEndian(request.get(23), 0, 4) - 1);
+        int size = Math.max(1, littleEndian(request.get(24), 0, 4) - header);
+        return rows.subList(Math.min(start, rows.size()), Math.min(start + size, rows.size()));
+    }
+
+    /** A page of stocks with their quotes (13), a byte a row for rose or fell (16), and the stocks in all (10). */
+    void table(List<String> all, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
         List<String[]> ranked = new ArrayList<String[]>();
-        for (String code : codes) {
+        for (String code : page(all, request, 1)) {
             ranked.add(search(code).get(0));
         }
         StringBuilder table = new StringBuilder("名称|最新|涨跌|幅度|总手|代码|\r");
@@ -575,7 +611,72 @@ public final class StandIn {
         }
         reply.put(13, wide(table.toString()));
         reply.put(16, moves);
-        reply.put(10, number(ranked.size(), 4));
+        reply.put(10, number(all.size(), 4));
+    }
+
+    /**
+     * The tables of one stock, derived from its line: 44 its trade details (30 time hhmm, price,
+     * hands and 1 bought or 2 sold a row, a page of them, 23 the place of the first, 10 how many
+     * in all), 35 its hands at each price from its low to its high (30 price and hands a pair, 10
+     * the hands in all), 37 its finance text (27). Each with the stock's records 20, 21, 25, 26.
+     */
+    void details(int type, String[] stock, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+        reply.put(20, stock[1].getBytes("ISO-8859-1"));
+        reply.put(21, wide(stock[2]));
+        reply.put(25, new byte[] { (byte) Integer.parseInt(stock[4]) });
+        reply.put(26, new byte[] { (byte) Integer.parseInt(stock[5]) });
+        int open = Integer.parseInt(stock[7]), high = Integer.parseInt(stock[8]), low = Integer.parseInt(stock[9]);
+        int last = Integer.parseInt(stock[10]), hands = Integer.parseInt(stock[11]);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (type == 37) {
+            reply.put(27, wide(finance.containsKey(stock[1]) ? finance.get(stock[1]) : stock[2] + "：暂无财务数据"));
+            return;
+        }
+        if (type == 44) {
+            // Thirty deals from the open to the last price, a minute apart from 9:30.
+            List<int[]> ticks = new ArrayList<int[]>();
+            for (int i = 0; i < 30; i++) {
+                int minute = 9 * 60 + 30 + i;
+                int price = i == 29 ? last : open + (last - open) * i / 29 + (i % 3 - 1) * (high - low) / 10;
+                ticks.add(new int[] { minute / 60 * 100 + minute % 60, price, hands / 1000 % 500 + 7 * i + 1, i % 2 + 1 });
+            }
+            List<int[]> rows = page(ticks, request, 0);
+            for (int[] row : rows) {
+                for (int value : row) {
+                    out.write(number(value, 4), 0, 4);
+                }
+            }
+            reply.put(23, number(rows.isEmpty() ? 0 : ticks.indexOf(rows.get(0)) + 1, 4));
+            reply.put(10, number(ticks.size(), 4));
+        } else {
+            // Eight price levels from the low to the high; the hands weigh more near the last price.
+            int all = 0;
+            for (int i = 0; i < 8; i++) {
+                int price = low + (high - low) * i / 7;
+                int share = hands / (8 + Math.abs(price - last) * 40 / Math.max(1, high - low));
+                out.write(number(price, 4), 0, 4);
+                out.write(number(share, 4), 0, 4);
+                all += share;
+            }
+            reply.put(10, number(all, 4));
+        }
+        reply.put(30, out.toByteArray());
+    }
+
+    /** The answer of a form node: the quote of the code its field "code" names. */
+    String form(String fields) {
+        String code = "";
+        for (String field : (fields == null ? "" : fields).split("\r\n")) {
+            if (field.startsWith("code=")) {
+                code = field.substring(5);
+            }
+        }
+        List<String[]> found = search(code);
+        if (found.size() != 1) {
+            return "没有找到该股票";
+        }
+        String[] stock = found.get(0);
+        return stock[2] + "（" + stock[1] + "）最新" + price(Long.parseLong(stock[10])) + "，昨收" + price(Long.parseLong(stock[6]));
     }
 
     /** What a ranking orders by: 0 the change in ten-thousandths, 1 the amplitude, 2 volume, 3 amount. */
@@ -630,6 +731,8 @@ public final class StandIn {
                     positions.add(field);
                 } else if (field[0].equals("account")) {
                     accounts.add(field);
+                } else if (field[0].equals("finance")) {
+                    finance.put(field[1], String.join("\n", java.util.Arrays.asList(field).subList(2, field.length)));
                 }
             }
         } finally {

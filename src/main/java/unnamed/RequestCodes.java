@@ -360,8 +360,9 @@ public class RequestCodes extends Canvas {
 		// Comes with the alerts issue.
 	}
 
+	/** Asks for the list or table of the current page again, from its start row record.version. */
 	public final void reloadList(boolean next) {
-		// Comes with the market-data issue.
+		switchPage(next);
 	}
 
 	public final void requestChart(int mode) {
@@ -372,12 +373,26 @@ public class RequestCodes extends Canvas {
 		// Comes with the market-data issue.
 	}
 
+	/**
+	 * Left and right on a paged table: the page before or after, a screen of rows less the
+	 * header line, up to the rows the page has in all (record.kind).
+	 */
 	public final void decrementValue() {
-		// Comes with the market-data issue.
+		if (record.version <= 1) {
+			return;
+		}
+		record.version = Math.max(1, record.version - (rowsPerPage - 1));
+		record.padding = 0;
+		reloadList(false);
 	}
 
 	public final void incrementValue() {
-		// Comes with the market-data issue.
+		if (record.version + rowsPerPage - 1 > record.kind) {
+			return;
+		}
+		record.version += rowsPerPage - 1;
+		record.padding = 0;
+		reloadList(false);
 	}
 
 	public final void initColumns() {
@@ -417,6 +432,53 @@ public class RequestCodes extends Canvas {
 			record.tableText = record.count == 6 ? app.SelfStock : app.RankStock;
 			applyIds(record.count == 6 ? app.SelfStockColor : app.RankStockColor);
 			applyTableText(record.tableText);
+			return;
+		}
+		if (record.count == 1) {
+			// The trade details (priceFormatter.ranges: time hhmm, price, hands, 1 bought or 2
+			// sold), a row each; the direction is the index of the arrow drawn beside the hands.
+			int[][] ticks = priceFormatter.ranges == null ? new int[0][] : priceFormatter.ranges;
+			// Left and right page by a screen (step); right from the first page goes to the last
+			// (position), of the startIndex deals in all.
+			priceFormatter.step = rowsPerPage;
+			priceFormatter.position = Math.max(0, priceFormatter.startIndex - rowsPerPage);
+			record.title = priceFormatter.suffix;
+			record.columnCount = 3;
+			record.tableText = new String[3][ticks.length];
+			record.tableColors = new int[3][ticks.length];
+			for (int i = 0; i < ticks.length; i++) {
+				record.tableText[0][i] = new StringBuffer().append(padNumber(ticks[i][0] / 100)).append(':')
+						.append(padNumber(ticks[i][0] % 100)).toString();
+				record.tableText[1][i] = priceFormatter.formatChange(ticks[i][1], false, true, priceFormatter.precision);
+				record.tableText[2][i] = Integer.toString(ticks[i][2]);
+				record.tableColors[0][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
+				record.tableColors[1][i] = QuoteConfig.yellowWhiteColors[AppConfig.styleId];
+				record.tableColors[2][i] = ticks[i][3];
+			}
+			return;
+		}
+		if (record.count == 2) {
+			// The price-volume table (priceFormatter.previousValues: price and hands a level,
+			// endIndex hands in all): each price with its hands and their share.
+			long[] levels = priceFormatter.previousValues == null ? new long[0] : priceFormatter.previousValues;
+			record.title = priceFormatter.suffix;
+			record.columnCount = 2;
+			record.tableText = new String[2][levels.length / 2];
+			record.tableColors = new int[2][levels.length / 2];
+			for (int i = 0; i < levels.length / 2; i++) {
+				record.tableText[0][i] = priceFormatter.formatChange(levels[2 * i], false, true, priceFormatter.precision);
+				record.tableText[1][i] = new StringBuffer().append(levels[2 * i + 1]).append(' ')
+						.append(PriceFormatter.formatPercent(levels[2 * i + 1], priceFormatter.endIndex, false)).toString();
+				record.tableColors[0][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
+				record.tableColors[1][i] = QuoteConfig.yellowWhiteColors[AppConfig.styleId];
+			}
+			return;
+		}
+		if (record.count == 10 && priceFormatter.label != null) {
+			// The finance text, drawn a screen of lines at a time.
+			record.title = priceFormatter.suffix;
+			record.lines = wrapText(priceFormatter.label, screenWidth);
+			record.minCount = (record.lines.size() + rowsPerPage - 1) / rowsPerPage;
 			return;
 		}
 		if (record.count != 3) {
@@ -677,7 +739,9 @@ public class RequestCodes extends Canvas {
 	}
 	/** The periodic refresh of a quote page (UpdateTask action 0). */
 	public void setAlertVisible(boolean visible) {
-		// Comes with the market-data issue.
+		if (visible) {
+			switchPage(false);
+		}
 	}
 	/** The periodic price-alert check (UpdateTask action 16): no alerts set, or check them. */
 	public static void showSelector(boolean visible) {

@@ -24,6 +24,12 @@ public class ResponseHandler extends RequestTask
         {
         case 3: // the quote of the current stock
             return 43;
+        case 1: // its trade details, its price-volume table, its finance text
+            return 44;
+        case 2:
+            return 35;
+        case 10:
+            return 37;
         case 212: // a ranking: market typeIndex, order sortColumn
             return 39;
         case 6: // my stocks with their quotes
@@ -31,6 +37,7 @@ public class ResponseHandler extends RequestTask
         case 303: // the market directories, the sectors, the news
         case 450:
         case 301:
+        case 11: // the company text of the current stock (node "F10." and its code)
             return 16;
         case 546: // software login, or the registration of form 300
             return App.isReg ? (byte) -50 : (byte) -52;
@@ -121,17 +128,34 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeFixed(account.prefix, account.prefix.length()), 3, false);
             message.store.addField(ProtocolMessage.encodeFixed(account.suffix, account.suffix.length()), 4, false);
         }
-        if (message.type == 43)
+        if (message.type == 43 || message.type == 44 || message.type == 35 || message.type == 37)
             // What was typed: a code, a name or pinyin initials, in UTF-8.
             message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.currentValue), 20, false);
+        if (message.type == 16 || message.type == 38 || message.type == 39 || message.type == 44)
+        {
+            // Paging: 23 the first row asked (1 the first; a page's start, record.version, or for
+            // the trade details detailScroll rows on), 24 the rows the screen shows (a table's
+            // header line takes one of them).
+            int start = message.type == 44 ? RequestCodes.detailScroll + 1 : RequestCodes.record.version;
+            message.store.addField(ProtocolMessage.intToBytes(start, 4), 23, false);
+            message.store.addField(ProtocolMessage.intToBytes(RequestCodes.rowsPerPage, 4), 24, false);
+        }
         if (message.type == 16)
         {
             // 36 the node asked for: the entry chosen on the list before (record.texts and
             // infoPage), or the root the menu set (app.infoID).
             String node = RequestCodes.record.infoPage >= 0 && RequestCodes.record.texts != null
                 ? RequestCodes.record.texts[RequestCodes.record.infoPage] : App.GetIns().infoID;
+            if (RequestCodes.record.count == 11 && RequestCodes.record.infoPage < 0)
+                node = "F10." + RequestCodes.currentValue;
             if (node == null)
                 node = "";
+            if (RequestCodes.formParams != null)
+            {
+                // 22 the fields of form 409 (name=value lines), once, with the request it makes.
+                message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.formParams), 22, false);
+                RequestCodes.formParams = null;
+            }
             // The page shows that node: its handlers test infoCode for some markets.
             RequestCodes.infoCode = node;
             message.store.addField(ProtocolMessage.encodeFixed(node, node.length()), 36, false);
@@ -192,19 +216,51 @@ public class ResponseHandler extends RequestTask
             return true;
         case 43:
             return quote();
+        case 44: // trade details: 30 four values a row (time hhmm, price, hands, 1 bought or 2 sold),
+            // 10 the rows the stock has, 23 the place of the first row sent (1 the first)
+            if (!stock())
+                return true;
+            long[] ticks = values();
+            message.flags = ticks.length / 4;
+            message.values = new int[message.flags][4];
+            for (int i = 0; i < ticks.length; i++)
+                message.values[i / 4][i % 4] = (int) ticks[i];
+            message.length = ProtocolMessage.decodeInt(message.getRecordBytes(10), 0, 4);
+            message.retries = ProtocolMessage.decodeInt(message.getRecordBytes(23), 0, 4) - 1;
+            return true;
+        case 35: // the price-volume table: 30 price and hands, a pair a price level; 10 the hands in all
+            if (stock())
+            {
+                message.timestamps = values();
+                message.length = message.timestamps.length / 2;
+                message.flags = ProtocolMessage.decodeInt(message.getRecordBytes(10), 0, 4);
+            }
+            return true;
+        case 37: // the finance text: 27 (UTF-16LE)
+            if (stock())
+            {
+                byte[] text = message.getRecordBytes(27);
+                message.errorText = ProtocolMessage.decodeString(text, 0, text.length, true);
+            }
+            return true;
         case 16: // a directory node: 40 its kind (0 a list, 2 a text, 3 a table of stocks) and 13 its table
             ProtocolMessage.flagByte = message.getRecordBytes(40)[0];
+            // 10 the entries or rows of the whole node, of which 13 holds a page.
+            byte[] total = message.getRecordBytes(10);
+            if (total != null)
+                ProtocolMessage.counter = ProtocolMessage.decodeInt(total, 0, 4);
             String[][] node = table(13);
             message.sequence = node == null ? 0 : node.length - 1;
             if (ProtocolMessage.flagByte == 0)
             {
-                // A list: title|id|form flag| a line; the ids are what the next request names.
+                // A list: title|id|form flag|form fields| a line; the ids are what the next request names.
                 message.infoIds = new String[message.sequence];
                 message.entries = new Vector();
                 for (int i = 0; i < message.sequence; i++)
                 {
                     message.infoIds[i] = node[i + 1][1];
-                    message.entries.addElement(new String[] { node[i + 1][0], node[i + 1][1], node[i + 1][2] });
+                    // The cells after the flag are the fields of form 409 (ConfigForm reads them from 3 on).
+                    message.entries.addElement(node[i + 1]);
                 }
             }
             else if (ProtocolMessage.flagByte == 2)
@@ -218,7 +274,6 @@ public class ResponseHandler extends RequestTask
                 message.ids = new int[moves == null ? 0 : moves.length];
                 for (int i = 0; i < message.ids.length; i++)
                     message.ids[i] = moves[i];
-                ProtocolMessage.counter = message.sequence;
                 message.pageTotal = 1;
             }
             return true;
@@ -264,7 +319,6 @@ public class ResponseHandler extends RequestTask
      */
     private boolean quote() throws Exception
     {
-        byte[] code = message.getRecordBytes(20);
         String[][] found = table(13);
         if (found != null)
         {
@@ -280,9 +334,22 @@ public class ResponseHandler extends RequestTask
             }
             return true;
         }
+        if (!stock())
+            return true;
+        message.timestamps = values();
+        return true;
+    }
+
+    /**
+     * The stock a reply is about: 20 its code, 21 its name, 25 its market, 26 the decimals shown,
+     * into version, extra, mode and items[0]; count 0 and false without record 20.
+     */
+    private boolean stock() throws Exception
+    {
+        byte[] code = message.getRecordBytes(20);
         message.count = code == null ? 0 : 1;
         if (code == null)
-            return true;
+            return false;
         PriceFormatter stock = new PriceFormatter();
         stock.text = message.version = new String(code);
         byte[] name = message.getRecordBytes(21);
@@ -290,11 +357,17 @@ public class ResponseHandler extends RequestTask
         stock.marketCode = ProtocolMessage.mode = message.getRecordBytes(25)[0];
         stock.precision = message.getRecordBytes(26)[0];
         message.items = new PriceFormatter[] { stock };
-        byte[] values = message.getRecordBytes(30);
-        message.timestamps = new long[values.length / 4];
-        for (int i = 0; i < message.timestamps.length; i++)
-            message.timestamps[i] = ProtocolMessage.decodeInt(values, i * 4, 4);
         return true;
+    }
+
+    /** Record 30: values of 4 bytes each. */
+    private long[] values() throws Exception
+    {
+        byte[] values = message.getRecordBytes(30);
+        long[] numbers = new long[values.length / 4];
+        for (int i = 0; i < numbers.length; i++)
+            numbers[i] = ProtocolMessage.decodeInt(values, i * 4, 4);
+        return numbers;
     }
 
     /** A table record: UTF-16LE lines, each ending with CR, cells ending with '|'. */

@@ -1335,10 +1335,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
           if (previousCount > 0) {
             System.arraycopy(priceFormatter.ranges, shift, merged, 0, priceFormatter.endPos - message.flags);
           }
-          System.arraycopy(message.grid, 0, merged, priceFormatter.endPos - message.flags, message.flags);
+          System.arraycopy(message.values, 0, merged, priceFormatter.endPos - message.flags, message.flags);
         } else {
           priceFormatter.offset = message.retries;
-          System.arraycopy(message.grid, 0, merged, 0, message.flags);
+          System.arraycopy(message.values, 0, merged, 0, message.flags);
           if (previousCount > 0) {
             System.arraycopy(priceFormatter.ranges, 0, merged, message.flags, priceFormatter.endPos - message.flags);
           }
@@ -1353,6 +1353,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
     updateTotals();
     updateDisplay();
     refreshScreen();
+    // The page that has its data refreshes from now on.
+    startRefresh();
     return true;
   }
 
@@ -2843,13 +2845,28 @@ public class StockAlertPage extends StockMenu implements MessageListener
   /** The periodic refresh of the quote pages, stopped while the screen is hidden. */
   public final void startRefresh()
   {
-    // Comes with the market-data issue.
+    // Form 403: quotes every refreshInterval seconds when autoLogin (定时刷新) is ticked, the
+    // charts every timeout seconds when fullScreen is. UpdateTask action 0 refreshes the pages
+    // that refresh and cancels itself on any other.
+    stopRefresh();
+    boolean chart = record.layout == 11 || record.layout == 12;
+    int seconds = chart ? settings.timeout : settings.refreshInterval;
+    if ((chart ? settings.fullScreen : settings.autoLogin) && seconds > 0) {
+      refreshTimer = new Timer();
+      refreshTimer.schedule(new UpdateTask(this, 0, 0), seconds * 1000L, seconds * 1000L);
+    }
   }
 
   public final void stopRefresh()
   {
-    // Comes with the market-data issue.
+    if (refreshTimer != null) {
+      refreshTimer.cancel();
+      refreshTimer = null;
+    }
   }
+
+  /** The timer of startRefresh. */
+  public static Timer refreshTimer;
 
   public final void applyCaptions(String[] captions)
   {

@@ -1,0 +1,76 @@
+package TZT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.RequestCodes;
+import unnamed.StockAlertPage;
+
+/** M4: the tables of one stock (成交明细 1, 分价量表 2, 财务数据 10, 个股资料 11) from the stand-in. */
+public class StockTablesTest {
+
+    @BeforeClass
+    public static void startApp() throws Exception {
+        Emulator.start();
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.standIn(2);
+        App.GetIns().SetRequest(0);
+        Emulator.type("600000");
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+    }
+
+    /** A hot key typed on the quote page. */
+    private static void hotKey(String keys) throws Exception {
+        Emulator.type(keys);
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+    }
+
+    @Test
+    public void theTablesOfTheCurrentStockShowItsNumbers() throws Exception {
+        hotKey("1"); // 成交明细: the first deals of the day, a screen of them
+        assertEquals(1, RequestCodes.record.count);
+        assertEquals("浦发银行", RequestCodes.record.title);
+        assertEquals("09:30", RequestCodes.record.tableText[0][0]);
+        assertEquals("10.22", RequestCodes.record.tableText[1][0]);
+        assertEquals("366", RequestCodes.record.tableText[2][0]);
+
+        hotKey("2"); // 分价量表: the hands at each price from the low to the high, with their share
+        assertEquals(2, RequestCodes.record.count);
+        assertEquals("10.19", RequestCodes.record.tableText[0][0]);
+        assertEquals("10.48", RequestCodes.record.tableText[0][7]);
+        assertEquals("96159 23.65%", RequestCodes.record.tableText[1][5]);
+
+        hotKey("7"); // 财务数据
+        assertEquals(10, RequestCodes.record.count);
+        assertEquals("每股收益：1.32元", RequestCodes.record.lines.elementAt(1));
+
+        hotKey("10"); // 个股资料
+        assertEquals(11, RequestCodes.record.count);
+        assertTrue(RequestCodes.record.labels[0].startsWith("上海浦东发展银行股份有限公司"));
+    }
+
+    @Test
+    public void tradeDetailsPageByAScreenAndAStockWithoutFinanceSaysSo() throws Exception {
+        StockAlertPage page = RequestCodes.canvas;
+        hotKey("1");
+        int rows = RequestCodes.record.tableText[0].length;
+        page.keyPressed(-4); // right: the last deals
+        Emulator.settle();
+        assertEquals("09:59", RequestCodes.record.tableText[0][RequestCodes.record.tableText[0].length - 1]);
+        assertEquals("10.41", RequestCodes.record.tableText[1][RequestCodes.record.tableText[0].length - 1]);
+        page.keyPressed(-3); // left: a screen before
+        Emulator.settle();
+        assertEquals(rows, RequestCodes.record.tableText[0].length);
+        assertEquals("09:30", RequestCodes.record.tableText[0][0]);
+
+        hotKey("000002");
+        hotKey("7");
+        assertEquals("万科A", RequestCodes.record.title);
+        assertEquals("万科A：暂无财务数据", RequestCodes.record.lines.elementAt(0));
+    }
+}
