@@ -1,0 +1,51 @@
+package TZT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+import unnamed.AppConfig;
+import unnamed.ConfigForm;
+import unnamed.RequestCodes;
+import unnamed.RequestSender;
+import unnamed.StockAlertPage;
+
+/** M9: the ticker of every reply and the timed refresh of a quote page, as form 403 sets them. */
+public class TickerRefreshTest {
+
+    @Test
+    public void theTickerScrollsAndAQuotePageAsksAgainAfterItsInterval() throws Exception {
+        Emulator.start();
+        StockAlertPage page = RequestCodes.canvas;
+        page.keyPressed(42);
+        Emulator.standIn(2);
+
+        App app = App.GetIns();
+        app.SetRequest(403); // 行情参数
+        Thread.sleep(300);
+        ConfigForm form = (ConfigForm) Emulator.current();
+        ((ChoiceGroup) form.get(0)).setSelectedIndex(0, true); // 定时刷新
+        ((TextField) form.get(1)).setString("3");
+        ((ChoiceGroup) form.get(7)).setSelectedIndex(0, true); // 实时播报
+        Thread.sleep(800);
+        app.commandAction(app.ComOk, form);
+        Thread.sleep(300);
+        assertEquals(3, AppConfig.getInstance().refreshInterval);
+
+        app.SetRequest(0);
+        Emulator.type("600000");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(3, RequestCodes.record.count);
+        assertTrue(RequestCodes.tickerText, RequestCodes.tickerText.startsWith("滚动播报：沪深两市"));
+        int offset = RequestCodes.tickerOffset;
+        int sent = RequestSender.bytesSent;
+        Thread.sleep(3500);
+        assertTrue("the ticker moves", RequestCodes.tickerOffset != offset);
+        assertTrue("the quote is asked for again", RequestSender.bytesSent > sent);
+    }
+}
