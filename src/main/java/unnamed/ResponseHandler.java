@@ -147,7 +147,11 @@ public class ResponseHandler extends RequestTask
             String node = RequestCodes.record.infoPage >= 0 && RequestCodes.record.texts != null
                 ? RequestCodes.record.texts[RequestCodes.record.infoPage] : App.GetIns().infoID;
             if (RequestCodes.record.count == 11 && RequestCodes.record.infoPage < 0)
+            {
+                // 个股资料 of the current stock, under its name.
                 node = "F10." + RequestCodes.currentValue;
+                RequestCodes.record.title = RequestCodes.priceFormatter.suffix;
+            }
             if (node == null)
                 node = "";
             if (RequestCodes.formParams != null)

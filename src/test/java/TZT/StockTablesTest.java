@@ -51,6 +51,7 @@ public class StockTablesTest {
 
         hotKey("10"); // 个股资料
         assertEquals(11, RequestCodes.record.count);
+        assertEquals("浦发银行", RequestCodes.record.title);
         assertTrue(RequestCodes.record.labels[0].startsWith("上海浦东发展银行股份有限公司"));
     }
 
