@@ -1388,6 +1388,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
     }
     updateDisplay();
     refreshScreen();
+    // The chart that has its data refreshes from now on (form 403's trend interval).
+    startRefresh();
     return true;
   }
 

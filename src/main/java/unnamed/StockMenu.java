@@ -2078,6 +2078,8 @@ public class StockMenu extends RequestCodes {
 			} else if (index == 7) {
 				app.infoID = null;
 				app.InfoId = null;
+				// 资讯 opens at its root, whatever entry was chosen last.
+				app.InfoPage = -1;
 				app.gTitle = QuoteConfig.menuItemTable[0][index];
 			} else if (index != 0 && index != 1 && index != 2) {
 				if (index == 5 && !App.Jylogin) {
