@@ -219,6 +219,7 @@ public final class StandIn {
             users.put(phone, text(request.get(6)));
             return 0;
         case 43: // the quote of one stock, found by its code, its name or its pinyin initials
+        case 32: // a stock typed on the picker of my stocks, found the same way
             List<String[]> found = search(text(request.get(20)));
             if (found.size() == 1) {
                 quote(found.get(0), reply);
@@ -257,6 +258,14 @@ public final class StandIn {
             return 0;
         case 38: // my stocks with their quotes, in their order
             table(mine(phone), reply);
+            return 0;
+        case 40: // my stocks by code, name and market, to tick on the picker
+            StringBuilder picker = new StringBuilder("代码|名称|市场|\r");
+            for (String code : mine(phone)) {
+                String[] stock = search(code).get(0);
+                picker.append(stock[1]).append('|').append(stock[2]).append('|').append(stock[4]).append("|\r");
+            }
+            reply.put(13, wide(picker.toString()));
             return 0;
         case 41: // my stocks changed: add or move codes to a position, or delete them
             return changeMine(mine(phone), text(request.get(33)).split(","), request.get(34)[0],

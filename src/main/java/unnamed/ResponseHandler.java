@@ -28,6 +28,8 @@ public class ResponseHandler extends RequestTask
             return 39;
         case 6: // my stocks with their quotes
             return 38;
+        case 8: // my stocks by code and name, to tick for a delete
+            return 40;
         case 303: // the market directories, the sectors, the news
         case 450:
         case 301:
@@ -121,8 +123,8 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeFixed(account.prefix, account.prefix.length()), 3, false);
             message.store.addField(ProtocolMessage.encodeFixed(account.suffix, account.suffix.length()), 4, false);
         }
-        if (message.type == 43)
-            // What was typed: a code, a name or pinyin initials, in UTF-8.
+        if (message.type == 43 || message.type == 32)
+            // What was typed: a code, a name or pinyin initials, in UTF-8 (on the picker 8: type 32).
             message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.currentValue), 20, false);
         if (message.type == 16)
         {
@@ -191,7 +193,12 @@ public class ResponseHandler extends RequestTask
             ProtocolMessage.statusText = ProtocolMessage.decodeString(message.getRecordBytes(21), 0, message.getRecordBytes(21).length, true);
             return true;
         case 43:
+        case 32: // the stock typed on the picker 8, found as for a quote
             return quote();
+        case 40: // my stocks: 13 code|name|market| a line, as several matches of a search are sent
+            quote();
+            ProtocolMessage.counter = message.count;
+            return true;
         case 16: // a directory node: 40 its kind (0 a list, 2 a text, 3 a table of stocks) and 13 its table
             ProtocolMessage.flagByte = message.getRecordBytes(40)[0];
             String[][] node = table(13);

@@ -1498,7 +1498,7 @@ public class StockMenu extends RequestCodes {
 			// Left toggles membership in the selection rather than moving. At most 60 items may be
 			// selected.
 			PriceFormatter item = (PriceFormatter) stockList.elementAt(record.padding);
-			if (!item.flagged && AppConfig.filterItems(stockList, false).length >= 60) {
+			if (!item.flagged && AppConfig.filterItems(stockList, true).length >= 60) {
 				showAlert("\u9519\u8bef\u4fe1\u606f",
 						"\u5df2\u670960\u4e2a\u81ea\u9009\u80a1,\u65e0\u6cd5\u518d\u8bbe\u65b0\u81ea\u9009\u80a1!!",
 						(byte) 0, (byte) 0);
