@@ -267,6 +267,21 @@ public final class StandIn {
             }
             reply.put(13, wide(picker.toString()));
             return 0;
+        case -58: // the quote check of the alerts: a row for each code asked (45), in its order
+            StringBuilder check = new StringBuilder("代码|名称|涨跌|最新|\r");
+            for (String code : text(request.get(45)).split(",")) {
+                List<String[]> match = search(code);
+                if (match.size() == 1 && match.get(0)[1].equals(code)) {
+                    String[] stock = match.get(0);
+                    long prev = Long.parseLong(stock[6]), last = Long.parseLong(stock[10]);
+                    check.append(stock[4].equals("16") ? "SH" : "SZ").append(code).append('|').append(stock[2]).append('|')
+                            .append(price(last - prev)).append('|').append(price(last)).append("|\r");
+                } else {
+                    check.append("--").append(code).append("|--|--|--|\r");
+                }
+            }
+            reply.put(13, wide(check.toString()));
+            return 0;
         case 41: // my stocks changed: add or move codes to a position, or delete them
             return changeMine(mine(phone), text(request.get(33)).split(","), request.get(34)[0],
                     littleEndian(request.get(35), 0, 4), reply);

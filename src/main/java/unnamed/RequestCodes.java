@@ -110,6 +110,8 @@ public class RequestCodes extends Canvas {
 	public static Timer rowMarqueeTimer;
 	public static Timer lineMarqueeTimer;
 	public static Timer blinkTimer;
+	/** The quote check of the alerts (UpdateTask action 16) while they are on (setEditMode). */
+	public static Timer alertTimer;
 	public static Image headerIcon;
 	public static Image tailIcon;
 	/** Menu drawing. */
@@ -347,6 +349,10 @@ public class RequestCodes extends Canvas {
 
 	/** Sends the request of the current page (ResponseHandler.pageType), from its start row. */
 	public final void switchPage(boolean next) {
+		if (record.count == 813 || record.count == 814) {
+			loadPageData(next);
+			return;
+		}
 		byte type = ResponseHandler.pageType(record.count);
 		if (type == 0) {
 			return;
@@ -356,8 +362,19 @@ public class RequestCodes extends Canvas {
 		RequestSender.getInstance(false).sendRequest(message);
 	}
 
+	/**
+	 * The alert pages: 814 lists the alert lines kept in the settings (AppConfig.stockData) with
+	 * their state, 813 shows them with their prices from a quote check.
+	 */
 	public final void loadPageData(boolean next) {
-		// Comes with the alerts issue.
+		if (record.count == 813) {
+			new UpdateTask(canvas, 16, 0).run();
+			return;
+		}
+		record.tableText = AppConfig.parseTable(AppConfig.stockData);
+		record.rows = record.tableText.length - 1;
+		updateDisplay();
+		refreshScreen();
 	}
 
 	public final void reloadList(boolean next) {
@@ -399,6 +416,11 @@ public class RequestCodes extends Canvas {
 			record.lines = wrapText(new StringBuffer().append(record.count == 520 ? "\u4e70\u5165" : "\u5356\u51fa").append(" ")
 					.append(currentValue).append("\n\u5e10\u53f7\uff1a").append(app.dealAccountName).append("\n\u4ef7\u683c\uff1a")
 					.append(app.dealPrice).append("\n\u6570\u91cf\uff1a").append(app.dealNum).toString(), screenWidth);
+			return;
+		}
+		if ((record.count == 813 || record.count == 814) && record.tableText != null) {
+			// The alert lines, or their quote check: drawn as they are.
+			applyTableText(record.tableText);
 			return;
 		}
 		if (record.count == 9 && app.quotes != null) {
@@ -517,6 +539,20 @@ public class RequestCodes extends Canvas {
 	}
 
 	public final void moveAccountSelection(int type) {
+		if (record.count == 815) {
+			// Up and down move between the code, the upper and the lower price of the alert form
+			// (the name between them is the lookup's).
+			if (type == 6 && record.scale < 3) {
+				record.scale++;
+			} else if (type == 1 && record.scale > 1) {
+				record.scale--;
+			} else {
+				return;
+			}
+			record.label = record.scale == 1 ? inputA : record.scale == 2 ? inputB : inputC;
+			refreshScreen();
+			return;
+		}
 		// Comes with the trading issue.
 	}
 
@@ -532,12 +568,25 @@ public class RequestCodes extends Canvas {
 		// Comes with the market-data issue.
 	}
 
+	/** Turns the alerts on or pauses them: while on, the quote check runs every refreshInterval seconds. */
 	public final void setEditMode(boolean edit) {
-		// Comes with the alerts issue.
+		editMode = edit;
+		if (!edit && alertTimer != null) {
+			alertTimer.cancel();
+			alertTimer = null;
+		}
+		if (edit && alertTimer == null) {
+			alertTimer = new Timer();
+			alertTimer.schedule(new UpdateTask(canvas, 16, 0), 0L, settings.refreshInterval * 1000L);
+		}
 	}
 
+	/** The alert of form 815: its code is looked up (type 32); handleStockListResult writes the line with the name. */
 	public final void saveAlert() {
-		// Comes with the alerts issue.
+		ProtocolMessage message = new ProtocolMessage((byte) 32, record.selectedIndex, canvas);
+		message.code = inputA;
+		message.setRequestTask(new ResponseHandler(), null);
+		RequestSender.getInstance(false).sendRequest(message);
 	}
 
 	/** The type of the open dialog: 1 asks to confirm the exit, 0 only informs. */
@@ -681,9 +730,18 @@ public class RequestCodes extends Canvas {
 	}
 	/** The periodic price-alert check (UpdateTask action 16): no alerts set, or check them. */
 	public static void showSelector(boolean visible) {
-		// Comes with the alerts issue.
+		// No alert lines: nothing to ask; page 813 lists none.
+		if (record.count == 813) {
+			record.tableText = AppConfig.stockTable;
+			canvas.updateDisplay();
+			canvas.refreshScreen();
+		}
 	}
 	public static void showPicker(boolean visible) {
-		// Comes with the alerts issue.
+		// The codes of the alert lines are asked in their order (ResponseHandler); the -58 reply
+		// is checked against their bounds on any page, and listed on 813.
+		ProtocolMessage message = new ProtocolMessage((byte) -58, record.selectedIndex, canvas);
+		message.setRequestTask(new ResponseHandler(), null);
+		RequestSender.getInstance(false).sendRequest(message);
 	}
 }

@@ -124,8 +124,17 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeFixed(account.suffix, account.suffix.length()), 4, false);
         }
         if (message.type == 43 || message.type == 32)
-            // What was typed: a code, a name or pinyin initials, in UTF-8 (on the picker 8: type 32).
-            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.currentValue), 20, false);
+            // What was typed: a code, a name or pinyin initials, in UTF-8 (type 32: on the picker 8, or the code of an alert).
+            message.store.addField(ProtocolMessage.encodeUtf(message.type == 32 ? message.code : RequestCodes.currentValue), 20, false);
+        if (message.type == -58)
+        {
+            // The quote check of the alerts: 45 the codes of the alert lines, in their order, joined by ','.
+            String[][] alerts = AppConfig.parseTable(AppConfig.stockData);
+            StringBuffer codes = new StringBuffer();
+            for (int i = 1; i < alerts.length; i++)
+                codes.append(i > 1 ? "," : "").append(alerts[i][0]);
+            message.store.addField(ProtocolMessage.encodeUtf(codes.toString()), 45, false);
+        }
         if (message.type == 16)
         {
             // 36 the node asked for: the entry chosen on the list before (record.texts and
@@ -230,6 +239,10 @@ public class ResponseHandler extends RequestTask
             }
             return true;
         case 41: // my stocks changed: the result is the text of record 12
+            return true;
+        case -58: // the quote check of the alerts: 13 a row a code asked, in its order (market and code|name|change|last|)
+            message.rows = table(13);
+            message.pageTotal = 1;
             return true;
         case 38: // my stocks, as a ranking is sent
         case 39: // a ranking: 13 the table (a header line, the code last), 16 a byte a row (1 rose, 2 fell), 10 the stocks ranked

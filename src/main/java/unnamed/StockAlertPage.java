@@ -52,6 +52,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         if (AppConfig.stockLines.size() > 1) {
           AppConfig.stockLines.removeElementAt(record.version + record.padding);
           AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
+          storeAlerts(false);
           app.SetRequest(814);
           return;
         }
@@ -1758,6 +1759,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 .append("|").append(inputC).append("|\u672a\u62a5|").toString());
           }
           AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
+          storeAlerts(false);
           app.SetRequest(814);
           return true;
         }
@@ -2900,6 +2902,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
   /** Stores the alert lines (AppConfig.stockData). */
   public final void storeAlerts(boolean all)
   {
-    // Comes with the alerts issue.
+    try {
+      settings.saveSettings();
+    } catch (Exception e) {
+      System.out.println(new StringBuffer().append("StockAlertPage:storeAlerts\r\n").append(e.getMessage()).toString());
+    }
   }
 }

@@ -1673,7 +1673,7 @@ public class StockMenu extends RequestCodes {
 		}
 		// A pending dialog is closed by any action before the action itself is considered.
 		if (record.enabled && dialogPending) {
-			setEditMode(true);
+			setEditMode(editMode);
 			canvas.resetInputState();
 			record.enabled = false;
 			dialogPending = false;
@@ -1687,7 +1687,12 @@ public class StockMenu extends RequestCodes {
 			refreshScreen();
 			return;
 		}
-		// On screen 813, 1001 toggles edit mode and never reaches handleAction.
+		// On screen 813, OK opens its menu 873 (开启/暂停, 设置), where the alerts are toggled.
+		if (action == 1001 && record.count == 813) {
+			app.SetRequest(873);
+			return;
+		}
+		// Not reached since: 1001 on 813 toggled edit mode here and never reached handleAction.
 		if (action == 1001 && record.count == 813) {
 			if (editMode) {
 				editMode = false;
@@ -2416,6 +2421,7 @@ public class StockMenu extends RequestCodes {
 			if (index == 2 && AppConfig.stockLines.size() > 1) {
 				AppConfig.stockLines.removeElementAt(alarmTop + alarmOffset);
 				AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
+				canvas.storeAlerts(false);
 				app.SetRequest(814);
 				return;
 			}
@@ -2699,7 +2705,7 @@ public class StockMenu extends RequestCodes {
 				}
 				// Both limits are given, and isLower(inputC, inputB) holds, so the entry is
 				// refused.
-				if (!inputB.equals("") && !inputC.equals("") && AppConfig.greaterThan(inputB, inputC)) {
+				if (!inputB.equals("") && !inputC.equals("") && AppConfig.greaterThan(inputC, inputB)) {
 					showAlert("\u9519\u8bef\u4fe1\u606f",
 							"\u60a8\u8bbe\u7f6e\u7684\u4e0a\u7834\u4ef7\u5c0f\u4e8e\u4e0b\u7834\u4ef7!", (byte) 0,
 							(byte) 0);
@@ -3107,6 +3113,12 @@ public class StockMenu extends RequestCodes {
 		}
 		if (action == 1001 && record.count == 813) {
 			app.SetRequest(873);
+		}
+		if (action == 1001 && record.count == 814) {
+			// Menu 874 (添加, 修改, 删除) acts on the line chosen here.
+			alarmTop = record.version;
+			alarmOffset = record.padding;
+			app.SetRequest(874);
 		}
 	}
 
