@@ -202,7 +202,7 @@ public class ResponseHandler extends RequestTask
             ProtocolMessage.statusText = ProtocolMessage.decodeString(message.getRecordBytes(21), 0, message.getRecordBytes(21).length, true);
             return true;
         case 43:
-        case 32: // the stock typed on the picker 8, found as for a quote
+        case 32: // the stock typed on the picker 8, or the code of an alert (815), found as for a quote
             return quote();
         case 40: // my stocks: 13 code|name|market| a line, as several matches of a search are sent
             quote();
