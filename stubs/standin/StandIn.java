@@ -225,6 +225,7 @@ public final class StandIn {
         case 43: // the quote of one stock, found by its code, its name or its pinyin initials
         case 83: // its intraday chart, of today or of a past day (50)
         case 84: // its K-line: period, indicator, zoom, page and moving averages
+        case 32: // a stock typed on the picker of my stocks, found the same way
             List<String[]> found = search(text(request.get(20)));
             if (found.size() == 1) {
                 quote(found.get(0), reply);
@@ -281,14 +282,37 @@ public final class StandIn {
         case 44: // trade details of a stock, a page of them
         case 35: // its price-volume table
         case 37: // its finance text
-            List<String[]> stock = search(text(request.get(20)));
-            if (stock.size() != 1) {
+            List<String[]> matched = search(text(request.get(20)));
+            if (matched.size() != 1) {
                 return 0;
             }
-            details(type, stock.get(0), request, reply);
+            details(type, matched.get(0), request, reply);
             return 0;
         case 38: // my stocks with their quotes, in their order
             table(mine(phone), request, reply);
+            return 0;
+        case 40: // my stocks by code, name and market, to tick on the picker
+            StringBuilder picker = new StringBuilder("代码|名称|市场|\r");
+            for (String code : mine(phone)) {
+                String[] stock = search(code).get(0);
+                picker.append(stock[1]).append('|').append(stock[2]).append('|').append(stock[4]).append("|\r");
+            }
+            reply.put(13, wide(picker.toString()));
+            return 0;
+        case -58: // the quote check of the alerts: a row for each code asked (45), in its order
+            StringBuilder check = new StringBuilder("代码|名称|涨跌|最新|\r");
+            for (String code : text(request.get(45)).split(",")) {
+                List<String[]> match = search(code);
+                if (match.size() == 1 && match.get(0)[1].equals(code)) {
+                    String[] stock = match.get(0);
+                    long prev = Long.parseLong(stock[6]), last = Long.parseLong(stock[10]);
+                    check.append(stock[4].equals("16") ? "SH" : "SZ").append(code).append('|').append(stock[2]).append('|')
+                            .append(price(last - prev)).append('|').append(price(last)).append("|\r");
+                } else {
+                    check.append("--").append(code).append("|--|--|--|\r");
+                }
+            }
+            reply.put(13, wide(check.toString()));
             return 0;
         case 41: // my stocks changed: add or move codes to a position, or delete them
             return changeMine(mine(phone), text(request.get(33)).split(","), request.get(34)[0],

@@ -38,6 +38,8 @@ public class ResponseHandler extends RequestTask
             return 39;
         case 6: // my stocks with their quotes
             return 38;
+        case 8: // my stocks by code and name, to tick for a delete
+            return 40;
         case 303: // the market directories, the sectors, the news
         case 450:
         case 301:
@@ -132,9 +134,9 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeFixed(account.prefix, account.prefix.length()), 3, false);
             message.store.addField(ProtocolMessage.encodeFixed(account.suffix, account.suffix.length()), 4, false);
         }
-        if (message.type == 43 || message.type == 44 || message.type == 35 || message.type == 37)
-            // What was typed: a code, a name or pinyin initials, in UTF-8.
-            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.currentValue), 20, false);
+        if (message.type == 43 || message.type == 44 || message.type == 35 || message.type == 37 || message.type == 32)
+            // What was typed: a code, a name or pinyin initials, in UTF-8 (type 32: on the picker 8, or the code of an alert).
+            message.store.addField(ProtocolMessage.encodeUtf(message.type == 32 ? message.code : RequestCodes.currentValue), 20, false);
         if (message.type == 83 || message.type == 84)
         {
             // A chart of the code to show (20), drawn as a picture of 49: its width and height,
@@ -172,6 +174,15 @@ public class ResponseHandler extends RequestTask
             int start = message.type == 44 ? RequestCodes.detailScroll + 1 : RequestCodes.record.version;
             message.store.addField(ProtocolMessage.intToBytes(start, 4), 23, false);
             message.store.addField(ProtocolMessage.intToBytes(RequestCodes.rowsPerPage, 4), 24, false);
+        }
+        if (message.type == -58)
+        {
+            // The quote check of the alerts: 45 the codes of the alert lines, in their order, joined by ','.
+            String[][] alerts = AppConfig.parseTable(AppConfig.stockData);
+            StringBuffer codes = new StringBuffer();
+            for (int i = 1; i < alerts.length; i++)
+                codes.append(i > 1 ? "," : "").append(alerts[i][0]);
+            message.store.addField(ProtocolMessage.encodeUtf(codes.toString()), 45, false);
         }
         if (message.type == 16)
         {
@@ -252,6 +263,7 @@ public class ResponseHandler extends RequestTask
             ProtocolMessage.statusText = ProtocolMessage.decodeString(message.getRecordBytes(21), 0, message.getRecordBytes(21).length, true);
             return true;
         case 43:
+        case 32: // the stock typed on the picker 8, or the code of an alert (815), found as for a quote
             return quote();
         case 83: // a chart: the stock as a quote tells it (none or several match: no 14)
         case 84:
@@ -308,6 +320,10 @@ public class ResponseHandler extends RequestTask
                 message.errorText = ProtocolMessage.decodeString(text, 0, text.length, true);
             }
             return true;
+        case 40: // my stocks: 13 code|name|market| a line, as several matches of a search are sent
+            quote();
+            ProtocolMessage.counter = message.count;
+            return true;
         case 16: // a directory node: 40 its kind (0 a list, 2 a text, 3 a table of stocks) and 13 its table
             ProtocolMessage.flagByte = message.getRecordBytes(40)[0];
             // 10 the entries or rows of the whole node, of which 13 holds a page.
@@ -343,6 +359,10 @@ public class ResponseHandler extends RequestTask
             }
             return true;
         case 41: // my stocks changed: the result is the text of record 12
+            return true;
+        case -58: // the quote check of the alerts: 13 a row a code asked, in its order (market and code|name|change|last|)
+            message.rows = table(13);
+            message.pageTotal = 1;
             return true;
         case 38: // my stocks, as a ranking is sent
         case 39: // a ranking: 13 the table (a header line, the code last), 16 a byte a row (1 rose, 2 fell), 10 the stocks ranked
