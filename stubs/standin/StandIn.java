@@ -41,8 +41,14 @@ public final class StandIn {
     final List<String[]> positions = new ArrayList<String[]>();
     /** Orders left open: account number, code, B or S, price in thousandths, quantity, date, number. */
     final List<String[]> orders = new ArrayList<String[]>();
-    /** Deals of today: account number, code, B or S, price in thousandths, quantity. */
+    /** Deals: account number, code, B or S, price in thousandths, quantity, date (yyyymmdd). */
     final List<String[]> deals = new ArrayList<String[]>();
+    /** Bank links: account number, bank code, bank password, bank balance in thousandths. */
+    final List<String[]> banks = new ArrayList<String[]>();
+    /** Bank transfers: account number, date, direction (0 to the securities account, 1 to the bank), bank code, amount in thousandths. */
+    final List<String[]> transfers = new ArrayList<String[]>();
+    /** 配号 of subscriptions: account number, date, code, name, first number, how many numbers. */
+    final List<String[]> allotments = new ArrayList<String[]>();
     /** Each phone number's list of my stocks, codes in order. */
     final Map<String, List<String>> myStocks = new HashMap<String, List<String>>();
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
@@ -305,6 +311,9 @@ public final class StandIn {
                 reply.put(12, wide("已撤销" + cancelled + "笔委托"));
                 return 0;
             }
+            if (request.containsKey(51)) {
+                return transfer(trading, request, reply);
+            }
             if (trading == null || !trading[6].equals(text(request.get(38)))) {
                 reply.put(12, wide("原交易密码错误"));
                 return -1;
@@ -316,6 +325,11 @@ public final class StandIn {
         case 115:
         case 117:
         case 120:
+        case 116: // shareholder data
+        case 122: // between two dates (49, 50): history deals, 配号, 流水, bank transfers
+        case 123:
+        case 125:
+        case -122:
             return query(type, phone, request, reply);
         case 100: // trade login: the account's trade password, and the communication password where asked
             String[] account = account(phone, text(request.get(2)));
@@ -431,12 +445,12 @@ public final class StandIn {
         }
         if (buy ? price < last : price > last) {
             orders.add(new String[] { account[5], stock[1], buy ? "B" : "S", Long.toString(price), Integer.toString(quantity),
-                    new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()), Integer.toString(1000 + orders.size()) });
+                    today(), Integer.toString(1000 + orders.size()) });
             reply.put(12, wide("委托已报，价格未到，尚未成交"));
             return 0;
         }
         // Filled at the latest price.
-        deals.add(new String[] { account[5], stock[1], buy ? "B" : "S", Long.toString(last), Integer.toString(quantity) });
+        deals.add(new String[] { account[5], stock[1], buy ? "B" : "S", Long.toString(last), Integer.toString(quantity), today() });
         account[8] = Long.toString(Long.parseLong(account[8]) + (buy ? -last : last) * quantity);
         held[3] = Integer.toString(Integer.parseInt(held[3]) + (buy ? quantity : -quantity));
         reply.put(12, wide("委托成交：" + (buy ? "买入" : "卖出") + quantity + "股，成交价" + price(last)));
@@ -451,7 +465,59 @@ public final class StandIn {
             return -1;
         }
         StringBuilder table = new StringBuilder();
-        if (type == 114) {
+        String from = text(request.get(49)), to = text(request.get(50));
+        if (type == 116) {
+            // The accounts of the phone number, as shareholder accounts of their markets.
+            table.append("股东帐号|市场|营业部|\r");
+            for (String[] each : accounts) {
+                if (each[1].equals(phone)) {
+                    table.append(each[5]).append('|').append(each[4].equals("1") ? "上海A股" : "深圳A股").append('|').append(each[3]).append("|\r");
+                }
+            }
+        } else if (type == 122 || type == 125) {
+            // Deals between the dates; 流水 (125) adds the bank transfers, each with the cash it moved.
+            table.append(type == 122 ? "成交日期|证券代码|证券名称|买卖|成交价|成交数量|\r" : "日期|摘要|发生金额|\r");
+            for (String[] deal : deals) {
+                if (deal[0].equals(account[5]) && within(deal[5], from, to)) {
+                    long amount = Long.parseLong(deal[3]) * Integer.parseInt(deal[4]);
+                    table.append(deal[5]).append('|');
+                    if (type == 122) {
+                        table.append(deal[1]).append('|').append(search(deal[1]).get(0)[2]).append('|').append(deal[2].equals("B") ? "买入" : "卖出")
+                                .append('|').append(price(Long.parseLong(deal[3]))).append('|').append(deal[4]).append("|\r");
+                    } else {
+                        table.append(deal[2].equals("B") ? "买入" : "卖出").append(deal[1]).append('|').append(price(deal[2].equals("B") ? -amount : amount)).append("|\r");
+                    }
+                }
+            }
+            for (String[] move : transfers) {
+                if (type == 125 && move[0].equals(account[5]) && within(move[1], from, to)) {
+                    long amount = Long.parseLong(move[4]);
+                    table.append(move[1]).append('|').append(move[2].equals("0") ? "银行转入" : "转出到银行").append('|')
+                            .append(price(move[2].equals("0") ? amount : -amount)).append("|\r");
+                }
+            }
+        } else if (type == 123) {
+            table.append("日期|证券代码|证券名称|起始配号|配号数量|\r");
+            for (String[] allotment : allotments) {
+                if (allotment[0].equals(account[5]) && within(allotment[1], from, to)) {
+                    table.append(allotment[1]).append('|').append(allotment[2]).append('|').append(allotment[3]).append('|').append(allotment[4])
+                            .append('|').append(allotment[5]).append("|\r");
+                }
+            }
+        } else if (type == -122) {
+            // The transfers with one bank, asked with the funds password (the trade password here).
+            if (!account[6].equals(text(request.get(56)))) {
+                reply.put(12, wide("资金密码错误"));
+                return -1;
+            }
+            table.append("日期|业务|银行|金额|\r");
+            for (String[] move : transfers) {
+                if (move[0].equals(account[5]) && move[3].equals(text(request.get(52))) && within(move[1], from, to)) {
+                    table.append(move[1]).append('|').append(move[2].equals("0") ? "卡转证券" : "证券转卡").append('|').append(move[3]).append('|')
+                            .append(price(Long.parseLong(move[4]))).append("|\r");
+                }
+            }
+        } else if (type == 114) {
             long value = Long.parseLong(account[8]);
             for (String[] position : positions) {
                 if (position[1].equals(account[5])) {
@@ -473,7 +539,7 @@ public final class StandIn {
         } else {
             table.append(type == 115 ? "证券代码|证券名称|买卖|成交价|成交数量|\r" : "委托日期|委托编号|证券代码|证券名称|买卖|委托价|委托数量|\r");
             for (String[] deal : type == 115 ? deals : orders) {
-                if (deal[0].equals(account[5])) {
+                if (deal[0].equals(account[5]) && (type == 120 || deal[5].equals(today()))) {
                     if (type == 120) {
                         table.append(deal[5]).append('|').append(deal[6]).append('|');
                     }
@@ -483,6 +549,54 @@ public final class StandIn {
             }
         }
         reply.put(13, wide(table.toString()));
+        return 0;
+    }
+
+    static String today() {
+        return new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+    }
+
+    /** Whether a date (yyyymmdd) is in the range from - to. */
+    static boolean within(String date, String from, String to) {
+        return date.compareTo(from) >= 0 && date.compareTo(to) <= 0;
+    }
+
+    /**
+     * A bank transfer of a logged-in account (request records 51-56): 0 from the bank, checked
+     * with the link's bank password; 1 to the bank, checked with the funds password (the trade
+     * password here). The amount moves between the cash and the bank balance.
+     */
+    int transfer(String[] account, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+        String[] bank = null;
+        for (String[] link : banks) {
+            if (account != null && link[1].equals(account[5]) && link[2].equals(text(request.get(52)))) {
+                bank = link;
+            }
+        }
+        boolean in = text(request.get(51)).equals("0");
+        long amount;
+        try {
+            amount = Math.round(Double.parseDouble(text(request.get(54))) * 1000);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        String refused = bank == null ? "未开通该银行的银证转帐"
+                : !text(request.get(53)).equals("0") ? "该币种暂不支持转帐"
+                : in ? (!bank[3].equals(text(request.get(55))) ? "银行密码错误" : null)
+                : !account[6].equals(text(request.get(56))) ? "资金密码错误" : null;
+        if (refused == null && amount <= 0) {
+            refused = "转帐金额错误";
+        } else if (refused == null && amount > Long.parseLong(in ? bank[4] : account[8])) {
+            refused = in ? "银行余额不足" : "可取资金不足";
+        }
+        if (refused != null) {
+            reply.put(12, wide(refused));
+            return -1;
+        }
+        bank[4] = Long.toString(Long.parseLong(bank[4]) + (in ? -amount : amount));
+        account[8] = Long.toString(Long.parseLong(account[8]) + (in ? amount : -amount));
+        transfers.add(new String[] { account[5], today(), in ? "0" : "1", bank[2], Long.toString(amount) });
+        reply.put(12, wide("转帐成功：" + (in ? "转入" : "转出") + price(amount) + "元"));
         return 0;
     }
 
@@ -630,6 +744,12 @@ public final class StandIn {
                     positions.add(field);
                 } else if (field[0].equals("account")) {
                     accounts.add(field);
+                } else if (field[0].equals("deal")) {
+                    deals.add(java.util.Arrays.copyOfRange(field, 1, field.length));
+                } else if (field[0].equals("bank")) {
+                    banks.add(field);
+                } else if (field[0].equals("allotment")) {
+                    allotments.add(java.util.Arrays.copyOfRange(field, 1, field.length));
                 }
             }
         } finally {

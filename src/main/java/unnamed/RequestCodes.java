@@ -401,6 +401,14 @@ public class RequestCodes extends Canvas {
 					.append(app.dealPrice).append("\n\u6570\u91cf\uff1a").append(app.dealNum).toString(), screenWidth);
 			return;
 		}
+		if (record.count == 528) {
+			// The choice for the position picked on 504: buy (row 0) or sell (row 1) its code.
+			record.lines = new Vector();
+			record.lines.addElement("买入 " + currentValue);
+			record.lines.addElement("卖出 " + currentValue);
+			record.anchor = 2;
+			return;
+		}
 		if (record.count == 9 && app.quotes != null) {
 			// The stocks a search matched: codes and names, to choose one from.
 			record.columnCount = 2;
@@ -516,16 +524,46 @@ public class RequestCodes extends Canvas {
 		return 0;
 	}
 
+	/**
+	 * Up (1) and down (6) on the lists of kind 55, wrapping: the accounts of 550 and 551, the
+	 * account types of 554, the captions of the other lists; the page shown follows the row.
+	 */
 	public final void moveAccountSelection(int type) {
-		// Comes with the trading issue.
+		int count;
+		if (record.count == 550 || record.count == 551) {
+			count = entryList == null ? 0 : entryList.size();
+		} else if (record.count == 554) {
+			count = record.iconNames == null ? 0 : record.iconNames.length;
+		} else {
+			count = record.captions == null ? 0 : record.captions.length;
+		}
+		if (count == 0 || type != 1 && type != 6) {
+			return;
+		}
+		record.padding = (record.padding + (type == 1 ? count - 1 : 1)) % count;
+		record.columns = record.padding / rowsPerPage;
+		resetSelection();
+		refreshScreen();
 	}
 
 	public final void parseBrokerList(String text) {
 		// Comes with the trading issue.
 	}
 
+	/**
+	 * Input starts afresh: the touch keyboard closes, and the masks of the password fields
+	 * (UpdateTask 10 to 13) stop until a form draws its field again.
+	 */
 	public final void resetInputState() {
-		// Comes with the trading issue.
+		keyboard.setVisible(false);
+		Timer[] timers = { maskTimer0, maskTimer1, maskTimer2, maskTimer3 };
+		for (int i = 0; i < timers.length; i++) {
+			if (timers[i] != null) {
+				timers[i].cancel();
+			}
+		}
+		maskTimer0 = maskTimer1 = maskTimer2 = maskTimer3 = null;
+		maskedInput0 = maskedInput1 = maskedInput2 = maskedInput3 = "";
 	}
 
 	public final void showSoftKeys(boolean show) {

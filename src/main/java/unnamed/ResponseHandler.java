@@ -61,6 +61,18 @@ public class ResponseHandler extends RequestTask
             return (byte) -123;
         case 515: // change of the trade password (form 700): the result, or back
             return (byte) -123;
+        case 510: // shareholder data
+            return 116;
+        case 517: // between the two dates of a form: history deals (507), 配号 (508), 流水 (509)
+            return 122;
+        case 548:
+            return 123;
+        case 516:
+            return 125;
+        case 901: // a bank transfer of form 159 or 160: the result, or back
+            return (byte) -123;
+        case 902: // the bank transfers between the two dates of form 161
+            return (byte) -122;
         case 521: // the order: buy
             return 110;
         case 525: // sell
@@ -95,11 +107,38 @@ public class ResponseHandler extends RequestTask
         if (message.type == -123 && RequestCodes.record.count == 527)
             // 40 the orders to cancel, ",date,number;" each.
             message.store.addField(ProtocolMessage.encodeUtf(App.GetIns().commBatchEntrust), 40, false);
+        else if (message.type == -123 && RequestCodes.record.count == 901)
+        {
+            // A transfer: 51 its direction (0 bank to securities, 1 back), 52 the bank, 53 the
+            // money type, 54 the amount, then 55 the bank password (159) or 56 the funds password (160).
+            App app = App.GetIns();
+            message.store.addField(ProtocolMessage.encodeUtf(app.BankDirection), 51, false);
+            message.store.addField(ProtocolMessage.encodeUtf(app.BankIndent), 52, false);
+            message.store.addField(ProtocolMessage.encodeUtf(app.MONEYTYPE), 53, false);
+            message.store.addField(ProtocolMessage.encodeUtf(app.BANKVOLUME), 54, false);
+            if (app.BankDirection.equals("0"))
+                message.store.addField(ProtocolMessage.encodeUtf(app.BANKPASSWORD), 55, false);
+            else
+                message.store.addField(ProtocolMessage.encodeUtf(app.FetchPassword), 56, false);
+        }
         else if (message.type == -123)
         {
             // 38 the old trade password, 39 the new one.
             message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.inputA), 38, false);
             message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.inputB), 39, false);
+        }
+        if (message.type == 122 || message.type == 123 || message.type == 125 || message.type == -122)
+        {
+            // 49 the first day, 50 the last (yyyymmdd): typed on 507-509 in inputA and inputB, on
+            // 161 in inputB and inputC, where 52 the bank and 56 the funds password go too.
+            boolean transfers = message.type == -122;
+            message.store.addField(ProtocolMessage.encodeUtf(transfers ? RequestCodes.inputB : RequestCodes.inputA), 49, false);
+            message.store.addField(ProtocolMessage.encodeUtf(transfers ? RequestCodes.inputC : RequestCodes.inputB), 50, false);
+            if (transfers)
+            {
+                message.store.addField(ProtocolMessage.encodeUtf(App.GetIns().BankIndent), 52, false);
+                message.store.addField(ProtocolMessage.encodeUtf(App.GetIns().FetchPassword), 56, false);
+            }
         }
         if (message.type == 110 || message.type == 112)
         {
@@ -111,7 +150,7 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeUtf(app.dealNum), 39, false);
         }
         if (message.type == 100 || message.type == -106 || message.type == -105 || message.type == 99 || message.type == 110
-            || message.type == 112 || message.type >= 114 && message.type <= 120 || message.type == -123)
+            || message.type == 112 || message.type >= 114 && message.type <= 125 || message.type == -123 || message.type == -122)
         {
             // The account as TradeSession sends it: 1 type, 2 number, 3 trade password, 4 its
             // communication password.
@@ -171,8 +210,13 @@ public class ResponseHandler extends RequestTask
             return true;
         case 114: // the account's tables: 13 (a header line), for positions 41 the code column, 42 the account column
         case 115:
+        case 116:
         case 117:
         case 120:
+        case 122:
+        case 123:
+        case 125:
+        case -122:
             message.rows = table(13);
             if (message.type == 117)
             {

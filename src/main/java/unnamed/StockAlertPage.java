@@ -1883,8 +1883,26 @@ public class StockAlertPage extends StockMenu implements MessageListener
         graphics.drawString(QuoteConfig.tabPageTitles[inputPosition], labelWidth, bankY, 36);
         graphics.drawString("\u8f6c\u5e10\u94f6\u884c:", 1, bankY, 36);
         graphics.drawLine(labelWidth, bankY, labelWidth * 3, bankY);
+        // The dates the list covers (yyyymmdd): the first in inputB, the last in inputC.
+        for (int field = 2; field <= 3; field++) {
+          bankY += rowHeight;
+          if (record.scale == field) {
+            if (field == 2) {
+              inputB = record.label;
+            } else {
+              inputC = record.label;
+            }
+            graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
+            graphics.drawRect(0, bankY - rowHeight, 3 * labelWidth, rowHeight);
+            graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+          }
+          graphics.drawString(new StringBuffer().append(field == 2 ? inputB : inputC).append(record.scale == field ? "|" : "").toString(),
+              labelWidth, bankY + 1, 36);
+          graphics.drawString(field == 2 ? "起始日期:" : "结束日期:", 1, bankY, 36);
+          graphics.drawLine(labelWidth, bankY, labelWidth * 3, bankY);
+        }
         int passwordY = bankY + rowHeight;
-        if (record.scale == 2) {
+        if (record.scale == 4) {
           passwordInput = record.label;
           // The mask timer is started whether or not the field has focus, so the masked text
           // updates either way.

@@ -803,8 +803,19 @@ public class StockMenu extends RequestCodes {
 			} else if (record.count == 161) {
 				switch (record.scale) {
 				case 1:
-					record.label = passwordInput;
+					record.label = inputB;
 					record.scale = 2;
+					break;
+
+				// The end date, then the password.
+				case 2:
+					record.label = inputC;
+					record.scale = 3;
+					break;
+
+				case 3:
+					record.label = passwordInput;
+					record.scale = 4;
 					break;
 
 				default:
@@ -2069,6 +2080,7 @@ public class StockMenu extends RequestCodes {
 		inputA = "";
 		inputB = "";
 		inputC = "";
+		passwordInput = "";
 		int index = mapMenuIndex(item);
 		switch (record.count) {
 		case 0:
@@ -2820,10 +2832,10 @@ public class StockMenu extends RequestCodes {
 				} else {
 					app.FetchPassword = passwordInput;
 				}
-				long volume;
+				double volume;
 				try {
 					// A missing or non-numeric amount is recorded as 0.
-					volume = Integer.parseInt(inputA);
+					volume = Double.parseDouble(inputA);
 				} catch (Exception e) {
 					volume = 0L;
 				}
