@@ -326,7 +326,10 @@ public final class QuoteConfig {
 	};
 
     // Members named by StockMenu
-    /** Banks for transfers (pages 159-161) and their codes, currencies and their money types. */
+    /**
+     * Banks for transfers (pages 159-161) and their codes, currencies and their money types: the
+     * names are drawn, the code and money type at the same place travel as BankIndent and MONEYTYPE.
+     */
     public static final String[] tabPageTitles = {"工商银行", "农业银行", "中国银行", "建设银行", "交通银行"};
     public static final String[] bankCodes = {"1", "2", "3", "4", "5"};
     public static final String[] tradeTitles = {"人民币", "美元", "港币"};
