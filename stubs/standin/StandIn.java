@@ -48,6 +48,8 @@ public final class StandIn {
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
     final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
+    /** The open-end funds, their clients' accounts and holdings, and the orders made on them. */
+    final Funds funds = new Funds(this);
 
     public StandIn(int port, String dataFile) throws IOException {
         load(dataFile);
@@ -208,6 +210,9 @@ public final class StandIn {
     /** Fills the reply records of one request and returns its status. */
     private int answer(int type, String phone, Map<Integer, byte[]> request, Map<Integer, byte[]> reply)
             throws IOException {
+        if (Funds.handles(type, request)) {
+            return funds.answer(type, phone, request, reply);
+        }
         switch (type) {
         case -52: // software login: the password was checked above
             return 0;
@@ -324,6 +329,7 @@ public final class StandIn {
                 reply.put(12, wide(account == null ? "帐号不存在" : "交易密码错误"));
                 return -1;
             }
+            funds.loggedIn.put(phone, account);
             return 0;
         default:
             reply.put(12, wide("暂不支持该功能"));
@@ -618,6 +624,9 @@ public final class StandIn {
                     continue;
                 }
                 String[] field = line.split("\\|", -1);
+                if (funds.load(field)) {
+                    continue;
+                }
                 if (field[0].equals("ticker")) {
                     ticker = field[1];
                 } else if (field[0].equals("user")) {

@@ -970,6 +970,8 @@ public final class FundTradeCanvas extends StockAlertPage {
       // are those values, not screen positions.
       switch (Integer.parseInt(ScreenLayout.menuValues[listNavigator.cursor])) {
         case 9:
+          // The holdings as for value 17: confirm on a row opens page 29 (申购 or 转换).
+          queryType = 0;
           setPageSize(10);
           AppConfig2.visibleRows = 0;
           sendRequest(137, AppConfig2.visibleRows);
@@ -1038,6 +1040,8 @@ public final class FundTradeCanvas extends StockAlertPage {
           break;
         case 0:  //认购
           tradeMode = 0;
+          // The list starts on its first page, whatever list was paged before.
+          AppConfig2.visibleRows = 0;
           sendRequest(193, AppConfig2.visibleRows);
           break;
         case 1:

@@ -268,6 +268,10 @@ public final class FundTradeForm {
 				canvas.sendPlainRequest(139, AppConfig2.visibleRows);
 			}
 		} else {
+			// Declining the risk warning withdraws it: a later dialog's confirm sends no order.
+			if (p == -7) {
+				canvas.riskAccepted = false;
+			}
 			switch (p) {
 			case -6:
 			case -7:

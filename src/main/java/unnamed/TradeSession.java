@@ -125,6 +125,13 @@ public final class TradeSession extends ProtocolMessage {
          return this.buildTradeRequest(148, this.requestBody);
       case -107:
          return this.buildSimpleRequest();
+      case -106:
+         // 150: the fund code typed on page 22; the reply lists the stock accounts that can trade it.
+         this.encodeRequest((byte)-106);
+         this.requestBody = new StringBuffer().append("\r\nFUNDCODE=").append(AppConfig2.tabNames[0]).append("\r\n").toString();
+         this.store.addField(this.encodeFixed(this.requestBody, this.requestBody.length()), 62, false);
+         this.store.finish();
+         return this.store.toByteArray();
       case -103:
          return this.buildInfoRequest();
       case -102:
