@@ -48,6 +48,12 @@ public final class StandIn {
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
     final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
+    /** Brokers: code, name, communication password asked (1), the account types offered (code:name joined by ','). */
+    final List<String[]> brokers = new ArrayList<String[]>();
+    /** Branches: broker code, name. */
+    final List<String[]> branches = new ArrayList<String[]>();
+    /** The numbers each phone number has recommended the software to. */
+    final Map<String, List<String>> recommended = new HashMap<String, List<String>>();
 
     public StandIn(int port, String dataFile) throws IOException {
         load(dataFile);
@@ -325,10 +331,105 @@ public final class StandIn {
                 return -1;
             }
             return 0;
+        case -56: // the brokers accounts can be added with
+            StringBuilder list = new StringBuilder("券商|代码|\r");
+            for (String[] broker : brokers) {
+                list.append(broker[2]).append('|').append(broker[1]).append("|\r");
+            }
+            reply.put(13, wide(list.toString()));
+            return 0;
+        case -55: // the branches of a broker (44), whether it asks the communication password, its account types
+            return branches(text(request.get(44)), reply);
+        case -48: // an account added: 44 broker, 45 branch, 1 type, 2 number, 3 trade password, 4 communication password
+            return addAccount(phone, request, reply);
+        case -46: // an account removed: 2 its number
+            String[] removed = account(phone, text(request.get(2)));
+            if (removed == null) {
+                reply.put(12, wide("帐号不存在"));
+                return -1;
+            }
+            accounts.remove(removed);
+            reply.put(12, wide("帐号" + removed[5] + "已删除"));
+            return 0;
+        case -62: // 好友推荐: the software recommended to the number in 46
+            String friend = text(request.get(46));
+            if (!friend.matches("1[0-9]{10}")) {
+                reply.put(12, wide("请输入正确的手机号码"));
+                return -1;
+            }
+            if (users.containsKey(friend)) {
+                reply.put(12, wide("该号码已是本软件用户"));
+                return -1;
+            }
+            if (!recommended.containsKey(phone)) {
+                recommended.put(phone, new ArrayList<String>());
+            }
+            if (recommended.get(phone).contains(friend)) {
+                reply.put(12, wide("已向该号码推荐过本软件"));
+                return -1;
+            }
+            recommended.get(phone).add(friend);
+            reply.put(12, wide("已向" + friend + "发送推荐短信"));
+            return 0;
         default:
             reply.put(12, wide("暂不支持该功能"));
             return -1;
         }
+    }
+
+    /** The branches of a broker (13), whether its accounts ask the communication password (44) and its account types (45). */
+    int branches(String code, Map<Integer, byte[]> reply) throws IOException {
+        String[] broker = broker(code);
+        StringBuilder list = new StringBuilder("营业部|代码|\r");
+        int count = 0;
+        for (String[] branch : branches) {
+            if (branch[1].equals(code)) {
+                list.append(branch[2]).append('|').append(code).append("|\r");
+                count++;
+            }
+        }
+        if (broker == null || count == 0) {
+            return 0;
+        }
+        StringBuilder types = new StringBuilder("类型|名称|\r");
+        for (String type : broker[4].split(",")) {
+            types.append(type.replace(':', '|')).append("|\r");
+        }
+        reply.put(13, wide(list.toString()));
+        reply.put(44, broker[3].getBytes("ISO-8859-1"));
+        reply.put(45, wide(types.toString()));
+        return 0;
+    }
+
+    /** Adds a trade account to a phone number's accounts, with no cash yet. */
+    int addAccount(String phone, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+        String[] broker = broker(text(request.get(44)));
+        String number = text(request.get(2));
+        if (broker == null || number.length() == 0) {
+            reply.put(12, wide("券商或帐号错误"));
+            return -1;
+        }
+        if (account(phone, number) != null) {
+            reply.put(12, wide("该帐号已存在"));
+            return -1;
+        }
+        if (broker[3].equals("1") && !text(request.get(4)).equals(users.get(phone))) {
+            reply.put(12, wide("通讯密码错误"));
+            return -1;
+        }
+        accounts.add(new String[] { "account", phone, broker[1], text(request.get(45)),
+                Integer.toString(littleEndian(request.get(1), 0, 2)), number, text(request.get(3)), broker[3], "0" });
+        reply.put(12, wide("帐号" + number + "已添加"));
+        return 0;
+    }
+
+    String[] broker(String code) {
+        for (String[] broker : brokers) {
+            if (broker[1].equals(code)) {
+                return broker;
+            }
+        }
+        return null;
     }
 
     /** The stock with this code; else those with this name, or whose pinyin initials start so. */
@@ -630,6 +731,10 @@ public final class StandIn {
                     positions.add(field);
                 } else if (field[0].equals("account")) {
                     accounts.add(field);
+                } else if (field[0].equals("broker")) {
+                    brokers.add(field);
+                } else if (field[0].equals("branch")) {
+                    branches.add(field);
                 }
             }
         } finally {

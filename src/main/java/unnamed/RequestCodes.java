@@ -361,7 +361,8 @@ public class RequestCodes extends Canvas {
 	}
 
 	public final void reloadList(boolean next) {
-		// Comes with the market-data issue.
+		// Sends the page's request again (好友推荐 194 sends the number typed).
+		switchPage(next);
 	}
 
 	public final void requestChart(int mode) {
@@ -517,11 +518,26 @@ public class RequestCodes extends Canvas {
 	}
 
 	public final void moveAccountSelection(int type) {
-		// Comes with the trading issue.
+		// Up (1) and down (6) through the rows of 550 (accounts), 552/553 (brokers, branches) and
+		// 554 (account types), round at the ends.
+		int count = record.count == 550 ? (entryList == null ? 0 : entryList.size())
+				: record.count == 554 ? (record.iconNames == null ? 0 : record.iconNames.length)
+				: record.captions == null ? 0 : record.captions.length;
+		if (count > 0 && (type == 1 || type == 6)) {
+			record.padding = (record.padding + (type == 1 ? count - 1 : 1)) % count;
+			record.columns = record.padding / rowsPerPage;
+			refreshScreen();
+		}
 	}
 
 	public final void parseBrokerList(String text) {
-		// Comes with the trading issue.
+		// /code/qs.code, the brokers of this build: a header line, then name|code| a line. Their
+		// codes become the list's ids; the first one (padding 0) is the one asked for branches.
+		String[][] brokers = AppConfig.parseTable(text);
+		record.texts = new String[brokers.length - 1];
+		for (int i = 0; i < record.texts.length; i++) {
+			record.texts[i] = brokers[i + 1][1];
+		}
 	}
 
 	public final void resetInputState() {

@@ -65,6 +65,16 @@ public class ResponseHandler extends RequestTask
             return 110;
         case 525: // sell
             return 112;
+        case 552: // the brokers accounts can be added with
+            return (byte) -56;
+        case 553: // the branches of the broker chosen, with the account types it offers
+            return (byte) -55;
+        case 208: // the account typed on 555 added to this phone number's accounts
+            return (byte) -48;
+        case 210: // the account chosen on 550 in delete mode removed
+            return (byte) -46;
+        case 194: // 好友推荐: the friend's number typed on the page
+            return (byte) -62;
         }
         return 0;
     }
@@ -121,6 +131,24 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.encodeFixed(account.prefix, account.prefix.length()), 3, false);
             message.store.addField(ProtocolMessage.encodeFixed(account.suffix, account.suffix.length()), 4, false);
         }
+        if (message.type == -55)
+            // 44 the code of the broker chosen (on 552, or the first of /code/qs.code).
+            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.record.texts[App.GetIns().appendIndex]), 44, false);
+        if (message.type == -48 || message.type == -46)
+        {
+            // The account added or removed: 1 type, 2 number, 3 trade password, 4 communication
+            // password, 44 its broker's code, 45 its branch.
+            SettingEntry account = RequestCodes.editAccount;
+            message.store.addField(ProtocolMessage.intToBytes(Integer.parseInt(account.type), 2), 1, false);
+            message.store.addField(ProtocolMessage.encodeUtf(account.hint), 2, false);
+            message.store.addField(ProtocolMessage.encodeUtf(account.prefix == null ? "" : account.prefix), 3, false);
+            message.store.addField(ProtocolMessage.encodeUtf(account.suffix == null ? "" : account.suffix), 4, false);
+            message.store.addField(ProtocolMessage.encodeUtf(account.code), 44, false);
+            message.store.addField(ProtocolMessage.encodeUtf(account.extra), 45, false);
+        }
+        if (message.type == -62)
+            // 46 the number of the friend the software is recommended to.
+            message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.inputA), 46, false);
         if (message.type == 43)
             // What was typed: a code, a name or pinyin initials, in UTF-8.
             message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.currentValue), 20, false);
@@ -223,6 +251,37 @@ public class ResponseHandler extends RequestTask
             }
             return true;
         case 41: // my stocks changed: the result is the text of record 12
+        case -48: // an account added or removed, a recommendation sent: the same
+        case -46:
+        case -62:
+            return true;
+        case -56: // 13 the brokers: name|code| a line
+        case -55: // 13 the branches: name|code| a line; 44 "1" when the accounts ask the communication password, 45 the account types: code|name| a line
+            String[][] list = table(13);
+            if (list == null || list.length < 2)
+                return true;
+            message.labels = new String[list.length - 1];
+            message.infoIds = new String[list.length - 1];
+            message.names = new String[list.length - 1];
+            for (int i = 0; i < message.labels.length; i++)
+            {
+                // A broker is asked for by its code; a branch is kept by its name.
+                message.labels[i] = list[i + 1][0];
+                message.infoIds[i] = list[i + 1][message.type == -56 ? 1 : 0];
+                message.names[i] = list[i + 1][1];
+            }
+            if (message.type == -55)
+            {
+                message.address = new String(message.getRecordBytes(44));
+                String[][] types = table(45);
+                message.options = new String[types.length - 1];
+                message.choices = new String[types.length - 1];
+                for (int i = 0; i < message.options.length; i++)
+                {
+                    message.options[i] = types[i + 1][0];
+                    message.choices[i] = types[i + 1][1];
+                }
+            }
             return true;
         case 38: // my stocks, as a ranking is sent
         case 39: // a ranking: 13 the table (a header line, the code last), 16 a byte a row (1 rose, 2 fell), 10 the stocks ranked

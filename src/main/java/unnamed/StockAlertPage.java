@@ -1294,6 +1294,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       app.RankStock = message.rows;
       app.RankStockColor = message.ids;
       break;
+    case -62: // 好友推荐 (194): the result, as for my stocks changed off pages 8 and 9
     case 41:
       if (record.count != 8 && record.count != 9) {
         showError(ProtocolMessage.lastError);
@@ -1771,6 +1772,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
         record.iconNames = message.choices;
         record.tooltips = message.options;
         record.caption = message.address;
+        // The code of each branch on 553.
+        record.codes = message.names;
         applyCaptions(record.captions);
         // With no captions, the alert (for types -56 and -55) is shown and the method returns
         // without refreshing the screen.
@@ -2853,7 +2856,12 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public final void applyCaptions(String[] captions)
   {
-    // Comes with the trading issue.
+    // The branches of page 553 (-55) come with what the broker asks of its accounts: the
+    // communication password or not (caption "1"), and the account types it offers, names
+    // (iconNames) and codes (tooltips), which OK hands on to page 554.
+    record.commFlag = record.caption;
+    record.accountNames = record.iconNames;
+    record.accountTypes = record.tooltips;
   }
 
   public final void rebuildStockRows()

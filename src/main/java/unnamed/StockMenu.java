@@ -128,6 +128,15 @@ public class StockMenu extends RequestCodes {
 					// keyStates stores the result against this key code and returns it, or returns
 					// -1 if the code is not among its eight entries.
 					action = keyStates(keyItem, tagKey);
+					// A key the map does not hold takes its first free slot, and form 404 asks
+					// which function it gets (form 402 frees every slot).
+					for (int n = 0; action == -1 && n < 8; n++) {
+						if (priceTable[0][n] == -1000) {
+							priceTable[0][n] = tagKey;
+							app.SetRequest(404);
+							return;
+						}
+					}
 				}
 				if (action > 0) {
 					dispatchAction(action);
@@ -2727,6 +2736,8 @@ public class StockMenu extends RequestCodes {
 				app.appendIndex = record.padding;
 				app.SetRequest(553);
 			} else if (record.count == 553) {
+				// The account being added (delete mode may have left another one here).
+				editAccount = new SettingEntry();
 				editAccount.code = record.codes[record.padding];
 				editAccount.extra = record.texts[record.padding];
 				// A communication password is required only when commFlag is "1".
@@ -3760,6 +3771,11 @@ public class StockMenu extends RequestCodes {
 			}
 			if (record.count != 552) {
 				record.texts = app.InfoId;
+			}
+			if (record.count == 554) {
+				// The account types the branch chosen on 553 offers: names shown, codes sent.
+				record.iconNames = app.accountName;
+				record.accountTypes = app.accountType;
 			}
 			if (record.needsLoad && record.contentType == 0) {
 				record.needsLoad = false;

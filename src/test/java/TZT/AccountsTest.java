@@ -1,0 +1,62 @@
+package TZT;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import unnamed.ProtocolMessage;
+import unnamed.RequestCodes;
+import unnamed.SettingEntry;
+import unnamed.StockAlertPage;
+
+public class AccountsTest {
+
+    @Test
+    public void anAccountIsAddedListedAndDeleted() throws Exception {
+        App app = Emulator.start();
+        StockAlertPage page = RequestCodes.canvas;
+        page.keyPressed(42);
+        Emulator.standIn(2);
+        app.SetRequest(121); // 帐户管理
+        page.keyPressed(42); // 添加帐号: the brokers
+        Emulator.settle();
+        assertEquals(552, RequestCodes.record.count);
+        assertEquals("样例证券", RequestCodes.record.captions[1]);
+        page.keyPressed(42); // 示例证券: its branches
+        Emulator.settle();
+        assertEquals(553, RequestCodes.record.count);
+        page.keyPressed(-2);
+        page.keyPressed(42); // 示例证券深圳营业部: the account types
+        assertEquals(554, RequestCodes.record.count);
+        page.keyPressed(-2);
+        page.keyPressed(42); // 深圳A股: number and trade password
+        assertEquals(555, RequestCodes.record.count);
+        Emulator.type("30001111");
+        page.keyPressed(-2);
+        Emulator.type("123123");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals("帐号30001111已添加", ProtocolMessage.lastError);
+
+        page.keyPressed(42); // closes the message
+        app.SetRequest(121);
+        page.keyPressed(-2);
+        page.keyPressed(42); // 删除帐号: the accounts of 550
+        Emulator.settle();
+        assertEquals(550, RequestCodes.record.count);
+        assertEquals(3, RequestCodes.entryList.size());
+        SettingEntry added = (SettingEntry) RequestCodes.entryList.elementAt(2);
+        assertEquals("示例证券深圳营业部-30001111 type 2", added.extra + "-" + added.hint + " type " + added.type);
+        page.keyPressed(-2);
+        page.keyPressed(-2);
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals("帐号30001111已删除", ProtocolMessage.lastError);
+        page.keyPressed(42);
+        app.SetRequest(121);
+        page.keyPressed(-2);
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(2, RequestCodes.entryList.size());
+    }
+}
