@@ -1748,6 +1748,8 @@ public class StockMenu extends RequestCodes {
 				record.scrollable = false;
 				record.dialog = null;
 				record.inputMode = false;
+				// A cancelled 流量清零 clears nothing later either.
+				confirmReset = false;
 				if (record.returnOnClose) {
 					app.DisplayForward(canvas);
 					return;
