@@ -333,6 +333,11 @@ public final class ConfigForm extends Form {
                     this.errorMessage = "\u670d\u52a1\u5668\u7aef\u53e3\u9519\u8bef";
                     return false;
                 }
+                // A new address list is used from the next request on, also after login, which
+                // otherwise keeps the host it picked.
+                if (!this.textFields[0].getString().equals(config.serverAddress)) {
+                    RequestSender.serverHost = null;
+                }
                 config.serverAddress = this.textFields[0].getString();
                 config.serverPort = i;
                 config.priceBase = this.mainChoice.getSelectedIndex();
