@@ -379,6 +379,7 @@ public class RequestCodes extends Canvas {
 
 	/** Asks for the list or table of the current page again, from its start row record.version. */
 	public final void reloadList(boolean next) {
+		// Sends the page's request again (好友推荐 194 sends the number typed).
 		switchPage(next);
 	}
 
@@ -694,7 +695,13 @@ public class RequestCodes extends Canvas {
 	}
 
 	public final void parseBrokerList(String text) {
-		// Comes with the trading issue.
+		// /code/qs.code, the brokers of this build: a header line, then name|code| a line. Their
+		// codes become the list's ids; the first one (padding 0) is the one asked for branches.
+		String[][] brokers = AppConfig.parseTable(text);
+		record.texts = new String[brokers.length - 1];
+		for (int i = 0; i < record.texts.length; i++) {
+			record.texts[i] = brokers[i + 1][1];
+		}
 	}
 
 	/**
