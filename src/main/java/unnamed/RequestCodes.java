@@ -599,8 +599,10 @@ public class RequestCodes extends Canvas {
 		// Screens run full screen, so the width is read in that mode.
 		setFullScreenMode(true);
 		screenWidth = getWidth();
-		// The current stock starts as the first of the settings' list, the default index.
+		// The current stock starts as the first of the settings' list, the default index; its code
+		// is currentValue, as every quote reply keeps it.
 		priceFormatter = (PriceFormatter) settings.stockList.elementAt(0);
+		currentValue = priceFormatter.text;
 	}
 
 	// Members named by StockAlertPage
