@@ -428,8 +428,14 @@ public final class StandIn {
         if (type == 99) {
             return 0;
         }
-        long price = Math.round(Double.parseDouble(text(request.get(38))) * 1000);
-        int quantity = Integer.parseInt(text(request.get(39)));
+        long price;
+        int quantity;
+        try {
+            price = Math.round(Double.parseDouble(text(request.get(38))) * 1000);
+            quantity = Integer.parseInt(text(request.get(39)));
+        } catch (NumberFormatException e) {
+            price = quantity = 0;
+        }
         boolean buy = type == 110;
         if (quantity <= 0 || price <= 0) {
             reply.put(12, wide("委托价格或数量错误"));
