@@ -386,7 +386,7 @@ public class RequestCodes extends Canvas {
 
 	/**
 	 * Brings what the page draws up to date with its data. Pages 520 and 524 state the order to
-	 * confirm. Page 9 lists the stocks a search
+	 * confirm, page 528 offers to buy or sell the position picked. Page 9 lists the stocks a search
 	 * matched (app.quotes), the ranking 212 and my stocks 6 are the tables of app.RankStock and
 	 * app.SelfStock. The quote page 3 is a column-major
 	 * table of the current stock: the labels of QuoteConfig.columnHeaders[0], its values
