@@ -2223,8 +2223,6 @@ public class StockMenu extends RequestCodes {
 		case 110:
 			menuChoice = index;
 			queryFlag = 0;
-			// Only 历史分时 of a day opens page 4 with a date; every other way shows today.
-			queryDate = "";
 			if (index == 10) {
 				record.version = 1;
 				app.InfoPage = -1;
