@@ -230,7 +230,6 @@ public class ResponseHandler extends RequestTask
             quote();
             if (message.getRecordBytes(14) == null)
                 return true;
-            message.code = message.version;
             // 40 its kind (11 intraday, 12 K-line); 13 the rows the cursor reads (a K-line's
             // first two columns the x and y of its point); 16 a byte a row (1 rose, 2 fell); 14
             // the pictures (StockAlertPage.applyPayload).
