@@ -421,9 +421,11 @@ public class RequestCodes extends Canvas {
 	 */
 	public final void updateDisplay() {
 		if ((record.layout == 11 || record.layout == 12) && record.dataTable != null) {
-			// A chart: the stock's name above it, and the labels of its info box (the header row,
-			// which applyIds leaves without a colour) in the text colour.
+			// A chart: the stock's name above it (and the day of a past intraday chart), and the
+			// labels of its info box (the header row, which applyIds leaves without a colour) in the
+			// text colour.
 			record.title = priceFormatter.suffix;
+			record.subtitle = record.layout == 11 ? queryDate : null;
 			for (int i = 0; record.reds != null && i < record.dataTable[0].length; i++) {
 				int color = QuoteConfig.whiteZeroColors[AppConfig.styleId];
 				record.reds[i] = color >> 16 & 0xff;
