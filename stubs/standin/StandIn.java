@@ -245,13 +245,12 @@ public final class StandIn {
             if (node[2].equals("stocks")) {
                 reply.put(40, new byte[] { 3 });
                 table(rest, request, reply);
-            } else if (node[2].equals("text")) {
+            } else if (node[2].equals("text") || node[2].equals("form")) {
+                // A text, one item in all (10): a form node's (it asks form 409 first) is made
+                // from the fields it sends (22).
                 reply.put(40, new byte[] { 2 });
-                reply.put(13, wide("正文|\r" + rest.get(0) + "|\r"));
-            } else if (node[2].equals("form")) {
-                // A node that asks form 409 first: the text made from the fields it sends (22).
-                reply.put(40, new byte[] { 2 });
-                reply.put(13, wide("正文|\r" + form(text(request.get(22))) + "|\r"));
+                reply.put(13, wide("正文|\r" + (node[2].equals("text") ? rest.get(0) : form(text(request.get(22)))) + "|\r"));
+                reply.put(10, number(1, 4));
             } else {
                 // A page of the entries: title, id, 1 for a form node and that form's fields.
                 reply.put(40, new byte[] { 0 });
