@@ -7,7 +7,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.RequestCodes;
-import unnamed.StockAlertPage;
 
 /** M4: the tables of one stock (成交明细 1, 分价量表 2, 财务数据 10, 个股资料 11) from the stand-in. */
 public class StockTablesTest {
@@ -53,25 +52,5 @@ public class StockTablesTest {
         assertEquals(11, RequestCodes.record.count);
         assertEquals("浦发银行", RequestCodes.record.title);
         assertTrue(RequestCodes.record.labels[0].startsWith("上海浦东发展银行股份有限公司"));
-    }
-
-    @Test
-    public void tradeDetailsPageByAScreenAndAStockWithoutFinanceSaysSo() throws Exception {
-        StockAlertPage page = RequestCodes.canvas;
-        hotKey("1");
-        int rows = RequestCodes.record.tableText[0].length;
-        page.keyPressed(-4); // right: the last deals
-        Emulator.settle();
-        assertEquals("09:59", RequestCodes.record.tableText[0][RequestCodes.record.tableText[0].length - 1]);
-        assertEquals("10.41", RequestCodes.record.tableText[1][RequestCodes.record.tableText[0].length - 1]);
-        page.keyPressed(-3); // left: a screen before
-        Emulator.settle();
-        assertEquals(rows, RequestCodes.record.tableText[0].length);
-        assertEquals("09:30", RequestCodes.record.tableText[0][0]);
-
-        hotKey("000002");
-        hotKey("7");
-        assertEquals("万科A", RequestCodes.record.title);
-        assertEquals("万科A：暂无财务数据", RequestCodes.record.lines.elementAt(0));
     }
 }

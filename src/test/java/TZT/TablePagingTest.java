@@ -18,6 +18,13 @@ public class TablePagingTest {
         Emulator.standIn(2);
     }
 
+    /** A code or hot key typed on the keypad, then OK. */
+    private static void hotKey(String keys) throws Exception {
+        Emulator.type(keys);
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+    }
+
     /** 行情分析 → 沪深股票 → 上证基金: twenty funds. */
     private static void openFunds() throws Exception {
         StockAlertPage page = RequestCodes.canvas;
@@ -45,8 +52,13 @@ public class TablePagingTest {
         assertEquals("518880", RequestCodes.record.tableText[1][5]);
     }
 
+    /**
+     * The paging rules: a table stops at its ends and down past its last row turns the page; the
+     * trade details (a column-major table: times, prices, hands) page by a screen from the last
+     * deals back; a stock without finance data says so.
+     */
     @Test
-    public void pagingStopsAtTheEndsAndDownPastTheLastRowTurnsThePage() throws Exception {
+    public void pagingOffsetsAndTheColumnMajorTradeDetails() throws Exception {
         StockAlertPage page = RequestCodes.canvas;
         openFunds();
         page.keyPressed(-3); // left on the first page: it stays
@@ -66,5 +78,26 @@ public class TablePagingTest {
         Emulator.settle();
         assertEquals(1, RequestCodes.record.version);
         assertEquals("上证50ETF", RequestCodes.record.tableText[1][0]);
+
+        App.GetIns().SetRequest(0);
+        hotKey("600000");
+        hotKey("1"); // 成交明细
+        String[][] first = RequestCodes.record.tableText;
+        page.keyPressed(-4); // right: the last deals
+        Emulator.settle();
+        String[][] last = RequestCodes.record.tableText;
+        assertEquals(RequestCodes.rowsPerPage, last[0].length);
+        assertEquals("09:" + (60 - last[0].length), last[0][0]); // thirty deals a minute apart from 9:30
+        assertEquals("09:59", last[0][last[0].length - 1]);
+        assertEquals("10.41", last[1][last[0].length - 1]);
+        page.keyPressed(-3); // left: a screen before them
+        Emulator.settle();
+        assertEquals("09:30", first[0][0]);
+        assertEquals(first[0][first[0].length - 1], RequestCodes.record.tableText[0][first[0].length - 1]);
+
+        hotKey("000002");
+        hotKey("7"); // 财务数据
+        assertEquals("万科A", RequestCodes.record.title);
+        assertEquals("万科A：暂无财务数据", RequestCodes.record.lines.elementAt(0));
     }
 }
