@@ -2669,6 +2669,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // A rejected communication password (-19992) left the page to come back to in savedRecord:
     // the server's message is shown, then form 408 asks for phone and password.
     if (savedRecord != null && !App.isPWChecked) {
+      // The refused request's search is not checked: the login's reply comes next.
+      codeChanged = false;
       app.SetRequest(408);
       app.showMessage("错误信息", text);
       return;
