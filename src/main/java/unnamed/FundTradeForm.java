@@ -1107,6 +1107,10 @@ public final class FundTradeForm {
 				canvas.refreshScreen();
 				break;
 			}
+			// The text ends on this page: the rest of it stays empty.
+			if (lineIndex >= lineCount) {
+				break;
+			}
 			g.drawString((String) wrappedLines.elementAt(lineIndex), 0, lineY, Graphics.TOP | Graphics.LEFT);
 			lineY += FundTradeCanvas.lineSpacing;
 		}
