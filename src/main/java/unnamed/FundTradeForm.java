@@ -252,6 +252,9 @@ public final class FundTradeForm {
 		if (AppConfig2.loggingEnabled && p == -6) {
 			AppConfig2.appTitle = "基金开户";
 			canvas.setPageSize(12);
+			// The 开户 button leads on to page 12: neither the notice nor the reset below runs.
+			canvas.riskNoticePending = false;
+			return;
 		}
 		if (canvas.riskNoticePending && p == -6) {
 			reset();
@@ -287,6 +290,8 @@ public final class FundTradeForm {
 		if (!canvas.popupMenu.visible && canvas.pointerMessage != null && !canvas.pointerMessage.equals("")) {
 			// The -1 maps focus positions 1 and 2, which sit below the selector row, to
 			// tabNames[0] and tabNames[1].
+			// Text typed on the selector row itself (focus 0) is dropped.
+			if (focusIndex + scrollOffset > 0)
 			AppConfig2.tabNames[focusIndex + scrollOffset - 1] = canvas.pointerMessage;
 			canvas.pointerMessage = null;
 		}
