@@ -91,7 +91,7 @@ final class Funds {
             return list("基金代码|基金名称|份额|可用份额|净值|市值|分红方式|", rows, start, size, "FundCodeIndex=0\rJJKYIndex=3\r", reply);
         case -122: // 134 today's orders, to cancel
         case -121: // 135 the orders between two dates
-            for (String[] o : orders) {
+            for (String[] o : newestFirst(orders)) {
                 if (o[1].equals(phone) && (type == -122 ? o[2].equals(today()) : between(o[2], body))) {
                     rows.add(o[2] + "|" + o[3] + "|" + o[4] + "|" + fund(o[4])[2] + "|" + o[5] + "|" + o[6] + "|" + o[7] + "|");
                 }
@@ -100,7 +100,7 @@ final class Funds {
             reply.put(39, StandIn.number(1, 2));
             return list("委托日期|委托编号|基金代码|基金名称|业务|金额份额|状态|", rows, start, size, "JJMCIndex=3\rJJWTNUM=5\r", reply);
         case -120: // 136 the deals between two dates
-            for (String[] d : deals) {
+            for (String[] d : newestFirst(deals)) {
                 if (d[1].equals(phone) && between(d[2], body)) {
                     rows.add(d[2] + "|" + d[3] + "|" + fund(d[3])[2] + "|" + d[4] + "|" + d[5] + "|" + d[6] + "|");
                 }
@@ -362,6 +362,12 @@ final class Funds {
 
     void deal(String phone, String code, String business, String money, long shares) {
         deals.add(new String[] { "deal", phone, today(), code, business, money, Long.toString(shares) });
+    }
+
+    static List<String[]> newestFirst(List<String[]> list) {
+        List<String[]> reversed = new ArrayList<String[]>(list);
+        java.util.Collections.reverse(reversed);
+        return reversed;
     }
 
     static boolean between(String date, Map<String, String> body) {
