@@ -160,7 +160,7 @@ public final class FundTradeForm {
 				g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
 				// Only the last value is wrapped across lines, so a long value must come last in
 				// fieldValues.
-				Vector valueLines = wrapText(fieldValues[i], ScreenLayout.valueColumnWidth);
+				Vector valueLines = wrapText(fieldValues[i], ScreenLayout.screenWidth - ScreenLayout.valueX);
 				int valueLineCount = valueLines.size();
 				for (int j = 0; j < valueLineCount; j++) {
 					g.drawString((String) valueLines.elementAt(j), ScreenLayout.valueX, startY + i * ScreenLayout.rowGap + AppConfig2.font.getHeight() * j, Graphics.TOP | Graphics.LEFT);
