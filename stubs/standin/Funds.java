@@ -67,16 +67,23 @@ final class Funds {
         switch (type) {
         case -63: // 193 the funds in their offering, to subscribe
         case -111: // 145 a fund by its code, or every fund
+            // 145 starts with the registrar code (its lookup reads the registrar and the name from
+            // columns 0 and 2); 193 starts with the fund code and hides the registrar code.
             for (String[] f : funds) {
                 if (type == -63 ? f[8].equals("认购") : code.length() == 0 || f[1].equals(code)) {
-                    rows.add(f[3] + "|" + f[1] + "|" + f[2] + "|" + f[4] + "|" + f[5] + "|" + RISK[Integer.parseInt(f[6])] + "|" + StandIn.price(Long.parseLong(f[7])) + "|");
+                    rows.add((type == -63 ? f[1] + "|" + f[2] + "|" + f[3] : f[3] + "|" + f[1] + "|" + f[2]) + "|" + f[4] + "|" + f[5] + "|"
+                            + RISK[Integer.parseInt(f[6])] + "|" + StandIn.price(Long.parseLong(f[7])) + "|");
                 }
             }
             if (rows.isEmpty() && type == -111) {
                 return list("查无记录|", rows, 0, size, "", reply);
             }
+            if (type == -63) {
+                return list("基金代码|基金名称|公司代码|基金公司|类型|风险等级|净值|", rows, start, size,
+                        "JJDMIndex=0\rJJMCIndex=1\rDisVisibleIndex=2\r", reply);
+            }
             return list("公司代码|基金代码|基金名称|基金公司|类型|风险等级|净值|", rows, start, size,
-                    "JJGSDM=0\rJJDMIndex=1\rJJMCIndex=2\rJJGSMC=3\rDisVisibleIndex=0\r", reply);
+                    "JJGSDM=0\rJJDMIndex=1\rJJMCIndex=2\rJJGSMC=3\r", reply);
         case -124: // 132 the cash the logged-in account can use
             rows.add("人民币|" + StandIn.price(Long.parseLong(cash[8])) + "|");
             return list("币种|可用资金|", rows, 0, size, "UsableIndex=1\r", reply);

@@ -87,6 +87,16 @@ public class FundTest {
     }
 
     @Test
+    public void aPurchaseThroughAStockAccount() throws Exception {
+        item(6, "110006*"); // 股东账号申购: the code, then the stock accounts that can buy it
+        assertEquals(7, FundTradeCanvas.pageId);
+        assertEquals("10012345", AppConfig2.menuTable[1][0]);
+        keys("-2-2" + "500" + "**");
+        assertEquals("申购成功", AppConfig2.appTitle);
+        assertEquals("申购成功，确认份额500", ProtocolMessage.lastError);
+    }
+
+    @Test
     public void aLongListPagesWithTheSavedHeader() throws Exception {
         item(10, "*"); // 基金查询 of every fund
         assertEquals(20, FundTradeCanvas.pageId);
