@@ -67,16 +67,23 @@ final class Funds {
         switch (type) {
         case -63: // 193 the funds in their offering, to subscribe
         case -111: // 145 a fund by its code, or every fund
+            // 145 starts with the registrar code (its lookup reads the registrar and the name from
+            // columns 0 and 2); 193 starts with the fund code and hides the registrar code.
             for (String[] f : funds) {
                 if (type == -63 ? f[8].equals("认购") : code.length() == 0 || f[1].equals(code)) {
-                    rows.add(f[3] + "|" + f[1] + "|" + f[2] + "|" + f[4] + "|" + f[5] + "|" + RISK[Integer.parseInt(f[6])] + "|" + StandIn.price(Long.parseLong(f[7])) + "|");
+                    rows.add((type == -63 ? f[1] + "|" + f[2] + "|" + f[3] : f[3] + "|" + f[1] + "|" + f[2]) + "|" + f[4] + "|" + f[5] + "|"
+                            + RISK[Integer.parseInt(f[6])] + "|" + StandIn.price(Long.parseLong(f[7])) + "|");
                 }
             }
             if (rows.isEmpty() && type == -111) {
                 return list("查无记录|", rows, 0, size, "", reply);
             }
+            if (type == -63) {
+                return list("基金代码|基金名称|公司代码|基金公司|类型|风险等级|净值|", rows, start, size,
+                        "JJDMIndex=0\rJJMCIndex=1\rDisVisibleIndex=2\r", reply);
+            }
             return list("公司代码|基金代码|基金名称|基金公司|类型|风险等级|净值|", rows, start, size,
-                    "JJGSDM=0\rJJDMIndex=1\rJJMCIndex=2\rJJGSMC=3\rDisVisibleIndex=0\r", reply);
+                    "JJGSDM=0\rJJDMIndex=1\rJJMCIndex=2\rJJGSMC=3\r", reply);
         case -124: // 132 the cash the logged-in account can use
             rows.add("人民币|" + StandIn.price(Long.parseLong(cash[8])) + "|");
             return list("币种|可用资金|", rows, 0, size, "UsableIndex=1\r", reply);
@@ -91,7 +98,7 @@ final class Funds {
             return list("基金代码|基金名称|份额|可用份额|净值|市值|分红方式|", rows, start, size, "FundCodeIndex=0\rJJKYIndex=3\r", reply);
         case -122: // 134 today's orders, to cancel
         case -121: // 135 the orders between two dates
-            for (String[] o : orders) {
+            for (String[] o : newestFirst(orders)) {
                 if (o[1].equals(phone) && (type == -122 ? o[2].equals(today()) : between(o[2], body))) {
                     rows.add(o[2] + "|" + o[3] + "|" + o[4] + "|" + fund(o[4])[2] + "|" + o[5] + "|" + o[6] + "|" + o[7] + "|");
                 }
@@ -100,7 +107,7 @@ final class Funds {
             reply.put(39, StandIn.number(1, 2));
             return list("委托日期|委托编号|基金代码|基金名称|业务|金额份额|状态|", rows, start, size, "JJMCIndex=3\rJJWTNUM=5\r", reply);
         case -120: // 136 the deals between two dates
-            for (String[] d : deals) {
+            for (String[] d : newestFirst(deals)) {
                 if (d[1].equals(phone) && between(d[2], body)) {
                     rows.add(d[2] + "|" + d[3] + "|" + fund(d[3])[2] + "|" + d[4] + "|" + d[5] + "|" + d[6] + "|");
                 }
@@ -362,6 +369,12 @@ final class Funds {
 
     void deal(String phone, String code, String business, String money, long shares) {
         deals.add(new String[] { "deal", phone, today(), code, business, money, Long.toString(shares) });
+    }
+
+    static List<String[]> newestFirst(List<String[]> list) {
+        List<String[]> reversed = new ArrayList<String[]>(list);
+        java.util.Collections.reverse(reversed);
+        return reversed;
     }
 
     static boolean between(String date, Map<String, String> body) {

@@ -160,7 +160,7 @@ public final class FundTradeForm {
 				g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
 				// Only the last value is wrapped across lines, so a long value must come last in
 				// fieldValues.
-				Vector valueLines = wrapText(fieldValues[i], ScreenLayout.valueColumnWidth);
+				Vector valueLines = wrapText(fieldValues[i], ScreenLayout.screenWidth - ScreenLayout.valueX);
 				int valueLineCount = valueLines.size();
 				for (int j = 0; j < valueLineCount; j++) {
 					g.drawString((String) valueLines.elementAt(j), ScreenLayout.valueX, startY + i * ScreenLayout.rowGap + AppConfig2.font.getHeight() * j, Graphics.TOP | Graphics.LEFT);
@@ -252,6 +252,9 @@ public final class FundTradeForm {
 		if (AppConfig2.loggingEnabled && p == -6) {
 			AppConfig2.appTitle = "基金开户";
 			canvas.setPageSize(12);
+			// The 开户 button leads on to page 12: neither the notice nor the reset below runs.
+			canvas.riskNoticePending = false;
+			return;
 		}
 		if (canvas.riskNoticePending && p == -6) {
 			reset();
@@ -287,6 +290,8 @@ public final class FundTradeForm {
 		if (!canvas.popupMenu.visible && canvas.pointerMessage != null && !canvas.pointerMessage.equals("")) {
 			// The -1 maps focus positions 1 and 2, which sit below the selector row, to
 			// tabNames[0] and tabNames[1].
+			// Text typed on the selector row itself (focus 0) is dropped.
+			if (focusIndex + scrollOffset > 0)
 			AppConfig2.tabNames[focusIndex + scrollOffset - 1] = canvas.pointerMessage;
 			canvas.pointerMessage = null;
 		}
@@ -1105,6 +1110,10 @@ public final class FundTradeForm {
 				currentPage = 1;
 				ButtonBar.draw(g, "确定");
 				canvas.refreshScreen();
+				break;
+			}
+			// The text ends on this page: the rest of it stays empty.
+			if (lineIndex >= lineCount) {
 				break;
 			}
 			g.drawString((String) wrappedLines.elementAt(lineIndex), 0, lineY, Graphics.TOP | Graphics.LEFT);
