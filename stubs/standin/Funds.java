@@ -45,9 +45,9 @@ final class Funds {
         return true;
     }
 
-    /** The fund requests: every type TradeSession sends; -106 only with its text body (the stock side's -106 has none). */
+    /** The fund requests: every type TradeSession sends; -106 only with its text body, -122 (134) only with its paging (the stock side sends both without). */
     static boolean handles(int type, Map<Integer, byte[]> request) {
-        return type >= -124 && type <= -103 && type != -123 && type != -105 && (type != -106 && type != -122 || request.containsKey(62))
+        return type >= -124 && type <= -103 && type != -123 && type != -105 && (type != -106 || request.containsKey(62)) && (type != -122 || request.containsKey(9))
                 || type == -68 || type == -67 || type == -64 || type == -63;
     }
 
