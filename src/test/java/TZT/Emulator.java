@@ -51,6 +51,22 @@ public final class Emulator {
         settle();
     }
 
+    /**
+     * Starts the MIDlet and the stand-in, and logs in to trading with the first account of the
+     * preset phone number (10012345, trade password 666666): the trade menu (500) is shown.
+     */
+    public static void logInToTrading() throws Exception {
+        start();
+        unnamed.RequestCodes.canvas.keyPressed(42);
+        standIn(2);
+        openTrading();
+        unnamed.RequestCodes.canvas.keyPressed(42);
+        type("666666");
+        unnamed.RequestCodes.canvas.keyPressed(42);
+        settle();
+        org.junit.Assert.assertEquals(500, unnamed.RequestCodes.record.count);
+    }
+
     /** Types on the keypad of the current page once it is drawn; it reads the field as it draws. */
     public static void type(String keys) throws Exception {
         Thread.sleep(400);

@@ -19,15 +19,7 @@ public class FundTest {
 
     @BeforeClass
     public static void logIn() throws Exception {
-        Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
-        Emulator.openTrading();
-        RequestCodes.canvas.keyPressed(42); // the account 10012345
-        Emulator.type("666666");
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.settle();
-        assertEquals(500, RequestCodes.record.count);
+        Emulator.logInToTrading();
     }
 
     @Test

@@ -16,16 +16,8 @@ public class TradingQueryTest {
 
     @BeforeClass
     public static void logIn() throws Exception {
-        Emulator.start();
+        Emulator.logInToTrading();
         page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
-        Emulator.openTrading();
-        page.keyPressed(42); // the account 10012345
-        Emulator.type("666666");
-        page.keyPressed(42);
-        Emulator.settle();
-        assertEquals(500, RequestCodes.record.count);
     }
 
     @Test

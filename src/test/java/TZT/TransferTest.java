@@ -21,16 +21,8 @@ public class TransferTest {
 
     @BeforeClass
     public static void logIn() throws Exception {
-        Emulator.start();
+        Emulator.logInToTrading();
         page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
-        Emulator.openTrading();
-        page.keyPressed(42); // the account 10012345, linked to bank 1 (工商银行)
-        Emulator.type("666666");
-        page.keyPressed(42);
-        Emulator.settle();
-        assertEquals(500, RequestCodes.record.count);
     }
 
     @Test
