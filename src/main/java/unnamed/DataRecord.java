@@ -128,10 +128,13 @@ public final class DataRecord
     public int lastMarket;
     public int lastSort;
 
-    /** Puts this page node back to node's place in the page chain (after a search pick). */
+    /**
+     * After a search pick (page 9): this list hangs under node, so back from it returns to node
+     * (for a code typed on 501 or 502 the trade menu, the form the code was typed on being left).
+     */
     public final void restore(DataRecord node)
     {
-        // Comes with the market-data issue.
+        setParent(node);
     }
 
     // Members named by StockAlertPage

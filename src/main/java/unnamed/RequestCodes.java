@@ -439,8 +439,15 @@ public class RequestCodes extends Canvas {
 		reloadList(false);
 	}
 
+	/**
+	 * The column widths of the table a list page holds (record.speed 3: a directory, news or
+	 * company table), which initScreen clears: a table shown again, as on back, draws its rows
+	 * until its reply brings them anew.
+	 */
 	public final void initColumns() {
-		// Comes with the market-data issue.
+		if (record.speed == 3 && record.tableText != null) {
+			applyTableText(record.tableText);
+		}
 	}
 
 	/**
@@ -775,6 +782,7 @@ public class RequestCodes extends Canvas {
 	/** The period menu's labels (page 5) with the custom day and minute periods appended. */
 	public static String[] dynamicLabels;
 	public static int lastIndex;
+	/** Whether the page node is ready to be drawn: not from prepare to enter. */
 	public static boolean initialized;
 	/** The chart pictures of a reply: how many, and where each block of the payload ends. */
 	public static int imageCount;
@@ -874,15 +882,25 @@ public class RequestCodes extends Canvas {
 	public static boolean isActive() {
 		return canvas != null && canvas.isShown();
 	}
-	/** Page lifecycle steps of App.SetRequest and App.DisplayForward around initScreen. */
+	/**
+	 * Page lifecycle steps of App.SetRequest and App.DisplayForward around initScreen. prepare: the
+	 * page node changes (createState fills a new one, or back moves up the chain), so the screen
+	 * is not drawn (initialized) until enter; a reply that opens a page runs beside the painting.
+	 */
 	public void prepare() {
-		// Comes with the market-data issue.
+		initialized = false;
 	}
+	/** The node is ready: it is drawn again. */
 	public void enter() {
-		// Comes with the market-data issue.
+		initialized = true;
+		refreshScreen();
 	}
+	/**
+	 * Back: the page returned to asks for its data again where initScreen's rules say so (a chart
+	 * whose pictures another chart replaced, a table not loaded, a directory table).
+	 */
 	public void update() {
-		// Comes with the market-data issue.
+		record.needsLoad = true;
 	}
 	/** The periodic refresh of a quote page (UpdateTask action 0). */
 	public void setAlertVisible(boolean visible) {

@@ -603,7 +603,6 @@ public class StockAlertPage extends StockMenu implements MessageListener
     record.columnCount = 2;
     record.columnPage = 0;
     record.highlightRow = true;
-    initialized = true;
     record.contentType = 0;
     record.direction = -1;
     record.version = 1;
@@ -1219,7 +1218,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
             // A stored row whose value in column 2 is not greater than the current price fires the
             // rising alert. Column 3 works as the lower bound in the next check. Only the first
             // triggered row per message is handled, because each branch breaks out of the loop.
-            if (!AppConfig.greaterThan(AppConfig.stockTable[i][2], message.rows[i][3])) {
+            // A line with only a lower bound (column 2 empty) has no rising alert.
+            if (AppConfig.stockTable[i][2].length() > 0 && !AppConfig.greaterThan(AppConfig.stockTable[i][2], message.rows[i][3])) {
               alertTriggered = true;
               showAlert("\u9884\u8b66\u4fe1\u606f",
                   new StringBuffer().append(message.rows[i][1]).append(" \u4e0a\u7834")
@@ -2511,6 +2511,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public void paint(Graphics graphics)
   {
+    // Not while the page node changes (prepare to enter).
+    if (!initialized) {
+      return;
+    }
     System.currentTimeMillis();
     setFullScreenMode(true);
     // Metrics are recomputed on every frame, so size changes are picked up before anything is

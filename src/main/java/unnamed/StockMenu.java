@@ -3738,6 +3738,7 @@ public class StockMenu extends RequestCodes {
 				initColumns();
 			} else if (record.speed == 3 || record.speed == 0) {
 				record.needsLoad = true;
+				initColumns();
 			}
 			ProtocolMessage.pageStart = record.version;
 			if (record.contentType == 0) {
