@@ -885,12 +885,16 @@ public class RequestCodes extends Canvas {
 	/**
 	 * Page lifecycle steps of App.SetRequest and App.DisplayForward around initScreen. prepare: the
 	 * page node changes (createState fills a new one, or back moves up the chain), so the screen
-	 * is not drawn (initialized) until enter; a reply that opens a page runs beside the painting.
+	 * is not drawn (initialized) until enter; a reply that opens a page runs beside the painting,
+	 * so the frame being drawn is finished first (paint holds the screen, as buildLineIndex
+	 * expects).
 	 */
 	public void prepare() {
-		initialized = false;
+		synchronized (canvas) {
+			initialized = false;
+		}
 	}
-	/** The node is ready: it is drawn again. */
+	/** The node is ready: it is drawn (again, if a frame was left out meanwhile). */
 	public void enter() {
 		initialized = true;
 		refreshScreen();

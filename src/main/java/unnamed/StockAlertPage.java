@@ -2509,9 +2509,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
     return true;
   }
 
-  public void paint(Graphics graphics)
+  public synchronized void paint(Graphics graphics)
   {
-    // Not while the page node changes (prepare to enter).
+    // Not while the page node changes (prepare to enter); prepare waits for a frame being drawn.
     if (!initialized) {
       return;
     }

@@ -87,7 +87,7 @@ public class QuoteAlertTest {
     }
 
     /** 系统功能 (104), 行情预警 (813), OK: 873, 2. 设置: the alert lines (814). */
-    private static void alertList() throws Exception {
+    static void alertList() throws Exception {
         App.GetIns().SetRequest(104);
         for (int i = 0; i < 15 && RequestCodes.record.padding != 12; i++) {
             RequestCodes.canvas.keyPressed(-2);
@@ -101,7 +101,7 @@ public class QuoteAlertTest {
     }
 
     /** 1. 开启 or 暂停 of 873, from the alert list. */
-    private static void switchAlerts() throws Exception {
+    static void switchAlerts() throws Exception {
         App.GetIns().SetRequest(813);
         RequestCodes.canvas.keyPressed(42);
         assertEquals(873, RequestCodes.record.count);
@@ -112,7 +112,7 @@ public class QuoteAlertTest {
      * OK on the alert list opens 874; its item (0 添加, 1 修改 of the line chosen) opens form 815:
      * the code, the upper and the lower bound, then OK.
      */
-    private static void edit(int item, String code, String upper, String lower) throws Exception {
+    static void edit(int item, String code, String upper, String lower) throws Exception {
         RequestCodes.canvas.keyPressed(42);
         assertEquals(874, RequestCodes.record.count);
         for (int i = 0; i < item; i++) {
