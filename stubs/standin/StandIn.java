@@ -613,7 +613,8 @@ public final class StandIn {
      * (51: 0 day, 1-4 5/15/30/60 minutes, 5 week, 6 month, 7 the days of 52 or else the minutes
      * of 53, 8 the minutes of 53). Zoom z (55) shows 10 x (7 - z) points a page, page 1 (56) the
      * latest. Rows: x and y of the point, its date (or day and time), open, high, low, close,
-     * volume, the three moving averages of 57 and the indicator of 54.
+     * volume, the three moving averages of 57 and the indicator of 54. With 61 set (宝塔线) the
+     * picture is the tower line instead of the closes and their averages.
      */
     void kline(String[] stock, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
         int period = request.get(51)[0], days = littleEndian(request.get(52), 0, 4), minutes = littleEndian(request.get(53), 0, 4);
@@ -641,8 +642,9 @@ public final class StandIn {
         int shown = 10 * (7 - request.get(55)[0]);
         int end = Math.max(count - (littleEndian(request.get(56), 0, 4) - 1) * shown, shown);
         int start = end - shown;
-        long[] points = java.util.Arrays.copyOfRange(close, start, end);
-        int[][] xy = chart(12, points, -1, shown + 1, shown, averages(close, averages, start, end), request, reply);
+        boolean tower = request.get(61) != null && request.get(61)[0] == 1;
+        long[] points = java.util.Arrays.copyOfRange(tower ? tower(close) : close, start, end);
+        int[][] xy = chart(12, points, -1, shown + 1, shown, tower ? null : averages(close, averages, start, end), request, reply);
         StringBuilder rows = new StringBuilder("x|y|").append(unit > 0 ? "日期" : "时间").append("|开盘|最高|最低|收盘|成交量|MA")
                 .append(averages[0]).append("|MA").append(averages[1]).append("|MA").append(averages[2]).append('|')
                 .append(INDICATORS[indicator]).append("|\r");
@@ -680,6 +682,26 @@ public final class StandIn {
         reply.put(13, wide(rows.toString()));
         reply.put(16, rises);
         reply.put(60, (start == 0 ? "1" : "0").getBytes("ISO-8859-1"));
+    }
+
+    /**
+     * The tower line (宝塔线) of the closes: it keeps its level while a close stays within the last
+     * block (between the level before and the close that set it) and moves to a close that leaves
+     * it, up or down.
+     */
+    static long[] tower(long[] close) {
+        long[] tower = new long[close.length];
+        long low = close[0], high = close[0];
+        tower[0] = close[0];
+        for (int i = 1; i < close.length; i++) {
+            tower[i] = tower[i - 1];
+            if (close[i] > high || close[i] < low) {
+                low = Math.min(close[i], tower[i - 1]);
+                high = Math.max(close[i], tower[i - 1]);
+                tower[i] = close[i];
+            }
+        }
+        return tower;
     }
 
     /** A random walk of count steps, each at most step either way. */

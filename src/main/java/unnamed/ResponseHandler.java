@@ -223,7 +223,8 @@ public class ResponseHandler extends RequestTask
             // ones, with 52 the days and 53 the minutes of form 433; 54 the indicator of menu 203
             // (sortIndex); 55 the zoom (1 to 6, the larger the fewer points); 56 the page, 1 the
             // latest points and each next one earlier; 57 the moving averages of form 451
-            // ("AvgLine1=5" lines, ProtocolMessage.deviceId).
+            // ("AvgLine1=5" lines, ProtocolMessage.deviceId); 61 1 for the 宝塔线 of menu 110
+            // (queryFlag), drawn in place of the closes, else 0.
             AppConfig settings = RequestCodes.settings;
             message.store.addField(ProtocolMessage.intToBytes(settings.marketType, 1), 51, false);
             message.store.addField(ProtocolMessage.intToBytes(settings.dayLinePeriod, 4), 52, false);
@@ -232,6 +233,7 @@ public class ResponseHandler extends RequestTask
             message.store.addField(ProtocolMessage.intToBytes(RequestCodes.record.zoom, 1), 55, false);
             message.store.addField(ProtocolMessage.intToBytes(RequestCodes.chartPage, 4), 56, false);
             message.store.addField(ProtocolMessage.encodeUtf(ProtocolMessage.deviceId), 57, false);
+            message.store.addField(ProtocolMessage.intToBytes(RequestCodes.queryFlag, 1), 61, false);
         }
         if (message.type == 16 || message.type == 38 || message.type == 39 || message.type == 44)
         {
