@@ -48,5 +48,24 @@ public class LoginTest {
         assertEquals("its request now answered", 2, RequestCodes.entryList.size());
         Emulator.relaunch();
         assertEquals("the password is remembered", "123456", AppConfig.password);
+
+        // A code typed and refused: after the login its quote is shown, not 没有找到该股票.
+        AppConfig.password = "000000";
+        app = App.GetIns();
+        app.SetRequest(0);
+        Emulator.type("600036");
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+        app.commandAction(app.ComOk, Emulator.current());
+        Thread.sleep(300);
+        form = (ConfigForm) Emulator.current();
+        ((TextField) form.get(1)).setString("123456");
+        Thread.sleep(800);
+        app.commandAction(app.ComOk, form);
+        Thread.sleep(300);
+        Emulator.settle();
+        assertEquals(3, RequestCodes.record.count);
+        assertFalse(RequestCodes.record.enabled);
+        assertEquals("招商银行", RequestCodes.record.title);
     }
 }
