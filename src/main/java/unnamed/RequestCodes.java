@@ -742,7 +742,8 @@ public class RequestCodes extends Canvas {
 		}
 		if (edit && alertTimer == null) {
 			alertTimer = new Timer();
-			alertTimer.schedule(new UpdateTask(canvas, 16, 0), 0L, settings.refreshInterval * 1000L);
+			// The first check after an interval too: 开启 first returns to 813, which only lists the prices.
+			alertTimer.schedule(new UpdateTask(canvas, 16, 0), settings.refreshInterval * 1000L, settings.refreshInterval * 1000L);
 		}
 	}
 

@@ -49,20 +49,31 @@ public class QuoteAlertTest {
     }
 
     @Test
-    public void anAlertPastItsUpperBoundFires() throws Exception {
+    public void anAlertPastItsBoundFiresOnce() throws Exception {
         alertList();
-        edit(0, "600036", "30", ""); // 招商银行 is at 34.79
+        edit(0, "600036", "30", ""); // 招商银行 is at 34.79: above its upper bound
+        edit(0, "600000", "", "11"); // 浦发银行 at 10.41: below its lower bound
+        edit(0, "000002", "", "5"); // 万科A at 7.36, a lower bound alone: no rise
         App.GetIns().DisplayForward(RequestCodes.canvas);
-        switchAlerts(); // 开启
+        switchAlerts(); // 开启: a check every 5 s, a line fired at a time on any page but 813
         App.GetIns().SetRequest(0);
-        for (int i = 0; i < 80 && RequestCodes.record.dialog == null; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals("招商银行 上破34.79请关注！", String.join("", RequestCodes.record.dialog));
-        assertTrue(AppConfig.stockData.indexOf("600036|招商银行|30||已报|") >= 0);
+        assertEquals("招商银行 上破34.79请关注！", fired("600036|招商银行|30||已报|"));
+        RequestCodes.canvas.keyPressed(42);
+        assertEquals("浦发银行 下破10.41请关注！", fired("600000|浦发银行||11|已报|"));
+        assertTrue(AppConfig.stockData.indexOf("000002|万科A||5|未报|") >= 0);
         RequestCodes.canvas.keyPressed(42);
         switchAlerts(); // 暂停
         assertEquals(false, RequestCodes.editMode);
+    }
+
+    /** Waits until the line is stored as fired, then reads the alert shown. */
+    private static String fired(String line) throws Exception {
+        for (int i = 0; i < 150 && AppConfig.stockData.indexOf(line) < 0; i++) {
+            Thread.sleep(100);
+        }
+        Emulator.settle();
+        assertTrue(line, AppConfig.stockData.indexOf(line) >= 0);
+        return String.join("", RequestCodes.record.dialog);
     }
 
     @Test
