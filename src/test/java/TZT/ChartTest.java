@@ -65,8 +65,10 @@ public class ChartTest {
         assertEquals(latest, RequestCodes.record.dataTable[30][2]);
         String first = RequestCodes.record.dataTable[1][2];
 
-        for (int i = 0; i < 31; i++) {
-            page.keyPressed(-3); // the cursor from the latest week to before the first: the page before
+        // The cursor from the latest week to before the first (31 presses, more if a timed
+        // refresh put it back meanwhile): the page before.
+        for (int i = 0; i < 62 && RequestCodes.chartPage != 2; i++) {
+            page.keyPressed(-3);
         }
         Emulator.settle();
         assertEquals(2, RequestCodes.chartPage);
