@@ -13,10 +13,8 @@ public class AccountsTest {
 
     @Test
     public void anAccountIsAddedListedAndDeleted() throws Exception {
-        App app = Emulator.start();
+        App app = Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
         app.SetRequest(121); // 帐户管理
         page.keyPressed(42); // 添加帐号: the brokers
         Emulator.settle();

@@ -17,9 +17,7 @@ public class ChartTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
+        Emulator.startOnStandIn();
     }
 
     @Test

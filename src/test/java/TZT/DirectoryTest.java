@@ -11,10 +11,8 @@ public class DirectoryTest {
 
     @Test
     public void directoriesDrillDownToAStockAndNewsToItsText() throws Exception {
-        Emulator.start();
+        Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
 
         App.GetIns().SetRequest(101); // 行情分析
         page.keyPressed(-2);

@@ -22,6 +22,14 @@ public final class Emulator {
         return waitFor(null);
     }
 
+    /** Starts the MIDlet past its disclaimer, with the stand-in in mode 2 (see standIn). */
+    public static App startOnStandIn() throws Exception {
+        App app = start();
+        unnamed.RequestCodes.canvas.keyPressed(42);
+        standIn(2);
+        return app;
+    }
+
     /** Closes the running MIDlet the way the host does and starts it again on the same stores. */
     public static App relaunch() throws Exception {
         App old = App.GetIns();
@@ -56,9 +64,7 @@ public final class Emulator {
      * preset phone number (10012345, trade password 666666): the trade menu (500) is shown.
      */
     public static void logInToTrading() throws Exception {
-        start();
-        unnamed.RequestCodes.canvas.keyPressed(42);
-        standIn(2);
+        startOnStandIn();
         openTrading();
         unnamed.RequestCodes.canvas.keyPressed(42);
         type("666666");

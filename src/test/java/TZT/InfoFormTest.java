@@ -15,10 +15,8 @@ public class InfoFormTest {
 
     @Test
     public void aFormEntryAsksItsFieldsAndShowsTheTextTheyGive() throws Exception {
-        Emulator.start();
+        Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
 
         App.GetIns().SetRequest(0);
         for (int i = 0; i < 7; i++) {

@@ -20,9 +20,7 @@ public class LoginTest {
 
     @Test
     public void aRejectedPasswordAsksForTheLoginThatIsThenRemembered() throws Exception {
-        App app = Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
+        App app = Emulator.startOnStandIn();
         AppConfig.password = "000000";
         Emulator.openTrading();
 

@@ -11,9 +11,7 @@ public class MyStocksPickerTest {
 
     @Test
     public void tickedStocksAreDeletedAndTypedCodesAdded() throws Exception {
-        Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
+        Emulator.startOnStandIn();
         picker();
         typeCode("600036");
         typeCode("600000");

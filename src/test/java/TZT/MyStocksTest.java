@@ -12,10 +12,8 @@ public class MyStocksTest {
 
     @Test
     public void stocksAreAddedAtAPositionListedAndDeleted() throws Exception {
-        Emulator.start();
+        Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
 
         add("600036", "");
         assertEquals("已加入自选股", ProtocolMessage.lastError);

@@ -18,9 +18,7 @@ public class PageBackTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
+        Emulator.startOnStandIn();
     }
 
     @Test

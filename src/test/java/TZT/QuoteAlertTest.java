@@ -17,9 +17,7 @@ public class QuoteAlertTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
+        Emulator.startOnStandIn();
     }
 
     @Test

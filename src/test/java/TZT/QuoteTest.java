@@ -16,9 +16,7 @@ public class QuoteTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
+        Emulator.startOnStandIn();
     }
 
     @Test

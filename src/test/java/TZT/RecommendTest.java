@@ -12,10 +12,8 @@ public class RecommendTest {
 
     @Test
     public void theSoftwareIsRecommendedToAFriendOnce() throws Exception {
-        App app = Emulator.start();
+        App app = Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
         app.SetRequest(104);
         page.keyPressed(42); // 1. 好友推荐
         assertEquals(194, RequestCodes.record.count);

@@ -16,10 +16,8 @@ public class SettingsTest {
 
     @Test
     public void settingsSurviveARestartAndServeTheNextRequest() throws Exception {
-        App app = Emulator.start();
+        App app = Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
         app.SetRequest(104);
         page.keyPressed(-2); // 2. 网络连接
         page.keyPressed(42);

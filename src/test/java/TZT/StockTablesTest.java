@@ -13,9 +13,7 @@ public class StockTablesTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
+        Emulator.startOnStandIn();
         App.GetIns().SetRequest(0);
         Emulator.type("600000");
         RequestCodes.canvas.keyPressed(42);

@@ -23,10 +23,8 @@ public class SystemRulesTest {
      */
     @Test
     public void resetCancelAddressAfterLoginAndFirstAccount() throws Exception {
-        App app = Emulator.start();
+        App app = Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
         app.SetRequest(104);
         for (int i = 0; i < 11; i++) {
             page.keyPressed(-2); // 12. 流量清零

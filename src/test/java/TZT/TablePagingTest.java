@@ -13,9 +13,7 @@ public class TablePagingTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
+        Emulator.startOnStandIn();
     }
 
     /** A code or hot key typed on the keypad, then OK. */

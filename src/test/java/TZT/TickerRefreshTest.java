@@ -19,10 +19,8 @@ public class TickerRefreshTest {
 
     @Test
     public void theTickerScrollsAndAQuotePageAsksAgainAfterItsInterval() throws Exception {
-        Emulator.start();
+        Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
 
         App app = App.GetIns();
         app.SetRequest(403); // 行情参数

@@ -12,10 +12,8 @@ public class TowerLineTest {
 
     @Test
     public void theTowerLineOfMenu110HoldsItsLevelWhileTheClosesStayInItsBlock() throws Exception {
-        Emulator.start();
+        Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
         Emulator.type("05"); // the day K-line of the current stock
         page.keyPressed(42);
         Emulator.settle();

@@ -14,10 +14,8 @@ public class TradeLoginTest {
 
     @Test
     public void anAccountLogsInWithItsTradePassword() throws Exception {
-        Emulator.start();
+        Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
-        Emulator.standIn(2);
         Emulator.openTrading();
         assertEquals(550, RequestCodes.record.count);
         page.keyPressed(42); // the first account, no communication password asked

@@ -14,9 +14,7 @@ public class TrafficTest {
 
     @Test
     public void trafficIsCountedAtExitAndReset() throws Exception {
-        Emulator.start();
-        RequestCodes.canvas.keyPressed(42);
-        Emulator.standIn(2);
+        Emulator.startOnStandIn();
         Emulator.openTrading();
         int sent = RequestSender.bytesSent;
         assertTrue(sent > 0);
