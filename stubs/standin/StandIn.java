@@ -54,6 +54,8 @@ public final class StandIn {
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
     final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
+    /** The ticker text each phone number's client has had; a client sends no cookie (record 7) before its first reply. */
+    final Map<String, String> tickerSent = new HashMap<String, String>();
     /** The seed of the generated chart series. */
     long seed;
     /** Each stock's finance text by its code, its lines joined by newlines. */
@@ -213,7 +215,14 @@ public final class StandIn {
         reply.put(8, request.get(8));
         reply.put(11, number(status, 4));
         reply.put(7, ("S" + phone).getBytes("ISO-8859-1"));
-        reply.put(48, wide(ticker));
+        if (!request.containsKey(7)) {
+            tickerSent.remove(phone);
+        }
+        // The ticker goes only with a reply the client takes, and only while its text is new to the client: a timed
+        // refresh does not start it again.
+        if (status >= 0 && !ticker.equals(tickerSent.put(phone, ticker))) {
+            reply.put(48, wide(ticker));
+        }
         byte[] table = writeTable(reply);
         byte[] out = new byte[6 + table.length];
         out[0] = (byte) 0x87;

@@ -1726,7 +1726,8 @@ public class StockMenu extends RequestCodes {
 			refreshScreen();
 			return;
 		}
-		if (tickerOn) {
+		// Only a ticker that is drawn (实时播报 on) takes these keys.
+		if (tickerOn && settings.soundEnabled) {
 			// While typing, 1002 clears the label and 1001 submits it as a quick code. Everything
 			// else is ignored.
 			if (record.inputMode && !record.scrollable) {
