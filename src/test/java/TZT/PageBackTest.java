@@ -63,12 +63,8 @@ public class PageBackTest {
         assertEquals("the K-line's points, not the intraday pictures", points, RequestCodes.priceFormatter.dataCount);
     }
 
-    /** Back on a chart page: the first press may only close the ticker. */
     private static void back() {
-        int count = RequestCodes.record.count;
-        for (int i = 0; i < 3 && RequestCodes.record.count == count; i++) {
-            RequestCodes.canvas.keyPressed(35);
-        }
+        RequestCodes.canvas.keyPressed(35);
     }
 
     /** What the page prints while it draws itself (a drawing error is printed, not thrown). */

@@ -18,7 +18,6 @@ public class TrafficTest {
         Emulator.openTrading();
         int sent = RequestSender.bytesSent;
         assertTrue(sent > 0);
-        RequestCodes.canvas.keyPressed(35); // hides the ticker of the reply
         RequestCodes.canvas.keyPressed(35);
         RequestCodes.canvas.keyPressed(35); // back on the home page: exit?
         RequestCodes.canvas.keyPressed(42);
