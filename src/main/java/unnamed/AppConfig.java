@@ -1046,8 +1046,6 @@ public final class AppConfig {
 	public int pageJump = 10;
 	/** Whether a picked table row opens the stock menu (110) instead of the intraday chart (4). */
 	public boolean menuMode;
-	/** The row of the order being cancelled. */
-	public int chosenRow;
 	/** Whether the first-start request (type 46) has been made. */
 	public boolean started;
 

@@ -494,6 +494,17 @@ public class RequestCodes extends Canvas {
 			record.anchor = 2;
 			return;
 		}
+		if (record.count == 560 && record.lines == null) {
+			// The connection modes of form 401 to log in with, the one in use chosen: OK keeps the
+			// row as settings.priceBase, which the login and every later request connect by.
+			record.lines = new Vector();
+			for (int i = 0; i < QuoteConfig.connectionModes.length; i++) {
+				record.lines.addElement(QuoteConfig.connectionModes[i]);
+			}
+			record.anchor = QuoteConfig.connectionModes.length;
+			record.padding = settings.priceBase;
+			return;
+		}
 		if (record.count == 9 && app.quotes != null) {
 			// The stocks a search matched: codes and names, to choose one from.
 			record.columnCount = 2;

@@ -3015,7 +3015,7 @@ public class StockMenu extends RequestCodes {
 					app.SetRequest(527);
 				}
 			} else if (record.count == 560) {
-				settings.chosenRow = record.padding;
+				settings.priceBase = record.padding;
 				// Returns to 302 or 602 if that was the previous screen. Otherwise it goes to 546.
 				if (savedRecord.count != 302 && savedRecord.count != 602) {
 					app.SetRequest(546);
