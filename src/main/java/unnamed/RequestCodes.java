@@ -541,7 +541,7 @@ public class RequestCodes extends Canvas {
 				record.tableText[1][i] = priceFormatter.formatChange(ticks[i][1], false, true, priceFormatter.precision);
 				record.tableText[2][i] = Integer.toString(ticks[i][2]);
 				record.tableColors[0][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
-				record.tableColors[1][i] = QuoteConfig.yellowWhiteColors[AppConfig.styleId];
+				record.tableColors[1][i] = QuoteConfig.yellowGreyColors[AppConfig.styleId];
 				record.tableColors[2][i] = ticks[i][3];
 			}
 			return;
@@ -559,7 +559,7 @@ public class RequestCodes extends Canvas {
 				record.tableText[1][i] = new StringBuffer().append(levels[2 * i + 1]).append(' ')
 						.append(PriceFormatter.formatPercent(levels[2 * i + 1], priceFormatter.endIndex, false)).toString();
 				record.tableColors[0][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
-				record.tableColors[1][i] = QuoteConfig.yellowWhiteColors[AppConfig.styleId];
+				record.tableColors[1][i] = QuoteConfig.yellowGreyColors[AppConfig.styleId];
 			}
 			return;
 		}
@@ -582,7 +582,7 @@ public class RequestCodes extends Canvas {
 		for (int i = 0; i < labels.length; i++) {
 			record.tableText[0][i] = labels[i];
 			record.tableColors[0][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
-			record.tableColors[1][i] = record.tableColors[2][i] = QuoteConfig.yellowWhiteColors[AppConfig.styleId];
+			record.tableColors[1][i] = record.tableColors[2][i] = QuoteConfig.yellowGreyColors[AppConfig.styleId];
 			if (i == 0) {
 				record.tableText[1][i] = priceFormatter.text;
 			} else if (values == null || i >= values.length) {
