@@ -396,6 +396,13 @@ public final class AppConfig {
 		} catch (Exception e) {
 			// 异常处理
 		}
+		// The counts of this run so far go too, and the counting starts again today (统计起始).
+		RequestSender.bytesSent = RequestSender.bytesReceived = 0;
+		try {
+			recordFlow(0, 1);
+		} catch (Exception e) {
+			System.out.println("AppConfig:resetStore\r\n" + e.getMessage());
+		}
 	}
 
 	/** 读取日期 */

@@ -41,5 +41,18 @@ public class TrafficTest {
         assertTrue(RequestCodes.record.enabled);
         page.keyPressed(42);
         assertEquals(0, ((long[]) AppConfig.loadFlow().elementAt(1))[2]);
+        assertTrue("counted from today on", AppConfig.loadFlow().elementAt(0).toString().length() > 0);
+
+        // The exit adds only what went after the reset.
+        int before = RequestSender.bytesSent;
+        app.SetRequest(0);
+        Emulator.openTrading();
+        sent = RequestSender.bytesSent - before;
+        RequestCodes.canvas.keyPressed(35);
+        RequestCodes.canvas.keyPressed(35);
+        RequestCodes.canvas.keyPressed(35);
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.relaunch();
+        assertEquals(sent, ((long[]) AppConfig.loadFlow().elementAt(1))[0]);
     }
 }
