@@ -396,6 +396,13 @@ public final class AppConfig {
 		} catch (Exception e) {
 			// 异常处理
 		}
+		// The counts of this run so far go too, and the counting starts again today (统计起始).
+		RequestSender.bytesSent = RequestSender.bytesReceived = 0;
+		try {
+			recordFlow(0, 1);
+		} catch (Exception e) {
+			System.out.println("AppConfig:resetStore\r\n" + e.getMessage());
+		}
 	}
 
 	/** 读取日期 */
@@ -1046,8 +1053,6 @@ public final class AppConfig {
 	public int pageJump = 10;
 	/** Whether a picked table row opens the stock menu (110) instead of the intraday chart (4). */
 	public boolean menuMode;
-	/** The row of the order being cancelled. */
-	public int chosenRow;
 	/** Whether the first-start request (type 46) has been made. */
 	public boolean started;
 

@@ -494,6 +494,17 @@ public class RequestCodes extends Canvas {
 			record.anchor = 2;
 			return;
 		}
+		if (record.count == 560 && record.lines == null) {
+			// The connection modes of form 401 to log in with, the one in use chosen: OK keeps the
+			// row as settings.priceBase, which the login and every later request connect by.
+			record.lines = new Vector();
+			for (int i = 0; i < QuoteConfig.connectionModes.length; i++) {
+				record.lines.addElement(QuoteConfig.connectionModes[i]);
+			}
+			record.anchor = QuoteConfig.connectionModes.length;
+			record.padding = settings.priceBase;
+			return;
+		}
 		if (record.count == 9 && app.quotes != null) {
 			// The stocks a search matched: codes and names, to choose one from.
 			record.columnCount = 2;
@@ -530,7 +541,7 @@ public class RequestCodes extends Canvas {
 				record.tableText[1][i] = priceFormatter.formatChange(ticks[i][1], false, true, priceFormatter.precision);
 				record.tableText[2][i] = Integer.toString(ticks[i][2]);
 				record.tableColors[0][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
-				record.tableColors[1][i] = QuoteConfig.yellowWhiteColors[AppConfig.styleId];
+				record.tableColors[1][i] = QuoteConfig.yellowGreyColors[AppConfig.styleId];
 				record.tableColors[2][i] = ticks[i][3];
 			}
 			return;
@@ -548,7 +559,7 @@ public class RequestCodes extends Canvas {
 				record.tableText[1][i] = new StringBuffer().append(levels[2 * i + 1]).append(' ')
 						.append(PriceFormatter.formatPercent(levels[2 * i + 1], priceFormatter.endIndex, false)).toString();
 				record.tableColors[0][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
-				record.tableColors[1][i] = QuoteConfig.yellowWhiteColors[AppConfig.styleId];
+				record.tableColors[1][i] = QuoteConfig.yellowGreyColors[AppConfig.styleId];
 			}
 			return;
 		}
@@ -571,7 +582,7 @@ public class RequestCodes extends Canvas {
 		for (int i = 0; i < labels.length; i++) {
 			record.tableText[0][i] = labels[i];
 			record.tableColors[0][i] = QuoteConfig.whiteZeroColors[AppConfig.styleId];
-			record.tableColors[1][i] = record.tableColors[2][i] = QuoteConfig.yellowWhiteColors[AppConfig.styleId];
+			record.tableColors[1][i] = record.tableColors[2][i] = QuoteConfig.yellowGreyColors[AppConfig.styleId];
 			if (i == 0) {
 				record.tableText[1][i] = priceFormatter.text;
 			} else if (values == null || i >= values.length) {
