@@ -799,12 +799,11 @@ public class App extends MIDlet implements CommandListener {
 					&& StockAlertPage.record.count != 503
 					&& StockAlertPage.record.count != 601
 					&& StockAlertPage.record.count != 610) {
-				// pendingPage -1 means no page is waiting; any other value is applied once on
+				// previousType is the market of the ranking opened last (-1 none), put back on
 				// returning to 212.
 				if (StockAlertPage.previousType != -1
 						&& StockAlertPage.record.count == 212) {
 					StockAlertPage.typeIndex = StockAlertPage.previousType;
-					StockAlertPage.previousType = -1;
 				}
 				Info.enter();
 				Info.update();

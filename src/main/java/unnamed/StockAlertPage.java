@@ -53,6 +53,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           AppConfig.stockLines.removeElementAt(record.version + record.padding);
           AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
           storeAlerts(false);
+          app.gTitle = "\u9884\u8b66\u8bbe\u7f6e";
           app.SetRequest(814);
           return;
         }
@@ -1692,6 +1693,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       if (entryList == null) {
         entryMode = true;
         accountColumn = -1;
+        app.gTitle = "\u6dfb\u52a0\u5e10\u53f7";
         String code;
         if ((code = settings.readResourceUtf16("/code/qs.code")).length() > 0) {
           parseBrokerList(code);
@@ -1699,7 +1701,6 @@ public class StockAlertPage extends StockMenu implements MessageListener
           app.appendIndex = record.padding;
           app.SetRequest(553);
         } else {
-          record.title = "\u6dfb\u52a0\u5e10\u53f7";
           app.SetRequest(552);
         }
         return true;
@@ -1736,6 +1737,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       if (message.type == -48 || message.type == -46) {
         if (entryMode) {
           fetchPending = false;
+          app.gTitle = QuoteConfig.menuItemTable[0][5];
           app.SetRequest(550);
         } else if (ProtocolMessage.lastError != null) {
           showError(ProtocolMessage.lastError);
@@ -1765,6 +1767,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           }
           AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
           storeAlerts(false);
+          app.gTitle = "\u9884\u8b66\u8bbe\u7f6e";
           app.SetRequest(814);
           return true;
         }

@@ -1905,7 +1905,6 @@ public class StockMenu extends RequestCodes {
 		queryFlag = 0;
 		queryDate = "";
 		record.inputMode = false;
-		previousType = typeIndex;
 		int parseInt;
 		try {
 			// Non-numeric input gives -1, so only the string comparisons below can match it.
@@ -1965,11 +1964,13 @@ public class StockMenu extends RequestCodes {
 				parseInt = 3;
 			} else {
 				if (code.compareTo("00") == 0) {
+					app.gTitle = QuoteConfig.menuItemTable[3][0];
 					app.SetRequest(603);
 					canvas.refreshScreen();
 					return;
 				}
 				if (code.compareTo("11") == 0) {
+					app.gTitle = QuoteConfig.menuItemTable[20][1];
 					app.SetRequest(607);
 					canvas.refreshScreen();
 					return;
@@ -1989,6 +1990,7 @@ public class StockMenu extends RequestCodes {
 				} else {
 					if (parseInt == 8) {
 						multiSelect = false;
+						app.gTitle = QuoteConfig.menuItemTable[20][0];
 						app.SetRequest(606);
 						canvas.refreshScreen();
 						return;
@@ -2011,6 +2013,7 @@ public class StockMenu extends RequestCodes {
 						record.version = 1;
 					}
 					typeIndex = 39;
+					app.gTitle = QuoteConfig.menuItemTable[0][4];
 				}
 				if (record.count == 303 && typeCodes != null) {
 					fromInfo = true;
@@ -2026,9 +2029,11 @@ public class StockMenu extends RequestCodes {
 				sortColumn = 0;
 				// 61..74 select typeIndex 0..13 on screen 212.
 				typeIndex = parseInt - 61;
+				app.gTitle = QuoteConfig.menuItemTable[9][typeIndex];
 				app.SetRequest(212);
 			} else if (parseInt > 80 && parseInt < 90) {
 				typeIndex = parseInt - 81;
+				app.gTitle = QuoteConfig.menuItemTable[9][typeIndex];
 				app.SetRequest(204);
 				canvas.refreshScreen();
 			} else if (parseInt >= 500 && parseInt <= 512 || parseInt == 610) {
@@ -2047,6 +2052,7 @@ public class StockMenu extends RequestCodes {
 					app.SetRequest(parseInt);
 					canvas.refreshScreen();
 				} else {
+					app.gTitle = QuoteConfig.menuItemTable[0][5];
 					app.SetRequest(550);
 				}
 			}
@@ -2102,6 +2108,7 @@ public class StockMenu extends RequestCodes {
 		int index = mapMenuIndex(item);
 		switch (record.count) {
 		case 0:
+			app.gTitle = QuoteConfig.menuItemTable[0][index];
 			if (index == 4) {
 				typeIndex = index + 28;
 				sortColumn = 17;
@@ -2160,6 +2167,7 @@ public class StockMenu extends RequestCodes {
 			return;
 
 		case 7:
+			app.gTitle = QuoteConfig.menuItemTable[9][index];
 			if (index == 16) {
 				typeIndex = 28;
 			} else {
@@ -2199,6 +2207,7 @@ public class StockMenu extends RequestCodes {
 
 		case 104: {
 			AppConfig config = AppConfig.getInstance();
+			app.gTitle = QuoteConfig.menuItemTable[2][index];
 			if (QuoteConfig.pageGroupIds[2][index] == 302) {
 				record.version = 1;
 				app.InfoPage = -1;
@@ -2247,10 +2256,12 @@ public class StockMenu extends RequestCodes {
 		}
 
 		case 106:
+			app.gTitle = QuoteConfig.menuItemTable[3][index];
 			app.SetRequest(QuoteConfig.pageGroupIds[3][index]);
 			return;
 
 		case 110:
+			app.gTitle = QuoteConfig.menuItemTable[17][index];
 			menuChoice = index;
 			queryFlag = 0;
 			if (index == 10) {
@@ -2291,6 +2302,7 @@ public class StockMenu extends RequestCodes {
 			return;
 
 		case 120:
+			app.gTitle = QuoteConfig.menuItemTable[18][index];
 			app.SetRequest(565 + index);
 			return;
 
@@ -2304,6 +2316,7 @@ public class StockMenu extends RequestCodes {
 					return;
 				}
 				accountColumn = -1;
+				app.gTitle = "\u6dfb\u52a0\u5e10\u53f7";
 				String brokers;
 				// If the broker resource is present, the broker list is parsed and shown (553).
 				// Otherwise the blank add form (552) is shown.
@@ -2314,16 +2327,16 @@ public class StockMenu extends RequestCodes {
 					app.SetRequest(553);
 					return;
 				}
-				record.title = "\u6dfb\u52a0\u5e10\u53f7";
 				app.SetRequest(552);
 				return;
 			}
-			record.title = "\u5220\u9664\u5e10\u53f7";
+			app.gTitle = "\u5220\u9664\u5e10\u53f7";
 			deleteMode = true;
 			app.SetRequest(550);
 			return;
 
 		case 122:
+			app.gTitle = QuoteConfig.menuItemTable[20][index];
 			if (index == 0) {
 				multiSelect = false;
 				inputB = "";
@@ -2349,7 +2362,6 @@ public class StockMenu extends RequestCodes {
 				ProtocolMessage.pageStart = 1;
 				app.SetRequest(8);
 			}
-			app.gTitle = QuoteConfig.menuItemTable[20][index];
 			return;
 
 		case 201: {
@@ -2398,6 +2410,7 @@ public class StockMenu extends RequestCodes {
 		case 304:
 			// This always gives typeIndex 4..7.
 			typeIndex = 4 + index % 4;
+			app.gTitle = QuoteConfig.menuItemTable[21][index];
 			app.SetRequest(212);
 			return;
 
@@ -2406,6 +2419,7 @@ public class StockMenu extends RequestCodes {
 				// 退出交易登录
 				currentAccount = new SettingEntry();
 				App.Jylogin = false;
+				app.gTitle = QuoteConfig.menuItemTable[4][index];
 				app.SetRequest(550);
 				return;
 			}
@@ -2426,10 +2440,12 @@ public class StockMenu extends RequestCodes {
 		case 873:
 			if (index == 0) {
 				setEditMode(!editMode);
+				app.gTitle = QuoteConfig.menuItemTable[2][12];
 				app.SetRequest(813);
 				return;
 			}
 			if (index == 1) {
+				app.gTitle = "\u9884\u8b66\u8bbe\u7f6e";
 				app.SetRequest(814);
 				return;
 			}
@@ -2438,12 +2454,14 @@ public class StockMenu extends RequestCodes {
 		case 874:
 			if (index == 0) {
 				alarmEdit = true;
+				app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
 				app.SetRequest(815);
 				return;
 			}
 			if (index == 1) {
 				alarmEdit = false;
 				alarmIndex = alarmTop + alarmOffset;
+				app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
 				app.SetRequest(815);
 				return;
 			}
@@ -2453,6 +2471,7 @@ public class StockMenu extends RequestCodes {
 				AppConfig.stockLines.removeElementAt(alarmTop + alarmOffset);
 				AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
 				canvas.storeAlerts(false);
+				app.gTitle = "\u9884\u8b66\u8bbe\u7f6e";
 				app.SetRequest(814);
 				return;
 			}
@@ -2477,6 +2496,7 @@ public class StockMenu extends RequestCodes {
 				typeIndex = 16 + index;
 			}
 			sortColumn = 14;
+			app.gTitle = record.menuItems[index];
 			app.SetRequest(212);
 			return;
 
@@ -2989,9 +3009,11 @@ public class StockMenu extends RequestCodes {
 				// Row 0 buys and row 1 sells. Any other row resets the choice.
 				if (record.padding == 0) {
 					app.direction = "B";
+					app.gTitle = QuoteConfig.menuItemTable[4][0];
 					app.SetRequest(518);
 				} else if (record.padding == 1) {
 					app.direction = "S";
+					app.gTitle = QuoteConfig.menuItemTable[4][1];
 					app.SetRequest(522);
 				} else {
 					record.padding = 0;
@@ -3193,6 +3215,10 @@ public class StockMenu extends RequestCodes {
 		}
 		if (record.count == 2) {
 			record.refreshable = false;
+		}
+		// The ranking's market, put back by App.DisplayForward when back returns to this page.
+		if (record.count == 212) {
+			previousType = typeIndex;
 		}
 		if (record.count == 9) {
 			record.cacheable = false;
