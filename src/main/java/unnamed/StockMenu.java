@@ -1906,7 +1906,6 @@ public class StockMenu extends RequestCodes {
 		queryFlag = 0;
 		queryDate = "";
 		record.inputMode = false;
-		previousType = typeIndex;
 		int parseInt;
 		try {
 			// Non-numeric input gives -1, so only the string comparisons below can match it.
@@ -1966,11 +1965,13 @@ public class StockMenu extends RequestCodes {
 				parseInt = 3;
 			} else {
 				if (code.compareTo("00") == 0) {
+					app.gTitle = QuoteConfig.menuItemTable[3][0];
 					app.SetRequest(603);
 					canvas.refreshScreen();
 					return;
 				}
 				if (code.compareTo("11") == 0) {
+					app.gTitle = QuoteConfig.menuItemTable[20][1];
 					app.SetRequest(607);
 					canvas.refreshScreen();
 					return;
@@ -1990,6 +1991,7 @@ public class StockMenu extends RequestCodes {
 				} else {
 					if (parseInt == 8) {
 						multiSelect = false;
+						app.gTitle = QuoteConfig.menuItemTable[20][0];
 						app.SetRequest(606);
 						canvas.refreshScreen();
 						return;
@@ -2012,6 +2014,7 @@ public class StockMenu extends RequestCodes {
 						record.version = 1;
 					}
 					typeIndex = 39;
+					app.gTitle = QuoteConfig.menuItemTable[0][4];
 				}
 				if (record.count == 303 && typeCodes != null) {
 					fromInfo = true;
@@ -2027,9 +2030,11 @@ public class StockMenu extends RequestCodes {
 				sortColumn = 0;
 				// 61..74 select typeIndex 0..13 on screen 212.
 				typeIndex = parseInt - 61;
+				app.gTitle = QuoteConfig.menuItemTable[9][typeIndex];
 				app.SetRequest(212);
 			} else if (parseInt > 80 && parseInt < 90) {
 				typeIndex = parseInt - 81;
+				app.gTitle = QuoteConfig.menuItemTable[9][typeIndex];
 				app.SetRequest(204);
 				canvas.refreshScreen();
 			} else if (parseInt >= 500 && parseInt <= 512 || parseInt == 610) {
@@ -2048,6 +2053,7 @@ public class StockMenu extends RequestCodes {
 					app.SetRequest(parseInt);
 					canvas.refreshScreen();
 				} else {
+					app.gTitle = QuoteConfig.menuItemTable[0][5];
 					app.SetRequest(550);
 				}
 			}
@@ -2103,6 +2109,7 @@ public class StockMenu extends RequestCodes {
 		int index = mapMenuIndex(item);
 		switch (record.count) {
 		case 0:
+			app.gTitle = QuoteConfig.menuItemTable[0][index];
 			if (index == 4) {
 				typeIndex = index + 28;
 				sortColumn = 17;
@@ -2161,6 +2168,7 @@ public class StockMenu extends RequestCodes {
 			return;
 
 		case 7:
+			app.gTitle = QuoteConfig.menuItemTable[9][index];
 			if (index == 16) {
 				typeIndex = 28;
 			} else {
@@ -2200,6 +2208,7 @@ public class StockMenu extends RequestCodes {
 
 		case 104: {
 			AppConfig config = AppConfig.getInstance();
+			app.gTitle = QuoteConfig.menuItemTable[2][index];
 			if (QuoteConfig.pageGroupIds[2][index] == 302) {
 				record.version = 1;
 				app.InfoPage = -1;
@@ -2248,10 +2257,12 @@ public class StockMenu extends RequestCodes {
 		}
 
 		case 106:
+			app.gTitle = QuoteConfig.menuItemTable[3][index];
 			app.SetRequest(QuoteConfig.pageGroupIds[3][index]);
 			return;
 
 		case 110:
+			app.gTitle = QuoteConfig.menuItemTable[17][index];
 			menuChoice = index;
 			queryFlag = 0;
 			if (index == 10) {
@@ -2292,6 +2303,7 @@ public class StockMenu extends RequestCodes {
 			return;
 
 		case 120:
+			app.gTitle = QuoteConfig.menuItemTable[18][index];
 			app.SetRequest(565 + index);
 			return;
 
@@ -2305,6 +2317,7 @@ public class StockMenu extends RequestCodes {
 					return;
 				}
 				accountColumn = -1;
+				app.gTitle = "\u6dfb\u52a0\u5e10\u53f7";
 				String brokers;
 				// If the broker resource is present, the broker list is parsed and shown (553).
 				// Otherwise the blank add form (552) is shown.
@@ -2315,16 +2328,16 @@ public class StockMenu extends RequestCodes {
 					app.SetRequest(553);
 					return;
 				}
-				record.title = "\u6dfb\u52a0\u5e10\u53f7";
 				app.SetRequest(552);
 				return;
 			}
-			record.title = "\u5220\u9664\u5e10\u53f7";
+			app.gTitle = "\u5220\u9664\u5e10\u53f7";
 			deleteMode = true;
 			app.SetRequest(550);
 			return;
 
 		case 122:
+			app.gTitle = QuoteConfig.menuItemTable[20][index];
 			if (index == 0) {
 				multiSelect = false;
 				inputB = "";
@@ -2350,7 +2363,6 @@ public class StockMenu extends RequestCodes {
 				ProtocolMessage.pageStart = 1;
 				app.SetRequest(8);
 			}
-			app.gTitle = QuoteConfig.menuItemTable[20][index];
 			return;
 
 		case 201: {
@@ -2399,6 +2411,7 @@ public class StockMenu extends RequestCodes {
 		case 304:
 			// This always gives typeIndex 4..7.
 			typeIndex = 4 + index % 4;
+			app.gTitle = QuoteConfig.menuItemTable[21][index];
 			app.SetRequest(212);
 			return;
 
@@ -2407,6 +2420,7 @@ public class StockMenu extends RequestCodes {
 				// 退出交易登录
 				currentAccount = new SettingEntry();
 				App.Jylogin = false;
+				app.gTitle = QuoteConfig.menuItemTable[4][index];
 				app.SetRequest(550);
 				return;
 			}
@@ -2427,10 +2441,12 @@ public class StockMenu extends RequestCodes {
 		case 873:
 			if (index == 0) {
 				setEditMode(!editMode);
+				app.gTitle = QuoteConfig.menuItemTable[2][12];
 				app.SetRequest(813);
 				return;
 			}
 			if (index == 1) {
+				app.gTitle = "\u9884\u8b66\u8bbe\u7f6e";
 				app.SetRequest(814);
 				return;
 			}
@@ -2439,12 +2455,14 @@ public class StockMenu extends RequestCodes {
 		case 874:
 			if (index == 0) {
 				alarmEdit = true;
+				app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
 				app.SetRequest(815);
 				return;
 			}
 			if (index == 1) {
 				alarmEdit = false;
 				alarmIndex = alarmTop + alarmOffset;
+				app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
 				app.SetRequest(815);
 				return;
 			}
@@ -2454,6 +2472,7 @@ public class StockMenu extends RequestCodes {
 				AppConfig.stockLines.removeElementAt(alarmTop + alarmOffset);
 				AppConfig.stockData = AppConfig.joinLines(AppConfig.stockLines);
 				canvas.storeAlerts(false);
+				app.gTitle = "\u9884\u8b66\u8bbe\u7f6e";
 				app.SetRequest(814);
 				return;
 			}
@@ -2478,6 +2497,7 @@ public class StockMenu extends RequestCodes {
 				typeIndex = 16 + index;
 			}
 			sortColumn = 14;
+			app.gTitle = record.menuItems[index];
 			app.SetRequest(212);
 			return;
 
@@ -2990,9 +3010,11 @@ public class StockMenu extends RequestCodes {
 				// Row 0 buys and row 1 sells. Any other row resets the choice.
 				if (record.padding == 0) {
 					app.direction = "B";
+					app.gTitle = QuoteConfig.menuItemTable[4][0];
 					app.SetRequest(518);
 				} else if (record.padding == 1) {
 					app.direction = "S";
+					app.gTitle = QuoteConfig.menuItemTable[4][1];
 					app.SetRequest(522);
 				} else {
 					record.padding = 0;
@@ -3194,6 +3216,10 @@ public class StockMenu extends RequestCodes {
 		}
 		if (record.count == 2) {
 			record.refreshable = false;
+		}
+		// The ranking's market, put back by App.DisplayForward when back returns to this page.
+		if (record.count == 212) {
+			previousType = typeIndex;
 		}
 		if (record.count == 9) {
 			record.cacheable = false;
