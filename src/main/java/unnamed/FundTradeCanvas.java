@@ -902,6 +902,10 @@ public final class FundTradeCanvas extends StockAlertPage {
     if (pageSize != 38) {
       this.hiddenColumn = -1;
     }
+    // Back on the fund menu (page 0), the next list shows its columns from the second on.
+    if (pageSize == 0) {
+      startCol = 0;
+    }
     if (pageSize == 1){
       buyMode = 0;
       tradeMode = 0;

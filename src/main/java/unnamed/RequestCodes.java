@@ -418,25 +418,25 @@ public class RequestCodes extends Canvas {
 	}
 
 	/**
-	 * Left and right on a paged table: the page before or after, a screen of rows less the
-	 * header line, up to the rows the page has in all (record.kind).
+	 * Left and right on a table: the column window (startCol to endCol, column 0 kept on the left)
+	 * one column back or on, while a column lies beyond it on that side.
 	 */
 	public final void decrementValue() {
-		if (record.version <= 1) {
+		if (record.tableText == null || startCol <= 1) {
 			return;
 		}
-		record.version = Math.max(1, record.version - (rowsPerPage - 1));
-		record.padding = 0;
-		reloadList(false);
+		startCol--;
+		applyTableText(record.tableText);
+		refreshScreen();
 	}
 
 	public final void incrementValue() {
-		if (record.version + rowsPerPage - 1 > record.kind) {
+		if (record.tableText == null || endCol >= record.tableText[0].length) {
 			return;
 		}
-		record.version += rowsPerPage - 1;
-		record.padding = 0;
-		reloadList(false);
+		startCol++;
+		applyTableText(record.tableText);
+		refreshScreen();
 	}
 
 	/**
@@ -622,7 +622,8 @@ public class RequestCodes extends Canvas {
 
 	/**
 	 * The column widths of a row-major table (the widest cell and a gap) and the columns after the
-	 * first that fit on the screen beside it: startCol to endCol.
+	 * first that fit on the screen beside it: startCol to endCol. The window keeps its first column
+	 * (left and right move it) while the table has it; a new page starts it at 1 (createState).
 	 */
 	public final void applyTableText(String[][] table) {
 		int columns = table[0].length;
@@ -636,8 +637,10 @@ public class RequestCodes extends Canvas {
 				}
 			}
 		}
-		startCol = 1;
-		endCol = 1;
+		if (startCol < 1 || startCol >= columns) {
+			startCol = 1;
+		}
+		endCol = startCol;
 		for (int x = record.counts[0] + columnGap; endCol < columns && x + record.counts[endCol] <= screenWidth; endCol++) {
 			x += record.counts[endCol];
 		}

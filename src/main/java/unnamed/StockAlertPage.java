@@ -587,6 +587,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
     record.inputType = 4;
     record.inputMode = false;
     record.label = "";
+    // A table of the new page shows the columns from the second on (applyTableText).
+    startCol = 0;
     // Page 611 is prefilled with defaultDate only when chart data has loaded.
     if (pageId == 611 && ProtocolMessage.pointCount > 0) {
       record.label = queryDate;
