@@ -37,29 +37,49 @@ public class TablePagingTest {
         Emulator.settle();
     }
 
+    /** Right shows the columns past the screen beside the names, on this page and the next. */
     @Test
-    public void rightShowsTheSecondPageOfADirectoryTable() throws Exception {
+    public void rightShowsTheLastColumnsOfADirectoryTable() throws Exception {
         openFunds();
         assertEquals("上证基金", RequestCodes.record.title);
         assertEquals(20, RequestCodes.record.kind);
         assertEquals(RequestCodes.rowsPerPage, RequestCodes.record.tableText.length);
-        RequestCodes.canvas.keyPressed(-4);
+        assertEquals("名称|最新|涨跌|幅度|", shown());
+        for (int i = 0; i < 4; i++) {
+            RequestCodes.canvas.keyPressed(-4);
+        }
+        assertEquals("名称|总手|代码|", shown());
+        for (int i = 0; i < RequestCodes.rowsPerPage - 1; i++) {
+            RequestCodes.canvas.keyPressed(-2); // down past the last row: the second page
+        }
         Emulator.settle();
         assertEquals(RequestCodes.rowsPerPage, RequestCodes.record.version);
         assertEquals("黄金ETF", RequestCodes.record.tableText[1][0]);
         assertEquals("518880", RequestCodes.record.tableText[1][5]);
+        assertEquals("名称|总手|代码|", shown());
+        RequestCodes.canvas.keyPressed(-3);
+        assertEquals("名称|幅度|总手|", shown());
+    }
+
+    /** The headers drawn: the first column, then startCol to endCol. */
+    private static String shown() {
+        StringBuffer text = new StringBuffer(RequestCodes.record.tableText[0][0]).append('|');
+        for (int col = RequestCodes.startCol; col < RequestCodes.endCol; col++) {
+            text.append(RequestCodes.record.tableText[0][col]).append('|');
+        }
+        return text.toString();
     }
 
     /**
-     * The paging rules: a table stops at its ends and down past its last row turns the page; the
-     * trade details (a column-major table: times, prices, hands) page by a screen from the last
-     * deals back; a stock without finance data says so.
+     * The paging rules: left and right turn no page, down past the last row turns it and up past
+     * the first turns it back; the trade details (a column-major table: times, prices, hands) page
+     * by a screen from the last deals back; a stock without finance data says so.
      */
     @Test
     public void pagingOffsetsAndTheColumnMajorTradeDetails() throws Exception {
         StockAlertPage page = RequestCodes.canvas;
         openFunds();
-        page.keyPressed(-3); // left on the first page: it stays
+        page.keyPressed(-3); // left: no page before
         Emulator.settle();
         assertEquals(1, RequestCodes.record.version);
         int rows = RequestCodes.rowsPerPage - 1;
@@ -69,10 +89,10 @@ public class TablePagingTest {
         Emulator.settle();
         assertEquals(1 + rows, RequestCodes.record.version);
         assertEquals(20 - rows + 1, RequestCodes.record.tableText.length); // the rest, and the header line
-        page.keyPressed(-4); // right on the last page: it stays
+        page.keyPressed(-4); // right: no page after
         Emulator.settle();
         assertEquals(1 + rows, RequestCodes.record.version);
-        page.keyPressed(-3);
+        page.keyPressed(-1); // up past the first row
         Emulator.settle();
         assertEquals(1, RequestCodes.record.version);
         assertEquals("上证50ETF", RequestCodes.record.tableText[1][0]);
