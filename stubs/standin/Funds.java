@@ -28,6 +28,8 @@ final class Funds {
     final Map<String, String[]> loggedIn = new HashMap<String, String[]>();
 
     static final String[] RISK = { "", "安全型", "保守型", "稳健型", "积极型", "激进型" };
+    /** The fund types of 基金查询's FUNDTYPE by their index ("" for 全部). */
+    static final String[] TYPES = { "", "股票", "债券", "货币", "混合" };
 
     /** Takes the fund lines of the data file; false for any other line. */
     boolean load(String[] field) {
@@ -66,11 +68,12 @@ final class Funds {
         List<String> rows = new ArrayList<String>();
         switch (type) {
         case -63: // 193 the funds in their offering, to subscribe
-        case -111: // 145 a fund by its code, or every fund
+        case -111: // 145 a fund by its code, or every fund (of the type 基金查询 sends)
             // 145 starts with the registrar code (its lookup reads the registrar and the name from
             // columns 0 and 2); 193 starts with the fund code and hides the registrar code.
+            String kind = body.containsKey("FUNDTYPE") ? TYPES[Integer.parseInt(body.get("FUNDTYPE"))] : "";
             for (String[] f : funds) {
-                if (type == -63 ? f[8].equals("认购") : code.length() == 0 || f[1].equals(code)) {
+                if (type == -63 ? f[8].equals("认购") : (code.length() == 0 || f[1].equals(code)) && (kind.length() == 0 || f[5].equals(kind))) {
                     rows.add((type == -63 ? f[1] + "|" + f[2] + "|" + f[3] : f[3] + "|" + f[1] + "|" + f[2]) + "|" + f[4] + "|" + f[5] + "|"
                             + RISK[Integer.parseInt(f[6])] + "|" + StandIn.price(Long.parseLong(f[7])) + "|");
                 }
@@ -262,8 +265,10 @@ final class Funds {
                 reply.put(12, StandIn.wide("已有该基金公司的基金账户"));
                 return -1;
             }
-            accounts.add(new String[] { "fundaccount", phone, registrar, registrar + phone.substring(phone.length() - 6) });
-            reply.put(12, StandIn.wide("开户成功，基金账号" + registrar + phone.substring(phone.length() - 6)));
+            // The account the client typed (one registered with the company before), else a new one.
+            String number = body.containsKey("JJTADM") && body.get("JJTADM").length() > 0 ? body.get("JJTADM") : registrar + phone.substring(phone.length() - 6);
+            accounts.add(new String[] { "fundaccount", phone, registrar, number });
+            reply.put(12, StandIn.wide("开户成功，基金账号" + number));
             return 0;
         default:
             reply.put(12, StandIn.wide("暂不支持该功能"));

@@ -517,7 +517,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         break;
       }
       case 35: {
-        pageRenderer.onKeyCodeInput(keyCode, -10, ScreenLayout.transferTriples.length - 1, 143);
+        pageRenderer.onKeyCodeInput(keyCode, -10, ScreenLayout.transferTriples.length - 1, 145);
         break;
       }
       case 37: {
@@ -1061,7 +1061,8 @@ public final class FundTradeCanvas extends StockAlertPage {
           ButtonBar.selectedIndex = 0;
           ButtonBar.pageNumber = 1;
           AppConfig2.appTitle = "开放式基金";
-          app.DisplayForward(returnDisplayable);
+          App.GetIns().setDisplay(returnDisplayable);
+          app.SetRequest(500);
 
           break;
 

@@ -26,7 +26,7 @@ public final class FundTradeForm {
 	private int optionIndex = 0;
 	private String firstInput = "";
 	private String secondInput = "";
-	private String fundAccount = "";
+	public String fundAccount = "";
 	public String fundName = "";
 	public String revokeAmount = "";
 	private String fundCompany = "";
@@ -378,7 +378,7 @@ public final class FundTradeForm {
 			AppConfig2.tabNames[0] = canvas.listNavigator.editText(key, AppConfig2.tabNames[0], false);
 			break;
 		case 2:
-			AppConfig2.tabNames[1] = canvas.listNavigator.editText(key, AppConfig2.tabNames[1], true);
+			AppConfig2.tabNames[1] = canvas.listNavigator.editText(key, AppConfig2.tabNames[1], FundTradeCanvas.pageId == 8);
 			break;
 		case 3:
 			AppConfig2.tabNames[2] = canvas.listNavigator.editText(key, AppConfig2.tabNames[2], true);
@@ -567,6 +567,8 @@ public final class FundTradeForm {
 			// The typed value is copied into tabNames[0] before the request. This form does no
 			// empty check.
 			AppConfig2.tabNames[0] = secondInput;
+			// The type shown goes with the query (buildFundCodeRequest), whatever key came last.
+			AppConfig2.selectedIndex = optionIndex;
 			AppConfig2.visibleRows = 0;
 			canvas.sendRequest(145, AppConfig2.visibleRows);
 			focusIndex = 0;
@@ -1284,7 +1286,7 @@ public final class FundTradeForm {
 
 	// 重置表单状态
 	private void reset() {
-		// Goes back to page 0 and clears all tabNames and the two local inputs. fundAccount,
+		// Goes back to page 0 and clears all tabNames, the two local inputs and fundAccount.
 		// fundCompany, fundName, revokeAmount, the paging fields and currentPage keep their
 		// values.
 		canvas.setPageSize(0);
@@ -1297,6 +1299,7 @@ public final class FundTradeForm {
 		}
 		secondInput = "";
 		firstInput = "";
+		fundAccount = "";
 	}
 
 	// 绘制备注信息页面

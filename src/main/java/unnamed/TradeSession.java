@@ -168,6 +168,11 @@ public final class TradeSession extends ProtocolMessage {
    private byte[] buildFundCodeRequest() throws Exception {
       this.encodeRequest((byte)-111);
       String body = new StringBuffer().append("\r\nFUNDCODE=").append(AppConfig2.tabNames[0]).append("\r\n").toString();
+      // 基金查询 (debugMode off) also sends the type chosen on page 11: 0 全部, 1 股票, 2 债券, 3 货币,
+      // 4 混合. The lookups by code leave it out (their selectors are other choices).
+      if (!AppConfig2.debugMode) {
+         body = new StringBuffer().append(body).append("FUNDTYPE=").append(AppConfig2.selectedIndex).append("\r\n").toString();
+      }
       System.out.println(body);
       // The text body goes in field 62, sized to the string's own length. Field 10 carries itemGap
       // and field 9 carries retries, each as 4 bytes.
@@ -286,7 +291,7 @@ public final class TradeSession extends ProtocolMessage {
 
    private byte[] buildInfoRequest() throws Exception {
       this.encodeRequest((byte)-103);
-      String body = new StringBuffer().append("\r\nJJGDXM=\r\nJJGDLB=\r\nJJSEX=\r\nJJYZBM=\r\nJJADDRESS=\r\nJJTELPHONE=\r\nJJDJGSDM=").append(AppConfig2.tabNames[4]).append("\r\nJJTADM=\r\n").toString();
+      String body = new StringBuffer().append("\r\nJJGDXM=\r\nJJGDLB=\r\nJJSEX=\r\nJJYZBM=\r\nJJADDRESS=\r\nJJTELPHONE=\r\nJJDJGSDM=").append(AppConfig2.tabNames[4]).append("\r\nJJTADM=").append(((FundTradeCanvas) this.listener).pageRenderer.fundAccount).append("\r\n").toString();
       System.out.println(body);
       this.store.addField(this.encodeFixed(body, body.length()), 62, false);
       this.store.finish();

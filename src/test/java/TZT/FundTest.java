@@ -40,6 +40,8 @@ public class FundTest {
         keys("-2*");
         assertEquals(35, FundTradeCanvas.pageId);
         keys("-2000011-2500*"); // 转换 500 shares at 1.05 into the fund at 12.345 of the same company
+        assertEquals("基金转换？", funds.dialogTitle);
+        keys("*");
         assertEquals("转换成功：500份晨光稳利债券转为42份晨光精选股票", ProtocolMessage.lastError);
     }
 
@@ -83,9 +85,27 @@ public class FundTest {
         item(6, "110006*"); // 股东账号申购: the code, then the stock accounts that can buy it
         assertEquals(7, FundTradeCanvas.pageId);
         assertEquals("10012345", AppConfig2.menuTable[1][0]);
-        keys("-2-2" + "500" + "**");
+        keys("-2-2" + "123.45" + "**"); // at 1.00
         assertEquals("申购成功", AppConfig2.appTitle);
-        assertEquals("申购成功，确认份额500", ProtocolMessage.lastError);
+        assertEquals("申购成功，确认份额123", ProtocolMessage.lastError);
+    }
+
+    @Test
+    public void aFundTypeListsOnlyItsFunds() throws Exception {
+        item(10, "-4-4*"); // 基金查询 of the type 债券
+        assertEquals(20, FundTradeCanvas.pageId);
+        assertEquals("000012", AppConfig2.pageEntries[1][1]);
+        for (int i = 1; i < AppConfig2.pageEntries.length; i++) {
+            assertEquals("债券", AppConfig2.pageEntries[i][4]);
+        }
+        assertEquals(5, AppConfig2.pageEntries.length); // the header and the four bond funds
+    }
+
+    @Test
+    public void backOnTheMenuLeavesForTheTradeMenu() throws Exception {
+        item(19, ""); // 返回
+        assertEquals(FundTradeCanvas.returnDisplayable, Emulator.current());
+        assertEquals(500, RequestCodes.record.count);
     }
 
     @Test
