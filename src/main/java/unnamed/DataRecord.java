@@ -147,7 +147,6 @@ public final class DataRecord
     public int[][] tableColors;
     public boolean menuEnabled;
     public int inputType;
-    public boolean finished;
     public Vector infoEntries;
     public int totalPages;
     public int pageSize;

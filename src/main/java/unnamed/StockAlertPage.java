@@ -1547,6 +1547,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
         return true;
       }
       if (message.type == -123) {
+        // A changed trade password is the one the account's requests send from now on.
+        if (record.count == 515) {
+          currentAccount.prefix = inputB;
+        }
         if (ProtocolMessage.lastError != null) {
           showError(ProtocolMessage.lastError);
         } else {
@@ -2084,7 +2088,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 }
                 drawInputPair(graphics, y, "\u4ea4\u6613\u5bc6\u7801", "\u901a\u8baf\u5bc6\u7801");
               } else if ((record.count == 515 || record.count == 546 || record.count == 566 || record.count == 521
-                  || record.count == 525) && record.finished) {
+                  || record.count == 525) && record.returnOnClose) {
                 app.DisplayForward(this);
               }
               return;
@@ -2368,7 +2372,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return;
     }
     if (record.count == 558) {
-      if (record.finished) {
+      if (record.returnOnClose) {
         app.DisplayForward(this);
         return;
       }
@@ -2680,6 +2684,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return;
     }
     showAlert("提示信息", text, (byte) 0, (byte) 0);
+    // The pages that only send (a login, an order, a transfer, a change, an account added) draw
+    // nothing: closing their result or error goes back.
+    record.returnOnClose = record.count == 558 || record.count == 521 || record.count == 525 || record.count == 901
+        || record.count == 515 || record.count == 566 || record.count == 546 || record.count == 208;
   }
 
   /**

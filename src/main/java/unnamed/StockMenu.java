@@ -1699,7 +1699,6 @@ public class StockMenu extends RequestCodes {
 			canvas.resetInputState();
 			record.enabled = false;
 			dialogPending = false;
-			record.scrollable = false;
 			record.dialog = null;
 			if (record.returnOnClose) {
 				app.DisplayForward(canvas);

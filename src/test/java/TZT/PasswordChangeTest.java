@@ -30,8 +30,8 @@ public class PasswordChangeTest {
         assertEquals("原通讯密码错误", ProtocolMessage.lastError);
         assertEquals("123456", standIn.password("13800000000"));
 
-        page.keyPressed(42); // closes the message
-        page.keyPressed(35); // back to the menu, which opens the form afresh
+        page.keyPressed(42); // closes the message, back to the menu, which opens the form afresh
+        assertEquals(120, RequestCodes.record.count);
         page.keyPressed(42);
         assertEquals(565, RequestCodes.record.count);
         change("123456", "222222");

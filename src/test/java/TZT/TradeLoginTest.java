@@ -27,8 +27,7 @@ public class TradeLoginTest {
         assertFalse(App.Jylogin);
         assertEquals("交易密码错误", ProtocolMessage.lastError);
 
-        page.keyPressed(42); // closes the message
-        page.keyPressed(35); // back to the password page
+        page.keyPressed(42); // closes the message, back to the password page
         assertEquals(557, RequestCodes.record.count);
         for (int i = 0; i < 6; i++) {
             page.keyPressed(-8); // deletes a character

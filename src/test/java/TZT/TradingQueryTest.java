@@ -66,10 +66,14 @@ public class TradingQueryTest {
 
     @Test
     public void theDatesMustBeWholeAndOnlyTheRangeIsListed() throws Exception {
-        dates(7, "2026011", "20260131");
+        dates(7, "2026020", "20260228");
         assertEquals(507, RequestCodes.record.count);
         assertEquals("起始日期格式不正确！", RequestCodes.record.dialog.elementAt(0));
-        dates(7, "20260201", "20260228");
+        page.keyPressed(42); // the message closed, back to the form with both dates
+        page.keyPressed(-1);
+        Emulator.type("1");
+        page.keyPressed(42);
+        Emulator.settle();
         assertEquals(517, RequestCodes.record.count);
         assertEquals("only the header", 1, RequestCodes.record.tableText.length);
     }

@@ -97,10 +97,12 @@ public class TradingTest {
     public void theTradePasswordIsChangedWithTheOldOne() throws Exception {
         changePassword("111111", "777777");
         assertEquals("原交易密码错误", ProtocolMessage.lastError);
+        page.keyPressed(42); // the message closed, back to the form
+        assertEquals(700, RequestCodes.record.count);
         changePassword("666666", "777777");
         assertEquals("交易密码修改成功", ProtocolMessage.lastError);
-        query(5); // the session still sends the old password: refused until a new login
-        assertEquals("交易密码错误", ProtocolMessage.lastError);
+        query(5); // the session sends the new password
+        assertEquals("人民币", RequestCodes.record.tableText[1][0]);
         changePassword("777777", "666666"); // and back, for the other tests
         assertEquals("交易密码修改成功", ProtocolMessage.lastError);
     }
