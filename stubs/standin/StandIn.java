@@ -29,6 +29,8 @@ public final class StandIn {
     static final String KEY = "KEY_PLACEHOLDER";
     /** Status of a rejected communication password: the client forgets the saved one. */
     static final int WRONG_PASSWORD = -19992;
+    /** The message of an empty list of my stocks (38, a ranking of them). */
+    static final String NO_STOCKS = "目前没有自选股";
 
     private final ServerSocket server;
     /** Phone number to communication password. */
@@ -51,6 +53,8 @@ public final class StandIn {
     final List<String[]> allotments = new ArrayList<String[]>();
     /** Each phone number's list of my stocks, codes in order. */
     final Map<String, List<String>> myStocks = new HashMap<String, List<String>>();
+    /** The stocks of each market of 排名市场 (its index in the client's list), codes. */
+    final Map<Integer, List<String>> ranks = new HashMap<Integer, List<String>>();
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
     final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
@@ -259,9 +263,8 @@ public final class StandIn {
                 reply.put(13, wide(list.toString()));
             }
             return 0;
-        case 39: // a ranking of one market's stocks in one order
-            ranking(request.get(31)[0], request.get(32)[0], request, reply);
-            return 0;
+        case 39: // a ranking of one market's stocks (28 my stocks) in one order
+            return ranking(request.get(31)[0] == 28 ? mine(phone) : ranks.get((int) request.get(31)[0]), request.get(32)[0], request, reply);
         case 16: // a directory node: its entries, its stocks with their quotes, or its text
             String[] node = nodes.get(text(request.get(36)));
             if (node == null) {
@@ -304,7 +307,11 @@ public final class StandIn {
             }
             details(type, matched.get(0), request, reply);
             return 0;
-        case 38: // my stocks with their quotes, in their order
+        case 38: // my stocks with their quotes, in their order; none is told as a message
+            if (mine(phone).isEmpty()) {
+                reply.put(12, wide(NO_STOCKS));
+                return -1;
+            }
             table(mine(phone), request, reply);
             return 0;
         case 40: // my stocks by code, name and market, to tick on the picker
@@ -1089,16 +1096,18 @@ public final class StandIn {
     }
 
     /**
-     * Ranks the A shares of a market (0 Shanghai, 2 Shenzhen; the client's 排名市场 order) by the
-     * order of 排名类型: 0 rise, 1 fall, 2/3 amplitude, 4/5 volume, 8/9 amount, each first
-     * descending then ascending; other orders by the code. Indices are left out.
+     * Ranks the stocks of a market (its rank line, or my stocks) by the order of 排名类型: 0 rise,
+     * 1 fall, 2/3 amplitude, 4/5 volume, 8/9 amount, each first descending then ascending; other
+     * orders by the code. A market without stocks is told as a message.
      */
-    void ranking(int market, int order, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+    int ranking(List<String> market, int order, Map<Integer, byte[]> request, Map<Integer, byte[]> reply) throws IOException {
+        if (market == null || market.isEmpty()) {
+            reply.put(12, wide(market == null ? "该市场暂无股票" : NO_STOCKS));
+            return -1;
+        }
         List<String[]> ranked = new ArrayList<String[]>();
-        for (String[] stock : stocks) {
-            if (market == 0 && stock[1].startsWith("6") || market == 2 && stock[1].startsWith("0")) {
-                ranked.add(stock);
-            }
+        for (String code : market) {
+            ranked.add(search(code).get(0));
         }
         final int key = order == 0 || order == 1 ? 0 : order == 2 || order == 3 ? 1 : order == 4 || order == 5 ? 2 : order == 8 || order == 9 ? 3 : -1;
         final boolean descending = order % 2 == 0;
@@ -1113,6 +1122,7 @@ public final class StandIn {
             codes.add(stock[1]);
         }
         table(codes, request, reply);
+        return 0;
     }
 
     /**
@@ -1264,6 +1274,8 @@ public final class StandIn {
                     users.put(field[1], field[2]);
                 } else if (field[0].equals("node")) {
                     nodes.put(field[1], field);
+                } else if (field[0].equals("rank")) {
+                    ranks.put(Integer.valueOf(field[1]), new ArrayList<String>(java.util.Arrays.asList(field).subList(2, field.length)));
                 } else if (field[0].equals("stock")) {
                     stocks.add(field);
                 } else if (field[0].equals("position")) {

@@ -67,7 +67,11 @@ public class RequestCodes extends Canvas {
 	public static boolean showDetail;
 	public static boolean fromInfo;
 	public static boolean cacheText;
-	public static boolean searchShown;
+	/**
+	 * Cleared when a stock is picked for the picker (page 8) from a search list: the entry that
+	 * follows keeps the list as it is; every other entry asks for it.
+	 */
+	public static boolean searchShown = true;
 	public static DataRecord savedRecord;
 	public static byte[] byteBuffer;
 	/** Keys and input. */

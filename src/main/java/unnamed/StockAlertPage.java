@@ -1850,7 +1850,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         refreshScreen();
       }
     } else if (message.type == 40) {
-      if (message.count > 0) {
+      if (message.items != null) {
         record.height = message.count;
         record.rows = message.count;
         record.kind = ProtocolMessage.counter;

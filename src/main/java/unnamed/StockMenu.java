@@ -3762,7 +3762,7 @@ public class StockMenu extends RequestCodes {
 			record.needsLoad = true;
 			if (record.needsLoad) {
 				record.needsLoad = false;
-				// The first entry only sets searchShown. Loading happens on the next entry.
+				// The entry after a pick from a search only sets searchShown again and keeps the list.
 				if (!searchShown) {
 					searchShown = true;
 					return;
