@@ -264,7 +264,8 @@ public final class StandIn {
             }
             return 0;
         case 39: // a ranking of one market's stocks (28 my stocks) in one order
-            return ranking(request.get(31)[0] == 28 ? mine(phone) : ranks.get((int) request.get(31)[0]), request.get(32)[0], request, reply);
+            List<String> market = request.get(31)[0] == 28 ? mine(phone) : ranks.get((int) request.get(31)[0]);
+            return ranking(market, request.get(32)[0], request, reply);
         case 16: // a directory node: its entries, its stocks with their quotes, or its text
             String[] node = nodes.get(text(request.get(36)));
             if (node == null) {
