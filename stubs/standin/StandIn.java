@@ -263,7 +263,25 @@ public final class StandIn {
             ranking(request.get(31)[0], request.get(32)[0], request, reply);
             return 0;
         case 16: // a directory node: its entries, its stocks with their quotes, or its text
-            String[] node = nodes.get(text(request.get(36)));
+            String id = text(request.get(36));
+            if (id.startsWith("F10.") && request.get(20) != null) {
+                // 个股资料 of what was typed (20), found as for a quote: one stock's text under
+                // its code, with the stock; else the stocks that match, or none.
+                List<String[]> stock = search(text(request.get(20)));
+                if (stock.size() != 1) {
+                    return answer(43, phone, request, reply);
+                }
+                id = "F10." + stock.get(0)[1];
+                quote(stock.get(0), reply);
+                if (!nodes.containsKey(id)) {
+                    // A stock without a company text says so, as one without finance data does.
+                    reply.put(40, new byte[] { 2 });
+                    reply.put(13, wide("正文|\r" + stock.get(0)[2] + "：暂无个股资料|\r"));
+                    reply.put(10, number(1, 4));
+                    return 0;
+                }
+            }
+            String[] node = nodes.get(id);
             if (node == null) {
                 reply.put(12, wide("暂无此栏目"));
                 return -1;

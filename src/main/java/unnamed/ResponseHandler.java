@@ -201,8 +201,10 @@ public class ResponseHandler extends RequestTask
         if (message.type == -62)
             // 46 the number of the friend the software is recommended to.
             message.store.addField(ProtocolMessage.encodeUtf(RequestCodes.inputA), 46, false);
-        if (message.type == 43 || message.type == 44 || message.type == 35 || message.type == 37 || message.type == 32)
-            // What was typed: a code, a name or pinyin initials, in UTF-8 (type 32: on the picker 8, or the code of an alert).
+        if (message.type == 43 || message.type == 44 || message.type == 35 || message.type == 37 || message.type == 32
+            || message.type == 16 && RequestCodes.record.count == 11 && RequestCodes.record.infoPage < 0)
+            // What was typed: a code, a name or pinyin initials, in UTF-8 (type 32: on the picker 8, or the code of an alert;
+            // type 16: 个股资料, whose stock is found from it as a quote's).
             message.store.addField(ProtocolMessage.encodeUtf(message.type == 32 ? message.code : RequestCodes.currentValue), 20, false);
         if (message.type == 83 || message.type == 84)
         {
@@ -261,7 +263,7 @@ public class ResponseHandler extends RequestTask
                 ? RequestCodes.record.texts[RequestCodes.record.infoPage] : App.GetIns().infoID;
             if (RequestCodes.record.count == 11 && RequestCodes.record.infoPage < 0)
             {
-                // 个股资料 of the current stock, under its name.
+                // 个股资料 of the current stock, under its name (the reply names a stock typed).
                 node = "F10." + RequestCodes.currentValue;
                 RequestCodes.record.title = RequestCodes.priceFormatter.suffix;
             }
@@ -398,6 +400,12 @@ public class ResponseHandler extends RequestTask
             ProtocolMessage.counter = message.count;
             return true;
         case 16: // a directory node: 40 its kind (0 a list, 2 a text, 3 a table of stocks) and 13 its table
+            if (RequestCodes.record.count == 11 && message.getRecordBytes(40) == null)
+                // 个股资料 of a text that several stocks match (13) or none: as a quote's.
+                return quote();
+            if (RequestCodes.record.count == 11)
+                // 个股资料: the stock it is of, as a quote tells it.
+                stock();
             ProtocolMessage.flagByte = message.getRecordBytes(40)[0];
             // 10 the entries or rows of the whole node, of which 13 holds a page.
             byte[] total = message.getRecordBytes(10);

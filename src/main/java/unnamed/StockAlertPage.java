@@ -1413,6 +1413,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return true;
     }
     if (message.type == 16) {
+      if (record.count == 11 && message.count == 1) {
+        // 个股资料: the stock it is of (checkError took a typed one) is the current one, under its name.
+        currentValue = priceFormatter.text;
+        record.title = priceFormatter.suffix;
+      }
       if (message.remark != null) {
         decodedField = ProtocolMessage.splitFields(message.remark, 124);
       } else {
@@ -2477,8 +2482,14 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public final boolean checkError(ProtocolMessage message)
   {
+    // A quote or chart reply about no stock or several answers a typed text (the current code is
+    // always one stock's), even when a refresh's reply took the typed code's turn.
+    if (message.count != 1 && (message.type == 43 || message.type == 35 || message.type == 37 || message.type == 44
+        || message.type == 83 || message.type == 84)) {
+      codeChanged = true;
+    }
     // Works only while pendingLoginCheck is set. The flag is cleared first, so exactly one reply
-    // is checked per request.
+    // is checked per request, besides the replies above.
     if (!codeChanged) {
       return false;
     }
@@ -2486,9 +2497,15 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // An empty reply counts as an error only for message types outside this list. The listed types
     // return false so that their own handler deals with the empty result.
     if (message.count <= 0) {
-      if (message.type != -58 && message.type != 38 && message.type != 39 && message.type != 41 && message.type != 16
+      if (message.type != -58 && message.type != 38 && message.type != 39 && message.type != 41 && (message.type != 16 || record.count == 11)
           && message.type != -106 && message.type != -105 && message.type != -1) {
         showAlert("\u63d0\u793a\u4fe1\u606f", "\u6ca1\u6709\u627e\u5230\u8be5\u80a1\u7968", (byte) 0, (byte) 0);
+        // The stock before is the current one again, and the page asks for it anew (a chart's
+        // pictures and a company text belong to the page, which the typed code opened afresh).
+        if (!priceFormatter.text.equals(currentValue)) {
+          currentValue = priceFormatter.text;
+          switchPage(false);
+        }
         return true;
       }
       return false;

@@ -3347,6 +3347,8 @@ public class StockMenu extends RequestCodes {
 			startChartTimer();
 		} else {
 			rows = count;
+			// One page: the chart timer a cursor move restarts (restartChartTimer) stays on it.
+			record.minCount = 1;
 		}
 		graphics.fillRect(chartX, baseX + 1, infoWidth, height);
 		graphics.setColor(QuoteConfig.zeroWhiteColors[AppConfig.styleId == 0 ? 1 : 0]);

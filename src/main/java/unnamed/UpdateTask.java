@@ -97,6 +97,7 @@ public final class UpdateTask extends TimerTask {
          StockAlertPage.record.columns++;
          // Wraps columns below minCount, so with minCount 3 it cycles 0, 1, 2, 0. A minCount of 0
          // throws ArithmeticException.
+         // drawChartFrame sets it for a chart's info box, to 1 when the box fits on one page.
          StockAlertPage.record.columns = StockAlertPage.record.columns % StockAlertPage.record.minCount;
          this.screen.repaint();
          break;

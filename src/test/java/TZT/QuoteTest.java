@@ -1,6 +1,7 @@
 package TZT;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.TextField;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import unnamed.ConfigForm;
 import unnamed.RequestCodes;
 import unnamed.StockAlertPage;
+import unnamed.UpdateTask;
 
 public class QuoteTest {
 
@@ -20,7 +22,7 @@ public class QuoteTest {
     }
 
     @Test
-    public void aTypedCodeShowsItsQuoteAndAnUnknownOneSaysSo() throws Exception {
+    public void aTypedCodeShowsItsQuoteAnUnknownOneSaysSoAndItsCompanyTextItsName() throws Exception {
         StockAlertPage page = RequestCodes.canvas;
         App.GetIns().SetRequest(0);
 
@@ -35,12 +37,20 @@ public class QuoteTest {
         assertEquals("卖五", RequestCodes.record.tableText[0][17]);
         assertEquals("10.46", RequestCodes.record.tableText[1][17]);
 
+        // An unknown code while the page refreshes (UpdateTask 0 is its timed refresh): the
+        // message, and the stock before at every refresh after it.
         Emulator.type("999999");
         page.keyPressed(42);
+        new UpdateTask(page, 0, 0).run();
         Emulator.settle();
         assertTrue(RequestCodes.record.enabled);
         assertEquals("没有找到该股票", RequestCodes.record.dialog.elementAt(0));
         page.keyPressed(42);
+        new UpdateTask(page, 0, 0).run();
+        Emulator.settle();
+        assertFalse(RequestCodes.record.enabled);
+        assertEquals("浦发银行", RequestCodes.record.title);
+        assertEquals("10.41", RequestCodes.record.tableText[1][1]);
 
         App app = App.GetIns();
         app.SetRequest(407); // 切换股票, by name
@@ -52,6 +62,17 @@ public class QuoteTest {
         Emulator.settle();
         assertEquals("万科A", RequestCodes.record.title);
         assertEquals("7.36", RequestCodes.record.tableText[1][1]);
+
+        // 个股资料 (hot key 10), then pinyin initials typed on it: that stock's text and name.
+        Emulator.type("10");
+        page.keyPressed(42);
+        Emulator.settle();
+        Emulator.type("ZSYH");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(11, RequestCodes.record.count);
+        assertEquals("招商银行", RequestCodes.record.title);
+        assertTrue(((String) RequestCodes.record.lines.elementAt(0)).startsWith("招商银行股份有限公司"));
     }
 
     @Test
