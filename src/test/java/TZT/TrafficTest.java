@@ -49,7 +49,6 @@ public class TrafficTest {
         sent = RequestSender.bytesSent - before;
         RequestCodes.canvas.keyPressed(35);
         RequestCodes.canvas.keyPressed(35);
-        RequestCodes.canvas.keyPressed(35);
         RequestCodes.canvas.keyPressed(42);
         Emulator.relaunch();
         assertEquals(sent, ((long[]) AppConfig.loadFlow().elementAt(1))[0]);
