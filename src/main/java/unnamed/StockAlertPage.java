@@ -2979,6 +2979,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
       record.entrustIds[i] = record.dataTable[i][1];
     }
     applyTableText(record.tableText);
+    // The row count, which Down stops at.
+    record.anchor = record.dataTable.length;
     if (record.count == 526) {
       // Page 526 ticks orders in a list: a line each, code, name, side, price and quantity.
       record.lines = new Vector();
@@ -2999,6 +3001,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       record.lines.addElement(new StringBuffer().append(record.dataTable[i][0]).append(" ").append(record.dataTable[i][1])
           .append(" ").append(record.dataTable[i][2]).toString());
     }
+    record.anchor = record.lines.size();
   }
 
   public final void selectCell(int row, int column)

@@ -2388,6 +2388,8 @@ public class StockMenu extends RequestCodes {
 
 		case 204:
 			sortColumn = index;
+			// The rows of the ranking before are not this one's (a message may come instead).
+			app.RankStock = null;
 			app.SetRequest(212);
 			return;
 

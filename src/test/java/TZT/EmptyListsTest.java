@@ -31,6 +31,23 @@ public class EmptyListsTest {
         Emulator.settle();
         assertEquals(0, RequestCodes.record.count);
 
+        Emulator.type("61"); // 上证A股 by rise, then 排名市场, 17. 自选股票 by rise: told, no rows
+        page.keyPressed(42);
+        Emulator.settle();
+        App.GetIns().SetRequest(7);
+        page.keyPressed(-1);
+        page.keyPressed(42);
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals("目前没有自选股", RequestCodes.record.dialog.elementAt(0));
+        page.keyPressed(42);
+        page.keyPressed(-2);
+        page.keyPressed(42);
+        assertEquals(212, RequestCodes.record.count);
+        assertNull(RequestCodes.record.tableText);
+        page.keyPressed(35);
+        assertEquals(204, RequestCodes.record.count);
+
         App.GetIns().SetRequest(122); // 自选设置, 3. 批量添加 (608): two stocks
         page.keyPressed(-2);
         page.keyPressed(-2);
