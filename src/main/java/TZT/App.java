@@ -509,6 +509,11 @@ public class App extends MIDlet implements CommandListener {
 				current = temp; // 设置到正确的DataRecord
 				break link;
 			}
+			case 210:
+				// An account deleted stacks on the 删除帐号 list (550): closing its result shows the
+				// list again, asked for anew (contentType 0).
+				previous.contentType = 0;
+				break link;
 			case 560:
 				// 560 stacks on a 545 and replaces any other previous node.
 				if (previous.count != 545) {

@@ -429,6 +429,7 @@ public final class ConfigForm extends Form {
                 // showTrend, set from the first checkbox of form 401, selects request 560 instead
                 // of 546.
                 if (config.showTrend) {
+                    this.app.gTitle = QuoteConfig.menuItemTable[2][1];
                     this.app.SetRequest(560);
                 } else {
                     this.app.SetRequest(546);
@@ -459,6 +460,7 @@ public final class ConfigForm extends Form {
                 App.mobileType = "2";
                 App.isReg = false;
                 if (config.showTrend) {
+                    this.app.gTitle = QuoteConfig.menuItemTable[2][1];
                     this.app.SetRequest(560);
                 } else {
                     this.app.SetRequest(546);

@@ -2706,10 +2706,11 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return;
     }
     showAlert("提示信息", text, (byte) 0, (byte) 0);
-    // The pages that only send (a login, an order, a transfer, a change, an account added) draw
-    // nothing: closing their result or error goes back.
+    // The pages that only send (a login, an order, a cancel, a transfer, a change, an account added
+    // or deleted) draw nothing: closing their result or error goes back.
     record.returnOnClose = record.count == 558 || record.count == 521 || record.count == 525 || record.count == 901
-        || record.count == 515 || record.count == 566 || record.count == 546 || record.count == 208;
+        || record.count == 515 || record.count == 566 || record.count == 546 || record.count == 208
+        || record.count == 527 || record.count == 210;
   }
 
   /**

@@ -2053,6 +2053,8 @@ public class StockMenu extends RequestCodes {
 					canvas.refreshScreen();
 				} else {
 					app.gTitle = QuoteConfig.menuItemTable[0][5];
+					// The accounts to log in with, also after a 删除帐号 list left without deleting.
+					deleteMode = false;
 					app.SetRequest(550);
 				}
 			}
@@ -2420,6 +2422,8 @@ public class StockMenu extends RequestCodes {
 				currentAccount = new SettingEntry();
 				App.Jylogin = false;
 				app.gTitle = QuoteConfig.menuItemTable[4][index];
+				// The accounts to log in with, also after a 删除帐号 list left without deleting.
+				deleteMode = false;
 				app.SetRequest(550);
 				return;
 			}

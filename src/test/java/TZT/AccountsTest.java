@@ -50,11 +50,25 @@ public class AccountsTest {
         page.keyPressed(42);
         Emulator.settle();
         assertEquals("帐号30001111已删除", ProtocolMessage.lastError);
-        page.keyPressed(42);
-        app.SetRequest(121);
-        page.keyPressed(-2);
+        page.keyPressed(42); // closes the message: the list again, without the account
+        Emulator.settle();
+        assertEquals(550, RequestCodes.record.count);
+        assertEquals(2, RequestCodes.entryList.size());
+
+        page.keyPressed(35); // the delete list left: 重新登录 logs in and deletes nothing
+        app.SetRequest(500);
+        for (int i = 0; i < 14; i++) {
+            page.keyPressed(-2);
+        }
         page.keyPressed(42);
         Emulator.settle();
+        assertEquals(550, RequestCodes.record.count);
+        page.keyPressed(42);
+        assertEquals(557, RequestCodes.record.count);
+        Emulator.type("666666");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(500, RequestCodes.record.count);
         assertEquals(2, RequestCodes.entryList.size());
     }
 }

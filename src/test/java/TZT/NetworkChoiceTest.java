@@ -46,6 +46,7 @@ public class NetworkChoiceTest {
         Thread.sleep(600);
 
         assertEquals(560, RequestCodes.record.count);
+        assertEquals("网络连接", RequestCodes.record.title);
         assertEquals(4, RequestCodes.record.lines.size());
         assertEquals("NET方式连接", RequestCodes.record.lines.elementAt(RequestCodes.record.padding));
         page.keyPressed(-1); // WAP或NET (HTTP to the server)

@@ -56,7 +56,9 @@ public class TradingTest {
         page.keyPressed(42);
         Emulator.settle();
         assertEquals("已撤销1笔委托", ProtocolMessage.lastError);
-        query(2);
+        page.keyPressed(42); // closes the message: the orders again, none left
+        Emulator.settle();
+        assertEquals(610, RequestCodes.record.count);
         assertEquals("no order left", 1, RequestCodes.record.tableText.length);
     }
 
