@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,8 +59,8 @@ public final class StandIn {
     /** Trade accounts: phone, broker code, branch, type, account number, trade password, comm flag. */
     final List<String[]> accounts = new ArrayList<String[]>();
     String ticker = "";
-    /** The ticker text each phone number's client has had; a client sends no cookie (record 7) before its first reply. */
-    final Map<String, String> tickerSent = new HashMap<String, String>();
+    /** The last request of each phone number's client in its run, as compared to tell a timed refresh (see answer). */
+    final Map<String, String> lastRequest = new HashMap<String, String>();
     /** The seed of the generated chart series. */
     long seed;
     /** Each stock's finance text by its code, its lines joined by newlines. */
@@ -219,12 +220,16 @@ public final class StandIn {
         reply.put(8, request.get(8));
         reply.put(11, number(status, 4));
         reply.put(7, ("S" + phone).getBytes("ISO-8859-1"));
+        // The ticker goes with a reply the client takes to a page's first request, not to its timed refreshes (which
+        // would start it again): a refresh asks what the client asked last, but for the serial (8), the cookie (7, none
+        // before a run's first reply) and the password (6, sent until one is accepted).
         if (!request.containsKey(7)) {
-            tickerSent.remove(phone);
+            lastRequest.remove(phone);
         }
-        // The ticker goes only with a reply the client takes, and only while its text is new to the client: a timed
-        // refresh does not start it again.
-        if (status >= 0 && !ticker.equals(tickerSent.put(phone, ticker))) {
+        Map<Integer, byte[]> asked = new TreeMap<Integer, byte[]>(request);
+        asked.keySet().removeAll(Arrays.asList(6, 7, 8));
+        String previous = lastRequest.put(phone, new String(writeTable(asked), "ISO-8859-1"));
+        if (status >= 0 && !lastRequest.get(phone).equals(previous)) {
             reply.put(48, wide(ticker));
         }
         byte[] table = writeTable(reply);

@@ -2934,21 +2934,26 @@ public class StockAlertPage extends StockMenu implements MessageListener
   {
     // Form 403: quotes every refreshInterval seconds when autoLogin (定时刷新) is ticked, the
     // charts every timeout seconds when fullScreen is. UpdateTask action 0 refreshes the pages
-    // that refresh and cancels itself on any other.
-    stopRefresh();
-    boolean chart = record.layout == 11 || record.layout == 12;
-    int seconds = chart ? settings.timeout : settings.refreshInterval;
-    if ((chart ? settings.fullScreen : settings.autoLogin) && seconds > 0) {
-      refreshTimer = new Timer();
-      refreshTimer.schedule(new UpdateTask(this, 0, 0), seconds * 1000L, seconds * 1000L);
+    // that refresh and cancels itself on any other. Replies on both RequestSender threads and
+    // showNotify start it: one at a time, so that no timer is left running unseen.
+    synchronized (StockAlertPage.class) {
+      stopRefresh();
+      boolean chart = record.layout == 11 || record.layout == 12;
+      int seconds = chart ? settings.timeout : settings.refreshInterval;
+      if ((chart ? settings.fullScreen : settings.autoLogin) && seconds > 0) {
+        refreshTimer = new Timer();
+        refreshTimer.schedule(new UpdateTask(this, 0, 0), seconds * 1000L, seconds * 1000L);
+      }
     }
   }
 
   public final void stopRefresh()
   {
-    if (refreshTimer != null) {
-      refreshTimer.cancel();
-      refreshTimer = null;
+    synchronized (StockAlertPage.class) {
+      if (refreshTimer != null) {
+        refreshTimer.cancel();
+        refreshTimer = null;
+      }
     }
   }
 

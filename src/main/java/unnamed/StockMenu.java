@@ -1674,10 +1674,11 @@ public class StockMenu extends RequestCodes {
 		try {
 			// Parts are drawn left to right, touching. Any failure shows a message instead. A reply
 			// decodes its pictures while the screen may paint: a part not decoded yet is left for the
-			// repaint that follows.
-			for (int part = 0; DataRecord.palette != null && images != null && part < images.length && images[part] != null; part++) {
-				graphics.drawImage(images[part], x, baseX, 20);
-				x += images[part].getWidth();
+			// repaint that follows. The set is read once: a reply puts a new one, still empty, in its place.
+			Image[] parts = images;
+			for (int part = 0; DataRecord.palette != null && parts != null && part < parts.length && parts[part] != null; part++) {
+				graphics.drawImage(parts[part], x, baseX, 20);
+				x += parts[part].getWidth();
 			}
 			return;
 		} catch (Exception e) {
