@@ -748,7 +748,8 @@ public class RequestCodes extends Canvas {
 	}
 
 	public final void showSoftKeys(boolean show) {
-		// Comes with the market-data issue.
+		// Stays empty: a dialog hides no soft key. The screen has no commands, and its bottom bar
+		// (menuPanel) is drawn under every layer, with a dialog open or not.
 	}
 
 	/** Turns the alerts on or pauses them: while on, the quote check runs every refreshInterval seconds. */
@@ -927,8 +928,14 @@ public class RequestCodes extends Canvas {
 	}
 	/** The periodic refresh of a quote page (UpdateTask action 0). */
 	public void setAlertVisible(boolean visible) {
-		if (visible) {
-			switchPage(false);
+		// The timed refresh asks for the page again quietly, as the timed trade query does: no
+		// waiting message over the page every few seconds, no key held back, no error dialog.
+		byte type = ResponseHandler.pageType(record.count);
+		if (visible && type != 0) {
+			ProtocolMessage message = new ProtocolMessage(type, record.selectedIndex, canvas);
+			message.silent = true;
+			message.setRequestTask(new ResponseHandler(), null);
+			RequestSender.getInstance(false).sendRequest(message);
 		}
 	}
 	/** The periodic price-alert check (UpdateTask action 16): no alerts set, or check them. */
@@ -942,8 +949,10 @@ public class RequestCodes extends Canvas {
 	}
 	public static void showPicker(boolean visible) {
 		// The codes of the alert lines are asked in their order (ResponseHandler); the -58 reply
-		// is checked against their bounds on any page, and listed on 813.
+		// is checked against their bounds on any page, and listed on 813. The check runs beside
+		// whatever page is shown, so it is quiet: no waiting message, no key held back.
 		ProtocolMessage message = new ProtocolMessage((byte) -58, record.selectedIndex, canvas);
+		message.silent = true;
 		message.setRequestTask(new ResponseHandler(), null);
 		RequestSender.getInstance(false).sendRequest(message);
 	}

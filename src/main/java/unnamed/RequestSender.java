@@ -228,6 +228,11 @@ public final class RequestSender extends Thread
                     System.out.println(new StringBuffer().append("MyUI:Link\r\n").append(e.getMessage()).toString());
                     clearQueue(true);
 
+                    // A request cancelled by # (shutdown) reports its failure no more than its reply.
+                    if (stopped)
+                    {
+                        return;
+                    }
                     if (currentRequest.listener != null && !currentRequest.silent)
                     {
                         try

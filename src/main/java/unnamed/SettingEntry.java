@@ -13,7 +13,10 @@ public final class SettingEntry {
     public boolean hasList;
     public String prefix;
     public String suffix;
-    /** Sent with every fund request (records 4 and 46); the trade login issue fills them. */
+    /**
+     * Sent with every fund request (records 4 and 46). Nothing fills them, so they go empty: the
+     * trade login (558) keeps the account's communication password in suffix and sends it as record 4.
+     */
     public String sessionToken = "";
     public String terminalId = "";
     /** A trade account: broker code, account type, whether a communication password is asked, ticked in a list. */

@@ -2690,12 +2690,17 @@ public class StockAlertPage extends StockMenu implements MessageListener
   /** Progress of a request (RequestSender): the page is drawn again. */
   public void onResult(boolean loading, boolean redraw, int progress)
   {
+    // As on the fund canvas: a request under way (0 queued, 20 to 80 on its way) shows the waiting
+    // message, where # cancels it (dealKey, handleMessage); its reply or error clears it.
+    record.focusable = loading;
+    record.status = progress;
     refreshScreen();
   }
 
   /** A failed request or an error reply: the text is shown in the dialog. */
   public void showError(String text)
   {
+    record.focusable = false;
     // A rejected communication password (-19992) left the page to come back to in savedRecord:
     // the server's message is shown, then form 408 asks for phone and password.
     if (savedRecord != null && !App.isPWChecked) {
@@ -2828,12 +2833,17 @@ public class StockAlertPage extends StockMenu implements MessageListener
   /** The message shown while a request is under way (record.focusable). */
   public final void prepareMessage()
   {
-    // Comes with the market-data issue.
+    // Stays empty: the message has nothing to prepare. drawMessagePage draws it from record.status
+    // as it stands, in place of the page and again over the ticker row.
   }
 
   public final void drawMessagePage(Graphics graphics)
   {
-    // Comes with the market-data issue.
+    // The page above the bottom bar (whose 取 cancels too) gives way to the waiting message: the
+    // page's title, how far the request has come on the right, the message in the middle.
+    drawHeader(graphics, record.title, new StringBuffer().append(record.status).append("%").toString());
+    graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
+    graphics.drawString("正在处理，请稍候……", screenWidth / 2, (contentHeight() - bottomBarHeight) / 2, 17);
   }
 
   /** The help and statistics pages (info type 56 other than page 56). */
@@ -2921,12 +2931,13 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public final void refreshGrid()
   {
-    // Comes with the market-data issue.
+    // Stays empty: drawForm calls it on page 6 only while app.busy, and nothing sets app.busy.
   }
 
   public final void updateTotals()
   {
-    // Comes with the market-data issue.
+    // Stays empty: each reply's case above already keeps its totals (pageTotal, app.SelfTotle,
+    // app.RankTotle; record.kind in shouldHandle) and updateDisplay builds the rows from them.
   }
 
   /** The periodic refresh of the quote pages, stopped while the screen is hidden. */
@@ -3003,7 +3014,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public final void selectCell(int row, int column)
   {
-    // Comes with the trading issue.
+    // Stays empty: only the 117 reply of page 529 calls it, and nothing opens page 529.
   }
 
   /** Stores the alert lines (AppConfig.stockData). */

@@ -15,9 +15,8 @@ public class TouchTest {
 
     @Test
     public void theBottomBarAndTheTouchKeyboardOpenAStock() throws Exception {
-        Emulator.start();
+        Emulator.startOnStandIn();
         StockAlertPage page = RequestCodes.canvas;
-        page.keyPressed(42);
         Thread.sleep(300);
 
         tap(page, 1); // 键
@@ -33,6 +32,7 @@ public class TouchTest {
         assertEquals("600000", RequestCodes.currentValue);
         assertEquals("the intraday chart of the typed code", 4, RequestCodes.record.count);
 
+        Emulator.settle(); // taps and keys but # wait for the chart's reply
         tap(page, 19); // 首
         assertEquals(0, RequestCodes.record.count);
     }
