@@ -2936,8 +2936,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
 
   public final void updateTotals()
   {
-    // Stays empty: each reply's case above already keeps its totals (pageTotal, app.SelfTotle,
-    // app.RankTotle; record.kind in shouldHandle) and updateDisplay builds the rows from them.
+    // Stays empty: its one caller, handleStockResult, keeps each reply's totals in its cases
+    // (pageTotal, app.SelfTotle, app.RankTotle; record.kind in shouldHandle), and updateDisplay,
+    // called next, builds the rows from them.
   }
 
   /** The periodic refresh of the quote pages, stopped while the screen is hidden. */
