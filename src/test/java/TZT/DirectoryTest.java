@@ -29,6 +29,7 @@ public class DirectoryTest {
         page.keyPressed(42); // its row opens the stock
         assertEquals("000002", RequestCodes.currentValue);
         assertEquals(4, RequestCodes.record.count);
+        Emulator.settle(); // its quote arrives: keys wait while it is under way
 
         App.GetIns().SetRequest(0);
         for (int i = 0; i < 7; i++) {
