@@ -57,6 +57,9 @@ public final class RequestSender extends Thread
     {
         instances[0] = null;
         stopped = true;
+        // The request under way reports no more of its progress or failure: its page was left.
+        ProtocolMessage request = currentRequest;
+        if (request != null) request.silent = true;
         wakeUp();
     }
 
@@ -228,11 +231,6 @@ public final class RequestSender extends Thread
                     System.out.println(new StringBuffer().append("MyUI:Link\r\n").append(e.getMessage()).toString());
                     clearQueue(true);
 
-                    // A request cancelled by # (shutdown) reports its failure no more than its reply.
-                    if (stopped)
-                    {
-                        return;
-                    }
                     if (currentRequest.listener != null && !currentRequest.silent)
                     {
                         try

@@ -54,6 +54,7 @@ public final class Emulator {
     public static void openTrading() throws Exception {
         for (int i = 0; i < 5; i++) {
             unnamed.RequestCodes.canvas.keyPressed(-2);
+            Thread.sleep(50); // keys as typed: the host's repaint queue races with a burst of repaints
         }
         unnamed.RequestCodes.canvas.keyPressed(42);
         settle();
@@ -78,6 +79,7 @@ public final class Emulator {
         Thread.sleep(400);
         for (int i = 0; i < keys.length(); i++) {
             unnamed.RequestCodes.canvas.keyPressed(keys.charAt(i));
+            Thread.sleep(50);
         }
         Thread.sleep(400);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -49,8 +50,13 @@ public class WaitingMessageTest {
         RequestCodes.canvas.keyPressed(35);
         assertFalse(RequestCodes.record.focusable);
         assertEquals(0, RequestCodes.record.count);
-        paused.close(); // the cancelled request's failure is not reported
+        Socket late = paused.accept(); // the server answers late: a frame's header, then nothing
+        late.getOutputStream().write(new byte[] { (byte) 0x87, 0x21, 9, 0, 0, 0 });
         Thread.sleep(500);
+        late.close(); // the cancelled request's progress and failure are not reported
+        paused.close();
+        Thread.sleep(500);
+        assertFalse(RequestCodes.record.focusable);
         assertFalse(RequestCodes.record.enabled);
     }
 }
