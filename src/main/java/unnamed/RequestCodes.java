@@ -357,11 +357,17 @@ public class RequestCodes extends Canvas {
 			loadPageData(next);
 			return;
 		}
+		sendPageRequest(false);
+	}
+
+	/** Asks for the current page's data; a quiet request shows no waiting message and no error. */
+	private void sendPageRequest(boolean silent) {
 		byte type = ResponseHandler.pageType(record.count);
 		if (type == 0) {
 			return;
 		}
 		ProtocolMessage message = new ProtocolMessage(type, record.selectedIndex, canvas);
+		message.silent = silent;
 		message.setRequestTask(new ResponseHandler(), null);
 		RequestSender.getInstance(false).sendRequest(message);
 	}
@@ -930,12 +936,8 @@ public class RequestCodes extends Canvas {
 	public void setAlertVisible(boolean visible) {
 		// The timed refresh asks for the page again quietly, as the timed trade query does: no
 		// waiting message over the page every few seconds, no key held back, no error dialog.
-		byte type = ResponseHandler.pageType(record.count);
-		if (visible && type != 0) {
-			ProtocolMessage message = new ProtocolMessage(type, record.selectedIndex, canvas);
-			message.silent = true;
-			message.setRequestTask(new ResponseHandler(), null);
-			RequestSender.getInstance(false).sendRequest(message);
+		if (visible) {
+			sendPageRequest(true);
 		}
 	}
 	/** The periodic price-alert check (UpdateTask action 16): no alerts set, or check them. */
