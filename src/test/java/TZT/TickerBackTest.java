@@ -28,7 +28,9 @@ public class TickerBackTest {
         Emulator.settle();
         assertEquals(3, RequestCodes.record.count);
         int sent = RequestSender.bytesSent;
-        Thread.sleep(3000);
+        for (int i = 0; i < 70 && RequestSender.bytesSent == sent; i++) {
+            Thread.sleep(100); // the refresh goes 3 seconds after the reply, which may come after settle
+        }
         Emulator.settle();
         assertTrue("the quote is asked for again", RequestSender.bytesSent > sent);
 

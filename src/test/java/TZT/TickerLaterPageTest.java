@@ -35,8 +35,8 @@ public class TickerLaterPageTest {
         Thread.sleep(2000);
         int offset = RequestCodes.tickerOffset;
         int sent = RequestSender.bytesSent;
-        for (int i = 0; i < 30 && RequestSender.bytesSent == sent; i++) {
-            Thread.sleep(100); // the refresh goes 3 seconds after the reply
+        for (int i = 0; i < 70 && RequestSender.bytesSent == sent; i++) {
+            Thread.sleep(100); // the refresh goes every 3 seconds after the reply (one may just have gone)
         }
         Emulator.settle();
         assertTrue("the quote is asked for again", RequestSender.bytesSent > sent);

@@ -42,7 +42,9 @@ public class TickerRefreshTest {
         assertTrue(RequestCodes.tickerText, RequestCodes.tickerText.startsWith("滚动播报：沪深两市"));
         int offset = RequestCodes.tickerOffset;
         int sent = RequestSender.bytesSent;
-        Thread.sleep(3500);
+        for (int i = 0; i < 70 && RequestSender.bytesSent == sent; i++) {
+            Thread.sleep(100); // the refresh goes 3 seconds after the reply, which may come after settle
+        }
         assertTrue("the ticker moves", RequestCodes.tickerOffset != offset);
         assertTrue("the quote is asked for again", RequestSender.bytesSent > sent);
     }
