@@ -29,6 +29,8 @@ public class App extends MIDlet implements CommandListener {
 	private static ConfigForm dialog;
 	private static Form messageForm;
 	private static Displayable pausedScreen;
+	/** The screen setDisplay made current last. */
+	private Displayable shownScreen;
 	public static Displayable CurrentCanvas; // 当前界面
 	public static Displayable CurrentMainCanvas; // 当前主界面
 	/**操作的对象图象*/
@@ -839,6 +841,11 @@ public class App extends MIDlet implements CommandListener {
 			CurrentMainCanvas = newCurrent;
 		else
 			CurrentCanvas = newCurrent;
+		// The screen shown last stays as it is: the host would tell it that it is hidden after
+		// telling it that it is shown, and its timed refresh would stop.
+		if (newCurrent == shownScreen)
+			return;
+		shownScreen = newCurrent;
 		Display.getDisplay(instance).setCurrent(newCurrent);
 	}
 

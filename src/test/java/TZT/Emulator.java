@@ -87,7 +87,9 @@ public final class Emulator {
     /** Waits until the requests queued so far are answered. */
     public static void settle() throws Exception {
         Thread.sleep(200);
-        for (int i = 0; i < 100 && unnamed.RequestSender.getInstance(false).queueSize() > 0; i++) {
+        // A request is under way while it is queued and, once sent, until its reply is handled.
+        for (int i = 0; i < 100 && (unnamed.RequestSender.getInstance(false).queueSize() > 0
+                || unnamed.RequestCodes.record.focusable); i++) {
             Thread.sleep(100);
         }
         // The reply is handled, and the page drawn, after it has left the queue.
