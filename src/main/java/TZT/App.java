@@ -513,8 +513,9 @@ public class App extends MIDlet implements CommandListener {
 			}
 			case 210:
 				// An account deleted stacks on the 删除帐号 list (550): closing its result shows the
-				// list again, asked for anew (contentType 0).
+				// list again, asked for anew (contentType 0), its first row chosen.
 				previous.contentType = 0;
+				previous.padding = 0;
 				break link;
 			case 560:
 				// 560 stacks on a 545 and replaces any other previous node.

@@ -540,6 +540,10 @@ public final class ConfigForm extends Form {
                 // Registration and login also step currentPage back to its previous page. Other
                 // types only report success.
                 StockAlertPage.record = StockAlertPage.record.parent;
+                // 560 nodes are never returned to; back skips past them, as on the canvas.
+                if (StockAlertPage.record.count == 560) {
+                    StockAlertPage.record = StockAlertPage.record.parent;
+                }
                 break;
 
             default:

@@ -602,7 +602,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     updateDisplay();
     record.dirty = false;
     record.leftAligned = true;
-    record.locked = true;
+    record.active = true;
     record.columnCount = 2;
     record.columnPage = 0;
     record.highlightRow = true;
@@ -1542,9 +1542,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
         record.version = 1;
         App.isPWChecked = true;
         codeChanged = true;
-        // savedRecord must be non-null here. It is marked locked, reattached as the parent of the
+        // savedRecord must be non-null here. It is marked active, reattached as the parent of the
         // session and then released, so a second reply of this kind would dereference null.
-        savedRecord.locked = true;
+        savedRecord.active = true;
         record.setParent(savedRecord);
         savedRecord = null;
         if (ProtocolMessage.lastError != null) {
@@ -1595,7 +1595,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
               record.version = 1;
               App.isPWChecked = true;
               codeChanged = true;
-              savedRecord.locked = true;
+              savedRecord.active = true;
               record.setParent(savedRecord);
               savedRecord = null;
               app.DisplayForward(this);
