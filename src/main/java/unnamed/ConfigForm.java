@@ -544,6 +544,8 @@ public final class ConfigForm extends Form {
                 if (StockAlertPage.record.count == 560) {
                     StockAlertPage.record = StockAlertPage.record.parent;
                 }
+                // The login is abandoned: the next refusal keeps its own page to come back to.
+                StockAlertPage.savedRecord = null;
                 break;
 
             default:

@@ -57,9 +57,15 @@ public final class RequestSender extends Thread
     {
         instances[0] = null;
         stopped = true;
-        // The request under way reports no more of its progress or failure: its page was left.
+        // The request under way reports no more of its progress or failure: its page was left. Nor
+        // do those still queued, which the thread may take up before it sees that it is stopped.
         ProtocolMessage request = currentRequest;
         if (request != null) request.silent = true;
+        synchronized (this)
+        {
+            for (int i = 0; i < requestQueue.size(); i++)
+                ((ProtocolMessage)requestQueue.elementAt(i)).silent = true;
+        }
         wakeUp();
     }
 

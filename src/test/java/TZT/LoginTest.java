@@ -54,16 +54,42 @@ public class LoginTest {
         Emulator.type("600036");
         RequestCodes.canvas.keyPressed(42);
         Emulator.settle();
+        login(app, "123456");
+        assertEquals(3, RequestCodes.record.count);
+        assertFalse(RequestCodes.record.enabled);
+        assertEquals("招商银行", RequestCodes.record.title);
+    }
+
+    /** A login left with 返回 keeps no page: the next one, refused twice, opens its own. */
+    @Test
+    public void aLoginAfterAnAbandonedOneOpensItsOwnPage() throws Exception {
+        App app = Emulator.startOnStandIn();
+        AppConfig.password = "000000";
+        Emulator.openTrading(); // refused: the accounts (550) wait
+        app.commandAction(app.ComOk, Emulator.current());
+        Thread.sleep(800);
+        app.commandAction(app.ComCancel, Emulator.current());
+        Thread.sleep(300);
+
+        app.SetRequest(0);
+        Emulator.type("600036");
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+        login(app, "111111"); // refused again
+        login(app, "123456");
+        assertEquals(3, RequestCodes.record.count);
+        assertEquals("招商银行", RequestCodes.record.title);
+    }
+
+    /** Closes the refusal's message and logs in on form 408 with the preset phone number. */
+    private static void login(App app, String password) throws Exception {
         app.commandAction(app.ComOk, Emulator.current());
         Thread.sleep(300);
-        form = (ConfigForm) Emulator.current();
-        ((TextField) form.get(1)).setString("123456");
+        ConfigForm form = (ConfigForm) Emulator.current();
+        ((TextField) form.get(1)).setString(password);
         Thread.sleep(800);
         app.commandAction(app.ComOk, form);
         Thread.sleep(300);
         Emulator.settle();
-        assertEquals(3, RequestCodes.record.count);
-        assertFalse(RequestCodes.record.enabled);
-        assertEquals("招商银行", RequestCodes.record.title);
     }
 }

@@ -62,6 +62,24 @@ public class TradingTest {
         assertEquals("no order left", 1, RequestCodes.record.tableText.length);
     }
 
+    @Test
+    public void anUnknownCodeClosesBackOntoTheCodeForm() throws Exception {
+        App.GetIns().SetRequest(500);
+        page.keyPressed(42); // 买入
+        Emulator.type("999999");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals("没有找到该股票", ProtocolMessage.lastError);
+        page.keyPressed(42); // the message closed
+        Emulator.settle();
+        assertEquals(501, RequestCodes.record.count);
+        Emulator.type("600036");
+        page.keyPressed(42);
+        Emulator.settle();
+        assertEquals(518, RequestCodes.record.count);
+        assertTrue(RequestCodes.record.lines.size() > 0);
+    }
+
     /** An item of the trade menu, by its place. */
     private static void query(int item) throws Exception {
         App.GetIns().SetRequest(500);
