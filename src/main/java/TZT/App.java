@@ -736,7 +736,6 @@ public class App extends MIDlet implements CommandListener {
 			}
 		}
 		StockAlertPage.canvas = page;
-		page.enter(); // 即将进入此界面
 		// The page is shown only if it is one of the tracked screens and createState left
 		// currentNode on this request's node. Node 813 is shown without a network refresh.
 		if ((CurrentCanvas == page || CurrentMainCanvas == page) && StockAlertPage.record == current) {
@@ -745,6 +744,8 @@ public class App extends MIDlet implements CommandListener {
 				page.initScreen(); // 请求网络，刷新数据
 			}
 		}
+		// Drawn once initScreen has built the node: a paint beside it would meet its tables half built.
+		page.enter();
 	}
 
 	/**
@@ -813,9 +814,9 @@ public class App extends MIDlet implements CommandListener {
 						&& StockAlertPage.record.count == 212) {
 					StockAlertPage.typeIndex = StockAlertPage.previousType;
 				}
-				Info.enter();
 				Info.update();
 				Info.initScreen(); // 刷新相应页面
+				Info.enter();
 				return;
 			} else {
 				SetRequest(StockAlertPage.record.count);

@@ -920,7 +920,10 @@ public class RequestCodes extends Canvas {
 			initialized = false;
 		}
 	}
-	/** The node is ready: it is drawn (again, if a frame was left out meanwhile). */
+	/**
+	 * The node is ready, initScreen having built it: it is drawn (again, if a frame was left out
+	 * meanwhile).
+	 */
 	public void enter() {
 		initialized = true;
 		refreshScreen();

@@ -17,9 +17,20 @@ import unnamed.AppConfig;
 public final class Emulator {
 
     public static App start() throws Exception {
+        // A second start in this JVM (a later test of the class, or a failed test run again)
+        // closes the program started before, as its exit does, so that one program runs. Its
+        // classes stay loaded (the system class loader, so that tests see the program's fields):
+        // the pages it kept are dropped, so that the new program builds its own, as on a new launch.
+        App old = App.GetIns();
+        if (old != null) {
+            old.destroyApp(true);
+            old.notifyDestroyed();
+            App.CurrentCanvas = null;
+            App.CurrentMainCanvas = null;
+        }
         Headless.main(new String[] { "--device", "org/microemu/device/resizable/device.xml", "--resizableDevice", "240",
                 "320", "--appclassloader", "system", "TZT.App" });
-        return waitFor(null);
+        return waitFor(old);
     }
 
     /** Starts the MIDlet past its disclaimer, with the stand-in in mode 2 (see standIn). */

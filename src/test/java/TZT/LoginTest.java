@@ -81,11 +81,12 @@ public class LoginTest {
         assertEquals("招商银行", RequestCodes.record.title);
     }
 
-    /** Closes the refusal's message and logs in on form 408 with the preset phone number. */
+    /** Closes the refusal's message and logs in on form 408 with the registered phone number. */
     private static void login(App app, String password) throws Exception {
         app.commandAction(app.ComOk, Emulator.current());
         Thread.sleep(300);
         ConfigForm form = (ConfigForm) Emulator.current();
+        ((TextField) form.get(0)).setString("13800000000");
         ((TextField) form.get(1)).setString(password);
         Thread.sleep(800);
         app.commandAction(app.ComOk, form);
