@@ -2710,13 +2710,17 @@ public class StockAlertPage extends StockMenu implements MessageListener
       app.showMessage("错误信息", text);
       return;
     }
-    showAlert("提示信息", text, (byte) 0, (byte) 0);
-    // The pages that only send (a login, an order, a cancel, a transfer, a change, an account added
-    // or deleted) draw nothing: closing their result or error goes back. So do the accounts of a
-    // code to buy or sell (518, 522) that the server refused: back to the code form.
-    record.returnOnClose = record.count == 558 || record.count == 521 || record.count == 525 || record.count == 901
-        || record.count == 515 || record.count == 566 || record.count == 546 || record.count == 208
-        || record.count == 527 || record.count == 210 || record.count == 518 || record.count == 522;
+    // Set together against a paint: one that found a sending page with no message but returning on
+    // close would go back before the message was shown.
+    synchronized (this) {
+      showAlert("提示信息", text, (byte) 0, (byte) 0);
+      // The pages that only send (a login, an order, a cancel, a transfer, a change, an account added
+      // or deleted) draw nothing: closing their result or error goes back. So do the accounts of a
+      // code to buy or sell (518, 522) that the server refused: back to the code form.
+      record.returnOnClose = record.count == 558 || record.count == 521 || record.count == 525 || record.count == 901
+          || record.count == 515 || record.count == 566 || record.count == 546 || record.count == 208
+          || record.count == 527 || record.count == 210 || record.count == 518 || record.count == 522;
+    }
   }
 
   /**
