@@ -508,7 +508,12 @@ public class App extends MIDlet implements CommandListener {
 						break;
 					}
 				}
-				current = temp; // 设置到正确的DataRecord
+				while (!stack.isEmpty()) {
+					DataRecord previousTemp = (DataRecord) stack.pop();
+					previousTemp.setParent(temp);
+					temp = previousTemp;
+				}
+				current.setParent(temp); // 设置到正确的DataRecord
 				break link;
 			}
 			case 210:

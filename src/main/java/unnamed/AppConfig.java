@@ -300,10 +300,10 @@ public final class AppConfig {
 				DataInputStream dis = new DataInputStream(
 						new ByteArrayInputStream(auth, 0, auth.length));
 				if (type == 3) {
-					dis.readUTF();
+					date = dis.readUTF();
 					updownCount = Long.parseLong(dis.readUTF());
 					transCount = Long.parseLong(dis.readUTF());
-					total = Long.parseLong(dis.readUTF() + "L");
+					total = Long.parseLong(dis.readUTF());
 				} else {
 					date = dis.readUTF();
 					updownCount = Long.parseLong(dis.readUTF());

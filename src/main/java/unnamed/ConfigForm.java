@@ -234,6 +234,11 @@ public final class ConfigForm extends Form {
                         }
                         this.append(cg);
                     }
+                    // A tag of another type gets an empty item, so that submit pairs each later
+                    // item with its own tag.
+                    if (this.size() == i - 3) {
+                        this.append("");
+                    }
                 }
                 break;
 
@@ -388,6 +393,13 @@ public final class ConfigForm extends Form {
                         this.errorMessage = "\u8d70\u52bf\u5237\u65b0\u95f4\u9694\u5e94\u5728[30,600]\u79d2\u4e4b\u95f4";
                         return false;
                     }
+                }
+                // The news item count is checked before any setting changes.
+                try {
+                    Integer.parseInt(this.textFields[4].getString());
+                } catch (Exception e5) {
+                    this.errorMessage = "\u8d44\u8baf\u5185\u5bb9\u6761\u6570\u9519\u8bef";
+                    return false;
                 }
                 config.selectedCode = this.textFields[3].getString();
                 config.refreshMode = Integer.parseInt(this.textFields[4].getString());

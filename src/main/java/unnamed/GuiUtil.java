@@ -47,7 +47,8 @@ public final class GuiUtil {
       if((image = (Image)imageCache.get(path)) == null) {
          // A failed load yields null, and Hashtable.put rejects a null value with
          // NullPointerException.
-         imageCache.put(path, createImage(path));
+         image = createImage(path);
+         if(image != null) imageCache.put(path, image);
          image = (Image)imageCache.get(path);
       }
 

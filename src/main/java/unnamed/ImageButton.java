@@ -27,6 +27,8 @@ public final class ImageButton extends UiComponent {
         catch(Exception exception)
         {
             System.out.println(new StringBuffer().append("Commponent:hsButton\r\n").append(exception.getMessage()).toString());
+            // Without its pressed icon the button shows its normal one when pressed.
+            pressedIcon = normalIcon;
         }
     }
 

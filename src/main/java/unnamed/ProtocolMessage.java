@@ -135,6 +135,9 @@ public class ProtocolMessage
         // result 200>>1 = 100.
         long exponent = ((b3 << 1) + (b2 >> 7)) - 127L;
         long mantissa = b2 | 128L;
+        // Below 1, zero among them, the whole part is 0 (a shift of 64 or more would wrap).
+        if(exponent < 0L)
+            return 0L;
         if(exponent <= 7L)
             result = mantissa >> (int)(7L - exponent);
         else

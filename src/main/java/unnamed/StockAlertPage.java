@@ -137,7 +137,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         // survives in pendingInput.
         pendingInput = keyboard.inputText;
       }
-      keyboard.onPointerReleased(x, y);
+      keyboard.onPointerPressed(x, y);
       String typed;
       // Six or more typed characters open the stock at once. The listed info types and pages are
       // excluded because their keyboard feeds form fields instead.
@@ -808,8 +808,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
   public boolean shouldHandle(ProtocolMessage message)
   {
     System.currentTimeMillis();
-    // The reply text becomes the ticker. headerText joins the first two wrapped lines, so the text
-    // must wrap to at least two lines.
+    // The reply text becomes the ticker. headerText joins the first two wrapped lines, the second
+    // empty for a text of one line.
     if (message.responseText.length() > 0 && message.responseText != null) {
       tickerOffset = 0;
       tickerOn = true;
@@ -820,6 +820,9 @@ public class StockAlertPage extends StockMenu implements MessageListener
         if ((line = (String) tickerLines.elementAt(i)).length() > 0 && line != null) {
           tickerCount++;
         }
+      }
+      if (tickerLines.size() < 2) {
+        tickerLines.addElement("");
       }
       tickerText = new StringBuffer().append((String) tickerLines.elementAt(0)).append((String) tickerLines.elementAt(1)).toString();
     }
@@ -1064,6 +1067,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           y += rowHeight;
           drawLabelRow(graphics, "\u81ea\u5b9a\u4e49\u5747\u7ebf\u4e09", y);
           if (record.scale != 3) {
+            y += rowHeight;
             graphics.drawString(inputC, 2, y + 1, 36);
             return;
           }
@@ -2526,7 +2530,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       priceFormatter = app.quotes[0];
       return false;
     }
-    if (app.quotes[0].text != "") {
+    if (app.quotes[0].text.length() > 0) {
       currentValue = app.quotes[0].text;
     }
     app.ShowType = record.returnScreen;

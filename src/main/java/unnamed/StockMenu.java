@@ -1092,7 +1092,8 @@ public class StockMenu extends RequestCodes {
 			int lineY = Integer.parseInt(record.dataTable[chartIndex + 1][1]) + baseX;
 			// Repaints only the crosshair lines and the info panel instead of the whole screen.
 			canvas.repaint(ProtocolMessage.chartLeft, lineY, ProtocolMessage.chartRight, lineY);
-			canvas.repaint(lineY, ProtocolMessage.chartTop + baseX, lineY, ProtocolMessage.chartBottom + baseX);
+			// The vertical line left and the one drawn now both lie in the chart's area.
+			canvas.repaint(ProtocolMessage.chartLeft, ProtocolMessage.chartTop + baseX, ProtocolMessage.chartRight, ProtocolMessage.chartBottom + baseX);
 			if (chartIndex < record.dataTable.length - 1) {
 				canvas.repaint(infoPanelX() - 1, baseX + 1, infoWidth, font.getHeight() * itemCount * 2);
 				return;
@@ -1819,7 +1820,7 @@ public class StockMenu extends RequestCodes {
 			}
 			if (!record.inputMode || record.scrollable) {
 				if (action == 1020) {
-					panelToggled = !panelToggled;
+					panelToggled = !keyboard.visible;
 					if (panelToggled) {
 						beginInput();
 					} else {
@@ -2659,6 +2660,8 @@ public class StockMenu extends RequestCodes {
 								showMessage("\u60a8\u8f93\u5165\u7684\u6570\u5b57\u957f\u5ea6\u4e0d\u5bf9");
 								return;
 							}
+							// Letters among the eight characters are told here.
+							Integer.parseInt(inputA);
 						} catch (Exception e) {
 							System.out.println("DrawToBase:KeyPressSelectItem\r\n" + e.getMessage());
 							showMessage("\u60a8\u8f93\u5165\u7684\u662f\u5b57\u6bcd\u6216\u8005\u5176\u4ed6\u5b57\u7b26\uff0c\u8bf7\u8f93\u5165\u6570\u5b57\uff01");
@@ -2695,6 +2698,8 @@ public class StockMenu extends RequestCodes {
 					}
 					if (record.count == 451) {
 						// 均线参数
+						// A value refused below leaves the settings as they were.
+						int avgLine1 = settings.avgLine1, avgLine2 = settings.avgLine2, avgLine3 = settings.avgLine3;
 						try {
 							if (inputA.length() > 0) {
 								settings.avgLine1 = Integer.parseInt(inputA);
@@ -2717,6 +2722,9 @@ public class StockMenu extends RequestCodes {
 							app.DisplayForward(canvas);
 							return;
 						}
+						settings.avgLine1 = avgLine1;
+						settings.avgLine2 = avgLine2;
+						settings.avgLine3 = avgLine3;
 						showMessage("\u8bf7\u8f93\u5165\u5c0f\u4e8e100\u7684\u6570\uff01");
 						return;
 					}
@@ -2774,6 +2782,9 @@ public class StockMenu extends RequestCodes {
 			} else if (record.count == 550) {
 				if (!deleteMode) {
 					if (entryList == null) {
+						return;
+					}
+					if (entryList.isEmpty()) {
 						return;
 					}
 					// Wraps padding into the account list's range.
@@ -2889,10 +2900,12 @@ public class StockMenu extends RequestCodes {
 				}
 				double volume;
 				try {
-					// A missing or non-numeric amount is recorded as 0.
+					// A missing or non-numeric amount asks for the amount again.
 					volume = Double.parseDouble(inputA);
 				} catch (Exception e) {
 					volume = 0L;
+					showMessage("\u8bf7\u8f93\u5165\u91d1\u989d\uff01");
+					return;
 				}
 				app.BANKVOLUME = volume + "";
 				// Direction "0" is used for 159 and "1" for 160.

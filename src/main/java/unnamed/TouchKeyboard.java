@@ -236,7 +236,7 @@ public final class TouchKeyboard
 		// paint draws the text 2 px right of the x passed here, so the cursor lands on the text's
 		// right end. For example, 50 px of text puts it at x + 52. From 80 px on, the text is
 		// scrolled so that it ends at x + 82, which is where the cursor stops.
-		final int cursorX = x + ((textWidth < 82) ? (textWidth + 2) : 82);
+		final int cursorX = x + ((textWidth < 80) ? (textWidth + 2) : 82);
 		final int height = RequestCodes.font.getHeight();
 		// The cursor is a 4-px bar at the top and at the bottom, joined by a vertical line one
 		// font height tall.
@@ -245,8 +245,9 @@ public final class TouchKeyboard
 		graphics.drawLine(cursorX, y + height, cursorX + 4, y + height);
 	}
 	/**
-	 * A press on the keyboard: returns the caption of the key under (x, y), "confirm" for the
-	 * confirm key, or null, then handles the press as onPointerPressed does.
+	 * A press on the keyboard: types the key as onPointerReleased does, and returns the text typed
+	 * for the confirm key, else the caption of the key under (x, y) or null. The release goes to
+	 * onPointerPressed, which closes the keyboard on the confirm key, as on the fund canvas.
 	 */
 	public final String hitKey(final int x, final int y)
 	{
@@ -256,8 +257,8 @@ public final class TouchKeyboard
 		{
 			hitLabel = getHitLabel((ToggleButton) imageCache.get(keys[i]), x, y);
 		}
-		onPointerPressed(x, y);
-		return hitLabel;
+		String typed = onPointerReleased(x, y);
+		return typed != null ? typed : hitLabel;
 	}
 	public final void onPointerPressed(final int x, final int y)
 	{
@@ -456,7 +457,7 @@ public final class TouchKeyboard
 		// letterWidth + 4 equals width / 7, so confirmX is the left edge of letter column 5: 1 + 5
 		// * 34 = 171 for width 240. The confirm key is letterWidth * 2 + 4 wide, so it covers
 		// columns 5 and 6 of the last letter row.
-		final int confirmX = this.width / 7 * 5 + 1;
+		final int confirmX = x + this.width / 7 * 5 + 1;
 		final int rowUnit = this.height / 6;
 		final int keysTop = rowUnit / 5 * 3 + 20;
 		final int letterHeight = (this.height - keysTop - 15) / 4 - 4;
@@ -970,7 +971,7 @@ public final class TouchKeyboard
 						}
 						case 20:
 						{
-							this.numKeys[j] = this.addKey("delete", "delete", 5411279, sideKeyWidth - 2, rowUnit / 5 * 3 + 2, textBoxWidth + 2, y + 22, (sideKeyWidth - 2 - RequestCodes.font.stringWidth("删除")) / 2, (rowUnit / 5 * 3 + 2 - RequestCodes.font.getHeight()) / 2);
+							this.numKeys[j] = this.addKey("delete", "delete", 5411279, sideKeyWidth - 2, rowUnit / 5 * 3 + 2, x + textBoxWidth + 2, y + 22, (sideKeyWidth - 2 - RequestCodes.font.stringWidth("删除")) / 2, (rowUnit / 5 * 3 + 2 - RequestCodes.font.getHeight()) / 2);
 							break;
 						}
 						case 21:

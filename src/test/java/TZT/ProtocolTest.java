@@ -46,6 +46,12 @@ public class ProtocolTest {
     }
 
     @Test
+    public void aCompactFloatOfZeroIsZero() throws Exception {
+        assertEquals(100, ProtocolMessage.decodeCompact(new byte[] { 0, 0, (byte) 0xC8, 0x42 }, 0));
+        assertEquals(0, ProtocolMessage.decodeCompact(new byte[4], 0));
+    }
+
+    @Test
     public void aReplyToAnotherSerialIsRefused() throws Exception {
         ProtocolMessage request = new ProtocolMessage((byte) -52, 0, RequestCodes.canvas);
         request.encodeRequest(request.type);

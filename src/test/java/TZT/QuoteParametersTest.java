@@ -37,6 +37,10 @@ public class QuoteParametersTest {
         assertFalse(form.submit());
         assertEquals(5, AppConfig.getInstance().refreshInterval);
         ((TextField) form.get(1)).setString("10");
+        ((TextField) form.get(5)).setString(""); // no news item count
+        assertFalse(form.submit());
+        assertFalse("no setting changes", "600000".equals(AppConfig.getInstance().selectedCode));
+        ((TextField) form.get(5)).setString("20");
         app.commandAction(app.ComOk, form);
 
         Emulator.relaunch();

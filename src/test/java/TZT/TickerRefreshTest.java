@@ -3,11 +3,14 @@ package TZT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
+import standin.StandIn;
 import unnamed.AppConfig;
 import unnamed.ConfigForm;
 import unnamed.RequestCodes;
@@ -47,5 +50,20 @@ public class TickerRefreshTest {
         }
         assertTrue("the ticker moves", RequestCodes.tickerOffset != offset);
         assertTrue("the quote is asked for again", RequestSender.bytesSent > sent);
+    }
+
+    @Test
+    public void aTickerOfOneLineComesWithTheQuote() throws Exception {
+        Emulator.start();
+        RequestCodes.canvas.keyPressed(42);
+        Field ticker = StandIn.class.getDeclaredField("ticker");
+        ticker.setAccessible(true);
+        ticker.set(Emulator.standIn(2), "滚动播报");
+
+        Emulator.type("600000");
+        RequestCodes.canvas.keyPressed(42);
+        Emulator.settle();
+        assertEquals(3, RequestCodes.record.count);
+        assertEquals("滚动播报", RequestCodes.tickerText);
     }
 }

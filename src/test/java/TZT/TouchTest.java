@@ -2,10 +2,12 @@ package TZT;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import unnamed.GuiUtil;
 import unnamed.RequestCodes;
 import unnamed.StockAlertPage;
 import unnamed.ToggleButton;
@@ -35,6 +37,20 @@ public class TouchTest {
         Emulator.settle(); // taps and keys but # wait for the chart's reply
         tap(page, 19); // 首
         assertEquals(0, RequestCodes.record.count);
+
+        // A shorter code goes on 确定, and the tap ends on the keyboard, not on the menu below it.
+        tap(page, 1);
+        Thread.sleep(300);
+        for (int i = 0; i < 4; i++) {
+            ToggleButton key = key(keyboard, new String[] { "6", "0", "0", "confirm" }[i]);
+            page.pointerPressed(key.posX + key.width / 2, key.posY + key.height / 2);
+            page.pointerReleased(key.posX + key.width / 2, key.posY + key.height / 2);
+        }
+        assertFalse(keyboard.visible);
+        assertEquals("the chart, as for a code of six", 4, RequestCodes.record.count);
+        Emulator.settle();
+
+        assertNull("a missing image", GuiUtil.loadImage("/key/none"));
     }
 
     /** Taps button i of the bottom bar: even i on the upper row, odd on the lower. */

@@ -3,6 +3,8 @@ package TZT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 import unnamed.AppConfig;
@@ -52,5 +54,11 @@ public class TrafficTest {
         RequestCodes.canvas.keyPressed(42);
         Emulator.relaunch();
         assertEquals(sent, ((long[]) AppConfig.loadFlow().elementAt(1))[0]);
+
+        // A rewrite (type 3) keeps the counts and the month they start in.
+        Vector flow = AppConfig.loadFlow();
+        AppConfig.recordFlow(0, 3);
+        assertEquals(flow.elementAt(0), AppConfig.loadFlow().elementAt(0));
+        assertEquals(((long[]) flow.elementAt(1))[2], ((long[]) AppConfig.loadFlow().elementAt(1))[2]);
     }
 }
