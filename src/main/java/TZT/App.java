@@ -201,7 +201,7 @@ public class App extends MIDlet implements CommandListener {
 		} catch (Exception e) { // 读取信息出错报告异常
 			System.out.println("App:DoInit\r\n" + e.getMessage()); // 接着进行余下操作
 		}
-		StockAlertPage.applyFontSize(AppConfig.getInstance().decimalPlaces); // 设置价格的小数位数
+		StockAlertPage.applyFontSize(AppConfig.getInstance().fontSize); // 设置字体大小
 		loadImages(); // 载入图形
 		// The counter is compared before it is incremented, so values 0, 1 and 2 show the
 		// disclaimer and 3 or more skip it.

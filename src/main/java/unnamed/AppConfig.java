@@ -58,7 +58,7 @@ public final class AppConfig {
 	public int priceBase;
 	public static int maxVolume;
 	public int secondaryLimit;
-	public int decimalPlaces;
+	public int fontSize;
 	public int[] priceLimits;
 	
 	public String selectedCode = "0";
@@ -137,8 +137,8 @@ public final class AppConfig {
 			serverAddress = readResourceText("/code/address.code");
 
 			initDefaultPrices();
-			String sandpileCfg = readResourceText("/code/key.code");
-			parseConfigLine(sandpileCfg);
+			String keyConfig = readResourceText("/code/key.code");
+			parseConfigLine(keyConfig);
 		} catch (Exception e) {
 			// 资源读取失败时保留默认值
 		}
@@ -212,19 +212,19 @@ public final class AppConfig {
 					int idx1 = auth.indexOf("\r");
 					int idx2 = auth.indexOf("\n");
 					App.mobileCode = auth.substring(0, idx1);
-					String subLeadCode = auth.substring(idx1 + 1, idx1 + 2);
+					String savePwFlag = auth.substring(idx1 + 1, idx1 + 2);
 					password = auth.substring(idx1 + 2, idx2);
-					if (subLeadCode.compareTo("0") == 0) {
+					if (savePwFlag.compareTo("0") == 0) {
 						App.isSavePW = false;
 					} else {
 						App.isSavePW = true;
 					}
 
-					String subSubLeadCode = auth.substring(idx2 + 1,
+					String readTypeFlag = auth.substring(idx2 + 1,
 							auth.length());
 					// The last flag is inverted: "0" means readType is true, matching
 					// saveCredentials.
-					if (subSubLeadCode.compareTo("0") == 0) {
+					if (readTypeFlag.compareTo("0") == 0) {
 						App.readType = true;
 					} else {
 						App.readType = false;
@@ -247,10 +247,10 @@ public final class AppConfig {
 		RecordStore rs = RecordStore.openRecordStore("p7guolian01", true);
 		try {
 
-			String macromuscle = App.readType ? "0" : "1";
-			String p_c = App.isSavePW ? "1" + password : "0";
-			String c_s = App.mobileCode + "\r" + p_c + "\n" + macromuscle;
-			byte[] auth = ProtocolMessage.encodeFixed(c_s, c_s.length());
+			String readTypeFlag = App.readType ? "0" : "1";
+			String passwordPart = App.isSavePW ? "1" + password : "0";
+			String credentials = App.mobileCode + "\r" + passwordPart + "\n" + readTypeFlag;
+			byte[] auth = ProtocolMessage.encodeFixed(credentials, credentials.length());
 			// The store only ever holds one record, added first, so record ID 1 is the one updated
 			// afterwards.
 			int protoVariant = (rs.getNumRecords() == 0) ? 0 : 1;
@@ -589,7 +589,7 @@ public final class AppConfig {
 				lastRecordIndex = dis.readInt();
 
 				showTrend = dis.readBoolean();
-				decimalPlaces = dis.readInt();
+				fontSize = dis.readInt();
 
 				for (int i = 0; i < 8; i++) {
 					RequestCodes.priceTable[0][i] = dis.readInt();
@@ -669,7 +669,7 @@ public final class AppConfig {
 		dos.writeInt(lastRecordIndex);
 
 		dos.writeBoolean(showTrend);
-		dos.writeInt(decimalPlaces);
+		dos.writeInt(fontSize);
 
 		for (int i = 0; i < 8; i++) {
 			dos.writeInt(RequestCodes.priceTable[0][i]);
@@ -820,7 +820,7 @@ public final class AppConfig {
 		priceLimits = new int[2];
 		priceLimits[0] = Integer.parseInt(parameterArray[4]);
 		priceLimits[1] = Integer.parseInt(parameterArray[5]);
-		decimalPlaces = Integer.parseInt(parameterArray[6]);
+		fontSize = Integer.parseInt(parameterArray[6]);
 
 		// 其余各项为 "a,b" 数值对
 		for (int i = 7; i < parameterArray.length; i++) {
@@ -1037,7 +1037,6 @@ public final class AppConfig {
 		}
 		return str;
 	}
-	// Members named by StockMenu
 	/** Set while a trading password field is shown (pages 557 and 700). */
 	public static boolean secureInput;
 	/** K-line moving averages (form 451), custom day and minute periods (form 433). */
@@ -1056,15 +1055,11 @@ public final class AppConfig {
 	/** Whether the first-start request (type 46) has been made. */
 	public boolean started;
 
-	// Members named by StockAlertPage
 	/** K-line page size choice (0 to 4). */
 	public int pageSizeIndex;
 	/** Notice texts; a type -1 reply stores its notice in entry 1. */
 	public String[] notices = new String[2];
 
-	// Members named by FundTradeCanvas and FundTradeForm
 	/** Whether a finished trade login (status 100) hands the fund canvas back to the main page. */
 	public boolean returnAfterLogin;
-
-	// Members named by App, TouchKeyboard and UpdateTask
 }

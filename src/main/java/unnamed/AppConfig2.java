@@ -20,7 +20,7 @@ public final class AppConfig2 {
     public static String[][] menuTable     = null;
 
     // Colours and list state
-    public static int colorBackground      = 0xffffff;
+    public static int colorNoteText      = 0xffffff;
     /**
      * Colours are packed as 0xRRGGBB.
      */
@@ -30,7 +30,7 @@ public final class AppConfig2 {
     public static int firstVisibleRow             = 0;
     public static int focusedItem          = 0;
     public static int itemGap        = 10;
-    public static int lastAction           = 0;
+    public static int lastRowIndex           = 0;
     // Font
     public static Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
@@ -99,11 +99,6 @@ public final class AppConfig2 {
 	public static int scrollStep;
 
 
-	// Members named by StockMenu
-
-	// Members named by StockAlertPage
-
-	// Members named by FundTradeCanvas and FundTradeForm
 	/** Hint text colour of the forms. */
 	public static int[] colorTableF;
 	/** Pages of the last list reply: its total row count over itemGap, rounded up. */
@@ -112,6 +107,4 @@ public final class AppConfig2 {
 	public static int lastPage;
 	/** The box of the button stack last drawn: x, y, width, height. */
 	public static int[] buttonArea = new int[4];
-
-	// Members named by App, TouchKeyboard and UpdateTask
 }

@@ -287,9 +287,9 @@ public final class ConfigForm extends Form {
                 this.tertiaryChoice.append("\u5c0f\u5b57\u4f53", null);
                 this.tertiaryChoice.append("\u7cfb\u7edf\u9ed8\u8ba4", null);
                 this.tertiaryChoice.append("\u5927\u5b57\u4f53", null);
-                // A decimalPlaces outside 0..2 is ignored here in the same way.
+                // A fontSize outside 0..2 is ignored here in the same way.
                 try {
-                    this.tertiaryChoice.setSelectedIndex(config.decimalPlaces, true);
+                    this.tertiaryChoice.setSelectedIndex(config.fontSize, true);
                 } catch (Exception e) {
                 }
                 this.append(this.tertiaryChoice);
@@ -321,7 +321,6 @@ public final class ConfigForm extends Form {
      * @return true on success, false if validation failed (errorMessage set)
      */
     public final boolean submit() {
-        Object obj = null;
         AppConfig config = AppConfig.getInstance();
         switch (this.formType) {
             case 401: { // network connection
@@ -364,9 +363,9 @@ public final class ConfigForm extends Form {
             case 406: // display settings
                 // The cast is safe in range because the group has only two entries.
                 AppConfig.styleId = (byte)this.mainChoice.getSelectedIndex();
-                config.decimalPlaces = this.tertiaryChoice.getSelectedIndex();
+                config.fontSize = this.tertiaryChoice.getSelectedIndex();
                 // Applies the new font choice right away, before the settings are saved.
-                StockAlertPage.applyFontSize(config.decimalPlaces);
+                StockAlertPage.applyFontSize(config.fontSize);
                 break; // save config below
 
             case 403: { // realtime quote settings

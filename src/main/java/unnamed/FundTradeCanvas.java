@@ -791,7 +791,7 @@ public final class FundTradeCanvas extends StockAlertPage {
           // List rows start below the header and a title row. Only rows up to lastRowIndex from
           // the last reply can be highlighted.
           rowIndex = (y - ScreenLayout.headerHeight - ScreenLayout.fontHeight) / scrollUnit;
-          if (rowIndex <= AppConfig2.lastAction) {
+          if (rowIndex <= AppConfig2.lastRowIndex) {
             pageRenderer.rowIndex = rowIndex;
           }
           break;
@@ -1458,7 +1458,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         } else {
           // This ends as the last row with any non-null cell, minus one for the header. Pointer
           // taps can only highlight rows up to it.
-          AppConfig2.lastAction = i - 1;
+          AppConfig2.lastRowIndex = i - 1;
         }
       }
     }

@@ -615,8 +615,8 @@ public final class FundTradeForm {
 			break;
 		case -2:
 			rowIndex++;
-			// AppConfig2.lastAction serves as the last row index of the loaded page.
-			if (rowIndex > AppConfig2.lastAction) {
+			// AppConfig2.lastRowIndex is the last row of the loaded page.
+			if (rowIndex > AppConfig2.lastRowIndex) {
 				scrollPage(false);
 			}
 			FundTradeCanvas.record.padding = rowIndex;
@@ -1304,7 +1304,7 @@ public final class FundTradeForm {
 
 	// 绘制备注信息页面
 	public final void drawNote(Graphics g, String text) {
-		g.setColor(AppConfig2.colorBackground);
+		g.setColor(AppConfig2.colorNoteText);
 		Vector wrappedLines = new Vector();
 		wrappedLines = wrapText(text, 200);
 		int lineCount = wrappedLines.size();

@@ -325,7 +325,6 @@ public final class QuoteConfig {
 	  "自选股票",
 	};
 
-    // Members named by StockMenu
     /**
      * Banks for transfers (pages 159-161) and their codes, currencies and their money types: the
      * names are drawn, the code and money type at the same place travel as BankIndent and MONEYTYPE.
@@ -334,10 +333,4 @@ public final class QuoteConfig {
     public static final String[] bankCodes = {"1", "2", "3", "4", "5"};
     public static final String[] tradeTitles = {"人民币", "美元", "港币"};
     public static final String[] moneyTypes = {"0", "1", "2"};
-
-    // Members named by StockAlertPage
-
-    // Members named by FundTradeCanvas and FundTradeForm
-
-    // Members named by App, TouchKeyboard and UpdateTask
 }

@@ -23,7 +23,7 @@ public final class SettingEntry {
     public String code = "";
     public String type = "";
     public boolean commPasswordRequired;
-    public boolean visible;
+    public boolean checked;
 
     public SettingEntry() {
         this.name = "";

@@ -250,7 +250,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
             // Toggles visibility of the entry at the absolute index, but only inside the list.
             if (entryList != null && row + record.columns * rowsPerPage < entryList.size()) {
               record.padding = row + record.columns * rowsPerPage;
-              ((SettingEntry) entryList.elementAt(record.padding)).visible = !((SettingEntry) entryList.elementAt(record.padding)).visible;
+              ((SettingEntry) entryList.elementAt(record.padding)).checked = !((SettingEntry) entryList.elementAt(record.padding)).checked;
               refreshScreen();
               return;
             }
@@ -2304,7 +2304,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         y += rowHeight;
         // Checkboxes and their indent are drawn only when the list is selectable.
         if (selectable) {
-          graphics.drawImage(((SettingEntry) entryList.elementAt(index)).visible ? App.ImageSelect : App.ImageUnSelect, 4, y - half, 6);
+          graphics.drawImage(((SettingEntry) entryList.elementAt(index)).checked ? App.ImageSelect : App.ImageUnSelect, 4, y - half, 6);
           graphics.drawString(new StringBuffer().append(((SettingEntry) entryList.elementAt(index)).extra).append("-")
               .append(((SettingEntry) entryList.elementAt(index)).hint).toString(), textX, y, 36);
         } else {

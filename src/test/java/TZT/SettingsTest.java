@@ -44,7 +44,7 @@ public class SettingsTest {
 
         Emulator.relaunch();
         assertEquals(1, AppConfig.getInstance().priceBase);
-        assertEquals(2, AppConfig.getInstance().decimalPlaces);
+        assertEquals(2, AppConfig.getInstance().fontSize);
         assertEquals(1, AppConfig.styleId);
         RequestCodes.canvas.keyPressed(42);
         Emulator.openTrading();
