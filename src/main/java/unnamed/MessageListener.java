@@ -11,6 +11,6 @@ public interface MessageListener
 
     public abstract boolean shouldHandle(ProtocolMessage message);
 
-    public abstract void onResult(boolean flag, boolean flag1, int i);
+    public abstract void onResult(boolean loading, boolean redraw, int progress);
 
 }

@@ -219,7 +219,7 @@ public class ProtocolMessage
             type = 32;
         } else
         if(type == 41)
-            App.GetIns().SelfStock = (String[][])null;
+            App.GetIns().SelfStock = null;
         // lastError and response are static, so each reply overwrites them for every message.
         response = getRecordBytes(12);
         if(response != null)
@@ -269,7 +269,6 @@ public class ProtocolMessage
         // Zero-pads or truncates to size bytes in the default charset; size counts bytes, not
         // chars. E.g. "abc", 5 gives 61 62 63 00 00.
         byte result[] = new byte[size];
-        Object obj = null;
         byte raw[];
         raw = s.getBytes();
         int count = Math.min(size, raw.length);
@@ -439,13 +438,13 @@ public class ProtocolMessage
     public String[] labels;
     public static int statusA;
     public int length;
-    public long timestamps[];
+    public long quoteValues[];
     public Vector entries;
     public String sku;
     public int level;
     public int orderCount;
     public String email;
-    public String address;
+    public String commFlag;
     public String caption;
     public int offset;
     public String remark;
@@ -474,7 +473,7 @@ public class ProtocolMessage
     public static String sessionKey;
     public int quantity;
     public String price;
-    public int sequence;
+    public int entryCount;
     public String options[];
     public static int statusB;
     public String category;
@@ -522,7 +521,6 @@ public class ProtocolMessage
     public int[][] values;
 
     public static int idCounter = 1;
-    // Members named by StockMenu
     /** A background request: no progress or error is reported to the listener. */
     public boolean silent;
     /** Request type 41: 0 add or move, 1 delete. */
@@ -539,21 +537,16 @@ public class ProtocolMessage
     public static int pageStart = 1;
     public static int pageStep;
 
-    // Members named by StockAlertPage
-    /** Reply fields: the stock code, a quote's text, a notice, the table's page total, the account list. */
+    /** Reply fields: the stock code, the finance text, a notice, the table's page total, the account list. */
     public String version;
-    public String errorText;
+    public String financeText;
     public String notice;
     public int pageTotal;
     public Vector entryList;
     /** The ids of the listed items (info pages, brokers, branches). */
     public String[] infoIds;
-    /** The status text of the latest price reply (type 99). */
-    public static String statusText;
+    /** The stock's name in the latest price reply (type 99). */
+    public static String stockName;
     /** How many chart points carry data. */
     public static int chartDataCount;
-
-    // Members named by FundTradeCanvas and FundTradeForm
-
-    // Members named by App, TouchKeyboard and UpdateTask
 }

@@ -407,7 +407,7 @@ public final class RequestSender extends Thread
         return outBuf;
     }
 
-    private byte[] readPacket(final DataInputStream dataInputStream, AppConfig AppConfig)
+    private byte[] readPacket(final DataInputStream dataInputStream, AppConfig config)
             throws Exception {
         System.currentTimeMillis();
         byte[] headerBuffer = null;
@@ -430,7 +430,7 @@ public final class RequestSender extends Thread
         packetLength = 0;
         System.arraycopy(headerBuffer, 0, buffer, 0, headerBuffer.length);
         payloadOffset = headerBuffer.length;
-        if (AppConfig.secondaryLimit != 0) {
+        if (config.secondaryLimit != 0) {
             while (!this.stopped && payloadOffset < buffer.length) {
                 if ((packetLength = dataInputStream.read()) < 0)
                     throw new Exception();
@@ -448,10 +448,9 @@ public final class RequestSender extends Thread
         return buffer;
     }
 
-    private byte[] sendHttpRequest(byte[] data, String host, AppConfig config, int retries, String ip)
+    private byte[] sendHttpRequest(byte[] data, String host, AppConfig instance, int retries, String ip)
             throws Exception
     {
-        AppConfig instance = config;
 
         HttpConnection open = null;
         DataOutputStream openDataOutputStream = null;
@@ -600,7 +599,7 @@ public final class RequestSender extends Thread
             {
             }
 
-            this.inputStream = ((DataInputStream)null);
+            this.inputStream = null;
         }
 
         if (this.outputStream != null)
@@ -613,7 +612,7 @@ public final class RequestSender extends Thread
             {
             }
 
-            this.outputStream = ((DataOutputStream)null);
+            this.outputStream = null;
         }
 
         if (this.connection != null)
@@ -626,14 +625,7 @@ public final class RequestSender extends Thread
             {
             }
 
-            this.connection = ((StreamConnection)null);
+            this.connection = null;
         }
     }
-    // Members named by StockMenu
-
-    // Members named by StockAlertPage
-
-    // Members named by FundTradeCanvas and FundTradeForm
-
-    // Members named by App, TouchKeyboard and UpdateTask
 }

@@ -48,15 +48,15 @@ public class ResponseHandler extends RequestTask
         case 546: // software login, or the registration of form 300
             return App.isReg ? (byte) -50 : (byte) -52;
         case 550: // the trade accounts of this phone number
-            return (byte) -53;
+            return -53;
         case 558: // trade login with the chosen account
-            return (byte) 100;
+            return 100;
         case 566: // change of the communication password (form 565)
-            return (byte) -51;
+            return -51;
         case 518: // the accounts that can buy the code typed on 501, with what they can spend
-            return (byte) -106;
+            return -106;
         case 522: // the accounts that hold the code typed on 502, with what they can sell
-            return (byte) -105;
+            return -105;
         case 519: // the latest price of the code to buy or sell
         case 523:
             return 99;
@@ -71,9 +71,9 @@ public class ResponseHandler extends RequestTask
         case 526:
             return 120;
         case 527: // the cancel of the orders ticked on 526: the result, or back
-            return (byte) -123;
+            return -123;
         case 515: // change of the trade password (form 700): the result, or back
-            return (byte) -123;
+            return -123;
         case 510: // shareholder data
             return 116;
         case 517: // between the two dates of a form: history deals (507), 配号 (508), 流水 (509)
@@ -83,23 +83,23 @@ public class ResponseHandler extends RequestTask
         case 516:
             return 125;
         case 901: // a bank transfer of form 159 or 160: the result, or back
-            return (byte) -123;
+            return -123;
         case 902: // the bank transfers between the two dates of form 161
-            return (byte) -122;
+            return -122;
         case 521: // the order: buy
             return 110;
         case 525: // sell
             return 112;
         case 552: // the brokers accounts can be added with
-            return (byte) -56;
+            return -56;
         case 553: // the branches of the broker chosen, with the account types it offers
-            return (byte) -55;
+            return -55;
         case 208: // the account typed on 555 added to this phone number's accounts
-            return (byte) -48;
+            return -48;
         case 210: // the account chosen on 550 in delete mode removed
-            return (byte) -46;
+            return -46;
         case 194: // 好友推荐: the friend's number typed on the page
-            return (byte) -62;
+            return -62;
         }
         return 0;
     }
@@ -336,7 +336,7 @@ public class ResponseHandler extends RequestTask
             return true;
         case 99: // 22 the latest price, 21 the stock's name
             message.price = ProtocolMessage.decodeString(message.getRecordBytes(22), 0, message.getRecordBytes(22).length, true);
-            ProtocolMessage.statusText = ProtocolMessage.decodeString(message.getRecordBytes(21), 0, message.getRecordBytes(21).length, true);
+            ProtocolMessage.stockName = ProtocolMessage.decodeString(message.getRecordBytes(21), 0, message.getRecordBytes(21).length, true);
             return true;
         case 43:
         case 32: // the stock typed on the picker 8, or the code of an alert (815), found as for a quote
@@ -383,8 +383,8 @@ public class ResponseHandler extends RequestTask
         case 35: // the price-volume table: 30 price and hands, a pair a price level; 10 the hands in all
             if (stock())
             {
-                message.timestamps = values();
-                message.length = message.timestamps.length / 2;
+                message.quoteValues = values();
+                message.length = message.quoteValues.length / 2;
                 message.flags = ProtocolMessage.decodeInt(message.getRecordBytes(10), 0, 4);
             }
             return true;
@@ -392,7 +392,7 @@ public class ResponseHandler extends RequestTask
             if (stock())
             {
                 byte[] text = message.getRecordBytes(27);
-                message.errorText = ProtocolMessage.decodeString(text, 0, text.length, true);
+                message.financeText = ProtocolMessage.decodeString(text, 0, text.length, true);
             }
             return true;
         case 40: // my stocks: 13 code|name|market| a line, as several matches of a search are sent
@@ -412,13 +412,13 @@ public class ResponseHandler extends RequestTask
             if (total != null)
                 ProtocolMessage.counter = ProtocolMessage.decodeInt(total, 0, 4);
             String[][] node = table(13);
-            message.sequence = node == null ? 0 : node.length - 1;
+            message.entryCount = node == null ? 0 : node.length - 1;
             if (ProtocolMessage.flagByte == 0)
             {
                 // A list: title|id|form flag|form fields| a line; the ids are what the next request names.
-                message.infoIds = new String[message.sequence];
+                message.infoIds = new String[message.entryCount];
                 message.entries = new Vector();
-                for (int i = 0; i < message.sequence; i++)
+                for (int i = 0; i < message.entryCount; i++)
                 {
                     message.infoIds[i] = node[i + 1][1];
                     // The cells after the flag are the fields of form 409 (ConfigForm reads them from 3 on).
@@ -461,7 +461,7 @@ public class ResponseHandler extends RequestTask
             }
             if (message.type == -55)
             {
-                message.address = new String(message.getRecordBytes(44));
+                message.commFlag = new String(message.getRecordBytes(44));
                 String[][] types = table(45);
                 message.options = new String[types.length - 1];
                 message.choices = new String[types.length - 1];
@@ -534,7 +534,7 @@ public class ResponseHandler extends RequestTask
         }
         if (!stock())
             return true;
-        message.timestamps = values();
+        message.quoteValues = values();
         return true;
     }
 

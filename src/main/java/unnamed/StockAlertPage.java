@@ -1270,7 +1270,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     case 35:
       priceFormatter.startIndex = message.length;
       priceFormatter.endIndex = message.flags;
-      priceFormatter.previousValues = message.timestamps;
+      priceFormatter.previousValues = message.quoteValues;
       priceFormatter.marketCode = ProtocolMessage.mode;
       priceFormatter.text = message.version;
       priceFormatter.suffix = message.extra;
@@ -1280,7 +1280,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       currentValue = priceFormatter.text;
       break;
     case 37:
-      priceFormatter.label = message.errorText;
+      priceFormatter.label = message.financeText;
       priceFormatter.text = message.version;
       priceFormatter.suffix = message.extra;
       priceFormatter.precision = message.items[0].precision;
@@ -1313,7 +1313,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
       return false;
     case 43:
-      priceFormatter.values = message.timestamps;
+      priceFormatter.values = message.quoteValues;
       priceFormatter.marketCode = ProtocolMessage.mode;
       priceFormatter.text = message.version;
       priceFormatter.suffix = message.extra;
@@ -1431,7 +1431,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         decodedField = null;
       }
       record.speed = ProtocolMessage.flagByte;
-      record.rows = message.sequence;
+      record.rows = message.entryCount;
       record.payload = message.payload;
       record.labels = message.labels;
       // Subtypes 0 and 1 are stock sets (display state 1), subtype 2 is wrapped text (state 2),
@@ -1470,7 +1470,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
     } else if (message.type == 81) {
       record.speed = ProtocolMessage.flagByte;
-      record.rows = message.sequence;
+      record.rows = message.entryCount;
       record.payload = message.payload;
       record.labels = message.labels;
       record.texts = message.infoIds;
@@ -1483,7 +1483,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       }
     } else if (message.type == 82) {
       record.speed = ProtocolMessage.flagByte;
-      record.rows = message.sequence;
+      record.rows = message.entryCount;
       record.payload = message.payload;
       record.labels = message.labels;
       if (record.rows > 0 && record.speed == 2) {
@@ -1594,7 +1594,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
           } else if (message.type != -106 && message.type != -105) {
             if (message.type == 99) {
               priceText = message.price;
-              record.subtitle = ProtocolMessage.statusText;
+              record.subtitle = ProtocolMessage.stockName;
             } else if (message.type == -50) {
               record.version = 1;
               App.isPWChecked = true;
@@ -1795,7 +1795,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         record.texts = message.infoIds;
         record.iconNames = message.choices;
         record.tooltips = message.options;
-        record.caption = message.address;
+        record.caption = message.commFlag;
         // The code of each branch on 553.
         record.codes = message.names;
         applyCaptions(record.captions);
