@@ -285,7 +285,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         break;
       }
       case 34: {
-        pageRenderer.drawSelectableRows(graphics, ScreenLayout.transferPairs, 30, 1);
+        pageRenderer.drawSelectableRows(graphics, ScreenLayout.dividendPairs, 30, 1);
         break;
       }
       case 35: {
@@ -513,7 +513,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         break;
       }
       case 34: {
-        pageRenderer.onKeyCodeInput(keyCode, 1, ScreenLayout.transferPairs.length - 1, 145);
+        pageRenderer.onKeyCodeInput(keyCode, 1, ScreenLayout.dividendPairs.length - 1, 145);
         break;
       }
       case 35: {
@@ -560,7 +560,7 @@ public final class FundTradeCanvas extends StockAlertPage {
 
     System.out.println(new StringBuffer().append("X：").append(x).append("  Y:").append(y).toString());
     if (popupMenu.visible) {
-      pointerMessage = popupMenu.onPointerReleased(x, y);
+      pointerMessage = popupMenu.typeKey(x, y);
       refreshScreen();
       return;
     }
@@ -571,7 +571,7 @@ public final class FundTradeCanvas extends StockAlertPage {
 
     // While the popup keyboard is open, every tap goes to it.
     if (popupMenu.visible) {
-      popupMenu.onPointerPressed(x, y);
+      popupMenu.releaseKeys(x, y);
       String inputText;
       // Text of six or more characters is submitted at once on pages without their own input form.
       // On form pages it stays in the popup until the page's own confirm. Shorter text only

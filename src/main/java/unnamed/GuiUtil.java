@@ -43,7 +43,7 @@ public final class GuiUtil {
    }
 
    public static Image loadImage(String path) {
-      Object image = null;
+      Image image = null;
       if((image = (Image)imageCache.get(path)) == null) {
          // A failed load yields null, and Hashtable.put rejects a null value with
          // NullPointerException.
@@ -52,7 +52,7 @@ public final class GuiUtil {
          image = (Image)imageCache.get(path);
       }
 
-      return (Image)image;
+      return image;
    }
 
    private static Image createImage(String path) {
@@ -61,7 +61,7 @@ public final class GuiUtil {
          path = new StringBuffer().append(path).append(".png").toString();
       }
 
-      Object image = null;
+      Image image = null;
 
       try {
          image = Image.createImage(path);
@@ -69,6 +69,6 @@ public final class GuiUtil {
          System.out.println(new StringBuffer().append("Utile:LoadPng\r\n").append(e.getMessage()).toString());
       }
 
-      return (Image)image;
+      return image;
    }
 }

@@ -70,7 +70,7 @@ public final class ImageButton extends UiComponent {
         }
     }
 
-    public final void onPress(int index, int value)
+    public final void onPress(int x, int y)
     {
 
         // Only the button labelled "Cap" toggles and stays pressed; every other button is reset to

@@ -82,9 +82,9 @@ public final class MenuPanel extends UiComponent {
     }
 
     /** The panel is the root of its buttons: a changed area is repainted on the screen. */
-    public final void notifyParent(HitArea r)
+    public final void notifyParent(HitArea area)
     {
-        screen.repaint(r.x, r.y, r.width, r.height);
+        screen.repaint(area.x, area.y, area.width, area.height);
     }
 
     private void release()

@@ -91,7 +91,7 @@ public final class ScreenLayout {
 
     public static final String[] navConfirmLabels  = {"下一页", "上一页", "确定"};
 
-    public static final String[] transferPairs   = {"基金代码：", "分红方式:"};
+    public static final String[] dividendPairs   = {"基金代码：", "分红方式:"};
     public static final String[] transferTriples = {"转出代码：", "转入代码:", "转换份额："};
 
     public ScreenLayout(FundTradeCanvas canvas) {
@@ -153,11 +153,6 @@ public final class ScreenLayout {
         Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     }
-	// Members named by StockMenu
-
-	// Members named by StockAlertPage
-
-	// Members named by FundTradeCanvas and FundTradeForm
 	/**
 	 * Size of the input boxes the forms draw at valueX: from there to 2 pixels short of the right
 	 * edge, one font line plus 2 high. The defaults fit 240 x 320 (valueX 150, font height 16); the
@@ -165,6 +160,4 @@ public final class ScreenLayout {
 	 */
 	public static int boxWidth = 88;
 	public static int boxHeight = 18;
-
-	// Members named by App, TouchKeyboard and UpdateTask
 }

@@ -137,7 +137,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         // survives in pendingInput.
         pendingInput = keyboard.inputText;
       }
-      keyboard.onPointerPressed(x, y);
+      keyboard.releaseKeys(x, y);
       String typed;
       // Six or more typed characters open the stock at once. The listed info types and pages are
       // excluded because their keyboard feeds form fields instead.

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * On-screen keyboard with one numeric and two letter layouts, chosen by upperCase and lowerCase.
- * paint builds and draws the keys. onPointerReleased collects the typed text and returns it when
+ * paint builds and draws the keys. typeKey collects the typed text and returns it when
  * confirm is tapped.
  */
 public final class TouchKeyboard
@@ -245,9 +245,9 @@ public final class TouchKeyboard
 		graphics.drawLine(cursorX, y + height, cursorX + 4, y + height);
 	}
 	/**
-	 * A press on the keyboard: types the key as onPointerReleased does, and returns the text typed
+	 * A press on the keyboard: types the key with typeKey, and returns the text typed
 	 * for the confirm key, else the caption of the key under (x, y) or null. The release goes to
-	 * onPointerPressed, which closes the keyboard on the confirm key, as on the fund canvas.
+	 * releaseKeys, which closes the keyboard on the confirm key, as on the fund canvas.
 	 */
 	public final String hitKey(final int x, final int y)
 	{
@@ -257,10 +257,10 @@ public final class TouchKeyboard
 		{
 			hitLabel = getHitLabel((ToggleButton) imageCache.get(keys[i]), x, y);
 		}
-		String typed = onPointerReleased(x, y);
+		String typed = typeKey(x, y);
 		return typed != null ? typed : hitLabel;
 	}
-	public final void onPointerPressed(final int x, final int y)
+	public final void releaseKeys(final int x, final int y)
 	{
 		// Both flags false means numeric mode. Every assignment sets the two flags as a pair, so
 		// at most one is ever true.
@@ -320,7 +320,7 @@ public final class TouchKeyboard
 			this.inputText = "";
 		}
 	}
-	public final String onPointerReleased(final int x, final int y)
+	public final String typeKey(final int x, final int y)
 	{
 		if (!this.visible)
 		{
@@ -433,7 +433,7 @@ public final class TouchKeyboard
 	}
 	public final void paint(final Graphics graphics, final int x, final int y) throws Exception
 	{
-		// Saved for the close-icon test in onPointerPressed.
+		// Saved for the close-icon test in releaseKeys.
 		this.originX = x;
 		this.originY = y;
 		if (this.titleBar == null)
@@ -443,7 +443,7 @@ public final class TouchKeyboard
 		}
 		if (!this.visible)
 		{
-			// Hiding discards the typed text. onPointerReleased copes with the null.
+			// Hiding discards the typed text. typeKey copes with the null.
 			this.inputText = null;
 			return;
 		}

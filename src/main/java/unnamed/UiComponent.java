@@ -38,11 +38,11 @@ public abstract class UiComponent
             parent.notifyParent(r);
     }
 
-    public abstract void onPress(int value, int index);
+    public abstract void onPress(int x, int y);
 
-    public final boolean contains(int value, int index)
+    public final boolean contains(int x, int y)
     {
-        return bounds.contains(value, index);
+        return bounds.contains(x, y);
     }
 
     public HitArea bounds;

@@ -72,7 +72,6 @@ public final class UpdateTask extends TimerTask {
          // Each scroll-style action advances its offset by 2 per tick. This one repaints only the
          // highlighted row's strip.
          StockAlertPage.tickerOffset += 2;
-         int left = 0;
          int top = StockAlertPage.baseY;
          int width = this.screen.getWidth();
          this.screen.repaint(0, top, width, StockAlertPage.rowHeight);
@@ -195,9 +194,8 @@ public final class UpdateTask extends TimerTask {
       case 16:
          if(StockAlertPage.isActive()) {
             AppConfig.stockTable = AppConfig.parseTable(AppConfig.stockData);
-            int rowCount;
             // With one row or fewer the selector is hidden; otherwise the picker is shown.
-            if((rowCount = AppConfig.stockTable.length) <= 1) {
+            if(AppConfig.stockTable.length <= 1) {
                StockAlertPage.showSelector(false);
                return;
             }
