@@ -39,10 +39,10 @@ public final class FundTradeCanvas extends StockAlertPage {
 
   public static Displayable returnDisplayable;
   private int savedListIndex;
-  public int selectedIndex;
+  public int orderDateIndex;
   public int mcIndex,wtNum;
-  public int totalRecords;
-  public int pageSize;
+  public int orderFundCodeIndex;
+  public int orderNumberIndex;
   public int companyCode;
   public int companyName;
   public int codeIndex;
@@ -115,7 +115,7 @@ public final class FundTradeCanvas extends StockAlertPage {
   private void drawBody(Graphics graphics) {
     switch (pageId) {
       case 0: {
-        drawInitializing(graphics);
+        drawMainMenu(graphics);
         break;
       }
       case 1: {
@@ -166,7 +166,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         break;
       }
       case 11: {
-        pageRenderer.drawDividendForm(graphics, "基金类型：", "基金代码：");
+        pageRenderer.drawFundQueryForm(graphics, "基金类型：", "基金代码：");
         break;
       }
       case 12: {
@@ -393,7 +393,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         break;
       }
       case 11: {
-        pageRenderer.onKeyDividendInput(keyCode);
+        pageRenderer.onKeyFundQueryForm(keyCode);
         break;
       }
       case 12: {
@@ -474,7 +474,7 @@ public final class FundTradeCanvas extends StockAlertPage {
         break;
       }
       case 25: {
-        pageRenderer.onKeyRiskForm(keyCode);
+        pageRenderer.onKeyOpenAccountForm(keyCode);
         break;
       }
       case 26: {
@@ -934,7 +934,7 @@ public final class FundTradeCanvas extends StockAlertPage {
     pageId = pageSize;
 
     // lastPageId records only input pages 1 to 13 and 34 to 39. Dialog, list, waiting and error
-    // pages leave it alone, so layoutMetrics and the -106 reply still see the form the user came
+    // pages leave it alone, so showConfirmDialog and the -106 reply still see the form the user came
     // from.
     if ((pageId <= 13 && pageId >= 1 ) || (pageId >= 34 && pageId <= 39 )) {
       lastPageId = pageSize;
@@ -948,7 +948,7 @@ public final class FundTradeCanvas extends StockAlertPage {
     refreshScreen();
   }
 
-  private void drawInitializing(Graphics graphics) {
+  private void drawMainMenu(Graphics graphics) {
     // With a height of 320, lineSpacing 30 and rowHeight 27, this gives (320 - 30 - 20) / 27 = 10
     // rows. Tap mapping reads this value.
     this.listNavigator.rowsPerPage = (getHeight() - ScreenLayout.lineSpacing - 20) / ScreenLayout.rowHeight;
@@ -1258,7 +1258,7 @@ public final class FundTradeCanvas extends StockAlertPage {
       }
       case -111: {
         // With debugMode set, the first data row supplies fundName (column 2) and selectedRow
-        // (column 0), and layoutMetrics builds the confirmation. A header with a single column
+        // (column 0), and showConfirmDialog builds the confirmation. A header with a single column
         // counts as no records. Without debugMode, the reply becomes the list on page 20. Main
         // menu item 10 clears debugMode.
         if (AppConfig2.debugMode) {
@@ -1270,7 +1270,7 @@ public final class FundTradeCanvas extends StockAlertPage {
             fundName = msg.rows[1][2];
             System.out.println(fundName);
             AppConfig2.pendingInput = msg.rows[1][0];
-            this.layoutMetrics();
+            this.showConfirmDialog();
           }
           break;
         }
@@ -1285,8 +1285,8 @@ public final class FundTradeCanvas extends StockAlertPage {
       }
       case -122: {
         cacheResponseData(msg);
-        totalRecords = msg.width;
-        pageSize = msg.depth;
+        orderFundCodeIndex = msg.width;
+        orderNumberIndex = msg.depth;
         if (msg.message != null) {
           mcIndex = parseIndexValue(msg.message, "JJMCIndex=");
           wtNum= parseIndexValue(msg.message, "JJWTNUM=");
@@ -1498,7 +1498,7 @@ public final class FundTradeCanvas extends StockAlertPage {
     RequestSender.getInstance(false).sendRequest(request);
   }
 
-  public final void layoutMetrics() {
+  public final void showConfirmDialog() {
     // This builds the confirmation for the form in lastPageId. For any other value the previous
     // dialog content stays. It always ends on page 14, whose confirm goes to onKeyTradeSubmit.
     switch (lastPageId) {

@@ -346,19 +346,19 @@ public final class FundTradeForm {
 			}
 			break;
 		case -6:
-			// Both fields must be non-empty before layoutMetrics is called.
+			// Both fields must be non-empty before showConfirmDialog is called.
 			if (AppConfig2.tabNames[0].equals("") || AppConfig2.tabNames[1].equals("")) {
 				canvas.showAlert("提示信息", "输入内容不能为空!", (byte) 0, (byte) 0);
 				canvas.refreshScreen();
 			} else {
-				canvas.layoutMetrics();
+				canvas.showConfirmDialog();
 			}
 			break;
 		case -7:
 			reset();
 			break;
 		}
-		// On the selector row, left and right keys stop at the ends of options. onKeyDividendInput
+		// On the selector row, left and right keys stop at the ends of options. onKeyFundQueryForm
 		// and onKeyCodeInput wrap instead.
 		if (focusIndex == 0 && key == -3) {
 			optionIndex--;
@@ -449,7 +449,7 @@ public final class FundTradeForm {
 					Graphics.TOP | Graphics.LEFT);
 		}
 		// Bottom y of the hint text, below which the buttons space is measured.
-		int lineHeight = ScreenLayout.row2Y + AppConfig2.font.getHeight() * wrappedLines.size();
+		int textBottom = ScreenLayout.row2Y + AppConfig2.font.getHeight() * wrappedLines.size();
 		g.setColor(AppConfig2.colorTableC[0], AppConfig2.colorTableC[1], AppConfig2.colorTableC[2]);
 		if (focusIndex == -1) {
 			g.drawString("|", AppConfig2.font.stringWidth(fundAccount) + ScreenLayout.valueX + 1, ScreenLayout.row1Y,
@@ -458,11 +458,11 @@ public final class FundTradeForm {
 		// Recomputes the shared itemsPerPage from the space left below the hint text. This also
 		// changes paging in the other forms. Example: screenHeight 320, text bottom 200, rowGap 25
 		// give (320 - 200 - 20) / 25 = 4.
-		itemsPerPage = (ScreenLayout.screenHeight - lineHeight - 20) / ScreenLayout.rowGap;
+		itemsPerPage = (ScreenLayout.screenHeight - textBottom - 20) / ScreenLayout.rowGap;
 		ButtonBar.draw(g, "确定");
 	}
 
-	public final void onKeyRiskForm(int key) {
+	public final void onKeyOpenAccountForm(int key) {
 		switch (key) {
 		case -1:
 			focusIndex--;
@@ -516,7 +516,7 @@ public final class FundTradeForm {
 		}
 	}
 
-	public final void drawDividendForm(Graphics g, String label1, String label2) {
+	public final void drawFundQueryForm(Graphics g, String label1, String label2) {
 		if (!canvas.popupMenu.visible && canvas.pointerMessage != null && !canvas.pointerMessage.equals("")) {
 			secondInput = canvas.pointerMessage;
 			canvas.pointerMessage = null;
@@ -548,7 +548,7 @@ public final class FundTradeForm {
 		ButtonBar.draw(g, "确定");
 	}
 
-	public final void onKeyDividendInput(int key) {
+	public final void onKeyFundQueryForm(int key) {
 		int maxOption = fundTypes.length - 1;
 		switch (key) {
 		case -1:
@@ -685,9 +685,9 @@ public final class FundTradeForm {
 				// Column indexes come from canvas fields. Data rows start at 1.
 				fundName = leafData[rowIndex + 1][canvas.mcIndex];
 				revokeAmount = leafData[rowIndex + 1][canvas.wtNum];
-				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.pageSize];
-				AppConfig2.tabNames[1] = leafData[rowIndex + 1][canvas.selectedIndex];
-				AppConfig2.tabNames[2] = leafData[rowIndex + 1][canvas.totalRecords];
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.orderNumberIndex];
+				AppConfig2.tabNames[1] = leafData[rowIndex + 1][canvas.orderDateIndex];
+				AppConfig2.tabNames[2] = leafData[rowIndex + 1][canvas.orderFundCodeIndex];
 				AppConfig2.debugMode = true;
 				AppConfig2.appTitle = "撤单委托";
 				String confirmText = "您确定要撤销该笔委托吗？";
@@ -698,7 +698,7 @@ public final class FundTradeForm {
 				break;
 			case 3:
 			case 104:
-				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.totalRecords];
+				AppConfig2.tabNames[0] = leafData[rowIndex + 1][canvas.orderFundCodeIndex];
 				canvas.setPageSize(2);
 				AppConfig2.appTitle = ScreenLayout.menuKeys[1];
 				break;
@@ -887,7 +887,7 @@ public final class FundTradeForm {
 		}
 	}
 
-	private void onKeyPagedFundList(int p, String[][] leafData, int nextPageId) {
+	private void onKeyPagedFundList(int p, String[][] leafData, int requestType) {
 		canvas.listNavigator.handleMenu(p, ScreenLayout.convertActionLabels);
 		if (p == -7) {
 			canvas.setPageSize(19);
@@ -901,7 +901,7 @@ public final class FundTradeForm {
 				if (AppConfig2.visibleRows < 0) {
 					AppConfig2.visibleRows = AppConfig2.pageTotal - 1;
 				}
-				canvas.sendRequest(nextPageId, AppConfig2.visibleRows * AppConfig2.itemGap);
+				canvas.sendRequest(requestType, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 1:
 			case 101:
@@ -909,11 +909,11 @@ public final class FundTradeForm {
 				if (AppConfig2.visibleRows > AppConfig2.pageTotal - 1) {
 					AppConfig2.visibleRows = 0;
 				}
-				canvas.sendRequest(nextPageId, AppConfig2.visibleRows * AppConfig2.itemGap);
+				canvas.sendRequest(requestType, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 2:
 			case 102:
-				canvas.sendRequest(nextPageId, AppConfig2.visibleRows * AppConfig2.itemGap);
+				canvas.sendRequest(requestType, AppConfig2.visibleRows * AppConfig2.itemGap);
 				break;
 			case 3:
 			case 103:
