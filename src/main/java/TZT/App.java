@@ -865,13 +865,6 @@ public class App extends MIDlet implements CommandListener {
 	public Displayable GetCurrentCanvas() {
 		return CurrentCanvas;
 	}
-	// Members named by StockMenu
 	/** Set when the my-stocks selection changed. */
 	public boolean stocksChanged;
-
-	// Members named by StockAlertPage
-
-	// Members named by FundTradeCanvas and FundTradeForm
-
-	// Members named by App, TouchKeyboard and UpdateTask
 }

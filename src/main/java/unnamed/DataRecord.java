@@ -67,8 +67,8 @@ public final class DataRecord
     public static byte[][] palette;
     public String[] texts;
     public String[] captions;
-    public String[] iconNames;
-    public String[] tooltips;
+    public String[] typeNames;
+    public String[] typeIds;
     public String caption;
     public int scale;
     public int rotation;
@@ -87,7 +87,6 @@ public final class DataRecord
     public int maxCount;
     public int minCount;
 
-    // Members named by StockMenu
     public int layout;
     public int contentType;
     public boolean needsLoad;
@@ -137,7 +136,6 @@ public final class DataRecord
         setParent(node);
     }
 
-    // Members named by StockAlertPage
     public String[] labels;
     public String[] header;
     public int columnCount;
@@ -151,11 +149,8 @@ public final class DataRecord
     public int totalPages;
     public int pageSize;
 
-    // Members named by FundTradeCanvas and FundTradeForm
     /** The progress (0 to 100) a request last reported through onResult. */
     public int status;
-
-    // Members named by App, TouchKeyboard and UpdateTask
 
     public DataRecord()
     {

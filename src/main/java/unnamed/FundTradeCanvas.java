@@ -1472,7 +1472,7 @@ public final class FundTradeCanvas extends StockAlertPage {
       pageRenderer.rowIndex = row - 2;
     record.tableText = AppConfig2.pageEntries;
     record.counts = null;
-    applyTableText(record.tableText);
+    layoutColumns(record.tableText);
   }
 
   public final void sendRequest(int type, int param) {

@@ -622,10 +622,10 @@ public final class FundTradeForm {
 			FundTradeCanvas.record.padding = rowIndex;
 			break;
 		case -3:
-			canvas.decrementValue();
+			canvas.previousColumn();
 			break;
 		case -4:
-			canvas.incrementValue();
+			canvas.nextColumn();
 			break;
 		case -6:
 			switch (FundTradeCanvas.pageId) {

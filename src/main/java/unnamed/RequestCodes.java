@@ -20,10 +20,9 @@ public class RequestCodes extends Canvas {
 	/** The current page node. */
 	public static DataRecord record;
 
-	// Members named by StockMenu
 	/** The MIDlet. */
 	public static App app;
-	/** The screen App shows (App's currentPage). */
+	/** The screen App shows (App.CurrentCanvas). */
 	public static StockAlertPage canvas;
 	/** The settings. */
 	public static AppConfig settings;
@@ -431,21 +430,21 @@ public class RequestCodes extends Canvas {
 	 * Left and right on a table: the column window (startCol to endCol, column 0 kept on the left)
 	 * one column back or on, while a column lies beyond it on that side.
 	 */
-	public final void decrementValue() {
+	public final void previousColumn() {
 		if (record.tableText == null || startCol <= 1) {
 			return;
 		}
 		startCol--;
-		applyTableText(record.tableText);
+		layoutColumns(record.tableText);
 		refreshScreen();
 	}
 
-	public final void incrementValue() {
+	public final void nextColumn() {
 		if (record.tableText == null || endCol >= record.tableText[0].length) {
 			return;
 		}
 		startCol++;
-		applyTableText(record.tableText);
+		layoutColumns(record.tableText);
 		refreshScreen();
 	}
 
@@ -456,7 +455,7 @@ public class RequestCodes extends Canvas {
 	 */
 	public final void initColumns() {
 		if (record.speed == 3 && record.tableText != null) {
-			applyTableText(record.tableText);
+			layoutColumns(record.tableText);
 		}
 	}
 
@@ -493,7 +492,7 @@ public class RequestCodes extends Canvas {
 		}
 		if ((record.count == 813 || record.count == 814) && record.tableText != null) {
 			// The alert lines, or their quote check: drawn as they are.
-			applyTableText(record.tableText);
+			layoutColumns(record.tableText);
 			return;
 		}
 		if (record.count == 528) {
@@ -530,7 +529,7 @@ public class RequestCodes extends Canvas {
 		if (record.count == 212 && app.RankStock != null || record.count == 6 && app.SelfStock != null) {
 			record.tableText = record.count == 6 ? app.SelfStock : app.RankStock;
 			applyIds(record.count == 6 ? app.SelfStockColor : app.RankStockColor);
-			applyTableText(record.tableText);
+			layoutColumns(record.tableText);
 			return;
 		}
 		if (record.count == 1) {
@@ -646,7 +645,7 @@ public class RequestCodes extends Canvas {
 	 * first that fit on the screen beside it: startCol to endCol. The window keeps its first column
 	 * (left and right move it) while the table has it; a new page starts it at 1 (createState).
 	 */
-	public final void applyTableText(String[][] table) {
+	public final void layoutColumns(String[][] table) {
 		int columns = table[0].length;
 		record.counts = new int[columns];
 		record.columnFlags = new int[columns][1];
@@ -714,7 +713,7 @@ public class RequestCodes extends Canvas {
 		if (record.count == 550 || record.count == 551) {
 			count = entryList == null ? 0 : entryList.size();
 		} else if (record.count == 554) {
-			count = record.iconNames == null ? 0 : record.iconNames.length;
+			count = record.typeNames == null ? 0 : record.typeNames.length;
 		} else {
 			count = record.captions == null ? 0 : record.captions.length;
 		}
@@ -772,7 +771,7 @@ public class RequestCodes extends Canvas {
 		}
 	}
 
-	/** The alert of form 815: its code is looked up (type 32); handleStockListResult writes the line with the name. */
+	/** The alert of form 815: its code is looked up (type 32); handleAccountResult writes the line with the name. */
 	public final void saveAlert() {
 		ProtocolMessage message = new ProtocolMessage((byte) 32, record.selectedIndex, canvas);
 		message.code = inputA;
@@ -796,7 +795,6 @@ public class RequestCodes extends Canvas {
 		currentValue = priceFormatter.text;
 	}
 
-	// Members named by StockAlertPage
 	/** Body height (between the header and the bottom bar), the canvas height the touch keyboard covers, the width at start. */
 	public static int baseY;
 	public static int keyboardHeight;
@@ -851,9 +849,8 @@ public class RequestCodes extends Canvas {
 	public static String maskedInput1 = "";
 	public static String maskedInput2 = "";
 	public static String maskedInput3 = "";
-	public static int lastSelected;
+	public static int lastFocusField;
 
-	// Members named by FundTradeCanvas and FundTradeForm
 	/** Whether the touch keyboard key (1020) has opened the menu; a rebuilt menu starts closed. */
 	public static boolean menuExpanded;
 	/** Whether button 16 of the fund canvas's button bar shows the cancel icon too. */
@@ -883,7 +880,6 @@ public class RequestCodes extends Canvas {
 				.append(padNumber(calendar.get(java.util.Calendar.DAY_OF_MONTH))).toString();
 	}
 
-	// Members named by App, TouchKeyboard, AppConfig, RequestSender and UpdateTask
 	/** Sets the screen font from the font-size setting: 0 small, 1 the system default, 2 large. */
 	public static void applyFontSize(int size) {
 		if (size == 0) {
@@ -936,7 +932,7 @@ public class RequestCodes extends Canvas {
 		record.needsLoad = true;
 	}
 	/** The periodic refresh of a quote page (UpdateTask action 0). */
-	public void setAlertVisible(boolean visible) {
+	public void refreshQuietly(boolean visible) {
 		// The timed refresh asks for the page again quietly, as the timed trade query does: no
 		// waiting message over the page every few seconds, no key held back, no error dialog.
 		if (visible) {
@@ -944,7 +940,7 @@ public class RequestCodes extends Canvas {
 		}
 	}
 	/** The periodic price-alert check (UpdateTask action 16): no alerts set, or check them. */
-	public static void showSelector(boolean visible) {
+	public static void showNoAlerts(boolean visible) {
 		// No alert lines: nothing to ask; page 813 lists none.
 		if (record.count == 813) {
 			record.tableText = AppConfig.stockTable;
@@ -952,7 +948,7 @@ public class RequestCodes extends Canvas {
 			canvas.refreshScreen();
 		}
 	}
-	public static void showPicker(boolean visible) {
+	public static void checkAlerts(boolean visible) {
 		// The codes of the alert lines are asked in their order (ResponseHandler); the -58 reply
 		// is checked against their bounds on any page, and listed on 813. The check runs beside
 		// whatever page is shown, so it is quiet: no waiting message, no key held back.

@@ -41,7 +41,6 @@ public class StockAlertPage extends StockMenu implements MessageListener
       Integer.parseInt(command.hint);
       if (command.hint.compareTo("8150") == 0) {
         alarmEdit = true;
-        Integer.parseInt(command.hint);
         app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
         app.SetRequest(815);
         return;
@@ -61,7 +60,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
         if (command.hint.compareTo("8152") == 0) {
           alarmEdit = false;
           // Captures the absolute line index now, while the selection is valid. The type-32 reply
-          // in handleStockListResult writes the edited line back to this index.
+          // in handleAccountResult writes the edited line back to this index.
           alarmIndex = record.version + record.padding;
           app.gTitle = "\u9884\u8b66\u8bbe\u7f6e\u6761\u76ee";
           app.SetRequest(815);
@@ -588,7 +587,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     record.inputType = 4;
     record.inputMode = false;
     record.label = "";
-    // A table of the new page shows the columns from the second on (applyTableText).
+    // A table of the new page shows the columns from the second on (layoutColumns).
     startCol = 0;
     // Page 611 is prefilled with defaultDate only when chart data has loaded.
     if (pageId == 611 && ProtocolMessage.pointCount > 0) {
@@ -780,7 +779,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       drawTextList(graphics);
       return;
     case 30:
-      drawAlertList(graphics);
+      drawStockList(graphics);
       return;
     case 50:
       drawTransferForm(graphics);
@@ -808,7 +807,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
   public boolean shouldHandle(ProtocolMessage message)
   {
     System.currentTimeMillis();
-    // The reply text becomes the ticker. headerText joins the first two wrapped lines, the second
+    // The reply text becomes the ticker. tickerText joins the first two wrapped lines, the second
     // empty for a text of one line.
     if (message.responseText.length() > 0 && message.responseText != null) {
       tickerOffset = 0;
@@ -846,16 +845,16 @@ public class StockAlertPage extends StockMenu implements MessageListener
       record.loaded = true;
       break;
     case 20:
-      handled = handleAccountResult(message);
+      handled = handleTextResult(message);
       break;
     case 30:
-      handled = handleWarningResult(message);
+      handled = handleStockListResult(message);
       break;
     case 50:
       handled = handleDealResult(message);
       break;
     case 55:
-      handled = handleStockListResult(message);
+      handled = handleAccountResult(message);
       break;
     default:
       handled = checkError(message);
@@ -1262,8 +1261,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
     case 32:
     case 40:
       {
-        handleWarningResult(message);
-        // Types 32 and 40 are handed to the warning handler, and false is returned without the
+        handleStockListResult(message);
+        // Types 32 and 40 are handed to the stock list handler, and false is returned without the
         // refresh below.
         return false;
       }
@@ -1413,7 +1412,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     }
   }
 
-  private boolean handleAccountResult(ProtocolMessage message)
+  private boolean handleTextResult(ProtocolMessage message)
   {
     if (checkError(message)) {
       refreshScreen();
@@ -1451,7 +1450,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
             record.kind = ProtocolMessage.counter;
             record.tableText = message.rows;
             applyIds(message.ids);
-            applyTableText(record.tableText);
+            layoutColumns(record.tableText);
             updateDisplay();
             refreshScreen();
             return true;
@@ -1618,7 +1617,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
             app.price = message.price;
             currentValue = message.version;
             record.contentType = 1;
-            showPriceTable();
+            buildAccountLines();
           }
         } else {
           record.dataTable = null;
@@ -1695,10 +1694,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
     }
     record.dataTable = record.tableText;
     updatePaging(message.rows.length, message);
-    applyTableText(record.tableText);
+    layoutColumns(record.tableText);
   }
 
-  private boolean handleStockListResult(ProtocolMessage message)
+  private boolean handleAccountResult(ProtocolMessage message)
   {
     if (message.type == -53) {
       entryList = message.entryList;
@@ -1793,8 +1792,8 @@ public class StockAlertPage extends StockMenu implements MessageListener
         app.InfoId = message.infoIds;
         record.contentType = 1;
         record.texts = message.infoIds;
-        record.iconNames = message.choices;
-        record.tooltips = message.options;
+        record.typeNames = message.choices;
+        record.typeIds = message.options;
         record.caption = message.commFlag;
         // The code of each branch on 553.
         record.codes = message.names;
@@ -1819,7 +1818,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     return true;
   }
 
-  private boolean handleWarningResult(ProtocolMessage message)
+  private boolean handleStockListResult(ProtocolMessage message)
   {
     if (message.type == 32) {
       if (message.count <= 0) {
@@ -1899,7 +1898,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     if (record.count != 511 && record.count != 565 && record.count != 514 && record.count != 700) {
       if (record.count == 161) {
         record.scrollable = true;
-        lastSelected = record.scale;
+        lastFocusField = record.scale;
         int labelWidth = font.stringWidth("\u8f6c\u5e10\u5e01\u79cd:") + 2;
         int bankY = y + rowHeight;
         if (record.scale == 1) {
@@ -2057,7 +2056,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
                 return;
               }
               if (record.count == 555) {
-                lastSelected = record.scale;
+                lastFocusField = record.scale;
                 int pairBottom = drawInputPair(graphics, y, "\u4ea4\u6613\u5e10\u53f7", "\u4ea4\u6613\u5bc6\u7801");
                 if (editAccount.commPasswordRequired) {
                   int labelY = pairBottom + rowHeight;
@@ -2090,7 +2089,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
                   drawLabelRow(graphics, "\u4ea4\u6613\u5bc6\u7801", labelY);
                   int inputY = labelY + rowHeight;
                   inputA = record.label;
-                  lastSelected = record.scale;
+                  lastFocusField = record.scale;
                   if (maskTimer2 == null) {
                     maskTimer2 = new Timer();
                     UpdateTask task = new UpdateTask(this, 10, 0);
@@ -2177,7 +2176,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       record.scrollable = true;
       int labelWidth = font.stringWidth("\u8f6c\u5e10\u5e01\u79cd:") + 2;
       int bankY = y + rowHeight;
-      lastSelected = record.scale;
+      lastFocusField = record.scale;
       if (record.scale == 1) {
         graphics.setColor(QuoteConfig.priceDarkColors[AppConfig.styleId]);
         graphics.drawRect(0, bankY - rowHeight, 3 * labelWidth, rowHeight);
@@ -2261,7 +2260,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return;
     }
     record.scrollable = true;
-    lastSelected = record.scale;
+    lastFocusField = record.scale;
     int labelY = drawInputPair(graphics, y, "\u65e7\u5bc6\u7801", "\u65b0\u5bc6\u7801") + rowHeight;
     drawLabelRow(graphics, "\u786e\u8ba4\u5bc6\u7801", labelY);
     int inputY = labelY + rowHeight;
@@ -2318,7 +2317,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // matches the rows that pointerReleased maps for page 815.
     if (record.count == 815) {
       record.scrollable = true;
-      lastSelected = record.scale;
+      lastFocusField = record.scale;
       int labelWidth = font.stringWidth("\u9884\u8b66\u4ee3\u7801:") + 2;
       int codeY = y + rowHeight;
       if (record.scale == 1) {
@@ -2368,20 +2367,20 @@ public class StockAlertPage extends StockMenu implements MessageListener
       return;
     }
     if (record.count == 554) {
-      if (record.iconNames == null) {
+      if (record.typeNames == null) {
         return;
       }
       graphics.setColor(QuoteConfig.whiteZeroColors[AppConfig.styleId]);
       for (int row = 0; row < rowsPerPage; row++) {
         int index;
-        if ((index = record.columns * rowsPerPage + row) >= record.iconNames.length) {
+        if ((index = record.columns * rowsPerPage + row) >= record.typeNames.length) {
           return;
         }
         if (record.padding == index) {
           drawHighlight(graphics, y, 1);
         }
         y += rowHeight;
-        graphics.drawString(record.iconNames[index], 1, y, 36);
+        graphics.drawString(record.typeNames[index], 1, y, 36);
       }
       return;
     }
@@ -2410,7 +2409,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     }
   }
 
-  private void drawAlertList(Graphics graphics)
+  private void drawStockList(Graphics graphics)
   {
     int textX = App.ImageSelect.getWidth() + 8;
     int half = rowHeight / 2;
@@ -2556,7 +2555,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     // exceptions are printed and do not stop the keyboard and overlays.
     if (record.enabled) {
       if (record.count == 813 && record.tableText[0] != null) {
-        applyTableText(record.tableText);
+        layoutColumns(record.tableText);
         drawTable(graphics);
       }
       drawDialog(graphics);
@@ -2986,10 +2985,10 @@ public class StockAlertPage extends StockMenu implements MessageListener
   {
     // The branches of page 553 (-55) come with what the broker asks of its accounts: the
     // communication password or not (caption "1"), and the account types it offers, names
-    // (iconNames) and codes (tooltips), which OK hands on to page 554.
+    // (typeNames) and codes (typeIds), which OK hands on to page 554.
     record.commFlag = record.caption;
-    record.accountNames = record.iconNames;
-    record.accountTypes = record.tooltips;
+    record.accountNames = record.typeNames;
+    record.accountTypes = record.typeIds;
   }
 
   public final void rebuildStockRows()
@@ -3005,7 +3004,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
       record.entrustDates[i] = record.dataTable[i][0];
       record.entrustIds[i] = record.dataTable[i][1];
     }
-    applyTableText(record.tableText);
+    layoutColumns(record.tableText);
     // The row count, which Down stops at.
     record.anchor = record.dataTable.length;
     if (record.count == 526) {
@@ -3020,7 +3019,7 @@ public class StockAlertPage extends StockMenu implements MessageListener
     }
   }
 
-  public final void showPriceTable()
+  public final void buildAccountLines()
   {
     // The accounts of page 518/522, a line each: account, its type, what it can buy or sell.
     record.lines = new Vector();

@@ -316,7 +316,7 @@ public class StockMenu extends RequestCodes {
 					|| record.count == 814
 					|| record.count == 212
 					|| (record.count == 303 && record.speed == 3)) {
-				decrementValue();
+				previousColumn();
 			} else if (record.count == 9) {
 				// Pages back one page of rows only when a full page exists above. Otherwise
 				// nothing moves.
@@ -355,7 +355,7 @@ public class StockMenu extends RequestCodes {
 					|| record.count == 212
 					|| (record.count == 303 && record.speed == 3)
 					|| record.count == 813 || record.count == 814) {
-				incrementValue();
+				nextColumn();
 			} else if (record.count == 9) {
 				// Pages forward only while the new start stays inside searchResults.
 				if (record.padding + rowsPerPage < app.quotes.length) {
@@ -756,7 +756,7 @@ public class StockMenu extends RequestCodes {
 					|| record.count == 902 || record.count == 510
 					|| record.count == 548 || record.count == 516
 					|| record.count == 610) {
-				decrementValue();
+				previousColumn();
 			} else {
 				if (record.label.length() > 0) {
 					record.label = record.label.substring(0,
@@ -777,7 +777,7 @@ public class StockMenu extends RequestCodes {
 					|| record.count == 902 || record.count == 510
 					|| record.count == 548 || record.count == 516
 					|| record.count == 610) {
-				incrementValue();
+				nextColumn();
 			} else if (record.count == 159 || record.count == 160) {
 				if (record.scale == 1) {
 					inputPosition = (inputPosition + 1)
@@ -3858,7 +3858,7 @@ public class StockMenu extends RequestCodes {
 			}
 			if (record.count == 554) {
 				// The account types the branch chosen on 553 offers: names shown, codes sent.
-				record.iconNames = app.accountName;
+				record.typeNames = app.accountName;
 				record.accountTypes = app.accountType;
 			}
 			if (record.needsLoad && record.contentType == 0) {

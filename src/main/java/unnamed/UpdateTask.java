@@ -45,13 +45,13 @@ public final class UpdateTask extends TimerTask {
             case 6:
             case 212:
                App.temppm = ProtocolMessage.flagByte;
-               this.screen.setAlertVisible(true);
+               this.screen.refreshQuietly(true);
                this.screen.alertShown = false;
                return;
             case 303:
                if(StockAlertPage.record.speed == 3) {
                   App.temppm = ProtocolMessage.flagByte;
-                  this.screen.setAlertVisible(true);
+                  this.screen.refreshQuietly(true);
                   this.screen.alertShown = false;
                }
 
@@ -124,7 +124,7 @@ public final class UpdateTask extends TimerTask {
             }
 
             // The last character is revealed only while focus is on neither field 2 nor field 3.
-            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastSelected != 3 && StockAlertPage.lastSelected != 2) {
+            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastFocusField != 3 && StockAlertPage.lastFocusField != 2) {
                StockAlertPage.maskedInput2 = new StringBuffer().append(StockAlertPage.maskedInput2).append(StockAlertPage.inputA.substring(this.textLength - 1, this.textLength)).toString();
             } else {
                StockAlertPage.maskedInput2 = new StringBuffer().append(StockAlertPage.maskedInput2).append("*").toString();
@@ -143,7 +143,7 @@ public final class UpdateTask extends TimerTask {
                StockAlertPage.maskedInput1 = new StringBuffer().append(StockAlertPage.maskedInput1).append("*").toString();
             }
 
-            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastSelected != 1 && StockAlertPage.lastSelected != 3) {
+            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastFocusField != 1 && StockAlertPage.lastFocusField != 3) {
                StockAlertPage.maskedInput1 = new StringBuffer().append(StockAlertPage.maskedInput1).append(StockAlertPage.inputB.substring(this.textLength - 1, this.textLength)).toString();
             } else {
                StockAlertPage.maskedInput1 = new StringBuffer().append(StockAlertPage.maskedInput1).append("*").toString();
@@ -162,7 +162,7 @@ public final class UpdateTask extends TimerTask {
                StockAlertPage.maskedInput3 = new StringBuffer().append(StockAlertPage.maskedInput3).append("*").toString();
             }
 
-            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastSelected != 1 && StockAlertPage.lastSelected != 2) {
+            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastFocusField != 1 && StockAlertPage.lastFocusField != 2) {
                StockAlertPage.maskedInput3 = new StringBuffer().append(StockAlertPage.maskedInput3).append(StockAlertPage.inputC.substring(this.textLength - 1, this.textLength)).toString();
             } else {
                StockAlertPage.maskedInput3 = new StringBuffer().append(StockAlertPage.maskedInput3).append("*").toString();
@@ -182,7 +182,7 @@ public final class UpdateTask extends TimerTask {
             }
 
             // Field 4 stays hidden whenever focus is on field 1, 2 or 3.
-            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastSelected != 1 && StockAlertPage.lastSelected != 2 && StockAlertPage.lastSelected != 3) {
+            if(this.lastTime - StockAlertPage.lastKeyTime < 500L && StockAlertPage.lastFocusField != 1 && StockAlertPage.lastFocusField != 2 && StockAlertPage.lastFocusField != 3) {
                StockAlertPage.maskedInput0 = new StringBuffer().append(StockAlertPage.maskedInput0).append(StockAlertPage.passwordInput.substring(this.textLength - 1, this.textLength)).toString();
             } else {
                StockAlertPage.maskedInput0 = new StringBuffer().append(StockAlertPage.maskedInput0).append("*").toString();
@@ -194,13 +194,13 @@ public final class UpdateTask extends TimerTask {
       case 16:
          if(StockAlertPage.isActive()) {
             AppConfig.stockTable = AppConfig.parseTable(AppConfig.stockData);
-            // With one row or fewer the selector is hidden; otherwise the picker is shown.
+            // With one row or fewer no alert is set; otherwise the alerts are checked.
             if(AppConfig.stockTable.length <= 1) {
-               StockAlertPage.showSelector(false);
+               StockAlertPage.showNoAlerts(false);
                return;
             }
 
-            StockAlertPage.showPicker(true);
+            StockAlertPage.checkAlerts(true);
          }
       }
 
